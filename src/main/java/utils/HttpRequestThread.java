@@ -1,0 +1,111 @@
+package utils;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.List;
+
+/**
+ * Runs one GET, decrypts the reply through AppConfig and posts it to handler with the caller's
+ * what code.
+ */
+public class HttpRequestThread extends Thread {
+
+	public String url;
+	org.apache.a.b.a.c_2 httpRequest;
+	org.apache.a.r httpResponse;
+	org.apache.a.f.b.h httpClient;
+	int attempts = 0;
+	Handler handler;
+	int messageWhat;
+	boolean cancelled = false;
+	List<org.apache.a.w> params;
+	
+	
+	public HttpRequestThread(String url, List<org.apache.a.w> postParams, Handler handlerObj, int whatNumber)
+	{
+		this.url = url;
+		params = postParams;	
+		handler = handlerObj;
+		messageWhat = whatNumber;
+		// Runs at the highest thread priority.
+		this.setPriority(Thread.MAX_PRIORITY);
+	}
+	
+	@Override
+	public void run()
+	{
+		try{
+			
+			org.apache.a.i.b_2 httpParameters = new org.apache.a.i.b_2();
+		    // Set the timeout in milliseconds until a connection is established.
+		    int timeoutConnection = 10000;
+		    org.apache.a.i.c_2.c(httpParameters, timeoutConnection);
+		    // Set the default socket timeout (SO_TIMEOUT) 
+		    // in milliseconds which is the timeout for waiting for data.
+		    int timeoutSocket = 10000;
+		    org.apache.a.i.c_2.a(httpParameters, timeoutSocket);
+		    
+			httpClient = new org.apache.a.f.b.h(httpParameters);
+			
+			// Parameters go into the query string, even though the constructor calls them
+			// postParams.
+			if(params != null)
+			{
+				String paramString = org.apache.a.b.d.c_2.a(params, "utf-8");
+				// Changes the url field, so the field then holds the full request URL.
+				url = url + "?" + paramString;
+			}
+			System.out.println("_HTTP_REQUEST : " + url);
+			
+			httpRequest = new org.apache.a.b.a.c_2(url);
+			httpResponse = httpClient.a(httpRequest);
+			readResponse(httpResponse.b().f());
+			
+		} catch (org.apache.a.c.f e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+	}
+	
+	private void readResponse(InputStream s)
+	{
+	    
+	    BufferedReader reader = new BufferedReader(new InputStreamReader(s));
+	    StringBuilder sb = new StringBuilder();
+	    String line = null;
+	    try
+	    {
+	        // Lines are joined without separators, so line breaks in the reply are dropped before
+	        // decryption.
+	        while((line = reader.readLine()) != null){
+	            sb.append(line);
+	        }
+	        reader.close();
+	        String servResponse  = sb.toString();
+	        
+	        AppConfig appSession = AppConfig.getInstance();
+	        servResponse = appSession.decrypt(servResponse);
+	        
+	        System.out.println("MMMMMMMMMMMM:::::::::"+servResponse);
+			s.close();
+			Message msg = new Message();
+			msg.obj = servResponse;
+			msg.what = messageWhat;
+			// Posted only when reading and decryption succeed. Any exception means the handler
+			// gets no message.
+			handler.sendMessage(msg);
+			
+	    }
+	    catch(Exception e){e.printStackTrace();}
+		
+	}
+	
+	
+	
+}
