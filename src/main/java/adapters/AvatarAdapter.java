@@ -76,13 +76,13 @@ public class AvatarAdapter extends ArrayAdapter<AvatarItem>
 			holder.price.setText(appConfig.numberFormat.format(Integer.parseInt(listItem.getPrice())));
 		}
 		
-		com.d.a.b.c_2.a_2 configBuilder = new com.d.a.b.c_2.a_2()
-		.a(true)
-		.b(true)
-		.a(R.drawable.photo_profile)
-		.b(R.drawable.photo_profile)
-		.c(R.drawable.photo_profile);
-		com.d.a.b.c_2 config =configBuilder.a();
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder configBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.showImageOnLoading(R.drawable.photo_profile)
+		.showImageForEmptyUri(R.drawable.photo_profile)
+		.showImageOnFail(R.drawable.photo_profile);
+		com.nostra13.universalimageloader.core.DisplayImageOptions config =configBuilder.build();
 		
 		if(showImages)
 		{
@@ -90,11 +90,11 @@ public class AvatarAdapter extends ArrayAdapter<AvatarItem>
 			// appConfig.countryCode put in front.
 			if(listItem.getImage().contains("http"))
 			{
-				com.d.a.b.d_2.a().a(listItem.getImage(),holder.image,config);
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(listItem.getImage(),holder.image,config);
 			}
 			else
 			{
-				com.d.a.b.d_2.a().a(appConfig.countryCode+listItem.getImage(),holder.image,config);
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(appConfig.countryCode+listItem.getImage(),holder.image,config);
 			}
 			holder.price.setVisibility(View.VISIBLE);
 			holder.image.setBackgroundResource(R.drawable.photo);
@@ -111,7 +111,7 @@ public class AvatarAdapter extends ArrayAdapter<AvatarItem>
 			}
 			else
 			{
-				com.d.a.b.d_2.a().a(appConfig.countryCode+listItem.getImage(),holder.image,config);
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(appConfig.countryCode+listItem.getImage(),holder.image,config);
 				holder.price.setVisibility(View.VISIBLE);
 				holder.image.setBackgroundResource(R.drawable.photo);
 			}

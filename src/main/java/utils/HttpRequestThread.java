@@ -15,17 +15,17 @@ import java.util.List;
 public class HttpRequestThread extends Thread {
 
 	public String url;
-	org.apache.a.b.a.c_2 httpRequest;
-	org.apache.a.r httpResponse;
-	org.apache.a.f.b.h httpClient;
+	org.apache.http.client.methods.HttpGet httpRequest;
+	org.apache.http.HttpResponse httpResponse;
+	org.apache.http.impl.client.DefaultHttpClient httpClient;
 	int attempts = 0;
 	Handler handler;
 	int messageWhat;
 	boolean cancelled = false;
-	List<org.apache.a.w> params;
+	List<org.apache.http.NameValuePair> params;
 	
 	
-	public HttpRequestThread(String url, List<org.apache.a.w> postParams, Handler handlerObj, int whatNumber)
+	public HttpRequestThread(String url, List<org.apache.http.NameValuePair> postParams, Handler handlerObj, int whatNumber)
 	{
 		this.url = url;
 		params = postParams;	
@@ -40,32 +40,32 @@ public class HttpRequestThread extends Thread {
 	{
 		try{
 			
-			org.apache.a.i.b_2 httpParameters = new org.apache.a.i.b_2();
+			org.apache.http.params.BasicHttpParams httpParameters = new org.apache.http.params.BasicHttpParams();
 		    // Set the timeout in milliseconds until a connection is established.
 		    int timeoutConnection = 10000;
-		    org.apache.a.i.c_2.c(httpParameters, timeoutConnection);
+		    org.apache.http.params.HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
 		    // Set the default socket timeout (SO_TIMEOUT) 
 		    // in milliseconds which is the timeout for waiting for data.
 		    int timeoutSocket = 10000;
-		    org.apache.a.i.c_2.a(httpParameters, timeoutSocket);
+		    org.apache.http.params.HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 		    
-			httpClient = new org.apache.a.f.b.h(httpParameters);
+			httpClient = new org.apache.http.impl.client.DefaultHttpClient(httpParameters);
 			
 			// Parameters go into the query string, even though the constructor calls them
 			// postParams.
 			if(params != null)
 			{
-				String paramString = org.apache.a.b.d.c_2.a(params, "utf-8");
+				String paramString = org.apache.http.client.utils.URLEncodedUtils.format(params, "utf-8");
 				// Changes the url field, so the field then holds the full request URL.
 				url = url + "?" + paramString;
 			}
 			System.out.println("_HTTP_REQUEST : " + url);
 			
-			httpRequest = new org.apache.a.b.a.c_2(url);
-			httpResponse = httpClient.a(httpRequest);
-			readResponse(httpResponse.b().f());
+			httpRequest = new org.apache.http.client.methods.HttpGet(url);
+			httpResponse = httpClient.execute(httpRequest);
+			readResponse(httpResponse.getEntity().getContent());
 			
-		} catch (org.apache.a.c.f e) {
+		} catch (org.apache.http.conn.ConnectTimeoutException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -18,7 +18,7 @@ import java.io.IOException;
 public class ImageUploadTask extends AsyncTask<Void, Integer, Void>
 {
     private ProgressDialog progressDialog;
-    private org.apache.a.b.g httpClient;
+    private org.apache.http.client.HttpClient httpClient;
     private Context context;
     private String filePath;
     private long totalBytes;
@@ -32,11 +32,11 @@ public class ImageUploadTask extends AsyncTask<Void, Integer, Void>
     @Override
     protected void onPreExecute()
     {
-        org.apache.a.i.b_2 params = new org.apache.a.i.b_2();
+        org.apache.http.params.BasicHttpParams params = new org.apache.http.params.BasicHttpParams();
         // Both client limits are set to 10000 ms.
-        org.apache.a.i.c_2.c(params, 10000);
-        org.apache.a.i.c_2.a(params, 10000);
-        httpClient = new org.apache.a.f.b.h(params);
+        org.apache.http.params.HttpConnectionParams.setConnectionTimeout(params, 10000);
+        org.apache.http.params.HttpConnectionParams.setSoTimeout(params, 10000);
+        httpClient = new org.apache.http.impl.client.DefaultHttpClient(params);
 
         // Created here because onPreExecute runs on the UI thread.
         progressDialog = new ProgressDialog(context);
@@ -52,7 +52,7 @@ public class ImageUploadTask extends AsyncTask<Void, Integer, Void>
         try
         {
             File file = new File(filePath);
-            org.apache.a.b.a.e_2 post = new org.apache.a.b.a.e_2("https://api.example/gameadmin/profile_image/uploadImage");
+            org.apache.http.client.methods.HttpPost post = new org.apache.http.client.methods.HttpPost(AppConfig.serverAddress("/gameadmin/profile_image/uploadImage"));
             ProgressUploadEntity entity = new ProgressUploadEntity(new ProgressUploadEntity.ProgressListener(){
             	@Override public void onProgress(long bytes) {
                     // Percent of the body written so far. For example, 5000 of 20000 bytes gives
@@ -60,16 +60,16 @@ public class ImageUploadTask extends AsyncTask<Void, Integer, Void>
                     publishProgress((int) ((bytes / (float) totalBytes) * 100));
                     Log.d("DEBUG", bytes+" - "+totalBytes);
             }});
-            entity.a("file", new org.apache.a.e.a.a.d_2(file, "image/jpeg"));
+            entity.addPart("file", new org.apache.http.entity.mime.content.FileBody(file, "image/jpeg"));
             // Read before the request is sent, so totalBytes is set before the first progress
             // callback.
-            totalBytes = entity.c();
+            totalBytes = entity.getContentLength();
             
-            post.a(entity);
+            post.setEntity(entity);
             
-            org.apache.a.r response = httpClient.a(post);
+            org.apache.http.HttpResponse response = httpClient.execute(post);
             
-            String httpResponse = org.apache.a.k.d_2.d(response.b());
+            String httpResponse = org.apache.http.util.EntityUtils.toString(response.getEntity());
             DebugLog.log("WWWWWWWWWWW UPLOAD :: "+httpResponse);
             
         	Message msg = new Message();
@@ -78,7 +78,7 @@ public class ImageUploadTask extends AsyncTask<Void, Integer, Void>
 			Activity_AvtarSelection.handler.sendMessage(msg);
         	
         }
-        catch (org.apache.a.b.d_2 e) {
+        catch (org.apache.http.client.ClientProtocolException e) {
             e.printStackTrace();
         }
         catch (IOException e) {

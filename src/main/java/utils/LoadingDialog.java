@@ -37,7 +37,7 @@ public class LoadingDialog {
     			dismiss();
 
     			// Timers ( Retries and Times out )
-	    		if(EventHub.socket.e())
+	    		if(EventHub.socket.connected())
 	    		{
 	    			retryTimer = new Timer();
 	            	retryTimer.scheduleAtFixedRate(new TimerTask() {
@@ -63,7 +63,7 @@ public class LoadingDialog {
 	    	            		}
 	    	            		catch(Exception e){}
 	
-	    		    			if(!EventHub.socket.e()){
+	    		    			if(!EventHub.socket.connected()){
 	    			        		new LoadingDialog(message, context, activity);
 	    			        	}else{
 	    						// The new dialog and its timer are set up before the replay, so
@@ -100,7 +100,7 @@ public class LoadingDialog {
 	    		    			}
 	    		    			catch(Exception e){}
 	    		    			
-	    		    			if(!EventHub.socket.e()){
+	    		    			if(!EventHub.socket.connected()){
 	    			        		new LoadingDialog(message, context, activity);
 	    			        	}else{
 	    						new LoadingDialog(message, context, activity);

@@ -7,7 +7,7 @@ import java.io.OutputStream;
 /**
  * Wraps the output stream so each write reports the total number of bytes sent so far.
  */
-public class ProgressUploadEntity extends org.apache.a.e.a.g
+public class ProgressUploadEntity extends org.apache.http.entity.mime.MultipartEntity
 {
     private final ProgressListener listener;
    
@@ -17,9 +17,9 @@ public class ProgressUploadEntity extends org.apache.a.e.a.g
     }
    
    @Override
-    public void a(OutputStream out) throws IOException
+    public void writeTo(OutputStream out) throws IOException
     {
-        super.a(new ProgressOutputStream(out, listener));
+        super.writeTo(new ProgressOutputStream(out, listener));
     }
 
     public static class ProgressOutputStream extends FilterOutputStream

@@ -102,7 +102,7 @@ public class AppDataStore {
 		return array;
 	}
 	
-	public ArrayList<GiftCategory> getCategories() {
+	public ArrayList<GiftCategory> getGiftCategories() {
 		return categories;
 	}
 
@@ -151,7 +151,7 @@ public class AppDataStore {
 		return response;
 	}
 
-	public ArrayList<AvatarItem> getAvatars() {
+	public ArrayList<AvatarItem> getAvatarItems() {
 		return avatars;
 	}
 
@@ -184,11 +184,11 @@ public class AppDataStore {
 		
 	}
 
-	public JSONObject getSettings() {
+	public JSONObject getStoreData() {
 		return settings;
 	}
 
-	public void setSettings(JSONObject settings) {
+	public void setStoreData(JSONObject settings) {
 		this.settings = settings;
 	}
 	/**

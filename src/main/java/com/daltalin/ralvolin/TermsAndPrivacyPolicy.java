@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.compat.view.AlphaHelper;
+import com.nineoldandroids.view.ViewHelper;
 
 import utils.JsonKeys;
 
@@ -261,7 +261,7 @@ public class TermsAndPrivacyPolicy extends BaseActivity  {
         // The checkbox listener runs only when the box changes state, so the starting state is set
         // here. Continue begins disabled and half transparent, matching an unchecked box.
         continueButton.setEnabled(false);
-        AlphaHelper.setAlpha(continueButton, 0.5f);
+        ViewHelper.setAlpha(continueButton, 0.5f);
 
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -277,10 +277,10 @@ public class TermsAndPrivacyPolicy extends BaseActivity  {
                 // active while it ignores taps, or the reverse.
                 if (isChecked) {
                     continueButton.setEnabled(true);
-                    AlphaHelper.setAlpha(continueButton, 1.0f);
+                    ViewHelper.setAlpha(continueButton, 1.0f);
                 } else {
                     continueButton.setEnabled(false);
-                    AlphaHelper.setAlpha(continueButton, 0.5f);
+                    ViewHelper.setAlpha(continueButton, 0.5f);
                 }
             }
         });

@@ -1,0 +1,64 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.daltalin.ralvolin.Dashboard;
+import com.daltalin.ralvolin.Login;
+import com.daltalin.ralvolin.Maintenance;
+import com.daltalin.ralvolin.R;
+import com.daltalin.ralvolin.TermsAndPrivacyPolicy;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import utils.AppConfig;
+import utils.PreferenceManager;
+
+public class StartTest extends AppTest {
+
+	@Test
+	public void startReachesDashboardWithPlayerNameAndChips() throws Exception {
+		Dashboard dashboard = startToDashboard();
+		String name = ((TextView) dashboard.findViewById(R.id.dashboard_name)).getText().toString();
+		assertTrue(name, name.startsWith("Player "));
+		assertEquals(AppConfig.formatCount(server.users.get(PreferenceManager.getUserId()).chips),
+				((TextView) dashboard.findViewById(R.id.dashboard_chips)).getText().toString());
+		System.out.println("screens reached: Login -> TermsAndPrivacyPolicy -> Dashboard (" + name + ")");
+	}
+
+	@Test
+	public void continueStaysDisabledUntilTheBoxIsTicked() throws Exception {
+		TermsAndPrivacyPolicy terms = Robolectric.buildActivity(TermsAndPrivacyPolicy.class).setup().get();
+		TextView continueButton = (TextView) terms.findViewById(R.id.btnContinue);
+		assertFalse(continueButton.isEnabled());
+		terms.findViewById(R.id.checkterms).performClick();
+		terms.findViewById(R.id.checkterms).performClick();
+		assertFalse(continueButton.isEnabled());
+		terms.findViewById(R.id.checkterms).performClick();
+		assertTrue(continueButton.isEnabled());
+		continueButton.performClick();
+		next(terms, Dashboard.class);
+	}
+
+	@Test
+	public void maintenanceOpensWhenTheServerIsUnavailable() throws Exception {
+		server.online = false;
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		Maintenance maintenance = waitForNext(login, Maintenance.class);
+		assertTrue(((TextView) maintenance.findViewById(R.id.maintenance_text)).getText().toString().contains("maintenance"));
+	}
+
+	@Test
+	public void loginWithLogoutClearsTheStoredPlayer() throws Exception {
+		startToDashboard();
+		assertFalse(PreferenceManager.getUserId().isEmpty());
+		Intent logout = new Intent().putExtra("Logout", true);
+		Robolectric.buildActivity(Login.class, logout).create();
+		assertEquals("", PreferenceManager.getUserId());
+		assertEquals("", PreferenceManager.getUserName());
+	}
+}
