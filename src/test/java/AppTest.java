@@ -29,6 +29,9 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() throws Exception {
+		if (System.getProperty("ralvolin.port") != null) {
+			return; // a stand-in started by itself, at the app's setting
+		}
 		if (server == null) {
 			server = GameServer.start(0);
 		}

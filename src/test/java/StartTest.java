@@ -27,7 +27,6 @@ public class StartTest extends AppTest {
 		assertTrue(name, name.startsWith("Player "));
 		assertEquals(AppConfig.formatCount(server.users.get(PreferenceManager.getUserId()).chips),
 				((TextView) dashboard.findViewById(R.id.dashboard_chips)).getText().toString());
-		System.out.println("screens reached: Login -> TermsAndPrivacyPolicy -> Dashboard (" + name + ")");
 	}
 
 	@Test

@@ -110,7 +110,7 @@ public class AppDataStore {
 		this.categories = categories;
 	}
 	
-	public PlayerState getPlayer() {
+	public PlayerState getInstance() {
 		return player;
 	}
 

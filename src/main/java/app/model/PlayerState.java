@@ -56,7 +56,7 @@ public class PlayerState {
 
 	JSONObject json = new JSONObject();
 
-	public JSONObject getJson() {
+	public JSONObject getState() {
 		return json;
 	}
 
@@ -67,11 +67,11 @@ public class PlayerState {
 	/**
 	 * True when a non-empty entry's player id equals the stored user id.
 	 */
-	public boolean hasCurrentPlayer() throws JSONException {
-		for (int i = 0; i < getEntries().length(); i++) {
+	public boolean isUserSeated() throws JSONException {
+		for (int i = 0; i < getSeats().length(); i++) {
 
-			if (getEntries().getJSONObject(i).length() > 0
-					&& getEntries().getJSONObject(i)
+			if (getSeats().getJSONObject(i).length() > 0
+					&& getSeats().getJSONObject(i)
 							.getJSONObject(JsonKeys.PLAYER)
 							.getString(JsonKeys.ID)
 							.equals(PreferenceManager.getUserId())) {
@@ -85,13 +85,13 @@ public class PlayerState {
 	 * Returns the POSITION of the entry whose player id equals name, or -1 when none matches.
 	 */
 	public int getIntByName(String name) throws JSONException {
-		for (int i = 0; i < getEntries().length(); i++) {
+		for (int i = 0; i < getSeats().length(); i++) {
 
-			if (getEntries().getJSONObject(i).length() > 0
-					&& getEntries().getJSONObject(i)
+			if (getSeats().getJSONObject(i).length() > 0
+					&& getSeats().getJSONObject(i)
 							.getJSONObject(JsonKeys.PLAYER)
 							.getString(JsonKeys.ID).equals(name)) {
-				return getEntries().getJSONObject(i).getInt(JsonKeys.POSITION);
+				return getSeats().getJSONObject(i).getInt(JsonKeys.POSITION);
 			}
 		}
 		return -1;
@@ -100,15 +100,15 @@ public class PlayerState {
 	/**
 	 * opt must be a valid index into entries; an empty entry returns -1.
 	 */
-	public int getIntAt(int opt) throws JSONException {
-		if (getEntries().getJSONObject(opt).length() > 0) {
-			return getEntries().getJSONObject(opt).getInt(JsonKeys.POSITION);
+	public int getPlayerId(int opt) throws JSONException {
+		if (getSeats().getJSONObject(opt).length() > 0) {
+			return getSeats().getJSONObject(opt).getInt(JsonKeys.POSITION);
 		}
 		return -1;
 	}
 
-	public boolean isEmptyAt(int opt) throws JSONException {
-		if (getEntries().getJSONObject(opt).length() > 0) {
+	public boolean isSeatEmpty(int opt) throws JSONException {
+		if (getSeats().getJSONObject(opt).length() > 0) {
 			return false;
 		}
 
@@ -155,7 +155,7 @@ public class PlayerState {
 			AppConfig.getInstance().networkType = getCode();
 			// optJSONArray returns null for a missing key, so entries and rooms become null
 			// instead of empty, and the lookups above then throw.
-			setEntries(player.optJSONArray(JsonKeys.ENTRIES));
+			setSeats(player.optJSONArray(JsonKeys.ENTRIES));
 			setRank(player.optInt(JsonKeys.RANK));
 			setRooms(player.optJSONArray(JsonKeys.ENTRIES));
 
@@ -300,11 +300,11 @@ public class PlayerState {
 		this.lastTime = time;
 	}
 
-	public JSONArray getEntries() {
+	public JSONArray getSeats() {
 		return entries;
 	}
 
-	public void setEntries(JSONArray entries) {
+	public void setSeats(JSONArray entries) {
 		this.entries = entries;
 	}
 

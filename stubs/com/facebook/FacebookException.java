@@ -1,0 +1,9 @@
+package com.facebook;
+
+/** A plain stand-in for the Facebook SDK's FacebookException. */
+public class FacebookException extends RuntimeException {
+
+	public FacebookException(String message) {
+		super(message);
+	}
+}
