@@ -57,6 +57,12 @@ public class GameServer {
 
 	public GameServer() {
 		LoginDesk.register(this);
+		StoreDesk.register(this);
+		TournamentDesk.register(this);
+		LoungeDesk.register(this);
+		TableDesk.register(this);
+		PlayDesk.register(this);
+		SocialDesk.register(this);
 	}
 
 	public void on(String action, Action work) {
@@ -74,6 +80,8 @@ public class GameServer {
 		server.httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", server.httpPort), 0);
 		server.httpServer.start();
 		LoginDesk.registerHttp(server);
+		LoungeDesk.registerHttp(server);
+		SocialDesk.registerHttp(server);
 		Configuration config = new Configuration();
 		config.setHostname("127.0.0.1");
 		config.setPort(server.socketPort);

@@ -75,6 +75,7 @@ public class LoginDesk {
 					data.put(JsonKeys.CARRIER, "none");
 					data.put(JsonKeys.SCREEN_WIDTH, 1280);
 					data.put(JsonKeys.SECONDARY_POLL_INTERVAL, 60);
+					data.put(JsonKeys.MAX_RETRIES, StoreDesk.SECONDS_PER_CHIP);
 					data.put(JsonKeys.CONTENT_URL, server.contentUrl());
 					data.put(JsonKeys.LOCALE, "en");
 					data.put("BCIL", 10);

@@ -139,13 +139,13 @@ public class BuddiesAdapter extends BaseAdapter
 			buddyHolder.name.setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_btn1, 0, 0, 0);	
 		}
 
-		com.d.a.b.c_2.a_2 con = new com.d.a.b.c_2.a_2();
-		con.a(R.drawable.photo_profile)
-		.b(R.drawable.photo_profile)
-		.c(R.drawable.photo_profile)
-		.a(true)
-		.b(true);
-		com.d.a.b.c_2 options = con.a();
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder con = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		con.showImageOnLoading(R.drawable.photo_profile)
+		.showImageForEmptyUri(R.drawable.photo_profile)
+		.showImageOnFail(R.drawable.photo_profile)
+		.cacheInMemory(true)
+		.cacheOnDisk(true);
+		com.nostra13.universalimageloader.core.DisplayImageOptions options = con.build();
 
 		String imageName;
 		// Recipient values that contain "uploads" get appConfig.countryCode put in front. Other
@@ -153,12 +153,12 @@ public class BuddiesAdapter extends BaseAdapter
 		if (filteredBuddies.get(position).getRecipient().contains("uploads"))
 		{	
 			imageName = appConfig.countryCode + filteredBuddies.get(position).getRecipient();
-			com.d.a.b.d_2.a().a(imageName, buddyHolder.avatar, options);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageName, buddyHolder.avatar, options);
 		}
 		else
 		{
 			imageName = filteredBuddies.get(position).getRecipient();
-			com.d.a.b.d_2.a().a(imageName, buddyHolder.avatar, options);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageName, buddyHolder.avatar, options);
 		}
 
 		String chips= filteredBuddies.get(position).getBody();

@@ -35,14 +35,13 @@ public class GiftAdapter extends ArrayAdapter<Gift>
 		this.context = c;
 		this.gifts = g;
 		this.showPrice = showPrice;
-		// One flag per gift, with the first preselected. An empty gift list throws
-		// ArrayIndexOutOfBoundsException at selected[0].
+		// One flag per gift, with the first preselected when there is one.
 		selected = new boolean[gifts.size()];
 		for (int n = 0; n < selected.length; n++)
 		{
 			selected[n] = false;
 		}
-		selected[0] = true;
+		if (selected.length > 0) selected[0] = true;
 
 	}
 
@@ -84,11 +83,11 @@ public class GiftAdapter extends ArrayAdapter<Gift>
 		}
 		final Gift item = gifts.get(position);
 
-		new com.d.a.b.a.e_2(60, 60);
+		new com.nostra13.universalimageloader.core.assist.ImageSize(60, 60);
 		
 		DebugLog.log("Gift Url :::::::::::"+appConfig.countryCode+item.getImage());
 		// Gift image paths always get appConfig.countryCode put in front, with no "http" check.
-		com.d.a.b.d_2.a().a(appConfig.countryCode + item.getImage(), holder.image);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(appConfig.countryCode + item.getImage(), holder.image);
 
 		// Enabled gifts use the gift_selecter background. Disabled ones use bkgift_ring.
 		if (item.isEnabled())

@@ -49,9 +49,7 @@ public class LabelValueAdapter extends ArrayAdapter<KeyValue>
 			
 			holder = new ViewHolder();
 			holder.label = (TextView)row.findViewById(R.id.username);
-			// The value view is looked up by an id from the Firebase library's R class. The row
-			// layout must contain a view with that id, or holder.value is null.
-			holder.value = (TextView)row.findViewById(com.google.firebase.R.id.text);
+			holder.value = (TextView)row.findViewById(R.id.text);
 			
 			row.setTag(holder);
 		}

@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.daltalin.ralvolin.Claim_To_Get_Prize;
 import com.daltalin.ralvolin.R;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import utils.AppConfig;
 import utils.PreferenceManager;
 
@@ -158,21 +160,21 @@ View.OnTouchListener
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		com.d.a.b.c_2.a_2 con = new com.d.a.b.c_2.a_2();
-		con.a(R.drawable.photo_profile)
-		.b(R.drawable.photo_profile)
-		.c(R.drawable.photo_profile)
-		.a(true).b(true);
-		com.d.a.b.c_2 options = con.a();
+		DisplayImageOptions.Builder con = new DisplayImageOptions.Builder();
+		con.showImageOnLoading(R.drawable.photo_profile)
+		.showImageForEmptyUri(R.drawable.photo_profile)
+		.showImageOnFail(R.drawable.photo_profile)
+		.cacheInMemory(true).cacheOnDisk(true);
+		DisplayImageOptions options = con.build();
 
 		if (images[position].contains("http"))
 		{
-			com.d.a.b.d_2.a().a(images[position],
+			ImageLoader.getInstance().displayImage(images[position],
 					holder.pic,options);
 		}
 		else
 		{
-			com.d.a.b.d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					appConfig.countryCode
 					+ images[position],
 					holder.pic,options);

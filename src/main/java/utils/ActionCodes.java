@@ -141,6 +141,31 @@ public class ActionCodes {
 	public static String leaveTable = "LT";
 	public static String checkBetValue = "CBV";
 	public static String updateTableState = "UTS";
+	public static String buyAndSellDice = "BSD";
+	public static String dicePaymentStatus = "DPS";
+	// The table screen's names: where one is the same action as a code above, it is that code.
+	public static String TABLE_ID = requestKey;
+	public static String JOIN_TABLE = joinTable;
+	public static String LEAVE_TABLE = leaveTable;
+	public static String GET_STORE = chipSync;
+	public static String LOGOUT = logout;
+	public static String CHAT = chatMessage;
+	public static String ROLL_DICE = playDice;
+	public static String TABLE_REQUEST = hostTableRequest;
+	public static String ROLL_FOR_BANKER = "RFB";
+	public static String PLACE_BET = "PBET";
+	public static String CANCEL_BET = "CBET";
+	public static String GET_THEMES = "GTHM";
+	public static String SET_THEME = "STHM";
+	public static String GET_GIFTS = "GGL";
+	// What the stand-in table tells the players seated at it.
+	public static String newRound = "NRND";
+	public static String roundWinner = "RWIN";
+	public static String roundOver = "ROVR";
+	public static String playerJoined = "PJND";
+	public static String chipsAtRisk = "CRSK";
+	public static String leaveWarning = "LWRN";
+	public static String goToTable = "GOTT";
 	
 
 }

@@ -44,6 +44,7 @@ public class AppConfig {
 		playerManager = adLoader;
 		tableManager = adLoader;
 		storeData = adLoader;
+		Settings.store = adLoader;
 	}
 
 	// Setting: where the stand-in game server answers. Only this machine.
@@ -100,7 +101,10 @@ public class AppConfig {
 	public static long lastSeen;
 	/** The user's profile-picture URL. */
 	public static String userId = "";
+	/** The unlocked tournament level (0: locked), from the server's unlock reply. */
 	public static int level;
+	/** The balance the tournament unlock request reports. */
+	public static long balance;
 	/** The selected dice set. */
 	public int flushCount;
 	/** The table owner's id. */
@@ -127,10 +131,13 @@ public class AppConfig {
 	public int tournamentStartBucks;
 	public int sentCount;
 	public int ackCount;
+	/** The last bet amount placed at the table. */
+	public int queueSize;
 	public String playerResponse;
 	public String storageDir;
 
 	// Flags and pages.
+	public boolean flagA;
 	public boolean flagB;
 	public boolean flagC;
 	public boolean flagD;

@@ -44,6 +44,7 @@ public class PreferenceManager {
 	public static String getCoins() { return prefs().getString("coins", "0"); }
 	public static String getLeaderboardType() { return prefs().getString("leaderboardType", JsonKeys.global); }
 	public static boolean isVibrationEnabled() { return prefs().getBoolean("vibration", true); }
+	public static void setVibrationEnabled(boolean value) { prefs().edit().putBoolean("vibration", value).apply(); }
 
 	/** Whether the server is up, as its config said; the three names are one check. */
 	public static boolean isServerAvailable() { return AppConfig.getInstance().isOnline; }

@@ -28,6 +28,8 @@ public class AppDataStore {
 	public JSONObject details = new JSONObject();
 	public JSONObject summary = new JSONObject();
 	public ArrayList<String> avatarPrices = new ArrayList<String>();
+	/** The table list, kept from the table-list reply before its message reaches the screen. */
+	public JSONArray tickCount = new JSONArray();
 	
 	AppConfig app;
 	
@@ -112,6 +114,16 @@ public class AppDataStore {
 	
 	public PlayerState getInstance() {
 		return player;
+	}
+
+	/** The table screen's name for getInstance(). */
+	public PlayerState session() {
+		return getInstance();
+	}
+
+	/** BattleScreen's name for getInstance(). */
+	public PlayerState getState() {
+		return getInstance();
 	}
 
 	public void setPlayer(PlayerState player) {
@@ -230,6 +242,7 @@ public class AppDataStore {
 		
 		app.attemptsB = config.getJSONObject(JsonKeys.DATA).optInt(JsonKeys.SECOND_ATTEMPTS);
 		app.attemptsA = config.getJSONObject(JsonKeys.DATA).optInt("BCIL");
+		app.maxBetLimit = app.attemptsA;
 		app.attemptsC = config.getJSONObject(JsonKeys.DATA).optInt(JsonKeys.THIRD_ATTEMPTS);
 		app.attemptsD = config.getJSONObject(JsonKeys.DATA).optInt(JsonKeys.FOURTH_ATTEMPTS);
 		

@@ -33,6 +33,15 @@ public class EventStore {
 	    database = helper.getWritableDatabase();
 	  }
 
+	/** Other screens' names for open(). */
+	public void resume() throws SQLException {
+		open();
+	}
+
+	public void track() throws SQLException {
+		open();
+	}
+
 	  public void close() {
 	    helper.close();
 	  }

@@ -60,6 +60,11 @@ public class PlayerState {
 		return json;
 	}
 
+	/** BattleScreen's name for getState(). */
+	public JSONObject showInterstitial() {
+		return getState();
+	}
+
 	public void setJson(JSONObject json) {
 		this.json = json;
 	}
@@ -79,6 +84,11 @@ public class PlayerState {
 			}
 		}
 		return false;
+	}
+
+	/** BattleScreen's name for isUserSeated(). */
+	public boolean hasSeats() throws JSONException {
+		return isUserSeated();
 	}
 
 	/**
@@ -304,8 +314,56 @@ public class PlayerState {
 		return entries;
 	}
 
+	/** BattleScreen's names for getSeats(). */
+	public JSONArray getPlayers() {
+		return getSeats();
+	}
+
+	public JSONArray getSeatBets() {
+		return getSeats();
+	}
+
+	/** The table size: the number of seat entries. */
+	public int getSeatIndex() {
+		return getSeats().length();
+	}
+
 	public void setSeats(JSONArray entries) {
 		this.entries = entries;
+	}
+
+	/** The seats taken. */
+	public int playerCount() throws JSONException {
+		int count = 0;
+		for (int i = 0; i < getSeats().length(); i++) {
+			if (getSeats().getJSONObject(i).length() > 0) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	/** The user's own seat, or -1 when not seated. */
+	public int seatIndex() throws JSONException {
+		return getIntByName(PreferenceManager.getUserId());
+	}
+
+	/** The table's game state; empty between rounds. */
+	public String state() {
+		return json.optString(JsonKeys.GAME_STATE);
+	}
+
+	/** The table's boot value. */
+	public int bet() {
+		return json.optInt("bv");
+	}
+
+	public String themeId() {
+		return json.optString("ThemeId");
+	}
+
+	public void setThemeId(String themeId) throws JSONException {
+		json.put("ThemeId", themeId);
 	}
 
 }

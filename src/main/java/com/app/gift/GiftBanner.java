@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 import java.io.ByteArrayOutputStream;
 
@@ -23,13 +23,26 @@ import utils.TableAssets;
 public class GiftBanner {
 	
 	public Sprite panel,thumbnail,panelBack,panelShadow,closeButton,shareButton,titleLabel,badgeFrame,avatar,doneButton,pulseRing,haloRing,arrow;
-	public b_2 badge,ribbon,frame,glow,closeIcon,arrowIcon,icon,icon2,icon3;
+	public BitmapFont badge,ribbon,frame,glow,closeIcon,arrowIcon,icon,icon2,icon3;
 	public Sprite digitFrames[] = new Sprite[11];
 	public Sprite avatarFrames[] = new Sprite[20];
 	float padding[] = new float[4];
 	AppConfig config = AppConfig.getInstance();
 	Activity activity;
 	TableAssets assets;
+	/**
+	 * The names the table screens use for the sprites and fonts above: the same objects, set at the
+	 * end of the constructor.
+	 */
+	public Sprite namePlate, shadeOverlay, borderOverlay, pointBubble, betBubble, countBadge, emptySeat,
+		bankerBadge, spinnerRing, highlightRing, messageBox;
+	public Sprite[] spinnerFrames;
+	public com.badlogic.gdx.graphics.g2d.BitmapFont nameFont, messageFont, pointFont, bankerFont, countFont;
+	// BattleScreen's names for the same objects, set after the names above.
+	public Sprite winIcon, loseIcon, messageBubble, betBadge, chipIcon, dealerTag, highlight, resultBubble,
+		spinner;
+	public Sprite[] cardFaces;
+	public BitmapFont dealerFont, timerFont, resultFont, potFont;
 	public Sprite stars[] = new Sprite[5];
 	public float starScales[] = new float[5];
 	
@@ -43,128 +56,163 @@ public class GiftBanner {
 		
 		Sprite temp = assets.box4;
 		panel = new Sprite(temp);
-		// The 261x112 design size is enlarged by 1.2. With scaleX at 1280, the width is 313.2.
-		panel.a(scaleWidth(261)*1.2f, scaleHeight(112)*1.2f);
-		panel.b(config.scaleX / 2f - panel.e() / 2f, assets.ring.d()+assets.ring.f()-panel.f()/2f-scaleHeight(20));
+		// The 261x112 design size is enlarged by 1.2. With scaleY at 1280, the width is 313.2.
+		panel.setSize(scaleX(261)*1.2f, scaleY(112)*1.2f);
+		panel.setPosition(config.scaleY / 2f - panel.getWidth() / 2f, assets.ring.getY()+assets.ring.getHeight()-panel.getHeight()/2f-scaleY(20));
 		
 		temp = assets.box5;
 		thumbnail = new Sprite(temp);
-		thumbnail.b(panel.c() - thumbnail.e() / 2f, panel.d() + panel.f() / 2f - thumbnail.f()/2f);
+		thumbnail.setPosition(panel.getX() - thumbnail.getWidth() / 2f, panel.getY() + panel.getHeight() / 2f - thumbnail.getHeight()/2f);
 		
 		temp = assets.box0;
 		panelBack = new Sprite(temp);
-		panelBack.a(scaleWidth(261)*1.2f, scaleHeight(112)*1.2f);
-		panelBack.b(panel.c(), panel.d());
+		panelBack.setSize(scaleX(261)*1.2f, scaleY(112)*1.2f);
+		panelBack.setPosition(panel.getX(), panel.getY());
 		
 		temp = assets.box1;
 		panelShadow = new Sprite(temp);
-		panelShadow.a(scaleWidth(261)*1.2f, scaleHeight(112)*1.2f);
-		panelShadow.b(panel.c(), panel.d());
+		panelShadow.setSize(scaleX(261)*1.2f, scaleY(112)*1.2f);
+		panelShadow.setPosition(panel.getX(), panel.getY());
 		
 		temp = assets.pointBack;
 		closeButton = new Sprite(temp);
-		closeButton.a(scaleWidth(48), scaleHeight(48));
-		closeButton.b(panel.c()+panel.e()-closeButton.e()/2f, panel.d() + panel.f() - closeButton.f()/2f-scaleHeight(10));
+		closeButton.setSize(scaleX(48), scaleY(48));
+		closeButton.setPosition(panel.getX()+panel.getWidth()-closeButton.getWidth()/2f, panel.getY() + panel.getHeight() - closeButton.getHeight()/2f-scaleY(10));
 		
 		temp = assets.pointBack;
 		shareButton = new Sprite(temp);
-		shareButton.b(panel.c()+panel.e()-closeButton.e()/2f, panel.d()-scaleHeight(10));
+		shareButton.setPosition(panel.getX()+panel.getWidth()-closeButton.getWidth()/2f, panel.getY()-scaleY(10));
 		
 		temp = assets.money;
 		titleLabel = new Sprite(temp);
-		titleLabel.b(panel.c()+panel.e()/2f-scaleWidth(33), panel.d() + panel.f()/2f-scaleHeight(25));
+		titleLabel.setPosition(panel.getX()+panel.getWidth()/2f-scaleX(33), panel.getY() + panel.getHeight()/2f-scaleY(25));
 		
 		temp = assets.box3;
 		badgeFrame = new Sprite(temp);
-		badgeFrame.b(panel.c(), panel.d());
+		badgeFrame.setPosition(panel.getX(), panel.getY());
 		
 		temp = assets.profilePic;
 		avatar = new Sprite(temp);
-		avatar.a(scaleWidth(107)*1.2f, scaleHeight(105)*1.2f);
-		avatar.b(rightOf(badgeFrame, avatar), belowOf(badgeFrame, avatar)+scaleHeight(8));
+		avatar.setSize(scaleX(107)*1.2f, scaleY(105)*1.2f);
+		avatar.setPosition(rightOf(badgeFrame, avatar), belowOf(badgeFrame, avatar)+scaleY(8));
 		
 		temp = TableAssets.bankerMark;
 		doneButton = new Sprite(temp);
-		doneButton.a(scaleWidth(48), scaleHeight(44));
-		doneButton.b(avatar.c()+avatar.e()-scaleWidth(5), avatar.d() + avatar.f() - scaleHeight(18));
+		doneButton.setSize(scaleX(48), scaleY(44));
+		doneButton.setPosition(avatar.getX()+avatar.getWidth()-scaleX(5), avatar.getY() + avatar.getHeight() - scaleY(18));
 		
 		temp = assets.circle;
 		pulseRing = new Sprite(temp);
-		pulseRing.a(avatar.e()*1.5f, avatar.e()*1.5f);
-		pulseRing.b(avatar.c()+avatar.e()/2f-pulseRing.e()/2f, avatar.d()+avatar.f()/2f-pulseRing.e()/2f);
-		pulseRing.d(pulseRing.e()/2f,pulseRing.f()/2f);
+		pulseRing.setSize(avatar.getWidth()*1.5f, avatar.getWidth()*1.5f);
+		pulseRing.setPosition(avatar.getX()+avatar.getWidth()/2f-pulseRing.getWidth()/2f, avatar.getY()+avatar.getHeight()/2f-pulseRing.getWidth()/2f);
+		pulseRing.setOrigin(pulseRing.getWidth()/2f,pulseRing.getHeight()/2f);
 
 		temp = assets.shadeCircle;
 		haloRing = new Sprite(temp);
-		haloRing.a(avatar.e()*2f, avatar.e()*2f);
-		haloRing.b(avatar.c()+avatar.e()/2f-haloRing.e()/2f, avatar.d()+avatar.f()/2f-haloRing.f()/2f);
-		haloRing.d(haloRing.e()/2f,haloRing.f()/2f);
+		haloRing.setSize(avatar.getWidth()*2f, avatar.getWidth()*2f);
+		haloRing.setPosition(avatar.getX()+avatar.getWidth()/2f-haloRing.getWidth()/2f, avatar.getY()+avatar.getHeight()/2f-haloRing.getHeight()/2f);
+		haloRing.setOrigin(haloRing.getWidth()/2f,haloRing.getHeight()/2f);
 		
 		temp = assets.rightBubble;
 		arrow = new Sprite(temp);
-		arrow.b(badgeFrame.c()-arrow.e()-scaleWidth(20), badgeFrame.d()+ badgeFrame.f()/2f-scaleWidth(20));
+		arrow.setPosition(badgeFrame.getX()-arrow.getWidth()-scaleX(20), badgeFrame.getY()+ badgeFrame.getHeight()/2f-scaleX(20));
 		
 			for (int i = 0; i < avatarFrames.length; i++) {
 			// assets.winnerFrames must hold at least 20 entries, or this throws.
 			temp = assets.winnerFrames[i];
 			avatarFrames[i] = new Sprite(temp);
-			avatarFrames[i].a(avatar.e()*3, avatar.e()*3);
-			avatarFrames[i].b(avatar.c()+avatar.e()/2f-avatarFrames[i].e()/2f, avatar.d()+avatar.f()/2f-avatarFrames[i].f()/2f);
-			avatarFrames[i].d(avatarFrames[i].e()/2f,avatarFrames[i].f()/2f);
+			avatarFrames[i].setSize(avatar.getWidth()*3, avatar.getWidth()*3);
+			avatarFrames[i].setPosition(avatar.getX()+avatar.getWidth()/2f-avatarFrames[i].getWidth()/2f, avatar.getY()+avatar.getHeight()/2f-avatarFrames[i].getHeight()/2f);
+			avatarFrames[i].setOrigin(avatarFrames[i].getWidth()/2f,avatarFrames[i].getHeight()/2f);
 			}
 		
 		// These fields are the same objects as the asset fonts, not copies, so whatever the calls
 		// below change is shared with every other user of those fonts.
 		initTints();
+		namePlate = panel;
+		shadeOverlay = panelBack;
+		borderOverlay = panelShadow;
+		pointBubble = closeButton;
+		betBubble = shareButton;
+		countBadge = titleLabel;
+		emptySeat = badgeFrame;
+		bankerBadge = doneButton;
+		spinnerRing = pulseRing;
+		highlightRing = haloRing;
+		messageBox = arrow;
+		spinnerFrames = avatarFrames;
+		nameFont = ribbon;
+		messageFont = arrowIcon;
+		pointFont = closeIcon;
+		bankerFont = icon2;
+		countFont = icon;
+		winIcon = shadeOverlay;
+		loseIcon = borderOverlay;
+		messageBubble = messageBox;
+		betBadge = betBubble;
+		chipIcon = countBadge;
+		dealerTag = bankerBadge;
+		highlight = highlightRing;
+		resultBubble = pointBubble;
+		spinner = spinnerRing;
+		cardFaces = spinnerFrames;
+		dealerFont = bankerFont;
+		timerFont = countFont;
+		resultFont = pointFont;
+		potFont = countFont;
 	}
 
 	private void initTints() {
 		badge = assets.font40;
-		badge.a(com.badlogic.gdx.graphics.b_2.s);
+		badge.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 		
 		ribbon = assets.font30;
-		ribbon.a(com.badlogic.gdx.graphics.b_2.c);
+		ribbon.setColor(com.badlogic.gdx.graphics.Color.WHITE);
 		
 		frame = assets.font35A;
-		frame.a(com.badlogic.gdx.graphics.b_2.s);
+		frame.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 		
 		glow = assets.font35B;
-		glow.a(com.badlogic.gdx.graphics.b_2.s);
+		glow.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 		
 		closeIcon = assets.font35E;
-		closeIcon.a(com.badlogic.gdx.graphics.b_2.s);
+		closeIcon.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 		
 		arrowIcon = assets.font55;
-		arrowIcon.a(com.badlogic.gdx.graphics.b_2.s);
+		arrowIcon.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 		
 		icon = assets.font28;
-		icon.a(com.badlogic.gdx.graphics.b_2.s);
+		icon.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 		
 		icon2 = assets.font35C;
-		icon2.a(com.badlogic.gdx.graphics.b_2.s);
+		icon2.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 		
 		icon3 = assets.font35D;
-		icon3.a(com.badlogic.gdx.graphics.b_2.s);
+		icon3.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 	}
 
 	// Scales a size laid out for a 1280-wide screen to the real width.
-	public float scaleWidth(float size) {
-		// For example, with scaleX at 1920, scaleWidth(48) is 72.
-		return (size * config.scaleX) / 1280.0f;
+	public float scaleX(float size) {
+		// For example, with scaleY at 1920, scaleX(48) is 72.
+		return (size * config.scaleY) / 1280.0f;
 	}
 
 	// Scales a size laid out for a 720-high screen to the real height.
-	public float scaleHeight(float size) {
-		return (size * config.scaleY) / 720.0f;
+	public float scaleY(float size) {
+		return (size * config.scaleX) / 720.0f;
+	}
+
+	public float toScreenY(float size) {
+		return scaleY(size);
 	}
 	
 	public void showGiftBanner(){
 		try{
 			// Only item index 3 of the response is used. A missing response, a short item list or
 			// a bad entry throws, and the exception is caught and printed, so nothing is shown.
-			if(AppConfig.adLoader.getResponse().getItems().getJSONObject(3).length()>0){
+			if(AppConfig.adLoader.getInstance().getSeats().getJSONObject(3).length()>0){
 				resetPosition();
-				applyGift(AppConfig.adLoader.getResponse().getItems().getJSONObject(3));
+				applyGift(AppConfig.adLoader.getInstance().getSeats().getJSONObject(3));
 			}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -175,7 +223,7 @@ public class GiftBanner {
 	 * This repeats the thumbnail placement from the constructor.
 	 */
 	public void resetPosition(){
-		thumbnail.b(panel.c() - thumbnail.e() / 2f, panel.d() + panel.f() / 2f - thumbnail.f()/2f);
+		thumbnail.setPosition(panel.getX() - thumbnail.getWidth() / 2f, panel.getY() + panel.getHeight() / 2f - thumbnail.getHeight()/2f);
 	}
 	
 	private void applyGift(JSONObject tempObj)throws Exception {
@@ -195,17 +243,17 @@ public class GiftBanner {
 				if(giftId != null && giftId != "" && giftId.length() > 0){
 					// Every gift whose id matches starts its own load. Each finished load replaces
 					// the thumbnail, so the last one to finish wins.
-					for(int i=0; i < AppConfig.adLoader.getCategories().size(); i++){
-						for(int j=0; j < AppConfig.adLoader.getCategories().get(i).getGifts().size(); j++)
-							if(AppConfig.adLoader.getCategories().get(i).getGifts().get(j).getId().equals(giftId))
-								loadImage(AppConfig.countryCode+AppConfig.adLoader.getCategories().get(i).getGifts().get(j).getImagePath(),1);
+					for(int i=0; i < AppConfig.adLoader.getGiftCategories().size(); i++){
+						for(int j=0; j < AppConfig.adLoader.getGiftCategories().get(i).getGifts().size(); j++)
+							if(AppConfig.adLoader.getGiftCategories().get(i).getGifts().get(j).getGiftId().equals(giftId))
+								loadImage(AppConfig.countryCode+AppConfig.adLoader.getGiftCategories().get(i).getGifts().get(j).getImage(),1);
 					}
 				}else{
 					// With no gift id, the thumbnail goes back to the box5 image and keeps its
 					// current geometry.
 					Sprite temp = new Sprite(assets.box5);
-					temp.b(thumbnail.c(), thumbnail.d());
-					temp.a(thumbnail.e(), thumbnail.f());
+					temp.setPosition(thumbnail.getX(), thumbnail.getY());
+					temp.setSize(thumbnail.getWidth(), thumbnail.getHeight());
 					thumbnail = new Sprite(temp);
 				}
 			}
@@ -216,16 +264,16 @@ public class GiftBanner {
 	// from == 0 replaces the avatar, from == 1 the gift thumbnail
 	public void loadImage(String imageUri,int from){
 		// Avatars decode at 90x88, gift thumbnails at 60x60.
-		com.d.a.b.a.e_2 tempSize = new com.d.a.b.a.e_2(90, 88);
+		com.nostra13.universalimageloader.core.assist.ImageSize tempSize = new com.nostra13.universalimageloader.core.assist.ImageSize(90, 88);
 		if(from == 1)
-			tempSize = new com.d.a.b.a.e_2(60, 60);
-		com.d.a.b.d_2.a().a(imageUri, tempSize, new com.d.a.b.f.a_2() {
+			tempSize = new com.nostra13.universalimageloader.core.assist.ImageSize(60, 60);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(imageUri, tempSize, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 			@Override
-			public void b(String uri, View view) {
+			public void onLoadingCancelled(String uri, View view) {
 			}
 			
 			@Override
-			public void a(String uri, View view, Bitmap loadedImage) {
+			public void onLoadingComplete(String uri, View view, Bitmap loadedImage) {
 				ByteArrayOutputStream outstr = new ByteArrayOutputStream();
 				// PNG is lossless, so the quality value of 70 has no effect.
 				loadedImage.compress(Bitmap.CompressFormat.PNG, 70, outstr);
@@ -235,20 +283,20 @@ public class GiftBanner {
 				// When it is zero, the current sprite is left in place.
 				int byteSize = (int) bitmapByteSize(loadedImage);
 				if(byteSize != 0){
-				final Pixmap pixmap = new Pixmap(b, 0, byteSize);
+				final Pixmap pixmap = new Pixmap(b, 0, b.length);
 
-				final int width = pixmap.b() ;
-				final int height = pixmap.d() ;
-				int potWidth = com.badlogic.gdx.math.b_2.b(pixmap.b());
-				int potHeight = com.badlogic.gdx.math.b_2.b(pixmap.d());
+				final int width = pixmap.getWidth() ;
+				final int height = pixmap.getHeight() ;
+				int potWidth = com.badlogic.gdx.math.MathUtils.nextPowerOfTwo(pixmap.getWidth());
+				int potHeight = com.badlogic.gdx.math.MathUtils.nextPowerOfTwo(pixmap.getHeight());
 
 				// Copy into a power-of-two pixmap; the texture is built on the render thread
-				final Pixmap potPixmap = new Pixmap(potWidth, potHeight, pixmap.i());
-				potPixmap.a(pixmap, 0, 0, 0, 0, pixmap.b(),  pixmap.d());
+				final Pixmap potPixmap = new Pixmap(potWidth, potHeight, pixmap.getFormat());
+				potPixmap.drawPixmap(pixmap, 0, 0, 0, 0, pixmap.getWidth(),  pixmap.getHeight());
 
-				pixmap.c();
+				pixmap.dispose();
 				
-				com.badlogic.gdx.e_2.a.a(new Runnable() {
+				com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
 						Texture texture = new Texture(potPixmap);
@@ -263,13 +311,13 @@ public class GiftBanner {
 						// The new sprite takes the current one's geometry, so a replacement keeps
 						// the same place and size.
 						if(from == 0){
-							temp.b(avatar.c(), avatar.d());
-							temp.a(avatar.e(), avatar.f());
+							temp.setPosition(avatar.getX(), avatar.getY());
+							temp.setSize(avatar.getWidth(), avatar.getHeight());
 							avatar = new Sprite(temp);
 							
 						}else if(from == 1){
-							temp.b(thumbnail.c(), thumbnail.d());
-							temp.a(thumbnail.e(), thumbnail.f());
+							temp.setPosition(thumbnail.getX(), thumbnail.getY());
+							temp.setSize(thumbnail.getWidth(), thumbnail.getHeight());
 							thumbnail = new Sprite(temp);
 						}
 					}
@@ -278,24 +326,24 @@ public class GiftBanner {
 		}
 			
 			@Override
-			public void a(String uri, View view) {
+			public void onLoadingStarted(String uri, View view) {
 			}
 			
 			@Override
-			public void a(String uri, View view, com.d.a.b.a.b_2 failReason) {
+			public void onLoadingFailed(String uri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 			}
 		});
 	}
 	
 		
 	public float belowOf(Sprite comp1, Sprite comp2){
-		return comp1.d() - scaleHeight(5);
+		return comp1.getY() - scaleY(5);
 	}
 	
 	
 	public float rightOf(Sprite comp1, Sprite comp2){
 
-		return comp1.c() + scaleWidth(4);
+		return comp1.getX() + scaleX(4);
 	}
 	
 	@SuppressLint("NewApi")
@@ -307,4 +355,9 @@ public class GiftBanner {
 	    // For example, a 90x88 ARGB_8888 bitmap has 360 row bytes, which gives 31680 bytes.
 	    return bitmap.getRowBytes() * bitmap.getHeight();
 	  }
+	// Puts the gift slot back on the plate after a gift flight moved it.
+	public void onFlightFinished() {
+		resetPosition();
+	}
+
 }

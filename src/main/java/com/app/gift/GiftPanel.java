@@ -26,93 +26,138 @@ import utils.TableAssets;
 public class GiftPanel {
 
     TableAssets layoutData;
-    public Sprite panel, thumbnail, panelGlow, panelShadow, closeButton, closeButtonShadow, title, badge, ringOuter, ringInner, caption, giftImage, photo;
+    public Sprite panel, thumbnail, panelGlow, panelShadow, closeButton, closeButtonShadow, title, badge, ringOuter, ringInner, caption, giftImage, avatar;
     AppConfig config = AppConfig.getInstance();
-    public com.badlogic.gdx.graphics.g2d.b_2 tintTopLeft, tintTopRight, tintLeft, tintCenter, tintRight, tintBottomLeft, tintBottom, tintBottomRight, tintFooter;
+    public com.badlogic.gdx.graphics.g2d.BitmapFont tintTopLeft, tintTopRight, tintLeft, tintCenter, tintRight, tintBottomLeft, tintBottom, tintBottomRight, tintFooter;
     Activity activity;
+    /**
+     * The names the table screens use for the sprites and fonts above: the same objects, set at the
+     * end of the constructor.
+     */
+    public Sprite namePlate, shadeOverlay, borderOverlay, pointBubble, betBubble, countBadge, emptySeat,
+        bankerBadge, spinnerRing, highlightRing, messageBox;
+    public Sprite[] spinnerFrames;
+    public com.badlogic.gdx.graphics.g2d.BitmapFont nameFont, messageFont, pointFont, bankerFont, countFont;
+    // BattleScreen's names for the same objects, set after the names above.
+    public Sprite statusIconOne, statusIconTwo, statusIconThree, labelBubble, betPanel, bonusPanel, messageBubble,
+        checkMark, actionPanel, spinner;
+    public Sprite[] cardFaces;
+    public com.badlogic.gdx.graphics.g2d.BitmapFont labelFont, coinsFont, actionFont, bonusFont;
 
     public GiftPanel(Activity a, TableAssets td) {
         activity = a;
         layoutData = td;
         panel = new Sprite(layoutData.box4);
         // panel, panelGlow and panelShadow get the same arguments so they stay aligned.
-        panel.a(scaleX(261) * 1.2f, scaleY(112) * 1.2f);
-        panel.b((td.ring.c() + td.ring.e()) - (panel.e() / 2) - scaleX(20), ((td.ring.d() + td.ring.f() / 2) - (panel.f() / 2)));
+        panel.setSize(scaleX(261) * 1.2f, scaleY(112) * 1.2f);
+        panel.setPosition((td.ring.getX() + td.ring.getWidth()) - (panel.getWidth() / 2) - scaleX(20), ((td.ring.getY() + td.ring.getHeight() / 2) - (panel.getHeight() / 2)));
         thumbnail = new Sprite(layoutData.box5);
-        thumbnail.a(scaleX(43), scaleY(61));
-        thumbnail.b((panel.c() - (thumbnail.e() / 2)), ((panel.d() + (panel.f() / 2)) - (thumbnail.f() / 2)));
+        thumbnail.setSize(scaleX(43), scaleY(61));
+        thumbnail.setPosition((panel.getX() - (thumbnail.getWidth() / 2)), ((panel.getY() + (panel.getHeight() / 2)) - (thumbnail.getHeight() / 2)));
         panelGlow = new Sprite(layoutData.box0);
-        panelGlow.a(scaleX(261) * 1.2f, scaleY(112) * 1.2f);
-        panelGlow.b(panel.c(), panel.d());
+        panelGlow.setSize(scaleX(261) * 1.2f, scaleY(112) * 1.2f);
+        panelGlow.setPosition(panel.getX(), panel.getY());
         panelShadow = new Sprite(layoutData.box1);
-        panelShadow.a(scaleX(261) * 1.2f, scaleY(112) * 1.2f);
-        panelShadow.b(panel.c(), panel.d());
+        panelShadow.setSize(scaleX(261) * 1.2f, scaleY(112) * 1.2f);
+        panelShadow.setPosition(panel.getX(), panel.getY());
         closeButton = new Sprite(layoutData.pointBack);
-        closeButton.b((panel.c() + panel.e()) - (closeButton.e() / 2), ((panel.d() + panel.f()) - (closeButton.f() / 2)) - scaleY(5));
+        closeButton.setPosition((panel.getX() + panel.getWidth()) - (closeButton.getWidth() / 2), ((panel.getY() + panel.getHeight()) - (closeButton.getHeight() / 2)) - scaleY(5));
         closeButtonShadow = new Sprite(layoutData.pointBack);
-        closeButtonShadow.b((panel.c() + panel.e()) - (closeButton.e() / 2), (panel.d() - scaleY(10)));
+        closeButtonShadow.setPosition((panel.getX() + panel.getWidth()) - (closeButton.getWidth() / 2), (panel.getY() - scaleY(10)));
         title = new Sprite(layoutData.money);
-        title.b((panel.c() + (panel.e() / 2)) - scaleX(33), (panel.d() + (panel.f() / 2)) - scaleY(25));
+        title.setPosition((panel.getX() + (panel.getWidth() / 2)) - scaleX(33), (panel.getY() + (panel.getHeight() / 2)) - scaleY(25));
         giftImage = new Sprite(layoutData.box3);
-        giftImage.b(panel.c(), panel.d());
-        photo = new Sprite(layoutData.profilePic);
-        photo.a(scaleX(107) * 1.2f, scaleY(105) * 1.2f);
-        photo.b(getOffsetX(giftImage, photo), getOffsetY(giftImage, photo) + scaleY(8));
-        badge = new Sprite(layoutData.badgeIcon);
-        badge.a(scaleX(48), scaleY(44));
-        badge.b((photo.c() + photo.e()) - (scaleX(5)), (photo.d() + photo.f()) - (scaleY(18)));
-        // ringOuter, ringInner and the sprites array take their values from photo, so photo must
+        giftImage.setPosition(panel.getX(), panel.getY());
+        avatar = new Sprite(layoutData.profilePic);
+        avatar.setSize(scaleX(107) * 1.2f, scaleY(105) * 1.2f);
+        avatar.setPosition(getOffsetX(giftImage, avatar), getOffsetY(giftImage, avatar) + scaleY(8));
+        badge = new Sprite(TableAssets.bankerMark);
+        badge.setSize(scaleX(48), scaleY(44));
+        badge.setPosition((avatar.getX() + avatar.getWidth()) - (scaleX(5)), (avatar.getY() + avatar.getHeight()) - (scaleY(18)));
+        // ringOuter, ringInner and the sprites array take their values from avatar, so avatar must
         // be set up first.
         ringOuter = new Sprite(layoutData.circle);
-        ringOuter.a(photo.e() * 1.5f, photo.e() * 1.5f);
-        ringOuter.b(photo.c() + (photo.e() / 2) - (ringOuter.e() / 2), photo.d() + (photo.f() / 2) - (ringOuter.e() / 2));
-        ringOuter.d((ringOuter.e() / 2), (ringOuter.f() / 2));
+        ringOuter.setSize(avatar.getWidth() * 1.5f, avatar.getWidth() * 1.5f);
+        ringOuter.setPosition(avatar.getX() + (avatar.getWidth() / 2) - (ringOuter.getWidth() / 2), avatar.getY() + (avatar.getHeight() / 2) - (ringOuter.getWidth() / 2));
+        ringOuter.setOrigin((ringOuter.getWidth() / 2), (ringOuter.getHeight() / 2));
         ringInner = new Sprite(layoutData.shadeCircle);
-        ringInner.a(photo.e() * 2f, photo.e() * 2f);
-        ringInner.b(photo.c() + (photo.e() / 2) - (ringInner.e() / 2), photo.d() + (photo.f() / 2) - (ringInner.f() / 2));
-        ringInner.d((ringInner.e() / 2), (ringInner.f() / 2));
+        ringInner.setSize(avatar.getWidth() * 2f, avatar.getWidth() * 2f);
+        ringInner.setPosition(avatar.getX() + (avatar.getWidth() / 2) - (ringInner.getWidth() / 2), avatar.getY() + (avatar.getHeight() / 2) - (ringInner.getHeight() / 2));
+        ringInner.setOrigin((ringInner.getWidth() / 2), (ringInner.getHeight() / 2));
         caption = new Sprite(layoutData.leftBubble);
-        caption.b(giftImage.c() + (caption.e() / 2), (giftImage.d() + giftImage.f()) + scaleY(10));
+        caption.setPosition(giftImage.getX() + (caption.getWidth() / 2), (giftImage.getY() + giftImage.getHeight()) + scaleY(10));
         // sprites is a field initializer, so it is already allocated here even though it is
         // declared below. layoutData.winnerFrames must hold at least 20 entries.
         for (int i = 0; i < sprites.length; i++) {
             sprites[i] = new Sprite(layoutData.winnerFrames[i]);
-            sprites[i].a(photo.e() * 3f, photo.e() * 3f);
-            sprites[i].b(photo.c() + (photo.e() / 2) - (sprites[i].e() / 2), photo.d() + (photo.f() / 2) - (sprites[i].f() / 2));
-            sprites[i].d((sprites[i].e() / 2), (sprites[i].f() / 2));
+            sprites[i].setSize(avatar.getWidth() * 3f, avatar.getWidth() * 3f);
+            sprites[i].setPosition(avatar.getX() + (avatar.getWidth() / 2) - (sprites[i].getWidth() / 2), avatar.getY() + (avatar.getHeight() / 2) - (sprites[i].getHeight() / 2));
+            sprites[i].setOrigin((sprites[i].getWidth() / 2), (sprites[i].getHeight() / 2));
         }
         setTextureTints();
+        namePlate = panel;
+        shadeOverlay = panelGlow;
+        borderOverlay = panelShadow;
+        pointBubble = closeButton;
+        betBubble = closeButtonShadow;
+        countBadge = title;
+        emptySeat = giftImage;
+        bankerBadge = badge;
+        spinnerRing = ringOuter;
+        highlightRing = ringInner;
+        messageBox = caption;
+        spinnerFrames = sprites;
+        nameFont = tintCenter;
+        messageFont = tintBottom;
+        pointFont = tintBottomRight;
+        bankerFont = tintTopRight;
+        countFont = tintFooter;
+        statusIconOne = namePlate;
+        statusIconTwo = shadeOverlay;
+        statusIconThree = borderOverlay;
+        labelBubble = messageBox;
+        betPanel = betBubble;
+        bonusPanel = countBadge;
+        messageBubble = bankerBadge;
+        checkMark = highlightRing;
+        actionPanel = pointBubble;
+        spinner = spinnerRing;
+        cardFaces = spinnerFrames;
+        labelFont = messageFont;
+        coinsFont = countFont;
+        actionFont = pointFont;
+        bonusFont = countFont;
     }
 
     public float getOffsetY(Sprite a, Sprite b) {
-        return a.d() - scaleY(5);
+        return a.getY() - scaleY(5);
     }
 
     public float getOffsetX(Sprite a, Sprite b) {
-        return a.c() + scaleX(4);
+        return a.getX() + scaleX(4);
     }
 
     public void setTextureTints() {
         // These fields refer to the same objects held by layoutData, so each a() call changes the
         // shared TableAssets fonts as well.
         tintLeft = layoutData.font40;
-        tintLeft.a(com.badlogic.gdx.graphics.b_2.s);
+        tintLeft.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
         tintCenter = layoutData.font30;
-        tintCenter.a(com.badlogic.gdx.graphics.b_2.c);
+        tintCenter.setColor(com.badlogic.gdx.graphics.Color.WHITE);
         tintRight = layoutData.font35A;
-        tintRight.a(com.badlogic.gdx.graphics.b_2.s);
+        tintRight.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
         tintBottomLeft = layoutData.font35B;
-        tintBottomLeft.a(com.badlogic.gdx.graphics.b_2.s);
+        tintBottomLeft.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
         tintBottomRight = layoutData.font35E;
-        tintBottomRight.a(com.badlogic.gdx.graphics.b_2.s);
+        tintBottomRight.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
         tintBottom = layoutData.font55;
-        tintBottom.a(com.badlogic.gdx.graphics.b_2.s);
+        tintBottom.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
         tintFooter = layoutData.font28;
-        tintFooter.a(com.badlogic.gdx.graphics.b_2.s);
+        tintFooter.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
         tintTopRight = layoutData.font35C;
-        tintTopRight.a(com.badlogic.gdx.graphics.b_2.s);
+        tintTopRight.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
         tintTopLeft = layoutData.font35D;
-        tintTopLeft.a(com.badlogic.gdx.graphics.b_2.s);
+        tintTopLeft.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
     }
 
     float scaleFactors[] = new float[4];
@@ -121,7 +166,7 @@ public class GiftPanel {
     Random random = new Random();
 
     public void resetThumbnailPosition() {
-        thumbnail.b((panel.c() - (thumbnail.e() / 2)), ((panel.d() + (panel.f() / 2)) - (thumbnail.f() / 2)));
+        thumbnail.setPosition((panel.getX() - (thumbnail.getWidth() / 2)), ((panel.getY() + (panel.getHeight() / 2)) - (thumbnail.getHeight() / 2)));
     }
 
     private void loadGiftFromJson(org.json.JSONObject object) throws Exception {
@@ -152,8 +197,8 @@ public class GiftPanel {
                     // With no gift id, the thumbnail is rebuilt from layoutData.box5 using the
                     // current thumbnail's values.
                     Sprite sprite = new Sprite(layoutData.box5);
-                    sprite.b(thumbnail.c(), thumbnail.d());
-                    sprite.a(thumbnail.e(), thumbnail.f());
+                    sprite.setPosition(thumbnail.getX(), thumbnail.getY());
+                    sprite.setSize(thumbnail.getWidth(), thumbnail.getHeight());
                     thumbnail = new Sprite(sprite);
                 }
             }
@@ -161,25 +206,25 @@ public class GiftPanel {
     }
 
     public void loadImage(String url, final int kind) {
-        com.d.a.b.a.e_2 targetSize = new com.d.a.b.a.e_2(90, 88);
+        com.nostra13.universalimageloader.core.assist.ImageSize targetSize = new com.nostra13.universalimageloader.core.assist.ImageSize(90, 88);
         // kind 1 loads the thumbnail at 60 by 60. Any other kind asks for 90 by 88.
         if (kind == 1) {
-            targetSize = new com.d.a.b.a.e_2(60, 60);
+            targetSize = new com.nostra13.universalimageloader.core.assist.ImageSize(60, 60);
         }
-        com.d.a.b.d_2.a().a(url, targetSize, new com.d.a.b.f.a_2() {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(url, targetSize, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void a(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 // PNG is lossless, so the quality value of 70 has no effect.
                 loadedImage.compress(Bitmap.CompressFormat.PNG, 70, bos);
@@ -190,18 +235,18 @@ public class GiftPanel {
                     final Pixmap pixmap = new Pixmap(bitmapdata, 0, bitmapdata.length);
                     // The callback may run off the render thread, so the texture is built in
                     // postRunnable, because libGDX textures need the GL context.
-                    final int width = pixmap.b();
-                    final int height = pixmap.d();
+                    final int width = pixmap.getWidth();
+                    final int height = pixmap.getHeight();
                     // width and height keep the decoded size, so the region below shows only the
                     // image and not the padding of the larger power-of-two target. A 90×88 image
                     // in a 128×128 target shows only 90×88.
-                    final int width2 = com.badlogic.gdx.math.b_2.b(pixmap.b()), height2 = com.badlogic.gdx.math.b_2.b(pixmap.d());
+                    final int width2 = com.badlogic.gdx.math.MathUtils.nextPowerOfTwo(pixmap.getWidth()), height2 = com.badlogic.gdx.math.MathUtils.nextPowerOfTwo(pixmap.getHeight());
 
                     // Copy into a pixmap with power-of-two dimensions before creating the texture
-                    final Pixmap target = new Pixmap(width2, height2, pixmap.i());
+                    final Pixmap target = new Pixmap(width2, height2, pixmap.getFormat());
 
-                    target.drawPixmap(pixmap, 0, 0, 0, 0, pixmap.b(), pixmap.d());
-                    pixmap.c();
+                    target.drawPixmap(pixmap, 0, 0, 0, 0, pixmap.getWidth(), pixmap.getHeight());
+                    pixmap.dispose();
                     com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                         public void run() {
                             Texture texture = new Texture(target);
@@ -209,12 +254,12 @@ public class GiftPanel {
                             Sprite sprite = new Sprite(region);
                             // Any kind other than 0 or 1 builds a texture that no sprite keeps.
                             if (kind == 0) {
-                                sprite.b(photo.c(), photo.d());
-                                sprite.a(photo.e(), photo.f());
-                                photo = new Sprite(sprite);
+                                sprite.setPosition(avatar.getX(), avatar.getY());
+                                sprite.setSize(avatar.getWidth(), avatar.getHeight());
+                                avatar = new Sprite(sprite);
                             } else if (kind == 1) {
-                                sprite.b(thumbnail.c(), thumbnail.d());
-                                sprite.a(thumbnail.e(), thumbnail.f());
+                                sprite.setPosition(thumbnail.getX(), thumbnail.getY());
+                                sprite.setSize(thumbnail.getWidth(), thumbnail.getHeight());
                                 thumbnail = new Sprite(sprite);
                             }
                         }
@@ -223,7 +268,7 @@ public class GiftPanel {
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
         });
@@ -248,13 +293,17 @@ public class GiftPanel {
         return h * config.scaleX / 720f;
     }
 
+    public float toScreenY(float h) {
+        return scaleY(h);
+    }
+
     public void showGift() {
         try {
             // Only the first gift entry is shown, and an empty object is ignored.
-            if (AppConfig.adLoader.getData().getGiftArray().getJSONObject(0).length() > 0) {
+            if (AppConfig.adLoader.getInstance().getSeats().getJSONObject(0).length() > 0) {
                 // The position is reset first, so the replacement sprites copy the reset values.
                 resetThumbnailPosition();
-                loadGiftFromJson(AppConfig.adLoader.getData().getGiftArray().getJSONObject(0));
+                loadGiftFromJson(AppConfig.adLoader.getInstance().getSeats().getJSONObject(0));
             }
         } catch (Exception e) {
             // JSON errors and a missing gift array are printed and swallowed, and the panel keeps
@@ -262,4 +311,9 @@ public class GiftPanel {
             e.printStackTrace();
         }
     }
+    // Puts the gift slot back on the plate after a gift flight moved it.
+    public void onFlightFinished() {
+        resetThumbnailPosition();
+    }
+
 }

@@ -16,10 +16,10 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
-import com.images.loader.core.ImageFetcher;
-import com.images.loader.core.listener.ImageLoadCallback;
-import com.images.loader.core.model.LoadFailure;
-import com.images.loader.core.model.TargetSize;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Random;
@@ -42,7 +42,7 @@ public class GiftPanel2 {
 	public BitmapFont frameSprite, tintSprite, borderSprite,
 			shadowSprite, slotSprite, badgeSprite, ribbonSprite, glowSprite,
 			starSprite;
-	public Sprite giftIcon, iconBadge, iconHaloLarge, iconHaloSmall;
+	public Sprite avatar, iconBadge, iconHaloLarge, iconHaloSmall;
 
 	public Sprite arrowButton;
 
@@ -72,6 +72,20 @@ public class GiftPanel2 {
 	Random random = new Random();
 
 	Activity activity;
+	/**
+	 * The names the table screens use for the sprites and fonts above: the same objects, set at the
+	 * end of the constructor.
+	 */
+	public Sprite namePlate, shadeOverlay, borderOverlay, pointBubble, betBubble, countBadge, emptySeat,
+		bankerBadge, spinnerRing, highlightRing, messageBox, chipSprite0, chipSprite1,
+			chipSprite2, chipSprite3;
+	public Sprite[] spinnerFrames;
+	public com.badlogic.gdx.graphics.g2d.BitmapFont nameFont, messageFont, pointFont, bankerFont, countFont;
+	// BattleScreen's names for the same objects, set after the names above.
+	public Sprite statusIconOne, statusIconTwo, statusIconThree, labelBubble, betPanel, bonusPanel, messageBubble,
+			checkMark, actionPanel, spinner;
+	public Sprite[] avatarRings;
+	public BitmapFont labelFont, coinsFont, actionFont, bonusFont;
 
 	public GiftPanel2(Activity activity, TableAssets resources) {
 
@@ -79,74 +93,74 @@ public class GiftPanel2 {
 
 		this.resources = resources;
 
-		// Most later sprites are placed from panelFrame, titleFrame or giftIcon, so those must be
+		// Most later sprites are placed from panelFrame, titleFrame or avatar, so those must be
 		// set up before the sprites that read them.
 		panelFrame = new Sprite(this.resources.box4);
-		panelFrame.a(scaleWidth(261) * 1.2f, scaleHeight(112) * 1.2f);
-		panelFrame.b(config.scaleY / 2 - panelFrame.e() / 2, resources.ring.d()
-				- panelFrame.f() / 2 + scaleHeight(20));
+		panelFrame.setSize(scaleWidth(261) * 1.2f, scaleHeight(112) * 1.2f);
+		panelFrame.setPosition(config.scaleY / 2 - panelFrame.getWidth() / 2, resources.ring.getY()
+				- panelFrame.getHeight() / 2 + scaleHeight(20));
 
 		giftImage = new Sprite(this.resources.box5);
-		giftImage.b(panelFrame.c() - giftImage.e() / 2, panelFrame.d()
-				+ panelFrame.f() / 2 - giftImage.f() / 2);
+		giftImage.setPosition(panelFrame.getX() - giftImage.getWidth() / 2, panelFrame.getY()
+				+ panelFrame.getHeight() / 2 - giftImage.getHeight() / 2);
 
 		frameHighlight = new Sprite(this.resources.box0);
-		frameHighlight.a(scaleWidth(261) * 1.2f, scaleHeight(112) * 1.2f);
-		frameHighlight.b(panelFrame.c(), panelFrame.d());
+		frameHighlight.setSize(scaleWidth(261) * 1.2f, scaleHeight(112) * 1.2f);
+		frameHighlight.setPosition(panelFrame.getX(), panelFrame.getY());
 
 		frameShade = new Sprite(this.resources.box1);
-		frameShade.a(scaleWidth(261) * 1.2f, scaleHeight(112) * 1.2f);
-		frameShade.b(panelFrame.c(), panelFrame.d());
+		frameShade.setSize(scaleWidth(261) * 1.2f, scaleHeight(112) * 1.2f);
+		frameShade.setPosition(panelFrame.getX(), panelFrame.getY());
 
 		closeButton = new Sprite(this.resources.pointBack);
-		closeButton.a(scaleWidth(48), scaleHeight(48));
-		closeButton.b(panelFrame.c() + panelFrame.e() - closeButton.e() / 2,
-				panelFrame.d() + panelFrame.f() - closeButton.f() / 2
+		closeButton.setSize(scaleWidth(48), scaleHeight(48));
+		closeButton.setPosition(panelFrame.getX() + panelFrame.getWidth() - closeButton.getWidth() / 2,
+				panelFrame.getY() + panelFrame.getHeight() - closeButton.getHeight() / 2
 						- scaleHeight(10));
 		// closeShade is placed using closeButton's size, so closeButton must be sized first.
 		closeShade = new Sprite(this.resources.pointBack);
 
 		closeShade
-				.b(panelFrame.c() + panelFrame.e() - closeButton.e() / 2,
-						panelFrame.d() - scaleHeight(10));
+				.setPosition(panelFrame.getX() + panelFrame.getWidth() - closeButton.getWidth() / 2,
+						panelFrame.getY() - scaleHeight(10));
 
 		infoButton = new Sprite(this.resources.money);
 		infoButton
-				.b(panelFrame.c() + panelFrame.e() / 2 - scaleWidth(33),
-						panelFrame.d() + panelFrame.f() / 2 - scaleHeight(25));
+				.setPosition(panelFrame.getX() + panelFrame.getWidth() / 2 - scaleWidth(33),
+						panelFrame.getY() + panelFrame.getHeight() / 2 - scaleHeight(25));
 
 		titleFrame = new Sprite(this.resources.box3);
-		titleFrame.b(panelFrame.c(), panelFrame.d());
+		titleFrame.setPosition(panelFrame.getX(), panelFrame.getY());
 
 		// --------------------------PROFILE PIC
-		giftIcon = new Sprite(this.resources.profilePic);
-		giftIcon.a(scaleWidth(107) * 1.2f, scaleHeight(105) * 1.2f);
-		giftIcon.b(computeLeftOffset(titleFrame, giftIcon),
-				computeTopOffset(titleFrame, giftIcon) + scaleHeight(8));
+		avatar = new Sprite(this.resources.profilePic);
+		avatar.setSize(scaleWidth(107) * 1.2f, scaleHeight(105) * 1.2f);
+		avatar.setPosition(computeLeftOffset(titleFrame, avatar),
+				computeTopOffset(titleFrame, avatar) + scaleHeight(8));
 
 		// BADGE
 		iconBadge = new Sprite(TableAssets.bankerMark);
-		iconBadge.a(scaleWidth(48), scaleHeight(44));
-		iconBadge.b(giftIcon.c() + giftIcon.e() - scaleWidth(5), giftIcon.d()
-				+ giftIcon.f() - scaleHeight(18));
+		iconBadge.setSize(scaleWidth(48), scaleHeight(44));
+		iconBadge.setPosition(avatar.getX() + avatar.getWidth() - scaleWidth(5), avatar.getY()
+				+ avatar.getHeight() - scaleHeight(18));
 
 		// HALOS
 		iconHaloLarge = new Sprite(this.resources.circle);
-		iconHaloLarge.a(giftIcon.e() * 1.5f, giftIcon.e() * 1.5f);
-		iconHaloLarge.b(giftIcon.c() + giftIcon.e() / 2 - iconHaloLarge.e()
-				/ 2, giftIcon.d() + giftIcon.f() / 2 - iconHaloLarge.e() / 2);
-		iconHaloLarge.d(iconHaloLarge.e() / 2, iconHaloLarge.f() / 2);
+		iconHaloLarge.setSize(avatar.getWidth() * 1.5f, avatar.getWidth() * 1.5f);
+		iconHaloLarge.setPosition(avatar.getX() + avatar.getWidth() / 2 - iconHaloLarge.getWidth()
+				/ 2, avatar.getY() + avatar.getHeight() / 2 - iconHaloLarge.getWidth() / 2);
+		iconHaloLarge.setOrigin(iconHaloLarge.getWidth() / 2, iconHaloLarge.getHeight() / 2);
 
 		iconHaloSmall = new Sprite(this.resources.shadeCircle);
-		iconHaloSmall.a(giftIcon.e() * 2f, giftIcon.e() * 2f);
-		iconHaloSmall.b(giftIcon.c() + giftIcon.e() / 2 - iconHaloSmall.e()
-				/ 2, giftIcon.d() + giftIcon.f() / 2 - iconHaloSmall.f() / 2);
+		iconHaloSmall.setSize(avatar.getWidth() * 2f, avatar.getWidth() * 2f);
+		iconHaloSmall.setPosition(avatar.getX() + avatar.getWidth() / 2 - iconHaloSmall.getWidth()
+				/ 2, avatar.getY() + avatar.getHeight() / 2 - iconHaloSmall.getHeight() / 2);
 
-		iconHaloSmall.d(iconHaloSmall.e() / 2, iconHaloSmall.f() / 2);
+		iconHaloSmall.setOrigin(iconHaloSmall.getWidth() / 2, iconHaloSmall.getHeight() / 2);
 
 		arrowButton = new Sprite(this.resources.rightBubble);
-		arrowButton.b(titleFrame.c() - arrowButton.e() - scaleWidth(20),
-				titleFrame.d() + titleFrame.f() / 2 - scaleHeight(20));
+		arrowButton.setPosition(titleFrame.getX() - arrowButton.getWidth() - scaleWidth(20),
+				titleFrame.getY() + titleFrame.getHeight() / 2 - scaleHeight(20));
 
 		overlayOne = new Sprite(this.resources.chipback);
 		overlayTwo = new Sprite(this.resources.chipback);
@@ -158,26 +172,62 @@ public class GiftPanel2 {
 		for (int i = 0; i < rings.length; i++) {
 			rings[i] = new Sprite(this.resources.winnerFrames[i]);
 
-			rings[i].a(giftIcon.e() * 3, giftIcon.e() * 3);
-			rings[i].b(
-					giftIcon.c() + giftIcon.e() / 2 - rings[i].e() / 2,
-					giftIcon.d() + giftIcon.f() / 2 - rings[i].f() / 2);
-			rings[i].d(rings[i].e() / 2, rings[i].f() / 2);
+			rings[i].setSize(avatar.getWidth() * 3, avatar.getWidth() * 3);
+			rings[i].setPosition(
+					avatar.getX() + avatar.getWidth() / 2 - rings[i].getWidth() / 2,
+					avatar.getY() + avatar.getHeight() / 2 - rings[i].getHeight() / 2);
+			rings[i].setOrigin(rings[i].getWidth() / 2, rings[i].getHeight() / 2);
 		}
 
 		initTextures();
+		namePlate = panelFrame;
+		shadeOverlay = frameHighlight;
+		borderOverlay = frameShade;
+		pointBubble = closeButton;
+		betBubble = closeShade;
+		countBadge = infoButton;
+		emptySeat = titleFrame;
+		bankerBadge = iconBadge;
+		spinnerRing = iconHaloLarge;
+		highlightRing = iconHaloSmall;
+		messageBox = arrowButton;
+		chipSprite0 = overlayOne;
+		chipSprite1 = overlayTwo;
+		chipSprite2 = overlayThree;
+		chipSprite3 = overlayFour;
+		spinnerFrames = rings;
+		nameFont = tintSprite;
+		messageFont = starSprite;
+		pointFont = glowSprite;
+		bankerFont = badgeSprite;
+		countFont = slotSprite;
+		statusIconOne = namePlate;
+		statusIconTwo = shadeOverlay;
+		statusIconThree = borderOverlay;
+		labelBubble = messageBox;
+		betPanel = betBubble;
+		bonusPanel = countBadge;
+		messageBubble = bankerBadge;
+		checkMark = highlightRing;
+		actionPanel = pointBubble;
+		spinner = spinnerRing;
+		avatarRings = spinnerFrames;
+		labelFont = messageFont;
+		coinsFont = countFont;
+		actionFont = pointFont;
+		bonusFont = countFont;
 
 	}
 
 	public float computeTopOffset(final Sprite container,
 			final Sprite body) {
-		return container.d() - scaleHeight(5);
+		return container.getY() - scaleHeight(5);
 	}
 
 	public float computeLeftOffset(final Sprite container,
 			final Sprite body) {
 
-		return container.c() + scaleWidth(4);
+		return container.getX() + scaleWidth(4);
 
 	}
 
@@ -185,42 +235,42 @@ public class GiftPanel2 {
 		// These fields share the font objects held by resources, so the colours set here also
 		// apply to every other user of the same fonts.
 		frameSprite = resources.font40;
-		frameSprite.a(Color.s);
+		frameSprite.setColor(Color.YELLOW);
 
-		frameSprite.e().k()
-				.a(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		frameSprite.getRegion().getTexture()
+				.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
 		tintSprite = resources.font30;
-		tintSprite.a(Color.c);
+		tintSprite.setColor(Color.WHITE);
 
 		borderSprite = resources.font35A;
-		borderSprite.a(Color.s);
+		borderSprite.setColor(Color.YELLOW);
 
 		shadowSprite = resources.font35B;
-		shadowSprite.a(Color.s);
+		shadowSprite.setColor(Color.YELLOW);
 
 		ribbonSprite = resources.font35D;
-		ribbonSprite.a(Color.s);
+		ribbonSprite.setColor(Color.YELLOW);
 
 		starSprite = resources.font55;
-		starSprite.a(Color.s);
+		starSprite.setColor(Color.YELLOW);
 
 		glowSprite = resources.font35E;
-		glowSprite.a(Color.s);
+		glowSprite.setColor(Color.YELLOW);
 
 		slotSprite = resources.font28;
-		slotSprite.a(Color.s);
+		slotSprite.setColor(Color.YELLOW);
 
 		badgeSprite = resources.font35C;
-		badgeSprite.a(Color.s);
+		badgeSprite.setColor(Color.YELLOW);
 
 	}
 	
 	public void resetFrame() {
 		
 		giftImage = new Sprite(this.resources.box5);
-		giftImage.b(panelFrame.c() - giftImage.e() / 2, panelFrame.d()
-				+ panelFrame.f() / 2 - giftImage.f() / 2);
+		giftImage.setPosition(panelFrame.getX() - giftImage.getWidth() / 2, panelFrame.getY()
+				+ panelFrame.getHeight() / 2 - giftImage.getHeight() / 2);
 	}
 
 	private void loadGift(JSONObject gift) throws Exception {
@@ -280,8 +330,8 @@ public class GiftPanel2 {
 					// and size.
 					Sprite newGift = new Sprite(resources.box5);
 
-					newGift.b(giftImage.c(), giftImage.d());
-					newGift.a(giftImage.e(), giftImage.f());
+					newGift.setPosition(giftImage.getX(), giftImage.getY());
+					newGift.setSize(giftImage.getWidth(), giftImage.getHeight());
 					giftImage = new Sprite(newGift);
 
 				}
@@ -293,30 +343,30 @@ public class GiftPanel2 {
 
 	public void loadImage(final String link, final int type) {
 
-		// Type 0 requests 90x90 and replaces giftIcon; type 1 requests 60x60 and replaces
+		// Type 0 requests 90x90 and replaces avatar; type 1 requests 60x60 and replaces
 		// giftImage; any other type loads but changes nothing.
-		TargetSize targetSize = new TargetSize(90, 90);
+		ImageSize targetSize = new ImageSize(90, 90);
 
 		if (type == 1)
-			targetSize = new TargetSize(60, 60);
+			targetSize = new ImageSize(60, 60);
 
-		ImageFetcher.getInstance().loadImage(link, targetSize,
-				new ImageLoadCallback() {
+		ImageLoader.getInstance().loadImage(link, targetSize,
+				new ImageLoadingListener() {
 
 					// A failed or cancelled load leaves the current sprite in place.
 					@Override
-					public void onStarted(String imageUri, View view) {
+					public void onLoadingStarted(String imageUri, View view) {
 
 					}
 
 					@Override
-					public void onFailed(String imageUri, View view,
-							LoadFailure failReason) {
+					public void onLoadingFailed(String imageUri, View view,
+							FailReason failReason) {
 
 					}
 
 					@Override
-					public void onComplete(String imageUri, View view,
+					public void onLoadingComplete(String imageUri, View view,
 							final Bitmap loadedImage) {
 
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -331,21 +381,21 @@ public class GiftPanel2 {
 						if (t != 0) {
 
 							final Pixmap pixmap = new Pixmap(imageData, 0,
-									t);
+									imageData.length);
 
-							final int width = pixmap.b();
-							final int height = pixmap.d();
+							final int width = pixmap.getWidth();
+							final int height = pixmap.getHeight();
 
 							// copy into a power-of-two sized pixmap before creating the texture
-							final int potw = MathUtils.b(pixmap.b());
-							final int poth = MathUtils.b(pixmap.d());
+							final int potw = MathUtils.nextPowerOfTwo(pixmap.getWidth());
+							final int poth = MathUtils.nextPowerOfTwo(pixmap.getHeight());
 
-							final Pixmap npixmap = new Pixmap(potw, poth, pixmap.i());
+							final Pixmap npixmap = new Pixmap(potw, poth, pixmap.getFormat());
 
-							npixmap.a(pixmap, 0, 0, 0, 0, pixmap.b(), pixmap.d());
-							pixmap.c();
+							npixmap.drawPixmap(pixmap, 0, 0, 0, 0, pixmap.getWidth(), pixmap.getHeight());
+							pixmap.dispose();
 
-							Gdx.a.a(new Runnable() {
+							Gdx.app.postRunnable(new Runnable() {
 
 								@Override
 								public void run() {
@@ -359,14 +409,14 @@ public class GiftPanel2 {
 
 									if (type == 0) {
 
-										img.b(giftIcon.c(), giftIcon.d());
-										img.a(giftIcon.e(), giftIcon.f());
-										giftIcon = new Sprite(img);
+										img.setPosition(avatar.getX(), avatar.getY());
+										img.setSize(avatar.getWidth(), avatar.getHeight());
+										avatar = new Sprite(img);
 
 									} else if (type == 1) {
 
-										img.b(giftImage.c(), giftImage.d());
-										img.a(giftImage.e(), giftImage.f());
+										img.setPosition(giftImage.getX(), giftImage.getY());
+										img.setSize(giftImage.getWidth(), giftImage.getHeight());
 										giftImage = new Sprite(img);
 
 									}
@@ -379,7 +429,7 @@ public class GiftPanel2 {
 					}
 
 					@Override
-					public void onCancelled(String imageUri, View view) {
+					public void onLoadingCancelled(String imageUri, View view) {
 
 					}
 
@@ -417,13 +467,13 @@ public class GiftPanel2 {
 
 			// getJSONObject(1) throws when the gift data has fewer than two entries; the exception
 			// is caught below.
-			if (AppConfig.adLoader.getState().getGiftData().getJSONObject(1)
+			if (AppConfig.adLoader.getInstance().getSeats().getJSONObject(1)
 					.length() > 0) {
 
 				// The placeholder is restored first, so a previous gift's image does not remain if
 				// the new load fails.
 				resetFrame();
-				loadGift(AppConfig.adLoader.getState().getGiftData()
+				loadGift(AppConfig.adLoader.getInstance().getSeats()
 						.getJSONObject(1));
 
 			}
@@ -433,6 +483,24 @@ public class GiftPanel2 {
 			e.printStackTrace();
 		}
 
+	}
+
+	public float scaleX(float width) {
+		return scaleWidth(width);
+	}
+
+	public float scaleY(float height) {
+		return scaleHeight(height);
+	}
+
+	public float toScreenY(float height) {
+		return scaleHeight(height);
+	}
+
+	// Puts the gift slot back on the plate after a gift flight moved it.
+	public void onFlightFinished() {
+		giftImage.setPosition(panelFrame.getX() - giftImage.getWidth() / 2, panelFrame.getY()
+				+ panelFrame.getHeight() / 2 - giftImage.getHeight() / 2);
 	}
 
 }

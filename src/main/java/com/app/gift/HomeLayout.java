@@ -25,16 +25,16 @@ import utils.TableAssets;
 
 public class HomeLayout {
 
-	public com.badlogic.gdx.graphics.g2d.b_2 badge6;
-	public com.badlogic.gdx.graphics.g2d.b_2 badge7;
-	public com.badlogic.gdx.graphics.g2d.b_2 badge8;
-	public com.badlogic.gdx.graphics.g2d.b_2 badge9;
+	public com.badlogic.gdx.graphics.g2d.BitmapFont badge6;
+	public com.badlogic.gdx.graphics.g2d.BitmapFont badge7;
+	public com.badlogic.gdx.graphics.g2d.BitmapFont badge8;
+	public com.badlogic.gdx.graphics.g2d.BitmapFont badge9;
 
-	public com.badlogic.gdx.graphics.g2d.b_2 badge1;
-	public com.badlogic.gdx.graphics.g2d.b_2 badge2;
-	public com.badlogic.gdx.graphics.g2d.b_2 badge3;
-	public com.badlogic.gdx.graphics.g2d.b_2 badge4;
-	public com.badlogic.gdx.graphics.g2d.b_2 badge5;
+	public com.badlogic.gdx.graphics.g2d.BitmapFont badge1;
+	public com.badlogic.gdx.graphics.g2d.BitmapFont badge2;
+	public com.badlogic.gdx.graphics.g2d.BitmapFont badge3;
+	public com.badlogic.gdx.graphics.g2d.BitmapFont badge4;
+	public com.badlogic.gdx.graphics.g2d.BitmapFont badge5;
 
 	// global app settings
 	AppConfig config = AppConfig.getInstance();
@@ -65,6 +65,19 @@ public class HomeLayout {
 
 	Activity activity;
 	TableAssets resources;
+	/**
+	 * The names the table screens use for the sprites and fonts above: the same objects, set at the
+	 * end of the constructor.
+	 */
+	public Sprite namePlate, shadeOverlay, borderOverlay, pointBubble, betBubble, countBadge, emptySeat,
+		bankerBadge, spinnerRing, highlightRing, messageBox;
+	public Sprite[] spinnerFrames;
+	public com.badlogic.gdx.graphics.g2d.BitmapFont nameFont, messageFont, pointFont, bankerFont, countFont;
+	// BattleScreen's names for the same objects, set after the names above.
+	public Sprite winIcon, loseIcon, messageBubble, betBadge, chipIcon, dealerTag, highlight, resultBubble,
+		spinner;
+	public Sprite[] cardFaces;
+	public com.badlogic.gdx.graphics.g2d.BitmapFont dealerFont, timerFont, resultFont, potFont;
 
 	/**
 	 * Later sprites are computed from frameMain, frameCenter and avatar, so those must be built
@@ -76,119 +89,150 @@ public class HomeLayout {
 		this.resources = resources;
 
 		this.frameMain = new Sprite(this.resources.box4);
-		this.frameMain.a(scaleX(261) * 1.2f, scaleY(112) * 1.2f);
-		this.frameMain.b((this.resources.ring.c() - this.frameMain.e() / 2) + scaleX(20f),
-				(this.resources.ring.d() + this.resources.ring.f() / 2 - this.frameMain.f() / 2));
+		this.frameMain.setSize(scaleX(261) * 1.2f, scaleY(112) * 1.2f);
+		this.frameMain.setPosition((this.resources.ring.getX() - this.frameMain.getWidth() / 2) + scaleX(20f),
+				(this.resources.ring.getY() + this.resources.ring.getHeight() / 2 - this.frameMain.getHeight() / 2));
 
 		this.frameGift = new Sprite(this.resources.box5);
 
-		this.frameGift.b(this.frameMain.c() - this.frameGift.e() / 2,
-				this.frameMain.d() + this.frameMain.f() / 2 - this.frameGift.f() / 2);
+		this.frameGift.setPosition(this.frameMain.getX() - this.frameGift.getWidth() / 2,
+				this.frameMain.getY() + this.frameMain.getHeight() / 2 - this.frameGift.getHeight() / 2);
 
 		this.frameLeft = new Sprite(this.resources.box0);
-		this.frameLeft.a(scaleX(261) * 1.2f, scaleY(112) * 1.2f);
-		this.frameLeft.b(this.frameMain.c(), this.frameMain.c());
+		this.frameLeft.setSize(scaleX(261) * 1.2f, scaleY(112) * 1.2f);
+		this.frameLeft.setPosition(this.frameMain.getX(), this.frameMain.getY());
 
 		this.frameRight = new Sprite(this.resources.box1);
-		this.frameRight.a(scaleX(261) * 1.2f, scaleY(112) * 1.2f);
-		this.frameRight.b(this.frameMain.c(), this.frameMain.d());
+		this.frameRight.setSize(scaleX(261) * 1.2f, scaleY(112) * 1.2f);
+		this.frameRight.setPosition(this.frameMain.getX(), this.frameMain.getY());
 
 		this.frameSideTop = new Sprite(this.resources.pointBack);
-		this.frameSideTop.b(this.frameMain.c() + this.frameMain.e() - this.frameSideTop.e() / 2,
-				this.frameMain.d() + this.frameMain.f() - this.frameSideTop.f() / 2 - scaleY(5f));
+		this.frameSideTop.setPosition(this.frameMain.getX() + this.frameMain.getWidth() - this.frameSideTop.getWidth() / 2,
+				this.frameMain.getY() + this.frameMain.getHeight() - this.frameSideTop.getHeight() / 2 - scaleY(5f));
 		this.frameSideBottom = new Sprite(this.resources.pointBack);
-		this.frameSideBottom.b(this.frameMain.c() + this.frameMain.e() - this.frameSideTop.e() / 2,
-				this.frameMain.d() - scaleY(10f));
+		this.frameSideBottom.setPosition(this.frameMain.getX() + this.frameMain.getWidth() - this.frameSideTop.getWidth() / 2,
+				this.frameMain.getY() - scaleY(10f));
 
 		this.frameTitle = new Sprite(this.resources.money);
-		this.frameTitle.b(this.frameMain.c() + this.frameMain.e() / 2 - scaleX(33f),
-				this.frameMain.d() + this.frameMain.f() / 2 - scaleY(25f));
+		this.frameTitle.setPosition(this.frameMain.getX() + this.frameMain.getWidth() / 2 - scaleX(33f),
+				this.frameMain.getY() + this.frameMain.getHeight() / 2 - scaleY(25f));
 
 		this.frameCenter = new Sprite(this.resources.box3);
-		this.frameCenter.b(this.frameMain.c(), this.frameMain.d());
+		this.frameCenter.setPosition(this.frameMain.getX(), this.frameMain.getY());
 
 		this.avatar = new Sprite(this.resources.profilePic);
-		this.avatar.a(scaleX(107) * 1.2f, scaleY(105) * 1.2f);
+		this.avatar.setSize(scaleX(107) * 1.2f, scaleY(105) * 1.2f);
 
-		this.avatar.b(offsetX(this.frameCenter, this.avatar), offsetY(this.frameCenter, this.avatar) + scaleY(8));
+		this.avatar.setPosition(offsetX(this.frameCenter, this.avatar), offsetY(this.frameCenter, this.avatar) + scaleY(8));
 
 		this.buttonA = new Sprite(TableAssets.bankerMark);
-		this.buttonA.a(scaleX(48), scaleY(44));
-		this.buttonA.b(((this.avatar.c() + this.avatar.e())) - scaleX(5),
-				(this.avatar.d() + this.avatar.f()) - scaleY(18));
+		this.buttonA.setSize(scaleX(48), scaleY(44));
+		this.buttonA.setPosition(((this.avatar.getX() + this.avatar.getWidth())) - scaleX(5),
+				(this.avatar.getY() + this.avatar.getHeight()) - scaleY(18));
 
 		this.buttonCircle = new Sprite(this.resources.circle);
-		this.buttonCircle.a(this.avatar.e() * 1.5F, this.avatar.e() * 1.5F);
-		this.buttonCircle.b(this.avatar.c() + this.avatar.e() / 2 - this.buttonCircle.e() / 2,
-				this.avatar.d() + this.avatar.f() / 2 - this.buttonCircle.e() / 2);
-		this.buttonCircle.d(this.buttonCircle.e() / 2, this.buttonCircle.f() / 2);
+		this.buttonCircle.setSize(this.avatar.getWidth() * 1.5F, this.avatar.getWidth() * 1.5F);
+		this.buttonCircle.setPosition(this.avatar.getX() + this.avatar.getWidth() / 2 - this.buttonCircle.getWidth() / 2,
+				this.avatar.getY() + this.avatar.getHeight() / 2 - this.buttonCircle.getWidth() / 2);
+		this.buttonCircle.setOrigin(this.buttonCircle.getWidth() / 2, this.buttonCircle.getHeight() / 2);
 
 		this.buttonRing = new Sprite(this.resources.shadeCircle);
-		this.buttonRing.a(this.avatar.e() * 2F, this.avatar.e() * 2F);
-		this.buttonRing.b(this.avatar.c() + this.avatar.e() / 2 - this.buttonRing.e() / 2,
-				this.avatar.d() + this.avatar.f() / 2 - this.buttonRing.f() / 2);
-		this.buttonRing.d(this.buttonRing.e() / 2, this.buttonRing.f() / 2);
+		this.buttonRing.setSize(this.avatar.getWidth() * 2F, this.avatar.getWidth() * 2F);
+		this.buttonRing.setPosition(this.avatar.getX() + this.avatar.getWidth() / 2 - this.buttonRing.getWidth() / 2,
+				this.avatar.getY() + this.avatar.getHeight() / 2 - this.buttonRing.getHeight() / 2);
+		this.buttonRing.setOrigin(this.buttonRing.getWidth() / 2, this.buttonRing.getHeight() / 2);
 
 		this.frameLabel = new Sprite(this.resources.leftBubble);
-		this.frameLabel.b(this.frameCenter.c() + this.frameLabel.e() / 2,
-				this.frameCenter.d() + this.frameCenter.f() + scaleY(10));
+		this.frameLabel.setPosition(this.frameCenter.getX() + this.frameLabel.getWidth() / 2,
+				this.frameCenter.getY() + this.frameCenter.getHeight() + scaleY(10));
 
 		// frames centered on the avatar, three times its width
 		for (int i = 0; i < this.bubbleFrames.length; i++) {
 			this.bubbleFrames[i] = new Sprite(this.resources.winnerFrames[i]);
-			this.bubbleFrames[i].a(this.avatar.e() * 3F, this.avatar.e() * 3F);
-			this.bubbleFrames[i].b(this.avatar.c() + this.avatar.e() / 2 - this.bubbleFrames[i].e() / 2,
-					this.avatar.d() + this.avatar.f() / 2 - this.bubbleFrames[i].f() / 2);
-			this.bubbleFrames[i].d(this.bubbleFrames[i].e() / 2, this.bubbleFrames[i].f() / 2);
+			this.bubbleFrames[i].setSize(this.avatar.getWidth() * 3F, this.avatar.getWidth() * 3F);
+			this.bubbleFrames[i].setPosition(this.avatar.getX() + this.avatar.getWidth() / 2 - this.bubbleFrames[i].getWidth() / 2,
+					this.avatar.getY() + this.avatar.getHeight() / 2 - this.bubbleFrames[i].getHeight() / 2);
+			this.bubbleFrames[i].setOrigin(this.bubbleFrames[i].getWidth() / 2, this.bubbleFrames[i].getHeight() / 2);
 		}
 		tintBadges();
+		namePlate = frameMain;
+		shadeOverlay = frameLeft;
+		borderOverlay = frameRight;
+		pointBubble = frameSideTop;
+		betBubble = frameSideBottom;
+		countBadge = frameTitle;
+		emptySeat = frameCenter;
+		bankerBadge = buttonA;
+		spinnerRing = buttonCircle;
+		highlightRing = buttonRing;
+		messageBox = frameLabel;
+		spinnerFrames = bubbleFrames;
+		nameFont = badge2;
+		messageFont = badge9;
+		pointFont = badge8;
+		bankerFont = badge6;
+		countFont = badge5;
+		winIcon = shadeOverlay;
+		loseIcon = borderOverlay;
+		messageBubble = messageBox;
+		betBadge = betBubble;
+		chipIcon = countBadge;
+		dealerTag = bankerBadge;
+		highlight = highlightRing;
+		resultBubble = pointBubble;
+		spinner = spinnerRing;
+		cardFaces = spinnerFrames;
+		dealerFont = bankerFont;
+		timerFont = countFont;
+		resultFont = pointFont;
+		potFont = countFont;
 	}
 
 	/**
 	 * Y position of the avatar, slightly below the given container.
 	 */
 	public float offsetY(Sprite cnt, Sprite tmp) {
-		return (cnt.d() - scaleY(5f));
+		return (cnt.getY() - scaleY(5f));
 	}
 
 	/**
 	 * X position of the avatar, slightly right of the given container.
 	 */
 	public float offsetX(Sprite cnt, Sprite tmp) {
-		return (cnt.c() + scaleX(4f));
+		return (cnt.getX() + scaleX(4f));
 	}
 
 	public void tintBadges() {
 		// Each badge is the same object as its resources font, so a() here acts on the shared
 		// font.
 		this.badge1 = this.resources.font40;
-		this.badge1.a(com.badlogic.gdx.graphics.b_2.s);
+		this.badge1.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 		this.badge2 = this.resources.font30;
-		this.badge2.a(com.badlogic.gdx.graphics.b_2.c);
+		this.badge2.setColor(com.badlogic.gdx.graphics.Color.WHITE);
 		this.badge3 = this.resources.font35A;
-		this.badge3.a(com.badlogic.gdx.graphics.b_2.s);
+		this.badge3.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 		this.badge4 = this.resources.font35B;
-		this.badge4.a(com.badlogic.gdx.graphics.b_2.s);
+		this.badge4.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 		this.badge8 = this.resources.font35E;
-		this.badge8.a(com.badlogic.gdx.graphics.b_2.s);
+		this.badge8.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 		this.badge9 = this.resources.font55;
-		this.badge9.a(com.badlogic.gdx.graphics.b_2.s);
+		this.badge9.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 		this.badge5 = this.resources.font28;
-		this.badge5.a(com.badlogic.gdx.graphics.b_2.s);
+		this.badge5.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 
 		this.badge6 = this.resources.font35C;
-		this.badge6.a(com.badlogic.gdx.graphics.b_2.s);
+		this.badge6.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 
 		this.badge7 = this.resources.font35D;
-		this.badge7.a(com.badlogic.gdx.graphics.b_2.s);
+		this.badge7.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 	}
 
 	/**
 	 * align the gift frame to the main frame
 	 */
 	public void alignGiftFrame() {
-		this.frameGift.b(this.frameMain.c() - this.frameGift.e() / 2,
-				this.frameMain.d() + this.frameMain.f() / 2 - this.frameGift.f() / 2);
+		this.frameGift.setPosition(this.frameMain.getX() - this.frameGift.getWidth() / 2,
+				this.frameMain.getY() + this.frameMain.getHeight() / 2 - this.frameGift.getHeight() / 2);
 	}
 
 	/**
@@ -218,22 +262,22 @@ public class HomeLayout {
 
 				// load gift icon
 				if (giftId != null && giftId != "" && giftId.length() > 0) {
-					for (int i = 0; i < AppConfig.adLoader.b().size(); i++) {
-						for (int j = 0; j < ((GiftCategory) AppConfig.adLoader.b().get(i)).c().size(); j++) {
-							Gift gift = (Gift) ((GiftCategory) AppConfig.adLoader.b().get(i)).c().get(j);
+					for (int i = 0; i < AppConfig.adLoader.getGiftCategories().size(); i++) {
+						for (int j = 0; j < ((GiftCategory) AppConfig.adLoader.getGiftCategories().get(i)).getGifts().size(); j++) {
+							Gift gift = (Gift) ((GiftCategory) AppConfig.adLoader.getGiftCategories().get(i)).getGifts().get(j);
 
 							// Every matching entry across all categories starts its own load, so
 							// duplicates load more than once.
-							if (gift.c().equals(giftId)) {
-								loadImage(AppConfig.countryCode + gift.d(), 1);
+							if (gift.getGiftId().equals(giftId)) {
+								loadImage(AppConfig.countryCode + gift.getImage(), 1);
 							}
 						}
 					}
 				} else {
 					// reset the gift frame to the default texture
 					Sprite frame = new Sprite(resources.box5);
-					frame.b(frameGift.c(), frameGift.d());
-					frame.a(frameGift.e(), frameGift.f());
+					frame.setPosition(frameGift.getX(), frameGift.getY());
+					frame.setSize(frameGift.getWidth(), frameGift.getHeight());
 					frameGift = new Sprite(frame);
 				}
 			}
@@ -241,7 +285,7 @@ public class HomeLayout {
 	}
 
 	/**
-	 * load image using {@link com.d.a.b.d_2}
+	 * load image using {@link com.nostra13.universalimageloader.core.ImageLoader}
 	 * 
 	 * @param imageUrl  the bitmap image url
 	 * @param imageType 0 replaces the avatar sprite, 1 replaces the gift frame
@@ -249,30 +293,30 @@ public class HomeLayout {
 	public void loadImage(String imageUrl, final int imageType) {
 		// Type 0 requests 90 x 88, type 1 requests 60 x 60. Any other type still loads but
 		// replaces no sprite.
-		com.d.a.b.a.e_2 size = new com.d.a.b.a.e_2(90, 88);
+		com.nostra13.universalimageloader.core.assist.ImageSize size = new com.nostra13.universalimageloader.core.assist.ImageSize(90, 88);
 		if (imageType == 1) {
-			size = new com.d.a.b.a.e_2(60, 60);
+			size = new com.nostra13.universalimageloader.core.assist.ImageSize(60, 60);
 		}
-		com.d.a.b.d_2 imageLoader = com.d.a.b.d_2.a();
-		imageLoader.a(imageUrl, size, new com.d.a.b.f.a_2() {
+		com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		imageLoader.loadImage(imageUrl, size, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
 			@Override
-			public void b(String arg0, View arg1) {
+			public void onLoadingCancelled(String arg0, View arg1) {
 
 			}
 
 			@Override
-			public void a(String arg0, View arg1) {
+			public void onLoadingStarted(String arg0, View arg1) {
 
 			}
 
 			@Override
-			public void a(String arg0, View arg1, com.d.a.b.a.b_2 arg2) {
+			public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
 
 			}
 
 			@Override
-			public void a(final String arg0, View arg1, Bitmap bitmap) {
+			public void onLoadingComplete(final String arg0, View arg1, Bitmap bitmap) {
 				final ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				// PNG is lossless, so Android ignores the quality value 70.
 				bitmap.compress(Bitmap.CompressFormat.PNG, 70, stream);
@@ -281,16 +325,16 @@ public class HomeLayout {
 
 				// Decode and copy into a power-of-two sized pixmap
 				if (sizeInBytes != 0) {
-					final Pixmap source = new Pixmap(bitmapData, 0, sizeInBytes);
-					final int srcW = source.b();
-					final int srcH = source.d();
-					final int pow2W = com.badlogic.gdx.math.b_2.b(source.b());
-					final int pow2H = com.badlogic.gdx.math.b_2.b(source.d());
+					final Pixmap source = new Pixmap(bitmapData, 0, bitmapData.length);
+					final int srcW = source.getWidth();
+					final int srcH = source.getHeight();
+					final int pow2W = com.badlogic.gdx.math.MathUtils.nextPowerOfTwo(source.getWidth());
+					final int pow2H = com.badlogic.gdx.math.MathUtils.nextPowerOfTwo(source.getHeight());
 
-					final Pixmap padded = new Pixmap(pow2W, pow2H, source.i());
-					padded.drawPixmap(source, 0, 0, 0, 0, source.b(), source.d());
+					final Pixmap padded = new Pixmap(pow2W, pow2H, source.getFormat());
+					padded.drawPixmap(source, 0, 0, 0, 0, source.getWidth(), source.getHeight());
 
-					source.c();
+					source.dispose();
 					// A Texture needs the libGDX GL context, so it is built on the render thread.
 					Gdx.app.postRunnable(new Runnable() {
 
@@ -303,15 +347,15 @@ public class HomeLayout {
 							region = new TextureRegion(data, 0, 0, srcW, srcH);
 							Sprite frame = new Sprite(region);
 							if (imageType == 0) { // gift art
-								frame.b(avatar.c(), avatar.d());
-								frame.a(avatar.e(), avatar.f());
+								frame.setPosition(avatar.getX(), avatar.getY());
+								frame.setSize(avatar.getWidth(), avatar.getHeight());
 								// The field is replaced rather than changed, so holders of the old
 								// avatar keep the old image.
 								avatar = new Sprite(frame);
 
 							} else if (imageType == 1) {// gift icon
-								frame.b(frameGift.c(), frameGift.d());
-								frame.a(frameGift.e(), frameGift.f());
+								frame.setPosition(frameGift.getX(), frameGift.getY());
+								frame.setSize(frameGift.getWidth(), frameGift.getHeight());
 								frameGift = new Sprite(frame);
 							}
 						}
@@ -350,6 +394,10 @@ public class HomeLayout {
 		return num * this.config.scaleX / 720;
 	}
 
+	public float toScreenY(float num) {
+		return scaleY(num);
+	}
+
 	/**
 	 * load gift json; errors are printed and ignored
 	 */
@@ -357,14 +405,19 @@ public class HomeLayout {
 		try {
 			// getJSONObject(2) throws when index 2 is missing or not an object; the catch below
 			// absorbs it. An empty object loads nothing.
-			if (AppConfig.adLoader.c().k().getJSONObject(2).length() > 0) {
+			if (AppConfig.adLoader.getInstance().getSeats().getJSONObject(2).length() > 0) {
 				// Must run before loadGift, because the replacement sprite copies frameGift's
 				// values when the image arrives.
 				alignGiftFrame();
-				loadGift(AppConfig.adLoader.c().k().getJSONObject(2));
+				loadGift(AppConfig.adLoader.getInstance().getSeats().getJSONObject(2));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
+	// Puts the gift slot back on the plate after a gift flight moved it.
+	public void onFlightFinished() {
+		alignGiftFrame();
+	}
+
 }

@@ -11,12 +11,19 @@ public class HomeScreen {
 
 	public GiftPanel sidebar;
 	public GiftBanner dialog;
+	// BattleScreen's names for layout, sidebar and dialog: the same panels.
+	public HomeLayout leftPanel;
+	public GiftPanel rightPanel;
+	public GiftBanner bottomPanel;
 
 	public HomeScreen(Activity context, TableAssets resources) {
 		this.footer = new GiftPanel2(context, resources);
 		this.layout = new HomeLayout(context, resources);
 		this.sidebar = new GiftPanel(context, resources);
 		this.dialog = new GiftBanner(context, resources);
+		this.leftPanel = layout;
+		this.rightPanel = sidebar;
+		this.bottomPanel = dialog;
 	}
 
 	/**

@@ -78,7 +78,7 @@ public class Activity_Buddies extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_buddies);
-		appState.tracker.showInterstitial();
+		appState.tracker.open();
 		// When true, every message handled here is also forwarded to PlayScreen's handler.
 		isFromTable = this.getIntent().getBooleanExtra("isFromTable", false);
 		appState.buddiesVisited = true;
@@ -157,7 +157,7 @@ public class Activity_Buddies extends BaseActivity implements
 	protected void onPause() {
 		// onCreate shows an interstitial and onPause loads the next one, so each visit consumes
 		// one and prepares another.
-		appState.tracker.loadInterstitial();
+		appState.tracker.close();
 		super.onPause();
 	}
 
@@ -829,7 +829,7 @@ public class Activity_Buddies extends BaseActivity implements
 				EmitManager.send(friend, ActionCodes.referral);
 			} else {
 				Toast.makeText(getApplicationContext(),
-						"Enter Atleast 3 charcter ", Toast.LENGTH_LONG).show();
+						"Enter Atleast 2 charcter ", Toast.LENGTH_LONG).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -74,7 +74,7 @@ public class Activity_GiftChip extends BaseActivity implements View.OnClickListe
 		// The handler is built here so onResume has one to register. Otherwise onResume creates
 		// it.
 		createHandler();
-		gameData.tracker.start();
+		gameData.tracker.open();
 		loadGifts();
 
 	}
@@ -125,14 +125,14 @@ public class Activity_GiftChip extends BaseActivity implements View.OnClickListe
 		if (handler == null) {
 			createHandler();
 		}
-		gameData.tracker.start();
+		gameData.tracker.open();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 
-		gameData.tracker.stop();
+		gameData.tracker.close();
 	}
 
 	private void openMaintenance(int i) {
@@ -299,9 +299,9 @@ public class Activity_GiftChip extends BaseActivity implements View.OnClickListe
 			store.putExtra("isTableScreen", true);
 			startActivity(store);
 			overridePendingTransition(android.R.anim.fade_in, 0);
-		} else if (gameData.tracker.contains(ActionCodes.chipSync)) {
+		} else if (gameData.tracker.hasEvent(ActionCodes.chipSync)) {
 			try {
-				EventRecord record = gameData.tracker.get(ActionCodes.chipSync);
+				EventRecord record = gameData.tracker.getLatestByEvent(ActionCodes.chipSync);
 				gameData.adLoader.setStoreData(new JSONObject(record.getData()));
 
 				Intent store = new Intent(this, Store.class);

@@ -64,6 +64,9 @@ public class Activity_GiftShop extends BaseActivity implements View.OnClickListe
 	 */
 	int recipientId = -1;
 
+	/** The occupied seats at the table, counted by showItem. */
+	int seatedUserCount;
+
 	AppConfig gameData = AppConfig.getInstance();
 
 	// general methods -------------------------------------------------
@@ -81,7 +84,7 @@ public class Activity_GiftShop extends BaseActivity implements View.OnClickListe
 		// creating it later would give the adapter null.
 		createHandler();
 
-		gameData.tracker.start();
+		gameData.tracker.open();
 		loadData();
 	}
 
@@ -128,14 +131,14 @@ public class Activity_GiftShop extends BaseActivity implements View.OnClickListe
 		if (!PreferenceManager.isServerOnline()) {
 			openMaintenance(1);
 		}
-		gameData.tracker.start();
+		gameData.tracker.open();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 
-		gameData.tracker.stop();
+		gameData.tracker.close();
 	}
 
 	private void openMaintenance(int i) {
@@ -268,13 +271,13 @@ public class Activity_GiftShop extends BaseActivity implements View.OnClickListe
 		priceText.setTag(giftInfo);
 
 		// count the occupied seats at the table
-		int seatedUserCount = 0;
+		seatedUserCount = 0;
 		// A seat counts as occupied when its JSON object has any key. If reading the seats fails,
 		// the count gathered so far is kept. Example: price 500 with 3 occupied seats shows 1500
 		// on the table label.
 		try {
-			for (int seatIndex = 0; seatIndex < gameData.adLoader.getTable().getSeats().length(); seatIndex++) {
-				if (gameData.adLoader.getTable().getSeats().getJSONObject(seatIndex).length() > 0) {
+			for (int seatIndex = 0; seatIndex < gameData.adLoader.getInstance().getSeats().length(); seatIndex++) {
+				if (gameData.adLoader.getInstance().getSeats().getJSONObject(seatIndex).length() > 0) {
 					seatedUserCount += 1;
 				}
 			}
@@ -298,8 +301,8 @@ public class Activity_GiftShop extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * The single buy sends the recipient id in "To", and the table buy sends "all". Both compare
-	 * lastSeen with the single gift price.
+	 * The single buy sends the recipient id in "To", and the table buy sends "all". Each compares
+	 * lastSeen with the price it shows.
 	 */
 	@Override
 	public void onClick(View clickedItem) {
@@ -331,7 +334,7 @@ public class Activity_GiftShop extends BaseActivity implements View.OnClickListe
 		if (clickedItem == buyTableText && this.recipientId != -1) {
 			Gift giftInfo = (Gift) buyTableText.getTag();
 
-			if (gameData.lastSeen >= giftInfo.getPrice()) {
+			if (gameData.lastSeen >= giftInfo.getPrice() * seatedUserCount) {
 				String giftId = giftInfo.getGiftId();
 
 				JSONArray recipientIds = new JSONArray();
@@ -373,9 +376,9 @@ public class Activity_GiftShop extends BaseActivity implements View.OnClickListe
 			store.putExtra("isTableScreen", true);
 			startActivity(store);
 			overridePendingTransition(android.R.anim.fade_in, 0);
-		} else if (gameData.tracker.contains(ActionCodes.chipSync)) {
+		} else if (gameData.tracker.hasEvent(ActionCodes.chipSync)) {
 			try {
-				EventRecord record = gameData.tracker.get(ActionCodes.chipSync);
+				EventRecord record = gameData.tracker.getLatestByEvent(ActionCodes.chipSync);
 				gameData.adLoader.setStoreData(new JSONObject(record.getData()));
 
 				Intent store = new Intent(this, Store.class);

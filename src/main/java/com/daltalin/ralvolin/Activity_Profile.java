@@ -30,8 +30,8 @@ import org.json.JSONObject;
 
 import utils.AndroidVersion;
 import utils.AppConfig;
-import utils.EventNames;
-import utils.EventSender;
+import utils.ActionCodes;
+import utils.EmitManager;
 import utils.JsonHelper;
 import utils.JsonKeys;
 import utils.LoadingDialog;
@@ -52,7 +52,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
     JSONObject profileJson, responseJson;
     boolean fromDashboard = false,hasJoined = false, isTableScreen = false;
     Handler messageHandler;
-    com.d.a.b.c_2 imageOptions;
+    com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     int screenHeight, screenWidth;
     DecimalFormat chipFormat;
     LoadingDialog loadingDialog;
@@ -120,16 +120,16 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
             if (PreferenceManager.getFacebookId().length() > 0) {
 
                 inviteButton.setClickable(true);
-                com.c.a.a_2.a(addFriendButton, 1.0f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(addFriendButton, 1.0f);
 
             } else {
 
                 inviteButton.setClickable(false);
-                com.c.a.a_2.a(inviteButton, 0.4f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(inviteButton, 0.4f);
             }
 
             addFriendButton.setClickable(false);
-            com.c.a.a_2.a(addFriendButton, 0.4f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(addFriendButton, 0.4f);
 
         } else {
 
@@ -151,42 +151,42 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
 
         initMessageHandler();
 
-        imageOptions = new com.d.a.b.c_2.a_2()
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
 
 
-                .a(R.drawable.photo_profile)
-
-
-
-                .b(R.drawable.photo_profile)
+                .showImageOnLoading(R.drawable.photo_profile)
 
 
 
-                .c(R.drawable.photo_profile)
+                .showImageForEmptyUri(R.drawable.photo_profile)
 
 
 
-                .a(true)
+                .showImageOnFail(R.drawable.photo_profile)
 
 
 
-                .b(true)
+                .cacheInMemory(true)
 
 
 
-                .a(com.d.a.b.a.d_2.EXACTLY)
+                .cacheOnDisk(true)
 
 
 
-                .d(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
 
 
 
-                .a(new com.d.a.b.c.b_2(10))
+                .considerExifParams(true)
 
 
 
-                .a();
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10))
+
+
+
+                .build();
 
 
         // When opened from the dashboard, Dashboard.messageHandler must already exist, or this
@@ -221,7 +221,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
         loadingDialog = new LoadingDialog("Loading", this, this);
             // The request carries only userId. Its reply is expected as message 1004 on
             // messageHandler, which closes this dialog.
-            EventSender.send(JsonHelper.buildJson(userId), EventNames.moveSeatPlayer);
+            EmitManager.send(JsonHelper.buildJson(userId), ActionCodes.moveSeatPlayer);
     }
 
     /**
@@ -318,7 +318,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
                 if (PreferenceManager.getUserId().equals(friendId)) {
 
                     buddyButton.setClickable(false);
-                    com.c.a.a_2.a(buddyButton, 0.4f);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(buddyButton, 0.4f);
                     addFriendButton.setVisibility(View.GONE);
                     storeButton.setVisibility(View.VISIBLE);
 
@@ -372,7 +372,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
                 // players.
                 if (!imgUrl.contains("http")) {
 
-                    com.d.a.b.d_2.a().a(AppConfig.countryCode + imgUrl, profileImage, imageOptions);
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(AppConfig.countryCode + imgUrl, profileImage, imageOptions);
 
                 } else {
 
@@ -381,7 +381,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
                     }
 
                     profileImage.setEnabled(false);
-                    com.d.a.b.d_2.a().a(imgUrl, profileImage, imageOptions);
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgUrl, profileImage, imageOptions);
 
                 }
 
@@ -400,7 +400,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         appConfig.prefs.appContext = Activity_Profile.this;
-        appConfig.prefs.contextActivity = Activity_Profile.this;
+        appConfig.prefs.activity = Activity_Profile.this;
         // The handler is registered before the request goes out, so the reply reaches this screen.
         // In dashboard mode the profile is reloaded on every resume, so returning here refreshes
         // it.
@@ -551,9 +551,9 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
                 startActivity(storeIntent);
                 overridePendingTransition(android.R.anim.fade_in, 0);
 
-            }else if(appConfig.tracker.hasRecord(EventNames.chipSync)){
+            }else if(appConfig.tracker.hasEvent(ActionCodes.chipSync)){
                 try{
-                    EventRecord record = appConfig.tracker.getRecord(EventNames.chipSync);
+                    EventRecord record = appConfig.tracker.getLatestByEvent(ActionCodes.chipSync);
                     resObject = new JSONObject(record.getData());
                     AppConfig.adLoader.setStoreData(resObject);
                     Intent storeIntent = new Intent(Activity_Profile.this, Store.class);
@@ -566,7 +566,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
                 }
             }else{
                 new LoadingDialog("Loading", this, this);
-                EventSender.send(new JSONObject(), EventNames.chipSync);
+                EmitManager.send(new JSONObject(), ActionCodes.chipSync);
             }
             // Every store path closes this screen, including the one that is still waiting for the
             // server.
@@ -584,7 +584,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            EventSender.send(jsonObject, EventNames.achievementBadge);
+            EmitManager.send(jsonObject, ActionCodes.achievementBadge);
             // Pressing OK on this message also closes the screen.
             this.showMessage("Friend request sent successfully");
         }
@@ -614,7 +614,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
             if (fromDashboard) {
 
                 loadingDialog = new LoadingDialog("Loading...", this, this);
-                EventSender.send(new JSONObject(), EventNames.acceptAction);
+                EmitManager.send(new JSONObject(), ActionCodes.acceptAction);
             }
         }
 

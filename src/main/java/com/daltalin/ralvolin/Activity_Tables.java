@@ -173,7 +173,7 @@ public class Activity_Tables extends BaseActivity implements View.OnClickListene
 
 	private void requestTableList() {
 		loader = new LoadingDialog("Loading Tables...", this, Activity_Tables.this);
-		EmitManager.emit(new JSONObject(), ActionCodes.getPlayerTableList);
+		EmitManager.send(new JSONObject(), ActionCodes.getPlayerTableList);
 	}
 
 	/**
@@ -211,7 +211,7 @@ public class Activity_Tables extends BaseActivity implements View.OnClickListene
 					LoadingDialog.dismiss();
 					try {
 						s = new JSONObject(msg.obj.toString());
-						gameData.adLoader.setData(s);
+						gameData.adLoader.setStoreData(s);
 						Intent intent = new Intent(Activity_Tables.this,
 								Store.class);
 						intent.putExtra("DATA", s.toString());
@@ -278,7 +278,7 @@ public class Activity_Tables extends BaseActivity implements View.OnClickListene
 		try {
 			JSONArray array = AppConfig.adLoader.tickCount;
 			DebugLog.log("_TABLE LIST=====>>" + array);
-			for (int i = 0; i < array.length() - 1; i++) {
+			for (int i = 0; i < array.length(); i++) {
 				Reward table = new Reward(array.getJSONObject(i));
 				tables.add(table);
 			}
@@ -309,9 +309,9 @@ public class Activity_Tables extends BaseActivity implements View.OnClickListene
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long arg3) {
 		// lastSeen must be at least the boot price; an equal amount is enough. Only type 0 tables
 		// are joined, always at seat 0. Other types do nothing even when the balance is enough.
-		if (gameData.lastSeen >= tables.get(pos).getBootPrice()) {
-			if (tables.get(pos).getType() == 0)
-				joinTable(tables.get(pos).getId(), 0);
+		if (gameData.lastSeen >= tables.get(pos).getQuantity()) {
+			if (tables.get(pos).getStatus() == 0)
+				joinTable(tables.get(pos).getName(), 0);
 		}else{
 			showBuyChipsDialog("Buy Chips", "Cancel", "Alert!", "You don't have enough bucks please buy." , 1);
 
@@ -357,10 +357,10 @@ public class Activity_Tables extends BaseActivity implements View.OnClickListene
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if (a == 1) {
-						if (gameData.adLoader.getStatus().length() > 0) {
+						if (gameData.adLoader.getStoreData().length() > 0) {
 							Intent intent = new Intent(Activity_Tables.this,
 									Store.class);
-							intent.putExtra("DATA", gameData.adLoader.getStatus()
+							intent.putExtra("DATA", gameData.adLoader.getStoreData()
 									.toString());
 							intent.putExtra("isTableScreen", false);
 							startActivity(intent);
@@ -369,14 +369,14 @@ public class Activity_Tables extends BaseActivity implements View.OnClickListene
 								.hasEvent(ActionCodes.chipSync)) {
 							try {
 								EventRecord event = gameData.tracker
-										.getEvent(ActionCodes.chipSync);
+										.getLatestByEvent(ActionCodes.chipSync);
 								// Stored event data must parse as JSON. Otherwise the error is
 								// printed and Store does not open.
-								gameData.adLoader.setData(new JSONObject(event
+								gameData.adLoader.setStoreData(new JSONObject(event
 										.getData()));
 								Intent intent = new Intent(Activity_Tables.this,
 										Store.class);
-								intent.putExtra("DATA", gameData.adLoader.getStatus()
+								intent.putExtra("DATA", gameData.adLoader.getStoreData()
 										.toString());
 								intent.putExtra("isTableScreen", false);
 								startActivity(intent);
@@ -388,7 +388,7 @@ public class Activity_Tables extends BaseActivity implements View.OnClickListene
 						} else {
 							new LoadingDialog("Loading",
 									Activity_Tables.this, Activity_Tables.this);
-							EmitManager.emit(new JSONObject(), ActionCodes.chipSync);
+							EmitManager.send(new JSONObject(), ActionCodes.chipSync);
 
 						}
 					}

@@ -17,6 +17,11 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import adapters.CategoryAdapter;
+import com.nineoldandroids.view.ViewHelper;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import app.model.Theme;
 
 import java.util.ArrayList;
@@ -78,12 +83,12 @@ public class Activity_ThemeSelection extends BaseActivity implements
 	}
 
 	private void enableBuy() {
-		com.c.a.a_2.a(buyButton, 1.0f);
+		ViewHelper.setAlpha(buyButton, 1.0f);
 		buyButton.setClickable(true);
 	}
 
 	private void disableBuy() {
-		com.c.a.a_2.a(buyButton, 0.4f);
+		ViewHelper.setAlpha(buyButton, 0.4f);
 		buyButton.setClickable(false);
 	}
 
@@ -155,33 +160,33 @@ public class Activity_ThemeSelection extends BaseActivity implements
 				priceView.setText("Theme price:"
 						+ gameData.numberFormat.format(themes.get(i).getPrice()));
 				themeImage.setImageBitmap(null);
-				com.d.a.b.c_2 imageOptions = new com.d.a.b.c_2.a_2()
-						.b(true).a(true).a();
+				DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+						.cacheOnDisk(true).cacheInMemory(true).build();
 
-				com.d.a.b.d_2 imageLoader = com.d.a.b.d_2.a();
-				imageLoader.a(AppConfig.countryCode + themes.get(i).getPreview(),
-						themeImage, imageOptions, new com.d.a.b.f.a_2() {
+				ImageLoader imageLoader = ImageLoader.getInstance();
+				imageLoader.displayImage(AppConfig.countryCode + themes.get(i).getPreview(),
+						themeImage, imageOptions, new ImageLoadingListener() {
 
 							@Override
-							public void a(String imageUri, View view,
-									com.d.a.b.a.b_2 failReason) {
+							public void onLoadingFailed(String imageUri, View view,
+									FailReason failReason) {
 
 							}
 
 							@Override
-							public void a(String imageUri, View view) {
+							public void onLoadingStarted(String imageUri, View view) {
 
 							}
 
 							@Override
-							public void a(String imageUri, View view,
+							public void onLoadingComplete(String imageUri, View view,
 									Bitmap loadedImage) {
 								enableBuy();
 
 							}
 
 							@Override
-							public void b(String arg0, View arg1) {
+							public void onLoadingCancelled(String arg0, View arg1) {
 
 							}
 
@@ -271,9 +276,9 @@ public class Activity_ThemeSelection extends BaseActivity implements
 						// Same three-step store lookup as the table screen, but with isTableScreen
 						// true. This screen finishes in every branch, even while loading.
 						gameData.tracker.open();
-						if (gameData.adLoader.getStatus().length() > 0) {
+						if (gameData.adLoader.getStoreData().length() > 0) {
 							Intent intent = new Intent(this, Store.class);
-							intent.putExtra("DATA", gameData.adLoader.getStatus()
+							intent.putExtra("DATA", gameData.adLoader.getStoreData()
 									.toString());
 							intent.putExtra("isTableScreen", true);
 							startActivity(intent);
@@ -282,12 +287,12 @@ public class Activity_ThemeSelection extends BaseActivity implements
 								.hasEvent(ActionCodes.chipSync)) {
 							try {
 								EventRecord event = gameData.tracker
-										.getEvent(ActionCodes.chipSync);
-								gameData.adLoader.setData(new JSONObject(event
+										.getLatestByEvent(ActionCodes.chipSync);
+								gameData.adLoader.setStoreData(new JSONObject(event
 										.getData()));
 								Intent intent = new Intent(this,
 										Store.class);
-								intent.putExtra("DATA", gameData.adLoader.getStatus()
+								intent.putExtra("DATA", gameData.adLoader.getStoreData()
 										.toString());
 								intent.putExtra("isTableScreen", true);
 								startActivity(intent);
@@ -299,7 +304,7 @@ public class Activity_ThemeSelection extends BaseActivity implements
 						} else {
 							loader = new LoadingDialog("Loading",
 									Activity_ThemeSelection.this, Activity_ThemeSelection.this);
-							EmitManager.emit(new JSONObject(), ActionCodes.chipSync);
+							EmitManager.send(new JSONObject(), ActionCodes.chipSync);
 
 						}
 						finish();

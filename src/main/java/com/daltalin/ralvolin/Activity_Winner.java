@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.e_2;
-import com.facebook.g;
-import com.facebook.i;
-import com.facebook.login.m;
-import com.facebook.login.o;
-import com.facebook.p;
-import com.facebook.s;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import java.util.Arrays;
 
@@ -41,7 +41,7 @@ public class Activity_Winner extends BaseActivity implements View.OnClickListene
 	ImageView closeButton;
 	AppConfig gameData = AppConfig.getInstance();
 	CountDownTimer timer;
-	e_2 callbackManager;
+	CallbackManager callbackManager;
 	int shareState = 0;
 
 	@Override
@@ -88,13 +88,13 @@ public class Activity_Winner extends BaseActivity implements View.OnClickListene
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					com.c.a.a_2.a(v, 0.6f);
+					com.nineoldandroids.view.ViewHelper.setAlpha(v, 0.6f);
 				}
 				if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-					com.c.a.a_2.a(v, 1f);
+					com.nineoldandroids.view.ViewHelper.setAlpha(v, 1f);
 				}
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					com.c.a.a_2.a(v, 1f);
+					com.nineoldandroids.view.ViewHelper.setAlpha(v, 1f);
 				}
 				return false;
 			}
@@ -128,56 +128,56 @@ public class Activity_Winner extends BaseActivity implements View.OnClickListene
 	public void loginAndShare() {
 		 // Must be set before login starts, because onActivityResult forwards results only when it
 		 // is non-null.
-		 callbackManager = e_2.a_2.a();
+		 callbackManager = CallbackManager.Factory.create();
 
-		m.a().a(callbackManager, new g<o>() {
+		LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 			@Override
-			public void a(o loginResult) {
-				p request = p.a(com.facebook.a_2.a(),
-						new p.c_2() {
+			public void onSuccess(LoginResult loginResult) {
+				GraphRequest request = GraphRequest.newMeRequest(com.facebook.AccessToken.getCurrentAccessToken(),
+						new GraphRequest.GraphJSONObjectCallback() {
 							@Override
-							public void a(JSONObject user, s response) {
+							public void onCompleted(JSONObject user, GraphResponse response) {
 								shareMagicBox();
 							}
 						});
 				Bundle parameters = new Bundle();
 				parameters.putString("fields", "id,name,email");
-				request.a(parameters);
-				request.j();
+				request.setParameters(parameters);
+				request.executeAsync();
 			}
 
 			@Override
-			public void a() {
+			public void onCancel() {
 				System.out.println("Cancel::::::::::");
 			}
 
 			@Override
-			public void a(i exception) {
+			public void onError(FacebookException exception) {
 			}
 		});
 
-		m.a().a(this, Arrays.asList("public_profile","user_friends", "email"));
+		LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile","user_friends", "email"));
 	}
 
 	private void shareMagicBox() {
 		
 		System.out.println("IIIIIIIIIII:::" +gameData.serverUrl + "images/Magic-Box.png");
 		// Replaced on each share, so results go only to the latest manager.
-		callbackManager = e_2.a_2.a();
+		callbackManager = CallbackManager.Factory.create();
 
-		com.facebook.share.c.b_2 fbShare = new com.facebook.share.c.b_2(
+		com.facebook.share.widget.ShareDialog fbShare = new com.facebook.share.widget.ShareDialog(
 				this);
 		// Content is shared only when this check passes; otherwise nothing happens and the screen
 		// stays open.
-		if (com.facebook.share.c.b_2.a(com.facebook.share.b.g.class)) {
-			com.facebook.share.b.g Content = new com.facebook.share.b.g.a_2()
-					.e("Got Free Bucks From Magic Box")
-					.b(Uri.parse(gameData.serverUrl + "images/Magic-Box.png"))
-					.d("Come & Join me on world's first Cee LO game with multiplayer mode! Cee LO is real-time, live-multiplayer game in which you can play with peoples from all around the world!")
-					.a(Uri.parse("https://play.example/activity"))
-					.a();
+		if (com.facebook.share.widget.ShareDialog.canShow(com.facebook.share.model.ShareLinkContent.class)) {
+			com.facebook.share.model.ShareLinkContent Content = new com.facebook.share.model.ShareLinkContent.Builder()
+					.setContentTitle("Got Free Bucks From Magic Box")
+					.setImageUrl(Uri.parse(gameData.serverUrl + "images/Magic-Box.png"))
+					.setContentDescription("Come & Join me on world's first Cee LO game with multiplayer mode! Cee LO is real-time, live-multiplayer game in which you can play with peoples from all around the world!")
+					.setContentUrl(Uri.parse("https://play.example/activity"))
+					.build();
 
-			fbShare.a(Content);
+			fbShare.show(Content);
 
 		}
 	}
@@ -187,6 +187,6 @@ public class Activity_Winner extends BaseActivity implements View.OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 		// Results are forwarded only after a login or share call has created the manager.
 		if (callbackManager != null)
-			callbackManager.a(requestCode, resultCode, data);
+			callbackManager.onActivityResult(requestCode, resultCode, data);
 	}
 }

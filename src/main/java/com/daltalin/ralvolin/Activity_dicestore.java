@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import app.model.EventRecord;
 
-import com.anim.view.ViewFader;
+import com.nineoldandroids.view.ViewHelper;
 import com.billing.util.IabHelper;
 import com.billing.util.IabResult;
 import com.billing.util.Inventory;
@@ -94,7 +94,7 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 		tabRegularButton.setClickable(false);
 		tabOwnedButton.setClickable(true);
 
-		// Read once. Every DiceGridAdapter built later highlights this position at first.
+		// Read once. Every DiceGridAdapter built later highlights this face at first.
 		initialSelection = settings.flushCount;
 
 		setupBilling();
@@ -383,7 +383,7 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 
 				try
 				{
-					// Sends the owned-grid position last tapped, or 0 if the user tapped nothing.
+					// Sends the face of the die last tapped, or 0 if the user tapped nothing.
 					data.put(JsonKeys.SELECTED_DICE, selectedDice);
 
 					EmitManager.send(data, ActionCodes.userProfileInfo);
@@ -491,7 +491,7 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 		// list.
 		this.frmStoreList.setVisibility(View.GONE);
 		this.frmOwnedList = (FrameLayout) findViewById(R.id.dicestore_frm2);
-		this.frmStoreList.setVisibility(View.GONE);
+		this.frmOwnedList.setVisibility(View.GONE);
 
 		this.tabRegularButton = (ImageView) findViewById(R.id.activity_dicestore_r1);
 		this.tabRegularButton.setOnClickListener(new View.OnClickListener()
@@ -578,8 +578,7 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 		}
 		else if(settings.pageIndex == 0 && settings.retryCount == 0)
 		{
-			// With neither set owned, only the first face is listed. initialSelection must then be
-			// 0, or DiceGridAdapter indexes past its one flag.
+			// With neither set owned, only the first face is listed.
 			this.ownedDiceFaces = new int[1];
 
 			for(int i = 0; i < this.ownedDiceFaces.length; i++)
@@ -647,7 +646,7 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 			{
 				try
 				{
-					EventRecord e = settings.tracker.getEvent(ActionCodes.chipSync);
+					EventRecord e = settings.tracker.getLatestByEvent(ActionCodes.chipSync);
 					// The recorded event is cached, so the next call takes the first branch.
 					settings.adLoader.setStoreData(new JSONObject(e.getData()));
 					Intent intent = new Intent(this, Store.class);
@@ -688,16 +687,16 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 		// EventHub.heartbeatCount.
 		if(event.getAction() == MotionEvent.ACTION_DOWN)
 		{
-			ViewFader.setAlpha(v, 0.6F);
+			ViewHelper.setAlpha(v, 0.6F);
 			EventHub.heartbeatCount = 0;
 		}
 		if(event.getAction() == MotionEvent.ACTION_OUTSIDE)
 		{
-			ViewFader.setAlpha(v, 1F);
+			ViewHelper.setAlpha(v, 1F);
 		}
 		if(event.getAction() == MotionEvent.ACTION_UP)
 		{
-			ViewFader.setAlpha(v, 1F);
+			ViewHelper.setAlpha(v, 1F);
 		}
 		// Returning false lets the click listeners on the same views still fire.
 		return false;
@@ -723,7 +722,7 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 		}
 
 		// This send also runs if a put above failed, so the payload may then be incomplete.
-		EmitManager.send(data, ActionCodes.pingToClient);
+		EmitManager.send(data, ActionCodes.heartbeatPing);
 	}
 
 	IabHelper.PurchaseFinishedListener	purchaseListener	= new IabHelper.PurchaseFinishedListener()
@@ -873,7 +872,21 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 	}
 
 	/**
-	 * Grid of owned dice. A tap moves the highlight ring and records the tapped position in
+	 * The face (0..32) of a dice drawable: its place in the first set, then the second.
+	 */
+	int faceOf(int drawable)
+	{
+		for(int i = 0; i < diceFaces1.length; i++)
+			if(diceFaces1[i] == drawable)
+				return i;
+		for(int i = 0; i < diceFaces2.length; i++)
+			if(diceFaces2[i] == drawable)
+				return diceFaces1.length + i;
+		return 0;
+	}
+
+	/**
+	 * Grid of owned dice. A tap moves the highlight ring and records the tapped face in
 	 * selectedDice.
 	 */
 	class DiceGridAdapter extends BaseAdapter
@@ -899,12 +912,8 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 			selectionFlags = new boolean[faces.length];
 
 			for(int i = 0; i < selectionFlags.length; i++)
-				selectionFlags[i] = false;
+				selectionFlags[i] = faceOf(diceFaces[i]) == initialSelection;
 
-			// initialSelection comes from settings.flushCount. It must be below faces.length for
-			// every owned list, or this line throws ArrayIndexOutOfBoundsException while the grid
-			// is being built.
-			selectionFlags[initialSelection] = true;
 
 			DebugLog.log ( "============IIIIIIIIIIII=======>" + initialSelection + ":oooo:" + selectionFlags.length);
 
@@ -967,9 +976,8 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 				public void onClick(View v)
 				{
 
-					// selectedDice is a position in the owned list, not an index into the drawable
-					// arrays. When only the second set is owned, position 0 is dice7.
-					selectedDice = position;
+					// selectedDice is the face of the tapped die, counted as the profile's DICE_FACE.
+					selectedDice = faceOf(diceFaces[position]);
 					for(int i = 0; i < selectionFlags.length; i++)
 						if(i == position)
 							selectionFlags[position] = true;

@@ -135,7 +135,7 @@ public class Activity_notification extends BaseActivity implements View.OnClickL
 				// 1054 carries the notification list. The loading dialog opened by
 				// requestNotifications is closed before parsing.
 				if (msg.what == 1054) {
-					LoadingDialog.dismissLoading();
+					LoadingDialog.dismiss();
 					parseNotifications(msg.obj.toString());
 				}
 				if ((msg.what == 1009)) {
@@ -190,11 +190,11 @@ public class Activity_notification extends BaseActivity implements View.OnClickL
 				// When opened from a table, every message, handled or not, is also passed to
 				// PlayScreen. Only what and obj are copied, so arg1 is dropped.
 				if(fromTable){
-					if(PlayScreen.handler != null){
+					if(PlayScreen.messageHandler != null){
 						Message msg1= new Message();
 						msg1.what= msg.what;
 						msg1.obj= msg.obj;
-						PlayScreen.handler.sendMessage(msg1);
+						PlayScreen.messageHandler.sendMessage(msg1);
 					}
 				}
 				return false;
@@ -438,7 +438,7 @@ public class Activity_notification extends BaseActivity implements View.OnClickL
 			}else{
 				// At a table, an item in the same category as the current table is sent directly
 				// with accept=0. Any other category first asks whether to leave the current table.
-				if(item.getCategory().equals(AppConfig.tableManager.getCurrentTable().getCategory())){
+				if(item.getCategory().equals(AppConfig.tableManager.getInstance().getCode())){
 					try {
 						json.put(JsonKeys.id, item.getDescription());
 						json.put(JsonKeys.accept, 0);
@@ -461,11 +461,11 @@ public class Activity_notification extends BaseActivity implements View.OnClickL
 		JSONObject json= new JSONObject();
 		json.put(JsonKeys.id, item.getDescription());
 		Message msg=new Message();
-		// PlayScreen gets 8021 before Dashboard gets 8022 with the id. PlayScreen.handler is read
+		// PlayScreen gets 8021 before Dashboard gets 8022 with the id. PlayScreen.messageHandler is read
 		// without a null check, so when it is null nothing is sent and the exception reaches the
 		// caller.
 		msg.what=8021;
-		PlayScreen.handler.sendMessage(msg);
+		PlayScreen.messageHandler.sendMessage(msg);
 
 		Message msgi = new Message();
 		msgi.what = 8022;

@@ -94,7 +94,11 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 	 	        appConfig.setActivity(this);
 	 	        setContentView(R.layout.activity__tutorial);
 	 	       appConfig.flagC = true;
-				appConfig.session.reset();
+	 	       // The table is drawn to the screen's size, as PlayScreen sets it: scaleX the height, scaleY the width.
+	 	       android.graphics.Point screenSize = appConfig.getScreenSize(this);
+	 	       appConfig.scaleX = screenSize.y;
+	 	       appConfig.scaleY = screenSize.x;
+				appConfig.tracker.open();
 	 			gameStarted=false;
 	 			// initViews runs first so every widget field is set before any handler callback
 	 			// can touch it.
@@ -131,9 +135,9 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 	  private void initGameScene(){
 		  gameScreen=new com.ralvolin.table.TutorialScreen(this,this);
 			com.badlogic.gdx.backends.android.AndroidApplicationConfiguration ch = new com.badlogic.gdx.backends.android.AndroidApplicationConfiguration();
-            ch.h = false ;
-            ch.j = false ;
-            ch.r=true;
+            ch.useAccelerometer = false ;
+            ch.useCompass = false ;
+            ch.useImmersiveMode=true;
             gameView = initializeForView(gameScreen, ch);
 			gameContainer = (RelativeLayout) findViewById(R.id.gameview__tuto);
 			// Passing the current child count appends the game view last, so it draws above the
@@ -180,7 +184,7 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 						// playerResponse is then replayed through handleServerReply, which rejoins
 						// the table.
 						if (roundCount > 0) {
-							gameScreen.setRoundState(false);
+							gameScreen.resetTable(false);
 							bankerTurnCount = 0;
 							betTurnCount = 0;
 						}
@@ -219,15 +223,15 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 								pushCheck.setBackgroundResource(R.drawable.selectore_push);
 								
 								// The bet-turn chips start at four times the table's minimum bet.
-								// Note that setupBetChips reads attemptsA before the line below
-								// sets it to 2.
-								setupBetChips(4 * AppConfig.playerManager.getTable().getMinBet(), 2);
+								// setupBetChips sizes the steps from attemptsA, so it is set to 2
+								// first.
+								appConfig.attemptsA = 2;
+								setupBetChips(4 * AppConfig.playerManager.getInstance().bet(), 2);
 								betPanel.setVisibility(View.VISIBLE);
 								increaseOverlay.setVisibility(View.VISIBLE);
 								highlightView(arrowPlus);
 								
 								betTurn = true;
-								appConfig.attemptsA = 2;
 								transLayer.setVisibility(View.VISIBLE);
 								infoText2.setText(getResources().getString(R.string.info3));
 								infoText2.setVisibility(View.VISIBLE);
@@ -796,10 +800,10 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 					appConfig.betValue = player_Object. getInt("bv");
 					
 					PlayerState newPlayerState= new PlayerState (jsonResponse.getJSONObject(utils.JsonKeys.DATA));
-					AppConfig.playerManager.setPlayerState(newPlayerState);
+					AppConfig.playerManager.setPlayer(newPlayerState);
 					
 					loaderBg.setVisibility(View.GONE);
-					LoadingDialog.close();
+					LoadingDialog.dismiss();
 					notificationText.setVisibility(View.GONE);
 					notificationText.setText("");
 							// Runs 1 s after a successful reply. It sends a JOIN_TABLE request for
@@ -812,15 +816,15 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 									try {
 										 JSONObject object = new JSONObject() ;
 											object.put(utils.JsonKeys.TABLE_ID, "5594d54e97877f740318cfb8") ;
-											object.put(utils.JsonKeys.USER_NAME, PreferenceManager.getUserName()) ;
+											object.put(utils.JsonKeys.NAME, PreferenceManager.getUserName()) ;
 											object.put(utils.JsonKeys.USER_ID,AppConfig.userId);
 											object.put("_ir",0);
-											object.put(utils.JsonKeys.JOIN_MODE,1);
+											object.put(utils.JsonKeys.SEAT,1);
 											object.put("msg", "");
 											object.put("key","JOIN_TABLE");
 											 JSONObject jsonRequest=new JSONObject();
 											 jsonRequest.put(utils.JsonKeys.DATA,object);
-											 jsonRequest.put("flag", true);
+											 jsonRequest.put(utils.JsonKeys.SUCCESS, true);
 											String message= jsonRequest.toString();
 											
 											sendToGame(message);
@@ -927,11 +931,11 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 				startCountdownTimer("Next Round will be starting in ", secondsLeft, secondsLeft, -1, false);
 			}
 		
-			// Clears per-seat flags even when no countdown is shown. betPlaced must be at least as
-			// long as diceRolled, since both are indexed by diceRolled's length.
-			for (int i = 0; i < gameScreen.diceRolled.length; i++) {
-				gameScreen.diceRolled[i] = false;
-				gameScreen.betPlaced[i] = false;
+			// Clears per-seat flags even when no countdown is shown. seatBusyB must be at least as
+			// long as seatBusyA, since both are indexed by seatBusyA's length.
+			for (int i = 0; i < gameScreen.seatBusyA.length; i++) {
+				gameScreen.seatBusyA[i] = false;
+				gameScreen.seatBusyB[i] = false;
 			}
 		}
 		
@@ -1055,7 +1059,7 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 					transLayer.setVisibility(View.GONE);
 					infoText5.setVisibility(View.GONE);
 					next8.setVisibility(View.GONE);
-					gameScreen.setRoundState(true);
+					gameScreen.resetTable(true);
 					
 				}									
 			}
@@ -1108,9 +1112,9 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 				  long betAmount=  Integer.valueOf(betText.getText().toString());
 				  
 				// A bet is accepted only when the amount shown does not exceed
-				// AppConfig.userChips. Non-numeric text ends in the catch below, with nothing
+				// AppConfig.lastSeen. Non-numeric text ends in the catch below, with nothing
 				// sent.
-				if(betAmount <= AppConfig.userChips)
+				if(betAmount <= AppConfig.lastSeen)
 				{
 					
 					int check = Integer.valueOf(betText.getText().toString()).intValue();
@@ -1158,7 +1162,7 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 						int betAmount = Integer.valueOf(betText.getText().toString()).intValue();
 						betStep++;
 						decreaseBtn.setClickable(true);
-						com.ui.view.AlphaHelper.setAlpha(decreaseBtn, 1f);
+						com.nineoldandroids.view.ViewHelper.setAlpha(decreaseBtn, 1f);
 					
 						if( betSteps[betStep]<=maxBet){
 					
@@ -1166,17 +1170,17 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 				
 							if (Integer.valueOf(betText.getText().toString()).intValue() == maxBet) {
 								increaseBtn.setClickable(false);
-								com.ui.view.AlphaHelper.setAlpha(increaseBtn, 0.4f);
+								com.nineoldandroids.view.ViewHelper.setAlpha(increaseBtn, 0.4f);
 					
 							}
 						}else{
 							increaseBtn.setClickable(false);
-							com.ui.view.AlphaHelper.setAlpha(increaseBtn, 0.4f);
+							com.nineoldandroids.view.ViewHelper.setAlpha(increaseBtn, 0.4f);
 				
 						}
 						if (betAmount == maxBet) {
 							increaseBtn.setClickable(false);
-							com.ui.view.AlphaHelper.setAlpha(increaseBtn, 0.4f);
+							com.nineoldandroids.view.ViewHelper.setAlpha(increaseBtn, 0.4f);
 				
 							betStep--;
 						}
@@ -1184,7 +1188,7 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 					
 						if (betStep == appConfig.attemptsA) {
 							increaseBtn.setClickable(false);
-							com.ui.view.AlphaHelper.setAlpha(increaseBtn, 0.4f);
+							com.nineoldandroids.view.ViewHelper.setAlpha(increaseBtn, 0.4f);
 				
 						}
 						// Reaching targetBet ticks the push checkbox automatically.
@@ -1198,7 +1202,7 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 						betStep++;
 						betText.setText("" + betSteps[betStep]);
 						decreaseBtn.setClickable(true);
-						com.ui.view.AlphaHelper.setAlpha(decreaseBtn, 1f);
+						com.nineoldandroids.view.ViewHelper.setAlpha(decreaseBtn, 1f);
 						if(betTurn){
 							// Once the last step is reached, the plus overlay is hidden, so no
 							// further click can move betStep past attemptsA.
@@ -1220,7 +1224,7 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 						
 						infoText2.setText(getResources().getString(R.string.info5));
 						increaseOverlay.setClickable(false);
-						com.ui.view.AlphaHelper.setAlpha(increaseOverlay, 0.4f);
+						com.nineoldandroids.view.ViewHelper.setAlpha(increaseOverlay, 0.4f);
 						highlightView(arrowBet);
 						betOverlay.setVisibility(View.VISIBLE);
 			
@@ -1245,7 +1249,7 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 				firstView.setVisibility(View.GONE);
 				beginTutorial();
 				// Starts the banker turn timer for seat 1 once the welcome view is dismissed.
-				gameScreen.turnTimerActive[1] = true;
+				gameScreen.seatTimerOn[1] = true;
 				gameScreen.startTurnTimer(JsonKeys.BANKER_TURN, 1);
 						currentTurn=JsonKeys.BANKER_TURN;
 						infoText2.setVisibility(View.VISIBLE);
@@ -1271,7 +1275,7 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 						transLayer.setVisibility(View.GONE);
 						infoText2.setVisibility(View.GONE);
 						if(currentTurn.equals(JsonKeys.BANKER_TURN)){
-							gameScreen.rollDice("6", 1);
+							gameScreen.setActionText("6", 1);
 						}	
 						if(currentTurn.equals(JsonKeys.ROLL_TURN)){
 							sendMessageWhat(8005) ;
@@ -1355,7 +1359,7 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 						pushOverlay.setBackgroundResource(R.drawable.selectore_push);
 							betPanel.setVisibility(View.VISIBLE);
 							betTurn = true;
-							gameScreen.setTurn(JsonKeys.BET_TURN, 1);
+							gameScreen.beginAction(JsonKeys.BET_TURN, 1);
 							betSkipText.setVisibility(View.INVISIBLE);
 							
 							

@@ -279,7 +279,7 @@ public class Coins_Store extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		appData.tracker.update();
+		appData.tracker.open();
 		appData.prefs.setHandler(handler);
 		appData.prefs.appContext = Coins_Store.this;
 		appData.prefs.activity=Coins_Store.this;
@@ -321,7 +321,7 @@ public class Coins_Store extends BaseActivity implements View.OnClickListener {
 				}
 
 				try {
-					mBillingHelper.queryInventory(mGotInventoryListener);
+					mBillingHelper.queryInventoryAsync(mGotInventoryListener);
 				} catch (Exception e) {
 					showError(getResources().getString(
 							R.string.Problem_setting_up_inapp_billing));
@@ -348,7 +348,7 @@ public class Coins_Store extends BaseActivity implements View.OnClickListener {
 				// Only the first owned pack in skus order is consumed. Any others stay owned until
 				// the inventory is queried again.
 				if ((inventory.getPurchase(skus[ii])) != null && inventory.hasPurchase(skus[ii])) {
-					mBillingHelper.consume(inventory.getPurchase(skus[ii]),
+					mBillingHelper.consumeAsync(inventory.getPurchase(skus[ii]),
 							consumeListener);
 					return;
 				}
@@ -371,11 +371,11 @@ public class Coins_Store extends BaseActivity implements View.OnClickListener {
 
 	IabHelper.PurchaseFinishedListener purchaseListener = new IabHelper.PurchaseFinishedListener() {
 
-		// Holds whatever setStatusCode last stored. It is read only when the purchase fails.
+		// Holds whatever setResponseCode last stored. It is read only when the purchase fails.
 		int statusCode;
 
 		@Override
-		public void setStatusCode(int code) {
+		public void setResponseCode(int code) {
 			statusCode = code;
 		}
 
@@ -404,7 +404,7 @@ public class Coins_Store extends BaseActivity implements View.OnClickListener {
 					// Reads planIdArray, so the pack list must have arrived before a purchase
 					// completes. The report is sent before the purchase is consumed.
 					reportPurchase(purchase.getOrderId(),planIdArray[ii],purchase);
-					mBillingHelper.consume(purchase, consumeListener);
+					mBillingHelper.consumeAsync(purchase, consumeListener);
 					AlertDialog dialog = new AlertDialog.Builder(
 							Coins_Store.this).create();
 
@@ -467,7 +467,7 @@ public class Coins_Store extends BaseActivity implements View.OnClickListener {
 			obj.put("OrderId", orderId);
 			obj.put("PlanId", planIdCoins);
 			obj.put("StoreType", "coin_store");
-			obj.put("PurData", purchase.getPurchaseData());
+			obj.put("PurData", purchase.getOriginalJson());
 			obj.put("Signature", purchase.getSignature());
 
 		} catch (JSONException e) {

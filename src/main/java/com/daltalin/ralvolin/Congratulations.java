@@ -74,10 +74,10 @@ public class Congratulations extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				// First choice is the store data already held in appData.
-				if (appData.storeData.getData().length() > 0) {
+				if (appData.storeData.getStoreData().length() > 0) {
 					Intent in = new Intent(Congratulations.this, Store.class);
 
-					in.putExtra("DATA", appData.storeData.getData()
+					in.putExtra("DATA", appData.storeData.getStoreData()
 							.toString());
 					in.putExtra("isTableScreen", false);
 					startActivity(in);
@@ -85,17 +85,17 @@ public class Congratulations extends BaseActivity {
 				} else {
 					// Next is the last recorded chipSync event. It is stored in appData before the
 					// Store opens, so the next tap uses the first path.
-					if (appData.tracker.has(ActionCodes.chipSync)) {
+					if (appData.tracker.hasEvent(ActionCodes.chipSync)) {
 						try {
 
 							EventRecord record = appData.tracker
-									.get(ActionCodes.chipSync);
-							appData.storeData.setData(new JSONObject(record
+									.getLatestByEvent(ActionCodes.chipSync);
+							appData.storeData.setStoreData(new JSONObject(record
 									.getData()));
 
 							Intent in = new Intent(Congratulations.this,
 									Store.class);
-							in.putExtra("DATA", appData.storeData.getData()
+							in.putExtra("DATA", appData.storeData.getStoreData()
 									.toString());
 							in.putExtra("isTableScreen", false);
 							startActivity(in);
@@ -212,7 +212,7 @@ public class Congratulations extends BaseActivity {
 				case 1065: {
 
 					Intent intent = new Intent(Congratulations.this, Store.class);
-					intent.putExtra("DATA", appData.storeData.getData()
+					intent.putExtra("DATA", appData.storeData.getStoreData()
 							.toString());
 					intent.putExtra("isTableScreen", false);
 					startActivity(intent);

@@ -7,8 +7,13 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import org.json.JSONObject;
+
+import utils.ActionCodes;
 import utils.AppConfig;
+import utils.EmitManager;
 import utils.EventHub;
+import utils.JsonKeys;
 import utils.PreferenceManager;
 
 /**
@@ -37,6 +42,22 @@ public class Dashboard extends BaseActivity {
 		};
 		handler = messageHandler;
 		// The screens that nothing else opens.
+		open(R.id.dashboard_congratulations, Congratulations.class);
+		ask(R.id.dashboard_store, ActionCodes.chipSync);
+		ask(R.id.dashboard_magicbox, ActionCodes.countdownTimer);
+		open(R.id.dashboard_tutorial, Activity_tutorial.class);
+		open(R.id.dashboard_leaderboard_tournament, Leaderboard_Tournament.class);
+		findViewById(R.id.dashboard_tournament).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Locked until the unlock is bought; then the join reply (2518) opens the tournament.
+				if (AppConfig.level <= 0) {
+					startActivity(new Intent(Dashboard.this, UnlockTournament.class));
+				} else {
+					EmitManager.send(new JSONObject(), ActionCodes.tableFriendAdjust);
+				}
+			}
+		});
 	}
 
 	@Override
@@ -55,9 +76,38 @@ public class Dashboard extends BaseActivity {
 
 	void onMessage(Message msg) {
 		switch (msg.what) {
-		default:
+		case 1065: // the store data asked for
+			if (asked.equals(ActionCodes.chipSync)) {
+				asked = "";
+				startActivity(new Intent(this, Store.class).putExtra("DATA", msg.obj.toString()).putExtra("isTableScreen", false));
+			}
+			break;
+		case 8051: // the magic box, asked for or each second
+			if (asked.equals(ActionCodes.countdownTimer)) {
+				asked = "";
+				startActivity(new Intent(this, Activity_MagicBox.class));
+			}
+			break;
+		case 502: // "Leave" in the table's warning that the bet chips are lost
+			EmitManager.send(((JSONObject) msg.obj).optJSONObject(JsonKeys.DATA), ActionCodes.leaveTable);
+			break;
+		default: // also 8052 (the magic box collected) and 2526 (a screen opened over the lobby)
 			showPlayer();
 		}
+	}
+
+	/** The request a button sent, whose reply opens its screen. */
+	String asked = "";
+
+	/** A button that asks the server for a screen's data; the reply opens the screen. */
+	void ask(int id, final String action) {
+		findViewById(id).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				asked = action;
+				EmitManager.send(new JSONObject(), action);
+			}
+		});
 	}
 
 	/** A button that opens a screen. */

@@ -39,10 +39,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import utils.ActionCodes;
 import utils.AppConfig;
 import utils.DebugLog;
-import utils.EventNames;
-import utils.EventSender;
+import utils.EmitManager;
 import utils.JsonKeys;
 import utils.LoadingDialog;
 import utils.PreferenceManager;
@@ -426,7 +426,7 @@ public class Invite_playscreen extends BaseActivity implements OnClickListener,O
 			e.printStackTrace();
 		}
 		
-    	EventSender.send(json,EventNames.getFriendInTable);	
+    	EmitManager.send(json,ActionCodes.getFriendInTable);	
 	}
 	
 	@Override
@@ -542,7 +542,7 @@ public class Invite_playscreen extends BaseActivity implements OnClickListener,O
 			
 			// With nothing checked, no request is sent and the user is prompted instead.
 			if(count > 0)
-			EventSender.send(json, EventNames.matchJoinRequest);
+			EmitManager.send(json, ActionCodes.matchJoinRequest);
             else
                showSelectPrompt();
 			

@@ -18,9 +18,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import utils.ActionCodes;
 import utils.AppConfig;
-import utils.EventNames;
-import utils.EventSender;
+import utils.EmitManager;
 import utils.JsonKeys;
 import utils.LoadingDialog;
 import utils.PreferenceManager;
@@ -316,7 +316,7 @@ public class Leaderboard extends BaseActivity implements OnClickListener
 			e.printStackTrace();
 		}
 		
-		EventSender.send(json, EventNames.getScores);
+		EmitManager.send(json, ActionCodes.leaderboardAction);
 	}
 	
 	/**

@@ -18,6 +18,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import adapters.LeaderboardAdapter;
 
 import java.util.Timer;
@@ -458,19 +460,19 @@ public class Leaderboard_Tournament extends BaseActivity {
                         .getJSONObject("my_data").getJSONObject("counters").getString("ttw")+" won");
                 String imageUrl = jobj.getJSONObject("data")
                         .getJSONObject("my_data").getString("pp");
-                com.d.a.b.c_2 options = new com.d.a.b.c_2.a_2()
-                        .a(R.drawable.photo_profile)
-                        .b(R.drawable.photo_profile)
-                        .c(R.drawable.photo_profile)
-                        .a(true)
-                        .b(true).a();
+                DisplayImageOptions options = new DisplayImageOptions.Builder()
+                        .showImageOnLoading(R.drawable.photo_profile)
+                        .showImageForEmptyUri(R.drawable.photo_profile)
+                        .showImageOnFail(R.drawable.photo_profile)
+                        .cacheInMemory(true)
+                        .cacheOnDisk(true).build();
                 // Relative picture paths (no "http" in them) get AppConfig.countryCode prepended,
                 // and absolute URLs are used as they are.
                 if(!imageUrl.contains("http")){
-                    com.d.a.b.d_2.a().a(AppConfig.countryCode
+                    ImageLoader.getInstance().displayImage(AppConfig.countryCode
                             + imageUrl, profilePic, options);
                 }else{
-                    com.d.a.b.d_2.a().a(imageUrl, profilePic, options);
+                    ImageLoader.getInstance().displayImage(imageUrl, profilePic, options);
                 }
                 JSONArray todayList = jobj
                         .getJSONObject("data")
@@ -539,14 +541,14 @@ public class Leaderboard_Tournament extends BaseActivity {
                 }
 
                 adapter1 = new LeaderboardAdapter(un, ttw, uid, pp, claim, this);
-                // This switches the shared list to yesterday's rows whatever tab is checked. The
-                // tab listener attaches the matching adapter again when the tab changes.
-                listView.setAdapter(adapter1);
+                // The shared list shows yesterday's rows only under its tab; otherwise the tab
+                // listener attaches them when that tab is picked.
+                if (yesterdayRadio.isChecked()) listView.setAdapter(adapter1);
                 adapter1.notifyDataSetChanged();
                 // An empty yesterday list is hidden. The flag makes the tab listener show the
                 // no-data text instead.
                 if(jo1.length() == 0) {
-                    listView.setVisibility(View.GONE);
+                    if (yesterdayRadio.isChecked()) listView.setVisibility(View.GONE);
                     noYesterdayData = true;
                 }
             }
@@ -652,7 +654,7 @@ public class Leaderboard_Tournament extends BaseActivity {
             GiftText[i].setLayoutParams(textParams);
             GiftText[i].setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 
-            com.d.a.b.d_2.a().a(Image[i],
+            ImageLoader.getInstance().displayImage(Image[i],
                 giftimage[i]);
 
             // The title and sponsor are shown on separate lines inside one centred text view.

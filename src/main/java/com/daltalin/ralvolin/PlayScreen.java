@@ -259,7 +259,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
         // computed from scaleX.
         gameState.scaleX = screenSize.y;
         gameState.scaleY = screenSize.x;
-        gameState.tracker.resume();
+        gameState.tracker.open();
         destroyed = false;
         findViews();
 
@@ -268,7 +268,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
         shakeDetector = new ShakeDetector();
-        shakeDetector.setListener(new ShakeDetector.OnShakeListener() {
+        shakeDetector.setListener(new ShakeDetector.ShakeListener() {
 
             @Override
             public void onShake(int count) {
@@ -367,7 +367,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
                             intent.putExtra(JsonKeys.USER_INFO, msg.obj.toString());
                             intent.putExtra("FromDashboard", false);
                             intent.putExtra("open", true);
-                            intent.putExtra("hasjoin", gameState.adLoader.session().isJoined());
+                            intent.putExtra("hasjoin", gameState.adLoader.session().isUserSeated());
                             PlayScreen.this.startActivity(intent);
                         } catch (Exception e2) {
                             e2.printStackTrace();
@@ -527,7 +527,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
                             JSONObject storeJson = new JSONObject(msg.obj.toString());
                             gameState.adLoader.setStoreData(storeJson);
                             Intent intent = new Intent(PlayScreen.this, Store.class);
-                            intent.putExtra("DATA", gameState.adLoader.storeData().toString());
+                            intent.putExtra("DATA", gameState.adLoader.getStoreData().toString());
                             intent.putExtra("isTableScreen", true);
                             startActivity(intent);
                             overridePendingTransition(android.R.anim.fade_in, 0);
@@ -569,7 +569,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
                                 registerJson.put(JsonKeys.REQUEST_FLAG, 0);
                             }
 
-                            EmitManager.emit(registerJson, ActionCodes.JOIN_TABLE);
+                            EmitManager.send(registerJson, ActionCodes.JOIN_TABLE);
 
                         } catch (JSONException e1) {
                             e1.printStackTrace();
@@ -680,7 +680,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
         try {
             themeParams = new JSONObject().put("ThemeId", themeId);
             System.out.println("THEME_____ ID<<<<<<<<<<<<<<<<<<<<<" + themeParams);
-            EmitManager.emit(themeParams, ActionCodes.SET_THEME);
+            EmitManager.send(themeParams, ActionCodes.SET_THEME);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -750,7 +750,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
 
             gameState.adLoader.session().setThemeId(themeId);
 
-            System.out.println("JSON THEME ID::::<<<<<<<<<<<<<<<<<<<<<" + gameState.adLoader.playerData.session().toString());
+            System.out.println("JSON THEME ID::::<<<<<<<<<<<<<<<<<<<<<" + gameState.adLoader.session().toString());
 
             applyTheme();
 
@@ -770,19 +770,19 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
         // Theme id "0" means the default background, and needs no theme list.
         if (themeId.equals("0")) {
 
-            game.assets.setBackground(game.assets.defaultBackground);
+            game.assets.setBackground(game.assets.playBack);
 
-        } else if ((gameState.adLoader.themes.size() > 0 || gameState.tracker.contains(ActionCodes.GET_THEMES))) {
+        } else if ((gameState.adLoader.themes.size() > 0 || gameState.tracker.hasEvent(ActionCodes.GET_THEMES))) {
 
 
             // A cached GET_THEMES response rebuilds the themes list on every call, replacing any
             // list built earlier.
-            if (gameState.tracker.contains(ActionCodes.GET_THEMES)) {
+            if (gameState.tracker.hasEvent(ActionCodes.GET_THEMES)) {
 
                 try {
 
 
-                    String response_string = gameState.tracker.get(ActionCodes.GET_THEMES).getData();
+                    String response_string = gameState.tracker.getLatestByEvent(ActionCodes.GET_THEMES).getData();
 
                     JSONArray response = new JSONArray(response_string);
 
@@ -826,7 +826,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
                 // instead of opening the selection screen.
                 themeRefresh = true;
                 final JSONObject resolutionObject = new JSONObject().put("Resolution", "1280x800");
-                EmitManager.emit(resolutionObject, ActionCodes.GET_THEMES);
+                EmitManager.send(resolutionObject, ActionCodes.GET_THEMES);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1166,10 +1166,10 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
 
                 // The seat is emptied only if it still holds the leaving user's id, so a seat
                 // someone else has already taken keeps its data.
-                if ((gameState.adLoader.session().seats().getJSONObject(seatIndex).length() > 0) && (gameState.adLoader.session().seats().getJSONObject(seatIndex).getJSONObject(JsonKeys.USER_INFO).getString(JsonKeys.ID).equals(dataJson.getString(JsonKeys.USER_ID)))) {
+                if ((gameState.adLoader.session().getSeats().getJSONObject(seatIndex).length() > 0) && (gameState.adLoader.session().getSeats().getJSONObject(seatIndex).getJSONObject(JsonKeys.USER_INFO).getString(JsonKeys.ID).equals(dataJson.getString(JsonKeys.USER_ID)))) {
 
-                    gameState.adLoader.session().seats().put(seatIndex, mJSeats);
-                    DebugLog.log("User leave:::::::::::::::::::::::::::::::::::::" + gameState.adLoader.session().seats().getJSONObject(seatIndex));
+                    gameState.adLoader.session().getSeats().put(seatIndex, mJSeats);
+                    DebugLog.log("User leave:::::::::::::::::::::::::::::::::::::" + gameState.adLoader.session().getSeats().getJSONObject(seatIndex));
                 }
 
                 // Three seats without "si" leaves one player. The dice and bet controls are
@@ -1233,7 +1233,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
         for (int i = 0; i < 4; i++) {
 
             try {
-                if (!gameState.adLoader.session().seats().getJSONObject(i).has("si")) {
+                if (!gameState.adLoader.session().getSeats().getJSONObject(i).has("si")) {
                     inactiveCount++;
                 }
             } catch (JSONException exception) {
@@ -1259,16 +1259,16 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
     }
 
     protected void openGiftShop(int position) {
-        if (gameState.adLoader.rooms().size() <= 0 && !gameState.tracker.contains(ActionCodes.GET_GIFTS)) {
+        if (gameState.adLoader.getGiftCategories().size() <= 0 && !gameState.tracker.hasEvent(ActionCodes.GET_GIFTS)) {
             // Clearing waitingForGifts here keeps message 1032 from replaying a gift when the
             // catalogue was fetched for the shop.
             waitingForGifts = false;
             loadingDialog = new LoadingDialog("Loading..", PlayScreen.this, PlayScreen.this);
-            EmitManager.emit(new JSONObject(), ActionCodes.GET_GIFTS);
+            EmitManager.send(new JSONObject(), ActionCodes.GET_GIFTS);
         } else {
-            if (gameState.tracker.contains(ActionCodes.GET_GIFTS)) {
+            if (gameState.tracker.hasEvent(ActionCodes.GET_GIFTS)) {
                 try {
-                    final EventRecord evt = gameState.tracker.get(ActionCodes.GET_GIFTS);
+                    final EventRecord evt = gameState.tracker.getLatestByEvent(ActionCodes.GET_GIFTS);
                     EventHub.loadGiftList(new JSONArray(evt.getData()));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1295,7 +1295,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
             e.printStackTrace();
         }
 
-        EmitManager.emit(json, ActionCodes.TABLE_REQUEST);
+        EmitManager.send(json, ActionCodes.TABLE_REQUEST);
 
     }
 
@@ -1335,9 +1335,9 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
             cJson.put(JsonKeys.CHAT_MESSAGE, json.getString(JsonKeys.MESSAGE));
             cJson.put(JsonKeys.RECEIVER_ID, json.getString(JsonKeys.USER_ID));
             // A private message's seat is looked up from the receiver's user id.
-            cJson.put(JsonKeys.PRIVATE_SEAT, gameState.adLoader.session().seatOf(json.getString(JsonKeys.USER_ID)));
+            cJson.put(JsonKeys.PRIVATE_SEAT, gameState.adLoader.session().getIntByName(json.getString(JsonKeys.USER_ID)));
 
-            EmitManager.emit(cJson, ActionCodes.CHAT);
+            EmitManager.send(cJson, ActionCodes.CHAT);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1355,7 +1355,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
 
             cJson.put(JsonKeys.CHAT_MESSAGE, json.getString(JsonKeys.MESSAGE));
 
-            EmitManager.emit(cJson, ActionCodes.CHAT);
+            EmitManager.send(cJson, ActionCodes.CHAT);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1378,7 +1378,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
 
             // The unread chat badge counts messages from a seat other than the one in tableInfo
             // entry 1. Opening the chat screen resets it.
-            if (seatIndex != gameState.adLoader.session().tableInfo().getJSONObject(1).getInt(JsonKeys.SEAT_INDEX)) {
+            if (seatIndex != gameState.adLoader.session().getSeats().getJSONObject(1).getInt(JsonKeys.SEAT_INDEX)) {
                 gameState.errorCount++;
                 chatCountText.setText("" + gameState.errorCount);
                 chatCountText.setVisibility(gameView.VISIBLE);
@@ -1393,7 +1393,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
 
                 // A private message is stored, but a bubble appears only when the sending seat
                 // equals this user's seat.
-                if (seatIndex == gameState.adLoader.session().seatOf(PreferenceManager.getUserId())) {
+                if (seatIndex == gameState.adLoader.session().getIntByName(PreferenceManager.getUserId())) {
                     showChatBubble(seatIndex, userName, message, true);
 
                 }
@@ -1428,38 +1428,38 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
         chatMessages = new ArrayList<KeyValue>();
 
         playerChatBubbles[1] = new TextView(this);
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams((int) (game.layout.left.avatarImage.e() * 2f), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams((int) (game.layout.footer.avatar.getWidth() * 2f), RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         playerChatBubbles[1].setText("a");
         playerChatBubbles[1].setTextColor(Color.BLACK);
         playerChatBubbles[1].setBackgroundResource(R.drawable.chat_popup);
-        ViewHelper.setY(playerChatBubbles[1], gameState.scaleX - (game.layout.left.infoPanel.d() + game.layout.left.infoPanel.f() * 1.2f));
-        ViewHelper.setX(playerChatBubbles[1], game.layout.left.infoPanel.c() - lp2.width);
+        ViewHelper.setY(playerChatBubbles[1], gameState.scaleX - (game.layout.footer.namePlate.getY() + game.layout.footer.namePlate.getHeight() * 1.2f));
+        ViewHelper.setX(playerChatBubbles[1], game.layout.footer.namePlate.getX() - lp2.width);
 
         playerChatBubbles[0] = new TextView(this);
 
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams((int) (game.layout.top.profileImage.e() * 2f), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams((int) (game.layout.sidebar.avatar.getWidth() * 2f), RelativeLayout.LayoutParams.WRAP_CONTENT);
         playerChatBubbles[0].setText("a");
         playerChatBubbles[0].setTextColor(Color.BLACK);
         playerChatBubbles[0].setBackgroundResource(R.drawable.chat_popup);
-        ViewHelper.setX(playerChatBubbles[0], game.layout.top.namePanel.c());
-        ViewHelper.setY(playerChatBubbles[0], gameState.scaleX / 2.0f - game.layout.top.profileImage.f() - game.layout.top.scale(40.0f));
+        ViewHelper.setX(playerChatBubbles[0], game.layout.sidebar.namePlate.getX());
+        ViewHelper.setY(playerChatBubbles[0], gameState.scaleX / 2.0f - game.layout.sidebar.avatar.getHeight() - game.layout.sidebar.scaleY(40.0f));
 
         playerChatBubbles[2] = new TextView(this);
-        RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams((int) (game.layout.bottom.avatarImage.e() * 2f), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams((int) (game.layout.layout.avatar.getWidth() * 2f), RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp3.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         playerChatBubbles[2].setText("a");
         playerChatBubbles[2].setTextColor(Color.BLACK);
         playerChatBubbles[2].setBackgroundResource(R.drawable.chat_popup);
-        ViewHelper.setY(playerChatBubbles[2], gameState.scaleX / 2.0f - game.layout.bottom.avatarImage.f() - game.layout.bottom.scale(40.0f));
+        ViewHelper.setY(playerChatBubbles[2], gameState.scaleX / 2.0f - game.layout.layout.avatar.getHeight() - game.layout.layout.scaleY(40.0f));
 
         playerChatBubbles[3] = new TextView(this);
-        RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams((int) (game.layout.right.userImage.e() * 2f), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams((int) (game.layout.dialog.avatar.getWidth() * 2f), RelativeLayout.LayoutParams.WRAP_CONTENT);
         playerChatBubbles[3].setText("a");
         playerChatBubbles[3].setTextColor(Color.BLACK);
         playerChatBubbles[3].setBackgroundResource(R.drawable.chat_popup);
-        ViewHelper.setX(playerChatBubbles[3], game.layout.left.infoPanel.c() - lp4.width);
-        ViewHelper.setY(playerChatBubbles[3], gameState.scaleX - (game.layout.right.detailPanel.d() + game.layout.right.detailPanel.f() * 1.2f));
+        ViewHelper.setX(playerChatBubbles[3], game.layout.footer.namePlate.getX() - lp4.width);
+        ViewHelper.setY(playerChatBubbles[3], gameState.scaleX - (game.layout.dialog.namePlate.getY() + game.layout.dialog.namePlate.getHeight() * 1.2f));
 
 
         for (int i = 0; i < playerChatBubbles.length; i++) {
@@ -1578,8 +1578,8 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
 
                 // A player who is not yet seated sends a table request of type 1, and the rest of
                 // this message is skipped.
-                if (!gameState.adLoader.session().isJoined()) {
-                    sendTableRequest(gameState.adLoader.session().ownerId(), 1);
+                if (!gameState.adLoader.session().isUserSeated()) {
+                    sendTableRequest(gameState.adLoader.session().getCode(), 1);
                     return;
                 }
 
@@ -1680,7 +1680,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
 
                 if (gameState.adLoader.session().state().equals(JsonKeys.STATE_ROUND_FINISHED)) {
 
-                    startNextRoundCountdown(gameState.adLoader.session().ownerInfo().getInt(JsonKeys.TIMER));
+                    startNextRoundCountdown(gameState.adLoader.session().getState().getInt(JsonKeys.TIMER));
                 }
 
                 // A stored theme id sets themeRefresh, so the next theme list received is applied
@@ -1701,7 +1701,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
                     showInfoDialog(json.getString(JsonKeys.MESSAGE), true);
                 }
 
-                if (gameState.adLoader.session().tableInfo().getJSONObject(1).getString(JsonKeys.PLAYER_STATUS).equals("")) {
+                if (gameState.adLoader.session().getSeats().getJSONObject(1).getString(JsonKeys.PLAYER_STATUS).equals("")) {
                     if (!gameState.adLoader.session().state().equals("")) {
                         helpContainer.setVisibility(View.VISIBLE);
                         helpText.setText("Waiting for next round");
@@ -1742,9 +1742,9 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
 
                     if (type == 1) {
                         game.clearFlags();
-                        if (gameState.adLoader.storeData().length() > 0) {
+                        if (gameState.adLoader.getStoreData().length() > 0) {
                             final Intent intent = new Intent(PlayScreen.this, Store.class);
-                            intent.putExtra("DATA", gameState.adLoader.storeData().toString());
+                            intent.putExtra("DATA", gameState.adLoader.getStoreData().toString());
                             intent.putExtra("isTableScreen", true);
                             PlayScreen.this.startActivity(intent);
                             overridePendingTransition(android.R.anim.fade_in, 0);
@@ -1752,13 +1752,13 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
                                 finish();
                             }
 
-                        } else if (gameState.tracker.contains(ActionCodes.GET_STORE)) {
+                        } else if (gameState.tracker.hasEvent(ActionCodes.GET_STORE)) {
                             try {
-                                final EventRecord evt = gameState.tracker.get(ActionCodes.GET_STORE);
+                                final EventRecord evt = gameState.tracker.getLatestByEvent(ActionCodes.GET_STORE);
                                 gameState.adLoader.setStoreData(new JSONObject(evt.getData()));
 
                                 final Intent intent = new Intent(PlayScreen.this, Store.class);
-                                intent.putExtra("DATA", gameState.adLoader.storeData().toString());
+                                intent.putExtra("DATA", gameState.adLoader.getStoreData().toString());
                                 intent.putExtra("isTableScreen", true);
                                 PlayScreen.this.startActivity(intent);
                                 overridePendingTransition(android.R.anim.fade_in, 0);
@@ -1770,7 +1770,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
                             }
 
                         } else {
-                            EmitManager.emit(new JSONObject(), ActionCodes.GET_STORE);
+                            EmitManager.send(new JSONObject(), ActionCodes.GET_STORE);
 
                         }
 
@@ -1779,7 +1779,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
                         PreferenceManager.setSessionToken("");
                         PreferenceManager.setLoginData("");
 
-                        EmitManager.emit(new JSONObject(), ActionCodes.LOGOUT);
+                        EmitManager.send(new JSONObject(), ActionCodes.LOGOUT);
                         final Intent intent = new Intent(PlayScreen.this, Login.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("Logout", true);
@@ -1811,7 +1811,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
             if (!responseJson.getBoolean(JsonKeys.SUCCESS)) {
                 showInfoDialog(responseJson.getString(JsonKeys.MESSAGE), false);
                 // A failed join resets networkType to the table owner's id.
-                gameState.networkType = gameState.adLoader.session().ownerId();
+                gameState.networkType = gameState.adLoader.session().getCode();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2459,7 +2459,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
     @Override
     protected void onPause() {
         game.isReadyToPlay = false;
-        gameState.tracker.pause();
+        gameState.tracker.close();
         pausedFlag = true;
         sensorManager.unregisterListener(shakeDetector);
         super.onPause();
@@ -2467,7 +2467,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
 
     @Override
     protected void onResume() {
-        gameState.tracker.resume();
+        gameState.tracker.open();
         destroyed = false;
         if (game != null) {
             game.isReadyToPlay = true;
@@ -2513,7 +2513,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
         // when a leave message names this user.
         loadingDialog = new LoadingDialog("Leaving Table", PlayScreen.this, PlayScreen.this);
         DebugLog.log("Leave from playscreen.......");
-        EmitManager.emit(new JSONObject(), ActionCodes.LEAVE_TABLE);
+        EmitManager.send(new JSONObject(), ActionCodes.LEAVE_TABLE);
     }
 
     @Override
@@ -2582,7 +2582,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
     }
 
     private void requestThemes() throws JSONException {
-        if (gameState.adLoader.session().isJoined()) {
+        if (gameState.adLoader.session().isUserSeated()) {
             System.out.println("joinedddddddddddddddd");
             try {
 
@@ -2590,7 +2590,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
 
                 themeRefresh = false;
                 final JSONObject resolutionObject = new JSONObject().put("Resolution", "1280x800");
-                EmitManager.emit(resolutionObject, ActionCodes.GET_THEMES);
+                EmitManager.send(resolutionObject, ActionCodes.GET_THEMES);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2616,7 +2616,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
                 skipJson.put(JsonKeys.PUSH_OPTION, privateBetOption);
                 skipJson.put(JsonKeys.BET, 100);
                 skipJson.put(JsonKeys.SKIP, 1);
-                EmitManager.emit(skipJson, ActionCodes.PLACE_BET);
+                EmitManager.send(skipJson, ActionCodes.PLACE_BET);
 
                 betLinear.setAnimation(slideOutAnim);
                 slideOutAnim.start();
@@ -2650,7 +2650,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
                 int betAmount = Integer.valueOf(betAmountText.getText().toString());
                 betJson.put(JsonKeys.BET, 0);
                 betJson.put(JsonKeys.STICK, 1);
-                EmitManager.emit(betJson, ActionCodes.PLACE_BET);
+                EmitManager.send(betJson, ActionCodes.PLACE_BET);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2679,7 +2679,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
         // turn.
         if (v == cancelBetText) {
 
-            EmitManager.emit(new JSONObject(), ActionCodes.CANCEL_BET);
+            EmitManager.send(new JSONObject(), ActionCodes.CANCEL_BET);
             cancelBetText.setClickable(false);
             betLinear.setAnimation(slideOutAnim);
             slideOutAnim.start();
@@ -2745,7 +2745,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
                         betJson.put(JsonKeys.STICK, pushMode);
                     }
 
-                    EmitManager.emit(betJson, ActionCodes.PLACE_BET);
+                    EmitManager.send(betJson, ActionCodes.PLACE_BET);
 
                     betLinear.setAnimation(slideOutAnim);
                     slideOutAnim.start();
@@ -2872,11 +2872,11 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
 
             game.clearFlags();
             if (turnType.equals(JsonKeys.TURN_BANKER_SELECTION)) {
-                EmitManager.emit(new JSONObject(), ActionCodes.ROLL_FOR_BANKER);
+                EmitManager.send(new JSONObject(), ActionCodes.ROLL_FOR_BANKER);
             }
 
             if (turnType.equals(JsonKeys.TURN_ROLL)) {
-                EmitManager.emit(new JSONObject(), ActionCodes.ROLL_DICE);
+                EmitManager.send(new JSONObject(), ActionCodes.ROLL_DICE);
             }
 
             throwDiceButton.setAnimation(slideOutAnim);
@@ -2958,24 +2958,24 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
     }
 
     private void showStoreOrLoad() {
-        if (gameState.adLoader.storeData().length() > 0) {
+        if (gameState.adLoader.getStoreData().length() > 0) {
 
             System.out.println("json>0");
 
             final Intent intent = new Intent(PlayScreen.this, Store.class);
-            intent.putExtra("DATA", gameState.adLoader.storeData().toString());
+            intent.putExtra("DATA", gameState.adLoader.getStoreData().toString());
             intent.putExtra("isTableScreen", true);
             PlayScreen.this.startActivity(intent);
             overridePendingTransition(android.R.anim.fade_in, 0);
 
-        } else if (gameState.tracker.contains(ActionCodes.GET_STORE)) {
+        } else if (gameState.tracker.hasEvent(ActionCodes.GET_STORE)) {
             try {
                 System.out.println("meventdatasource");
-                final EventRecord evt = gameState.tracker.get(ActionCodes.GET_STORE);
+                final EventRecord evt = gameState.tracker.getLatestByEvent(ActionCodes.GET_STORE);
                 gameState.adLoader.setStoreData(new JSONObject(evt.getData()));
 
                 final Intent intent = new Intent(PlayScreen.this, Store.class);
-                intent.putExtra("DATA", gameState.adLoader.storeData().toString());
+                intent.putExtra("DATA", gameState.adLoader.getStoreData().toString());
                 intent.putExtra("isTableScreen", true);
                 PlayScreen.this.startActivity(intent);
                 overridePendingTransition(android.R.anim.fade_in, 0);
@@ -2986,7 +2986,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
         } else {
             System.out.println("event send To  init handler");
             loadingDialog = new LoadingDialog("Loading", PlayScreen.this, PlayScreen.this);
-            EmitManager.emit(new JSONObject(), ActionCodes.GET_STORE);
+            EmitManager.send(new JSONObject(), ActionCodes.GET_STORE);
         }
     }
 
@@ -3034,12 +3034,12 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
      * then replays this call with the payload kept by 1044.
      */
     protected void onGiftSent(JSONObject json) throws JSONException {
-        if (gameState.adLoader.rooms().size() <= 0 && !gameState.tracker.contains(ActionCodes.GET_GIFTS)) {
+        if (gameState.adLoader.getGiftCategories().size() <= 0 && !gameState.tracker.hasEvent(ActionCodes.GET_GIFTS)) {
             waitingForGifts = true;
-            EmitManager.emit(new JSONObject(), ActionCodes.GET_GIFTS);
+            EmitManager.send(new JSONObject(), ActionCodes.GET_GIFTS);
         } else {
-            if (gameState.tracker.contains(ActionCodes.GET_GIFTS)) {
-                final EventRecord evt = gameState.tracker.get(ActionCodes.GET_GIFTS);
+            if (gameState.tracker.hasEvent(ActionCodes.GET_GIFTS)) {
+                final EventRecord evt = gameState.tracker.getLatestByEvent(ActionCodes.GET_GIFTS);
                 EventHub.loadGiftList(new JSONArray(evt.getData()));
             }
             waitingForGifts = false;
@@ -3059,11 +3059,11 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
             }
             // Every gift whose id matches starts an image load, so an id listed in more than one
             // category loads more than once.
-            for (int i = 0; i < gameState.adLoader.rooms().size(); i++) {
-                for (int j = 0; j < ((GiftCategory) gameState.adLoader.rooms().get(i)).getGifts().size(); j++) {
-                    id = ((Gift) ((GiftCategory) gameState.adLoader.rooms().get(i)).getGifts().get(j)).getGiftId();
+            for (int i = 0; i < gameState.adLoader.getGiftCategories().size(); i++) {
+                for (int j = 0; j < ((GiftCategory) gameState.adLoader.getGiftCategories().get(i)).getGifts().size(); j++) {
+                    id = ((Gift) ((GiftCategory) gameState.adLoader.getGiftCategories().get(i)).getGifts().get(j)).getGiftId();
                     if (id.equals(gift_id)) {
-                        strImage = gameState.imageBaseUrl + ((Gift) ((GiftCategory) gameState.adLoader.rooms().get(i)).getGifts().get(j)).getImage();
+                        strImage = gameState.imageBaseUrl + ((Gift) ((GiftCategory) gameState.adLoader.getGiftCategories().get(i)).getGifts().get(j)).getImage();
                         loadGiftImage(strImage, tableMembers, senderId);
                     }
                 }
@@ -3071,7 +3071,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
             // Each SentTo entry is a seat index and must exist in seats; the gift id is stored in
             // that seat's USER_INFO.
             for (int i = 0; i < tableMembers.length(); i++) {
-                gameState.adLoader.session().seats().getJSONObject(tableMembers.getInt(i)).getJSONObject(JsonKeys.USER_INFO).put("GiftId", gift_id);
+                gameState.adLoader.session().getSeats().getJSONObject(tableMembers.getInt(i)).getJSONObject(JsonKeys.USER_INFO).put("GiftId", gift_id);
             }
         }
 

@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -28,6 +29,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nineoldandroids.view.ViewHelper;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,11 +68,20 @@ public class Tournament extends BaseActivity {
 	int screenWideth, screenHeight;
 	AppConfig config = AppConfig.getInstance();
 	boolean canLeave = true;
-	com.d.a.b.c_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	LinearLayout winLayout;
 	View winnerLine;
 	ArrayList<Account> players;
 	public static Handler uiHandler;
+	/** The names other screens use for uiHandler: what they send goes on to it while there is one. */
+	public static Handler messageHandler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			if (uiHandler != null) {
+				uiHandler.sendMessage(Message.obtain(msg));
+			}
+		}
+	}, handler = messageHandler;
 	int roundIndex = 0;
 
 	/**
@@ -88,8 +102,8 @@ public class Tournament extends BaseActivity {
 		uiHandler = new Handler();
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		imageOptions = new com.d.a.b.c_2.a_2().a(true)
-				.a(new com.d.a.b.c.b_2((int) scaleToScreen(15))).a();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.displayer(new RoundedBitmapDisplayer((int) scaleToScreen(15))).build();
 
 		// Views must be bound and laid out before parsing, because parseTournamentData writes into
 		// avatars and slotNames.
@@ -715,11 +729,11 @@ public class Tournament extends BaseActivity {
 					if (navArray.getJSONObject(k).getString("pp")
 							.contains("http")) {
 
-						com.d.a.b.d_2.a().a(
+						ImageLoader.getInstance().displayImage(
 								navArray.getJSONObject(k).getString("pp"),
 								avatars[slotCount], imageOptions);
 					} else {
-						com.d.a.b.d_2.a().a(
+						ImageLoader.getInstance().displayImage(
 								(AppConfig.countryCode + navArray
 										.getJSONObject(k).getString("pp")),
 								avatars[slotCount], imageOptions);
@@ -738,7 +752,7 @@ public class Tournament extends BaseActivity {
 					// disabled. Only the win and lose screens enable it again.
 					if (slotCount > 12) {
 						backButton.setEnabled(false);
-						com.c.a.a_2.a(backButton, 0.5f);
+						ViewHelper.setAlpha(backButton, 0.5f);
 					}
 					// Below 16 the slot index moves on for the next entry. Once it reaches 16 it
 					// stays there, so only an entry with gno moves to a final slot, and later
@@ -860,10 +874,10 @@ public class Tournament extends BaseActivity {
 								.equals(PreferenceManager.getUserId())) {
 							try {
 								if (AppConfig.userId.contains("http")) {
-									com.d.a.b.d_2.a().a(AppConfig.userId,
+									ImageLoader.getInstance().displayImage(AppConfig.userId,
 											winnerImage, imageOptions);
 								} else {
-									com.d.a.b.d_2.a().a(AppConfig.countryCode
+									ImageLoader.getInstance().displayImage(AppConfig.countryCode
 											+ AppConfig.userId, winnerImage,
 											imageOptions);
 								}
@@ -888,7 +902,7 @@ public class Tournament extends BaseActivity {
 							// the screen locally instead of asking the server to leave.
 							canLeave = false;
 							backButton.setEnabled(true);
-							com.c.a.a_2.a(backButton, 1.0f);
+							ViewHelper.setAlpha(backButton, 1.0f);
 						}
 
 					} catch (JSONException e) {
@@ -1025,9 +1039,9 @@ public class Tournament extends BaseActivity {
 
 		try {
 			if (AppConfig.userId.contains("http")) {
-				com.d.a.b.d_2.a().a(AppConfig.userId, winnerImage, imageOptions);
+				ImageLoader.getInstance().displayImage(AppConfig.userId, winnerImage, imageOptions);
 			} else {
-				com.d.a.b.d_2.a().a(AppConfig.countryCode + AppConfig.userId,
+				ImageLoader.getInstance().displayImage(AppConfig.countryCode + AppConfig.userId,
 						winnerImage, imageOptions);
 			}
 		} catch (Exception e) {
@@ -1038,7 +1052,7 @@ public class Tournament extends BaseActivity {
 		winnerNameText.setText(PreferenceManager.getUserName());
 		canLeave = false;
 		backButton.setEnabled(true);
-		com.c.a.a_2.a(backButton, 1.0f);
+		ViewHelper.setAlpha(backButton, 1.0f);
 
 	}
 	

@@ -402,16 +402,12 @@ public class TournamentCountDown extends BaseActivity {
 	}
 
 	private void startTimer(){
-		// Timer runs its task on a background thread. The counter changes there and the views are
-		// updated through runOnUiThread.
+		// Timer runs its task on a background thread; the views and the counter are updated
+		// through runOnUiThread.
 		timer = new Timer();
 		TimerTask minimizeTask = new TimerTask() {
 			@Override
 			public void run() {	
-				// Decrements only while positive, so a countdown that starts positive stops at 0.
-				if(remainingSeconds > 0)
-					remainingSeconds--;
-
 				runOnUiThread(new Runnable(){
 					@SuppressLint("NewApi")
 					public void run(){
@@ -431,13 +427,16 @@ public class TournamentCountDown extends BaseActivity {
 							startNowButton.setAlpha(0.5f);
 							startNowButton.setEnabled(false);
 						}
+						// Decrements only while positive, so a countdown that starts positive stops at 0.
+						if(remainingSeconds > 0)
+							remainingSeconds--;
 					}
 				});
 			}
 		};
 
-		// Delay 0 makes the first tick run at once and decrement once, so a time of 90 first shows
-		// 1 and 29.
+		// Delay 0 shows the whole time at once, so a time of 90 first shows 1 and 30 and reaches 0
+		// after 90 seconds.
 		timer.scheduleAtFixedRate(minimizeTask, 0, 1000);
 	}
 

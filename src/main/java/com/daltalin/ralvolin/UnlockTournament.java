@@ -186,7 +186,7 @@ public class UnlockTournament extends BaseActivity implements View.OnClickListen
 		billingHelper.startSetup(new IabHelper.SetupFinishedListener() {
 
 			@Override
-			public void onIabSetupFinished(IabResult result) {
+			public void onSetupFinished(IabResult result) {
 				if (!result.isSuccess()) {
 					showError(getResources().getString(R.string.Problem_setting_up_inapp_billing) + ": " + result);
 					return;
@@ -241,7 +241,7 @@ public class UnlockTournament extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
+		public void onPurchaseFinished(IabResult result, Purchase purchase) {
 
 			if (result.isFailure()) {
 				// responseCode holds whatever setResponseCode last stored; 7 gets its own message.

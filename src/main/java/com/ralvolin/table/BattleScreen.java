@@ -5,14 +5,17 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.badlogic.gdx.b_2;
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.graphics.f;
-import com.badlogic.gdx.graphics.g2d.d_2;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.glutils.p;
-import com.badlogic.gdx.graphics.k;
-import com.badlogic.gdx.h;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Vector3;
 import com.app.gift.BezierPath;
 import com.app.gift.HomeScreen;
 import com.daltalin.ralvolin.PlayScreen;
@@ -20,6 +23,8 @@ import com.daltalin.ralvolin.TableTimer;
 
 import java.text.DecimalFormat;
 import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,17 +34,20 @@ import utils.AppConfig;
 import utils.Callback;
 import utils.DebugLog;
 import utils.EmitManager;
+import utils.FloatPoint;
 import utils.JsonHelper;
 import utils.JsonKeys;
 import utils.LoadingDialog;
+import utils.PreferenceManager;
+import utils.Settings;
 import utils.TableAssets;
 
 /**
  * Main game screen: builds the table, handles the server messages and drives the seat animations.
  * Seat positions: 0 right, 1 self, 2 left, 3 top.
  */
-public class BattleScreen implements b_2, h {
-    public final int seatCount = 0;
+public class BattleScreen implements ApplicationListener, InputProcessor {
+    public final int seatCount;
     public final int SEAT_1 = 1;
     public final int SEAT_2 = 2;
     public final int SEAT_3 = 3;
@@ -61,60 +69,68 @@ public class BattleScreen implements b_2, h {
 	 * Indexed by server seat; the value is the screen slot used by every per-slot array and bet
 	 * field.
 	 */
-    public int seatOrder[];
-    public int currentIndex = 0;
+    public int[] seatOrder;
+    public int currentIndex;
     /**
      * Message 2521 fills these by screen position: balance3 is self, balance1 left, balance2 right
      * and balance0 top.
      */
-    Long balance0 = 0L, balance1 = 0L, balance2 = 0L, balance3 = 0L;
+    Long balance0;
+    Long balance1;
+    Long balance2;
+    Long balance3;
     public TableAssets assets;
     public HomeScreen layout;
+    // BattleScreen's other name for layout (the same HomeScreen).
+    public HomeScreen panels;
     public Handler handler;
-    p renderer;
+    ShapeRenderer renderer;
     long startTime;
     boolean gameStarted;
     /**
      * activeFlags, arcX, arcY and arcRadius share slot indices, so the arc arrays must be at least
      * as long as activeFlags.
      */
-    public boolean activeFlags[] = new boolean[]{false, false, false, false};
-    public boolean active[] = new boolean[]{false, false, false, false};
-    public boolean betPlaced[] = new boolean[]{false, false, false, false};
-    public int count0, count1, count2;
+    public boolean[] activeFlags;
+    public boolean[] active;
+    public boolean[] betPlaced;
+    public int count0;
+    public int count1;
+    public int count2;
     public int bonusPoints;
     public int retryCount;
     public int roundPhase = 0;
-    public boolean activeFlags2[] = new boolean[]{false, false, false, false};
+    public boolean[] activeFlags2;
     public boolean readyFlags[] = new boolean[]{false, false, false, false};
-    public boolean seatPaid[] = new boolean[]{false, false, false, false};
+    public boolean[] seatPaid;
 
     /**
      * Per-seat turn flags, cleared at the start of each round.
      */
-    public boolean actionDone[] = new boolean[]{false, false, false, false};
+    public boolean[] actionDone;
     public int selectedIndex = -1;
     public boolean paused = false;
-    public boolean active2 = true;
+    public boolean active2;
     public BezierPath chipAnim0;
     public BezierPath chipAnim1;
     public BezierPath chipAnim2;
-    public BezierPath particlePositions, messageAnim;
+    public BezierPath particlePositions;
+    public BezierPath messageAnim;
     int particleIndex;
     public BezierPath chipAnim;
     public BezierPath cardView;
     public PlayScreen playScreen;
-    public boolean betShown[] = new boolean[]{false, false, false, false};
+    public boolean[] betShown;
     public boolean seatSkipped[] = new boolean[]{false, false, false, false};
-    public boolean depositFlags[] = new boolean[]{false, false, false, false};
-    public boolean badgeShown[] = new boolean[]{false, false, false, false};
-    public boolean amountShown[] = new boolean[]{false, false, false, false};
-    public boolean iconOne[] = new boolean[]{true, true, true, true};
-    public boolean iconTwo[] = new boolean[]{false, false, false, false};
+    public boolean[] depositFlags;
+    public boolean[] badgeShown;
+    public boolean[] amountShown;
+    public boolean[] iconOne;
+    public boolean[] iconTwo;
     public boolean resultFlags[] = new boolean[]{false, false, false, false};
-    public boolean arrowShown[] = new boolean[]{false, false, false, false};
-    public g batch;
-    public k camera;
+    public boolean[] arrowShown;
+    public SpriteBatch batch;
+    public OrthographicCamera camera;
     /**
      * Keyed by screen position, not by server seat: bet0 is the right seat, bet1 self, bet2 left
      * and bet3 top.
@@ -122,49 +138,61 @@ public class BattleScreen implements b_2, h {
 	/**
 	 * bet0 to bet3 hold the bet shown in screen slots 0 to 3, not server seats.
 	 */
-    public int bet0, bet1, bet2, bet3;
-    public String betText2 = "", betText1 = "";
-    public String betText0 = "", betText3 = "";
-    d_2 renderQueue;
+    public int bet0;
+    public int bet1;
+    public int bet2;
+    public int bet3;
+    public String betText2;
+    public String betText1;
+    public String betText0;
+    public String betText3;
+    GlyphLayout renderQueue;
     public long lastUpdateTime;
     public long roundStartTime = 0L;
-    String lastAction, lastAction1, lastAction2, lastAction3, actionState = "";
-    boolean actionFlags[] = new boolean[3];
-    boolean hasMoved = false;
+    String lastAction;
+    String lastAction1;
+    String lastAction2;
+    String lastAction3;
+    String actionState = "";
+    boolean[] actionFlags;
+    boolean hasMoved;
     public float screenWidth;
     public float screenHeight;
-    public boolean messageEnabled = true;
-    String labels[] = new String[4];
-    String playerIds[] = new String[4];
-    public int chipCounts[] = new int[4];
+    public boolean messageEnabled;
+    String[] labels;
+    String[] playerIds;
+    public int[] chipCounts;
     public String currentBetLabel = "";
-    public String dealerName = "Banker", lastDealerText = "";
-    int dealerIndex = 0;
+    public String dealerName;
+    public String lastDealerText;
+    int dealerIndex;
     int touchX, touchY;
-    boolean isBetting = false, isRolling = false, isClosing = false, isProcessing = false, capRequested = false, resultShown = false;
-    boolean isAutoPlay = true;
+    boolean isProcessing;
+    boolean capRequested;
+    boolean resultShown;
+    boolean isBetting = false, isRolling = false, isClosing = false;
+    boolean isAutoPlay;
     public boolean isGameOver = false;
     /**
      * These arrays are indexed by slot 0-3. seatsFour holds each slot's path, seatBets its current
      * step and seatAllIn whether its flight is running.
      */
     BezierPath[] seatsFour = new BezierPath[4];
-    BezierPath[] roundAnims = new BezierPath[3];
-    BezierPath[] countAnims = new BezierPath[1];
-    BezierPath[] indicators = new BezierPath[4];
+    BezierPath[] roundAnims;
+    BezierPath[] countAnims;
+    BezierPath[] indicators;
     int[] seatBets = new int[4];
     int[] roundFrames = new int[3];
     boolean[] seatAllIn = new boolean[4];
     public int rollCount = 0;
     public int winCount = 0;
-    public int colorIndex = 0;
+    public int colorIndex;
     public int pulseCount = 0;
     public String betSummary = "";
     public String nameSummary = "";
-    AppConfig settings = AppConfig.getInstance();
+    AppConfig settings;
     Random random = new Random();
-    float angle = 360;
-    f cardDeck = new f();
+    float angle;
     long lastTickTime = 0;
 
     /**
@@ -172,26 +200,49 @@ public class BattleScreen implements b_2, h {
      * the user changes the time.
      */
     long lastTickMillis = SystemClock.elapsedRealtime();
-    boolean seatOneBusy = false, leftWinner = false, midWinner = false, rightWinner = false;
-    int blinkTimer = 0, countFrame = 0, fourthResultFrame = 0, thirdResultFrame = 0, pendingBets = 0, firstResultFrame = 0, messageFrame = 0, pendingCalls = 0, leftFrameCount = 0, pendingWins = 0, cardSlot = 0, cardSubSlot = 0, leftSprite = 0, leftSpriteTick = 0, pendingCards = 0, pendingSeats = 0;
-    int animCounter = 0;
+    boolean seatOneBusy;
+    boolean leftWinner;
+    boolean midWinner;
+    boolean rightWinner;
+    int blinkTimer;
+    int countFrame;
+    int fourthResultFrame;
+    int thirdResultFrame;
+    int pendingBets;
+    int firstResultFrame;
+    int messageFrame;
+    int leftFrameCount;
+    int pendingWins;
+    int cardSlot;
+    int cardSubSlot;
+    int leftSprite;
+    int leftSpriteTick;
+    int pendingCards;
+    int pendingSeats;
+    int pendingCalls = 0;
+    int animCounter;
 	/**
 	 * animFrame and animTicks are one set for all seats, so every animateSeat call for any active
 	 * seat advances the same highlight animation.
 	 */
-    int animFrame = 0, animTicks = 0, animState = 5;
-    int pointsDelta = 0;
-    int roundNumber = 0;
+    int animFrame;
+    int animTicks;
+    int animState;
+    int pointsDelta;
+    int roundNumber;
 	/**
 	 * frameIndex and frameTick are shared too, so two seats spinning in one frame advance the
 	 * spinner twice as fast.
 	 */
-    int queueSize, frameIndex, frameTick, depositFrame;
+    int frameIndex;
+    int frameTick;
+    int depositFrame;
+    int queueSize;
     JSONArray betHistory = new JSONArray();
     boolean bonusPending = false;
     boolean touchEnabled = true;
-    boolean pulseUp = false;
-    float pulseScale = 1f;
+    boolean pulseUp;
+    float pulseScale;
     int pulseFrame = 0;
     boolean zoomActive = false;
     float zoomLevel = 1f;
@@ -199,30 +250,49 @@ public class BattleScreen implements b_2, h {
     int zoomFrame = 0;
     int zoomTick = 0;
     public boolean isReadyToPlay = false;
-    boolean finished = false;
+    boolean finished;
     int finishFrame = 0;
     boolean animReverse = false;
     float lastBetAmount = -1f;
     long lastRoundTime = 0;
     float dealOffsetX = 0f;
     float dealOffsetY = 0f;
-    int chipCount = 0;
-    boolean animShown1 = false, animShown2 = false, animShown3 = false, animShown4 = false, animShown5 = false,
-            animShown6 = false, animShown7 = false, animShown8 = false, animShown9 = false;
-    boolean isAnimating = false, animQueued = false, depositPhase = false, ready = false, idle = false;
-    boolean animatingChips = false, animatingCards = false, finishAvailable = false, animatingDealer = false, isCancelled = false, animatingTimer = false;
-    boolean autoPlay = false;
+    int chipCount;
+    boolean animShown1;
+    boolean animShown2;
+    boolean animShown3;
+    boolean animShown4;
+    boolean animShown5;
+    boolean animShown6;
+    boolean animShown7;
+    boolean animShown8;
+    boolean animShown9;
+    boolean animQueued;
+    boolean depositPhase;
+    boolean ready;
+    boolean idle;
+    boolean isAnimating = false;
+    boolean animatingChips;
+    boolean animatingCards;
+    boolean finishAvailable;
+    boolean isCancelled;
+    boolean animatingTimer;
+    boolean animatingDealer = false;
+    boolean autoPlay;
     public boolean hasActiveBet = false;
     String pendingJson;
         /**
          * Start point of every seat's chip and effect path, indexed by seat.
          */
-    float[] arcX = new float[4];
-    float[] arcY = new float[4];
+    float[] arcX;
+    float[] arcY;
     float[] seatX = new float[4];
     float[] seatY = new float[4];
     float[] arcRadius = new float[4];
-    boolean isSeatMoving = false, isFlipping = false, isGlowing = false, isShaking = false;
+    boolean isSeatMoving;
+    boolean isFlipping;
+    boolean isGlowing;
+    boolean isShaking;
     int[] drawIndex = new int[4];
     BezierPath[] chipPaths = new BezierPath[4];
     Callback loadingHelper;
@@ -235,6 +305,60 @@ public class BattleScreen implements b_2, h {
      * Stores the table context and sets up the message handler.
      */
     public BattleScreen(Activity activity, JSONObject json, String tableId, PlayScreen playScreen, boolean isAutoPlay, Callback callback) {
+        balance0 = 0L;
+        balance1 = 0L;
+        balance2 = 0L;
+        balance3 = 0L;
+        active = new boolean[]{false, false, false, false};
+        betPlaced = new boolean[]{false, false, false, false};
+        actionDone = new boolean[]{false, false, false, false};
+        betShown = new boolean[]{false, false, false, false};
+        badgeShown = new boolean[]{false, false, false, false};
+        betText2 = "";
+        betText1 = "";
+        betText0 = "";
+        betText3 = "";
+        chipCounts = new int[4];
+        dealerName = "Banker";
+        lastDealerText = "";
+        settings = AppConfig.getInstance();
+        angle = 360;
+        animState = 5;
+        seatCount = 0;
+        maxPlayers = 0;
+        maxSeats = 0;
+        seatLimit = 0;
+        turnLimit = 0;
+        activeFlags = new boolean[]{false, false, false, false};
+        activeFlags2 = new boolean[]{false, false, false, false};
+        seatPaid = new boolean[]{false, false, false, false};
+        active2 = true;
+        depositFlags = new boolean[]{false, false, false, false};
+        amountShown = new boolean[]{false, false, false, false};
+        iconOne = new boolean[]{true, true, true, true};
+        iconTwo = new boolean[]{false, false, false, false};
+        arrowShown = new boolean[]{false, false, false, false};
+        actionFlags = new boolean[3];
+        messageEnabled = true;
+        labels = new String[4];
+        playerIds = new String[4];
+        this.isAutoPlay = true;
+        roundAnims = new BezierPath[3];
+        countAnims = new BezierPath[1];
+        indicators = new BezierPath[4];
+        pulseScale = 1f;
+        arcX = new float[4];
+        arcY = new float[4];
+        // The parts' names for the same arrays.
+        settledFlags = resultFlags;
+        turnFlags = actionFlags;
+        iconsHidden = readyFlags;
+        messageFlags = badgeShown;
+        seatMsgVisible = iconOne;
+        seatMsgVisible1 = iconTwo;
+        seatMsgVisible2 = resultFlags;
+        iconThree = resultFlags;
+        betLabels = labels;
         this.activity = activity;
         this.playScreen = playScreen;
         // The handler is created here, before a() builds the layout, so table messages can arrive
@@ -253,27 +377,27 @@ public class BattleScreen implements b_2, h {
      * Engine start-up: camera, input, renderers, assets and the table layout.
      */
     @Override
-    public void a() {
+    public void create() {
 
         DebugLog.log("_USER_POSITION : calling rotateUserPosition()");
 
         gameStarted = true;
         isReadyToPlay = true;
-        renderQueue = new d_2();
+        renderQueue = new GlyphLayout();
         startTime = System.currentTimeMillis();
         DebugLog.log("_USER_POSITION : setting camera");
 
-        camera = new k(e_2.b.a(), e_2.b.b());
-        camera.a(false, e_2.b.a(), e_2.b.b());
+        camera = new OrthographicCamera(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        camera.setToOrtho(false, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
         DebugLog.log("_USER_POSITION : setting input proccesor");
-        e_2.d.a(BattleScreen.this);
+        Gdx.input.setInputProcessor(BattleScreen.this);
 
-        batch = new g();
-        renderer = new p();
+        batch = new SpriteBatch();
+        renderer = new ShapeRenderer();
 
-        screenHeight = e_2.b.b();
-        screenWidth = e_2.b.a();
+        screenHeight = Gdx.graphics.getHeight();
+        screenWidth = Gdx.graphics.getWidth();
         DebugLog.log("Height Width : " + screenHeight + "  " + screenWidth);
 
 
@@ -297,6 +421,7 @@ public class BattleScreen implements b_2, h {
         DebugLog.log("_USER_POSITION : spriteManager created");
         try {
             layout = new HomeScreen(activity, assets);
+            panels = layout;
             // Seats are refreshed at start-up only in auto-play. Otherwise they wait for a table
             // message.
             if (autoPlay) {
@@ -334,6 +459,10 @@ public class BattleScreen implements b_2, h {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public void setRoundActive(boolean active) {
+        resetRound(active);
     }
 
     /**
@@ -414,11 +543,16 @@ public class BattleScreen implements b_2, h {
         // A new HomeScreen replaces the old one. The seats are then rebuilt from the latest table
         // data, and a JSON error leaves the new layout without seat data.
         layout = new HomeScreen(activity, assets);
+        panels = layout;
         try {
             refreshSeats();
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    public void refreshGame() {
+        reloadTable();
     }
 
     private void initTimerPositions() {
@@ -428,31 +562,31 @@ public class BattleScreen implements b_2, h {
         // Index order follows the seat positions: 0 comes from sidebar.playerPanel, 1 from
         // footer.panel, 2 from layout.panel and 3 from dialog.profilePanel. Each arc point is c()
         // plus half of e(); for example, c()=100 and e()=80 give 140.
-        arcX[0] = layout.sidebar.playerPanel.c() + (layout.sidebar.playerPanel.e() / 2);
-        arcX[1] = layout.footer.panel.c() + (layout.footer.panel.e() / 2);
-        arcX[2] = layout.layout.panel.c() + (layout.layout.panel.e() / 2);
-        arcX[3] = layout.dialog.profilePanel.c() + (layout.dialog.profilePanel.e() / 2);
+        arcX[0] = layout.sidebar.avatar.getX() + (layout.sidebar.avatar.getWidth() / 2);
+        arcX[1] = layout.footer.avatar.getX() + (layout.footer.avatar.getWidth() / 2);
+        arcX[2] = layout.layout.avatar.getX() + (layout.layout.avatar.getWidth() / 2);
+        arcX[3] = layout.dialog.avatar.getX() + (layout.dialog.avatar.getWidth() / 2);
 
-        arcY[0] = layout.sidebar.playerPanel.d() + (layout.sidebar.playerPanel.f() / 2);
-        arcY[1] = layout.footer.panel.d() + (layout.footer.panel.f() / 2);
-        arcY[2] = layout.layout.panel.d() + (layout.layout.panel.f() / 2);
-        arcY[3] = layout.dialog.profilePanel.d() + (layout.dialog.profilePanel.f() / 2);
+        arcY[0] = layout.sidebar.avatar.getY() + (layout.sidebar.avatar.getHeight() / 2);
+        arcY[1] = layout.footer.avatar.getY() + (layout.footer.avatar.getHeight() / 2);
+        arcY[2] = layout.layout.avatar.getY() + (layout.layout.avatar.getHeight() / 2);
+        arcY[3] = layout.dialog.avatar.getY() + (layout.dialog.avatar.getHeight() / 2);
 
-        seatX[0] = layout.sidebar.playerPanel.c();
-        seatX[1] = layout.footer.panel.c();
-        seatX[2] = layout.layout.panel.c();
-        seatX[3] = layout.dialog.profilePanel.c();
+        seatX[0] = layout.sidebar.avatar.getX();
+        seatX[1] = layout.footer.avatar.getX();
+        seatX[2] = layout.layout.avatar.getX();
+        seatX[3] = layout.dialog.avatar.getX();
 
-        seatY[0] = layout.sidebar.playerPanel.d();
-        seatY[1] = layout.footer.panel.d();
-        seatY[2] = layout.layout.panel.d();
-        seatY[3] = layout.dialog.profilePanel.d();
+        seatY[0] = layout.sidebar.avatar.getY();
+        seatY[1] = layout.footer.avatar.getY();
+        seatY[2] = layout.layout.avatar.getY();
+        seatY[3] = layout.dialog.avatar.getY();
 
         // The radius is 40% of e(); for example, e()=80 gives 32.
-        arcRadius[0] = layout.sidebar.playerPanel.e() * 0.4f;
-        arcRadius[1] = layout.footer.panel.e() * 0.4f;
-        arcRadius[2] = layout.layout.panel.e() * 0.4f;
-        arcRadius[3] = layout.dialog.profilePanel.e() * 0.4f;
+        arcRadius[0] = layout.sidebar.avatar.getWidth() * 0.4f;
+        arcRadius[1] = layout.footer.avatar.getWidth() * 0.4f;
+        arcRadius[2] = layout.layout.avatar.getWidth() * 0.4f;
+        arcRadius[3] = layout.dialog.avatar.getWidth() * 0.4f;
 
         DebugLog.log("_USER_POSITION : initTimerPosition() ended");
     }
@@ -810,6 +944,8 @@ public class BattleScreen implements b_2, h {
     }
 
 
+    public final int maxPlayers;
+
     /**
      * Applies one result message. Any parse or index failure is printed and ends processing early,
      * leaving the state set so far in place.
@@ -927,9 +1063,9 @@ public class BattleScreen implements b_2, h {
             drawIndex[0] = 0;
             isShaking = false;
         }else {
-            layout.footer.amountBoard0.b(chipPaths[0].xs[drawIndex[0]], chipPaths[0].ys[drawIndex[0]]);
-    	    layout.footer.amountBoard0.a(batch);
-    	    drawTextSafely(assets.fontWhite5, batch, "" + balance3, layout.footer.amountBoard0.c() + layout.footer.amountBoard0.e() / 3f, (layout.footer.amountBoard0.d() + layout.footer.amountBoard0.f() / 2) + assets.toScreenY(20f));
+            layout.footer.chipSprite0.setPosition(chipPaths[0].xs[drawIndex[0]], chipPaths[0].ys[drawIndex[0]]);
+    	    layout.footer.chipSprite0.draw(batch);
+    	    drawTextSafely(assets.fontWhite5, batch, "" + balance3, layout.footer.chipSprite0.getX() + layout.footer.chipSprite0.getWidth() / 3f, (layout.footer.chipSprite0.getY() + layout.footer.chipSprite0.getHeight() / 2) + assets.toScreenY(20f));
     	    drawIndex[0] ++;
         }
     }
@@ -942,9 +1078,9 @@ public class BattleScreen implements b_2, h {
             drawIndex[1] = 0;
             isSeatMoving = false;
         }else {
-            layout.footer.amountBoard2.b(chipPaths[2].xs[drawIndex[1]], chipPaths[2].ys[drawIndex[1]]);
-            layout.footer.amountBoard2.a(batch);
-            drawTextSafely(assets.fontWhite6, batch, "" + balance1, layout.footer.amountBoard2.c() + layout.footer.amountBoard2.e() / 3f, layout.footer.amountBoard2.d() + layout.footer.amountBoard2.f() / 2 + assets.toScreenY(20f));
+            layout.footer.chipSprite2.setPosition(chipPaths[2].xs[drawIndex[1]], chipPaths[2].ys[drawIndex[1]]);
+            layout.footer.chipSprite2.draw(batch);
+            drawTextSafely(assets.fontWhite6, batch, "" + balance1, layout.footer.chipSprite2.getX() + layout.footer.chipSprite2.getWidth() / 3f, layout.footer.chipSprite2.getY() + layout.footer.chipSprite2.getHeight() / 2 + assets.toScreenY(20f));
             drawIndex[1] ++;
         }
     }
@@ -956,9 +1092,9 @@ public class BattleScreen implements b_2, h {
             drawIndex[2] = 0;
             isFlipping = false;
         }else {
-            layout.footer.amountBoard1.b(chipPaths[1].xs[drawIndex[2]], chipPaths[1].ys[drawIndex[2]]);
-            layout.footer.amountBoard1.a(batch);
-            drawTextSafely(assets.fontWhite7, batch, "" + balance2, layout.footer.amountBoard1.c() + layout.footer.amountBoard1.e() / 3f, layout.footer.amountBoard1.d() + layout.footer.amountBoard1.f() / 2 + assets.toScreenY(20f));
+            layout.footer.chipSprite1.setPosition(chipPaths[1].xs[drawIndex[2]], chipPaths[1].ys[drawIndex[2]]);
+            layout.footer.chipSprite1.draw(batch);
+            drawTextSafely(assets.fontWhite7, batch, "" + balance2, layout.footer.chipSprite1.getX() + layout.footer.chipSprite1.getWidth() / 3f, layout.footer.chipSprite1.getY() + layout.footer.chipSprite1.getHeight() / 2 + assets.toScreenY(20f));
             drawIndex[2] ++;
         }
     }
@@ -967,9 +1103,9 @@ public class BattleScreen implements b_2, h {
             drawIndex[3] = 0;
             isGlowing = false;
         }else {
-            layout.footer.amountBoard3.b(chipPaths[3].xs[drawIndex[3]], chipPaths[3].ys[drawIndex[3]]);
-            layout.footer.amountBoard3.a(batch);
-            drawTextSafely(assets.fontWhite8, batch, "" + balance0, layout.footer.amountBoard3.c() + layout.footer.amountBoard3.e() / 3f, layout.footer.amountBoard3.d() + layout.footer.amountBoard3.f() / 2 + assets.toScreenY(20f));
+            layout.footer.chipSprite3.setPosition(chipPaths[3].xs[drawIndex[3]], chipPaths[3].ys[drawIndex[3]]);
+            layout.footer.chipSprite3.draw(batch);
+            drawTextSafely(assets.fontWhite8, batch, "" + balance0, layout.footer.chipSprite3.getX() + layout.footer.chipSprite3.getWidth() / 3f, layout.footer.chipSprite3.getY() + layout.footer.chipSprite3.getHeight() / 2 + assets.toScreenY(20f));
             drawIndex[3] ++;
         }
     }
@@ -977,14 +1113,14 @@ public class BattleScreen implements b_2, h {
     // Builds a path from the table centre to the panel of each winning seat
     private void createChipPaths(boolean[] winners) {
         
-        float s1x = layout.sidebar.icon.c() + layout.sidebar.icon.e() / 2;
-        float s1y = layout.sidebar.icon.d() + layout.sidebar.icon.f() / 2;
-        float s2x = layout.footer.avatar.c() + layout.footer.avatar.e() / 2;
-        float s2y = layout.footer.avatar.d() + layout.footer.avatar.f() / 2;
-        float s3x = layout.layout.avatar.c() + layout.layout.avatar.e() / 2;
-        float s3y = layout.layout.avatar.d() + layout.layout.avatar.f() / 2;
-        float s4x = layout.dialog.badge.c() + layout.dialog.badge.e() / 2;
-        float s4y = layout.dialog.badge.d() + layout.dialog.badge.f() / 2;
+        float s1x = layout.sidebar.avatar.getX() + layout.sidebar.avatar.getWidth() / 2;
+        float s1y = layout.sidebar.avatar.getY() + layout.sidebar.avatar.getHeight() / 2;
+        float s2x = layout.footer.avatar.getX() + layout.footer.avatar.getWidth() / 2;
+        float s2y = layout.footer.avatar.getY() + layout.footer.avatar.getHeight() / 2;
+        float s3x = layout.layout.avatar.getX() + layout.layout.avatar.getWidth() / 2;
+        float s3y = layout.layout.avatar.getY() + layout.layout.avatar.getHeight() / 2;
+        float s4x = layout.dialog.avatar.getX() + layout.dialog.avatar.getWidth() / 2;
+        float s4y = layout.dialog.avatar.getY() + layout.dialog.avatar.getHeight() / 2;
         float cx = settings.scaleY / 2, cy = settings.scaleX / 2;
         for(int i=0;i<winners.length;i++) {
             DebugLog.log("AAAAFFFFF"+winners[i]);
@@ -1036,14 +1172,14 @@ DebugLog.log("AAAAAAAAAAAAA in function type:" + turn +  "ST INDEX:" + round);
         DebugLog.log("AAAAFFFFF"+mask[i]+"-"+origins[i]);
 
         // centre points of the four seats
-        float botPx = layout.sidebar.seatImage.c() + layout.sidebar.seatImage.e() / 2.0f;
-        float botPy = layout.sidebar.seatImage.d() + layout.sidebar.seatImage.f() / 2.0f;
-        float plPx    = layout.footer.avatarImage.c()     + layout.footer.avatarImage.e()     / 2.0f;
-        float plPy    = layout.footer.avatarImage.d()     + layout.footer.avatarImage.f()     / 2.0f;
-        float p3Px    = layout.layout.avatarImage.c()    + layout.layout.avatarImage.e()    / 2.0f;
-        float p3Py    = layout.layout.avatarImage.d()    + layout.layout.avatarImage.f()    / 2.0f;
-        float p4Px    = layout.dialog.profileImage.c() + layout.dialog.profileImage.e() / 2.0f;
-        float p4Py    = layout.dialog.profileImage.d() + layout.dialog.profileImage.f() / 2.0f;
+        float botPx = layout.sidebar.avatar.getX() + layout.sidebar.avatar.getWidth() / 2.0f;
+        float botPy = layout.sidebar.avatar.getY() + layout.sidebar.avatar.getHeight() / 2.0f;
+        float plPx    = layout.footer.avatar.getX()     + layout.footer.avatar.getWidth()     / 2.0f;
+        float plPy    = layout.footer.avatar.getY()     + layout.footer.avatar.getHeight()     / 2.0f;
+        float p3Px    = layout.layout.avatar.getX()    + layout.layout.avatar.getWidth()    / 2.0f;
+        float p3Py    = layout.layout.avatar.getY()    + layout.layout.avatar.getHeight()    / 2.0f;
+        float p4Px    = layout.dialog.avatar.getX() + layout.dialog.avatar.getWidth() / 2.0f;
+        float p4Py    = layout.dialog.avatar.getY() + layout.dialog.avatar.getHeight() / 2.0f;
         // Half of the configured scale is the shared start point of every turn 3 path; a scaleX of
         // 720 gives 360.
         float feltOffY = settings.scaleY / 2.0f;
@@ -1716,17 +1852,17 @@ DebugLog.log("AAAAAAAAAAAAA in function type:" + turn +  "ST INDEX:" + round);
          * seat outside 0-3 leaves all targets at (0, 0).
          */
         private void layoutChips(int seat) {
-            float anchorX = layout.layout.avatarFrame.c() + layout.layout.avatarFrame.e();
-            float anchorY = layout.sidebar.avatarFrame.c() - layout.sidebar.avatarFrame.e();
-            float startX = layout.footer.avatarFrame.d() + layout.footer.avatarFrame.f();
-            float startY = layout.dialog.avatarFrame.d() - layout.dialog.avatarFrame.f();
+            float anchorX = layout.layout.avatar.getX() + layout.layout.avatar.getWidth();
+            float anchorY = layout.sidebar.avatar.getX() - layout.sidebar.avatar.getWidth();
+            float startX = layout.footer.avatar.getY() + layout.footer.avatar.getHeight();
+            float startY = layout.dialog.avatar.getY() - layout.dialog.avatar.getHeight();
 
             // Throughout, scaleY / 2 serves as the horizontal centre and scaleX / 2 as the
             // vertical centre. The offsets run through toScreenX/toScreenY so they follow the
             // screen size.
             float ax = 0, ay = 0, bx = 0, by = 0, cx = 0, cy = 0;
             if (seat == 1) {
-                float boardX = settings.scaleY / 2f - assets.boards[colorIndex][0].e() / 2f  ;
+                float boardX = settings.scaleY / 2f - assets.diceFaces[colorIndex][0].getWidth() / 2f  ;
                 float boardY = settings.scaleX / 2f  + assets.toScreenY(10);
 
                 float mmx = settings.scaleY / 2f - assets.toScreenX(130);
@@ -1739,20 +1875,20 @@ DebugLog.log("AAAAAAAAAAAAA in function type:" + turn +  "ST INDEX:" + round);
                 bx = mmx; by = mmy;
                 cx = svx; cy = svy;
             } else if (seat == 0) {
-                float rightX = settings.scaleY / 2f - assets.boards[colorIndex][0].e() / 2f  ;
+                float rightX = settings.scaleY / 2f - assets.diceFaces[colorIndex][0].getWidth() / 2f  ;
                 float rightY = settings.scaleX / 2f ;
 
                 float gmx = settings.scaleY / 2f - assets.toScreenX(150);
-                float gmy = settings.scaleX / 2f - assets.boards[colorIndex][0].f() / 2f ;
+                float gmy = settings.scaleX / 2f - assets.diceFaces[colorIndex][0].getHeight() / 2f ;
 
                 float rvx = settings.scaleY / 2f + assets.toScreenX(20);
-                float rvy = settings.scaleX / 2f - assets.boards[colorIndex][0].f() / 2f ;
+                float rvy = settings.scaleX / 2f - assets.diceFaces[colorIndex][0].getHeight() / 2f ;
 
                 ax = rightX; ay = rightY;
                 bx = gmx; by = gmy;
                 cx = rvx; cy = rvy;
             } else if (seat == 3) {
-                float bottomX = settings.scaleY / 2f - assets.boards[colorIndex][0].e() / 2f  ;
+                float bottomX = settings.scaleY / 2f - assets.diceFaces[colorIndex][0].getWidth() / 2f  ;
                 float bottomY = settings.scaleX / 2f -  assets.toScreenY(100);
 
                 float ggx = settings.scaleY / 2f - assets.toScreenX(110);
@@ -1767,13 +1903,13 @@ DebugLog.log("AAAAAAAAAAAAA in function type:" + turn +  "ST INDEX:" + round);
 
             } else if (seat == 2) {
                 float leftX = settings.scaleY / 2f + assets.toScreenX(20);
-                float leftY = settings.scaleX / 2f - assets.boards[colorIndex][0].f() / 2f ;
+                float leftY = settings.scaleX / 2f - assets.diceFaces[colorIndex][0].getHeight() / 2f ;
 
                 float lmx = settings.scaleY / 2f - assets.toScreenX(100);
                 float lmy = settings.scaleX / 2f + assets.toScreenY(60)/2;
 
                 float lvx = settings.scaleY / 2f - assets.toScreenX(100);
-                float lvy = settings.scaleX / 2f - assets.boards[colorIndex][0].f() / 2f   - assets.toScreenY(60);
+                float lvy = settings.scaleX / 2f - assets.diceFaces[colorIndex][0].getHeight() / 2f   - assets.toScreenY(60);
 
                 ax = leftX; ay = leftY;
                 bx = lmx; by = lmy;
@@ -1782,9 +1918,9 @@ DebugLog.log("AAAAAAAAAAAAA in function type:" + turn +  "ST INDEX:" + round);
 
             // All three paths share the arc start and the scaled speed of 120, so they run in
             // step.
-            chipAnim0 = new BezierPath(arcX[seat], arcY[seat], ax, ay, anchorX, startX, anchorY, startY, settings.scaleValue(120, e_2.b.c()));
-            chipAnim1 = new BezierPath(arcX[seat], arcY[seat], bx, by, anchorX, startX, anchorY, startY, settings.scaleValue(120, e_2.b.c()));
-            chipAnim2 = new BezierPath(arcX[seat], arcY[seat], cx, cy, anchorX, startX, anchorY, startY, settings.scaleValue(120, e_2.b.c()));
+            chipAnim0 = new BezierPath(arcX[seat], arcY[seat], ax, ay, anchorX, startX, anchorY, startY, settings.scaleValue(120, Gdx.graphics.getFramesPerSecond()));
+            chipAnim1 = new BezierPath(arcX[seat], arcY[seat], bx, by, anchorX, startX, anchorY, startY, settings.scaleValue(120, Gdx.graphics.getFramesPerSecond()));
+            chipAnim2 = new BezierPath(arcX[seat], arcY[seat], cx, cy, anchorX, startX, anchorY, startY, settings.scaleValue(120, Gdx.graphics.getFramesPerSecond()));
 
             // Every chip layout restarts the deal and bet counters from zero, whatever state the
             // previous round left.
@@ -1817,15 +1953,15 @@ DebugLog.log("AAAAAAAAAAAAA in function type:" + turn +  "ST INDEX:" + round);
             dealStep=0;
 
             if (type==1) {
-                chipAnim  = new BezierPath(arcX[playerId],arcY[playerId], settings.scaleY /2f-assets.reroll.e()/2f,settings.scaleX/2f-assets.reroll.f()/2f,  settings.scaleValue(70, e_2.b.c()));
+                chipAnim  = new BezierPath(arcX[playerId],arcY[playerId], settings.scaleY /2f-assets.rerollBanner.getWidth()/2f,settings.scaleX/2f-assets.rerollBanner.getHeight()/2f,  settings.scaleValue(70, Gdx.graphics.getFramesPerSecond()));
                 animShown1 = true;
             }
             if (type==2) {
-                chipAnim = new BezierPath(arcX[playerId], arcY[playerId], settings.scaleY / 2f - assets.tie.e() / 2f, settings.scaleX / 2f - assets.tie.f() / 2f, settings.scaleValue(60, e_2.b.c()));
+                chipAnim = new BezierPath(arcX[playerId], arcY[playerId], settings.scaleY / 2f - assets.tieBanner.getWidth() / 2f, settings.scaleX / 2f - assets.tieBanner.getHeight() / 2f, settings.scaleValue(60, Gdx.graphics.getFramesPerSecond()));
                 animShown2 = true;
             }
             if (type==3) {
-                chipAnim=new BezierPath(arcX[playerId],arcY[playerId], settings.scaleY /2f-assets.autowin.e()/2f,settings.scaleX/2f-assets.autowin.f()/2f, settings.scaleValue(70, e_2.b.c()));
+                chipAnim=new BezierPath(arcX[playerId],arcY[playerId], settings.scaleY /2f-assets.autowinBanner.getWidth()/2f,settings.scaleX/2f-assets.autowinBanner.getHeight()/2f, settings.scaleValue(70, Gdx.graphics.getFramesPerSecond()));
                 // Effect 3 is not flagged while effect 8 is showing, so the triple effect takes
                 // precedence.
                 if (!animShown8) {
@@ -1834,27 +1970,27 @@ DebugLog.log("AAAAAAAAAAAAA in function type:" + turn +  "ST INDEX:" + round);
             }
 
             if (type==4) {
-                chipAnim = new BezierPath(arcX[playerId], arcY[playerId], settings.scaleY / 2f - assets.autolose.e() / 2f, settings.scaleX / 2f - assets.autolose.f() / 2f, settings.scaleValue(70, e_2.b.c()));
+                chipAnim = new BezierPath(arcX[playerId], arcY[playerId], settings.scaleY / 2f - assets.autoloseBanner.getWidth() / 2f, settings.scaleX / 2f - assets.autoloseBanner.getHeight() / 2f, settings.scaleValue(70, Gdx.graphics.getFramesPerSecond()));
                 animShown4 = true;
             }
 
             if (type==5) {
-                chipAnim = new BezierPath(arcX[playerId], arcY[playerId], settings.scaleY / 2f - assets.push.e() / 2f, settings.scaleX / 2f - assets.push.f() / 2f, settings.scaleValue(70, e_2.b.c()));
+                chipAnim = new BezierPath(arcX[playerId], arcY[playerId], settings.scaleY / 2f - assets.pushBanner.getWidth() / 2f, settings.scaleX / 2f - assets.pushBanner.getHeight() / 2f, settings.scaleValue(70, Gdx.graphics.getFramesPerSecond()));
                 animShown5 = true;
             }
 
             if (type==6) {
-                chipAnim = new BezierPath(arcX[playerId], arcY[playerId], settings.scaleY / 2f - assets.stick.e() / 2f, settings.scaleX / 2f - assets.stick.f() / 2f, settings.scaleValue(70, e_2.b.c()));
+                chipAnim = new BezierPath(arcX[playerId], arcY[playerId], settings.scaleY / 2f - assets.stickBanner.getWidth() / 2f, settings.scaleX / 2f - assets.stickBanner.getHeight() / 2f, settings.scaleValue(70, Gdx.graphics.getFramesPerSecond()));
                 animShown6 = true;
             }
 
             if (type==7) {
-                chipAnim = new BezierPath(arcX[playerId], arcY[playerId], settings.scaleY / 2f - assets.skip.e() / 2f, settings.scaleX / 2f - assets.skip.f() / 2f, settings.scaleValue(70, e_2.b.c()));
+                chipAnim = new BezierPath(arcX[playerId], arcY[playerId], settings.scaleY / 2f - assets.skipBanner.getWidth() / 2f, settings.scaleX / 2f - assets.skipBanner.getHeight() / 2f, settings.scaleValue(70, Gdx.graphics.getFramesPerSecond()));
                 animShown7 = true;
             }
 
             if (type==8) {
-                chipAnim = new BezierPath(arcX[playerId], arcY[playerId], settings.scaleY / 2f - assets.triple.e() / 2f, settings.scaleX / 2f - assets.triple.f() / 2f, settings.scaleValue(70, e_2.b.c()));
+                chipAnim = new BezierPath(arcX[playerId], arcY[playerId], settings.scaleY / 2f - assets.tripleBanner.getWidth() / 2f, settings.scaleX / 2f - assets.tripleBanner.getHeight() / 2f, settings.scaleValue(70, Gdx.graphics.getFramesPerSecond()));
                 animShown8 = true;
                 // The triple effect clears the reroll and type 3 flags so they do not draw over
                 // it.
@@ -1863,7 +1999,7 @@ DebugLog.log("AAAAAAAAAAAAA in function type:" + turn +  "ST INDEX:" + round);
             }
 
             if (type==9) {
-                chipAnim = new BezierPath(arcX[playerId], arcY[playerId], settings.scaleY / 2f - assets.timeout.e() / 2f, settings.scaleX / 2f - assets.timeout.f() / 2f, settings.scaleValue(70, e_2.b.c()));
+                chipAnim = new BezierPath(arcX[playerId], arcY[playerId], settings.scaleY / 2f - assets.timeoutBanner.getWidth() / 2f, settings.scaleX / 2f - assets.timeoutBanner.getHeight() / 2f, settings.scaleValue(70, Gdx.graphics.getFramesPerSecond()));
                 animShown9 = true;
             }
             this.animQueued=true;
@@ -2035,28 +2171,28 @@ DebugLog.log("AAAAAAAAAAAAA in function type:" + turn +  "ST INDEX:" + round);
         private void createIndicator(int id){
 
             if (id == 0) {
-                float ix = layout.sidebar.chipBox.c() + layout.sidebar.chipBox.e() - layout.sidebar.toScreenX(10);
-                float iy = layout.sidebar.chipBox.d() + layout.sidebar.avatarFrame.f() / 2;
+                float ix = layout.sidebar.countBadge.getX() + layout.sidebar.countBadge.getWidth() - layout.sidebar.scaleX(10);
+                float iy = layout.sidebar.countBadge.getY() + layout.sidebar.avatar.getHeight() / 2;
                 // The arrow path runs from the chip box corner 100 scaled units up. Its speed of
                 // 50 is not passed through scaleValue, unlike the other paths.
                 indicators[0] = new BezierPath(ix, iy,ix, iy + layout.sidebar.toScreenY(100), 50);
                 arrowShown[0] = true;
             }
             if (id == 1) {
-                float ix = layout.footer.chipBox.c() + layout.footer.chipBox.e() - layout.footer.toScreenX(10);
-                float iy = layout.footer.chipBox.d() + layout.footer.avatarFrame.f() / 2;
+                float ix = layout.footer.countBadge.getX() + layout.footer.countBadge.getWidth() - layout.footer.scaleX(10);
+                float iy = layout.footer.countBadge.getY() + layout.footer.avatar.getHeight() / 2;
                 indicators[1] = new BezierPath(ix, iy, ix, iy + layout.footer.toScreenY(100), 50);
                 arrowShown[1] = true;
             }
             if (id == 2) {
-                float ix = layout.layout.chipBox.c() + layout.layout.chipBox.e() - layout.layout.toScreenX(10);
-                float iy = layout.layout.chipBox.d() + layout.layout.avatarFrame.f() / 2;
+                float ix = layout.layout.countBadge.getX() + layout.layout.countBadge.getWidth() - layout.layout.scaleX(10);
+                float iy = layout.layout.countBadge.getY() + layout.layout.avatar.getHeight() / 2;
                 indicators[2] = new BezierPath(ix, iy,ix, iy + layout.layout.toScreenY(100), 50);
                 arrowShown[2] = true;
             }
             if (id == 3) {
-                float ix = layout.dialog.chipBox.c() + layout.dialog.chipBox.e() - layout.dialog.toScreenX(10);
-                float iy = layout.dialog.chipBox.d() + layout.footer.avatarFrame.f() / 2;
+                float ix = layout.dialog.countBadge.getX() + layout.dialog.countBadge.getWidth() - layout.dialog.scaleX(10);
+                float iy = layout.dialog.countBadge.getY() + layout.footer.avatar.getHeight() / 2;
                 indicators[3] = new BezierPath(ix, iy, ix, iy + layout.dialog.toScreenY(100), 50);
                 arrowShown[3] = true;
             }
@@ -2233,39 +2369,39 @@ DebugLog.log("AAAAAAAAAAAAA in function type:" + turn +  "ST INDEX:" + round);
          */
         private void createSeatLabel(int op) {
             if (op == 0) {
-                float lx = layout.sidebar.nameBox.c() + layout.sidebar.nameBox.e();
-                float ly = layout.sidebar.nameBox.d() + measureText(layout.sidebar.nameFont, dealerName).b + layout.sidebar.toScreenY(10);
+                float lx = layout.sidebar.bankerBadge.getX() + layout.sidebar.bankerBadge.getWidth();
+                float ly = layout.sidebar.bankerBadge.getY() + measureText(layout.sidebar.bankerFont, dealerName).b + layout.sidebar.scaleY(10);
                 depositFlags[0] = true;
                 float originX = settings.scaleY / 2f ;
                 float originY = settings.scaleX / 2f ;
-                int speed = settings.scaleValue(50, e_2.b.c());
+                int speed = settings.scaleValue(50, Gdx.graphics.getFramesPerSecond());
                 chipAnim = new BezierPath(originX, originY, lx, ly,speed );
             }
             if (op == 1) {
-                float lx = layout.footer.nameBox.c()+layout.footer.nameBox.e();
-                float ly = layout.footer.nameBox.d()+measureText(layout.footer.nameFont, dealerName).b + layout.footer.toScreenY(10);
+                float lx = layout.footer.bankerBadge.getX()+layout.footer.bankerBadge.getWidth();
+                float ly = layout.footer.bankerBadge.getY()+measureText(layout.footer.bankerFont, dealerName).b + layout.footer.scaleY(10);
                 depositFlags[1] = true;
                 float originX = settings.scaleY / 2f;
-                float originY = settings.scaleX /2f + TableAssets.bankerMark.f()/2;
-                int speed = settings.scaleValue(50, e_2.b.c());
+                float originY = settings.scaleX /2f + TableAssets.bankerMark.getHeight()/2;
+                int speed = settings.scaleValue(50, Gdx.graphics.getFramesPerSecond());
                 chipAnim = new BezierPath(originX, originY,lx, ly,speed );
             }
             if (op == 2) {
-                float lx = layout.layout.nameBox.c()+layout.layout.nameBox.e();
-                float ly = layout.layout.nameBox.d()+measureText(layout.layout.nameFont, dealerName).b + layout.layout.toScreenY(10);
+                float lx = layout.layout.bankerBadge.getX()+layout.layout.bankerBadge.getWidth();
+                float ly = layout.layout.bankerBadge.getY()+measureText(layout.layout.bankerFont, dealerName).b + layout.layout.scaleY(10);
                 depositFlags[2] = true;
                 float originX = settings.scaleY / 2f ;
                 float originY = settings.scaleX / 2f ;
-                int speed = settings.scaleValue(50, e_2.b.c());
+                int speed = settings.scaleValue(50, Gdx.graphics.getFramesPerSecond());
                 chipAnim = new BezierPath(originX, originY,lx, ly,speed );
             }
             if (op == 3) {
-                float lx = layout.dialog.nameBox.c()+layout.dialog.nameBox.e();
-                float ly = layout.dialog.nameBox.d()+ measureText(layout.dialog.nameFont, dealerName).b + layout.dialog.toScreenY(10);
+                float lx = layout.dialog.bankerBadge.getX()+layout.dialog.bankerBadge.getWidth();
+                float ly = layout.dialog.bankerBadge.getY()+ measureText(layout.dialog.bankerFont, dealerName).b + layout.dialog.scaleY(10);
                 depositFlags[3] = true;
                 float originX = settings.scaleY / 2f;
                 float originY = settings.scaleX / 2f ;
-                int speed = settings.scaleValue(50, e_2.b.c());
+                int speed = settings.scaleValue(50, Gdx.graphics.getFramesPerSecond());
                 chipAnim = new BezierPath(originX, originY,lx, ly,speed );
             }
             dealStep = 0;
@@ -2329,17 +2465,17 @@ DebugLog.log("AAAAAAAAAAAAA in function type:" + turn +  "ST INDEX:" + round);
 	// Starts the bet path from the seat's arc point towards the table centre.
 	private void startRound(int seat,int playerId){
 
-		float slotCenterX = layout.layout.background.c() + layout.layout.background.e();
-		float slotCenterY = layout.footer.background.d() + layout.footer.background.f();
+		float slotCenterX = layout.layout.namePlate.getX() + layout.layout.namePlate.getWidth();
+		float slotCenterY = layout.footer.namePlate.getY() + layout.footer.namePlate.getHeight();
 
-		float nameCenterX = layout.rightPanel.badge.c() - layout.rightPanel.badge.e();
-		float nameCenterY = layout.topPanel.avatarMask.d() - layout.topPanel.avatarMask.f();
-		float centerX = settings.scaleY/2 - assets.diceFaces[colorIndex][1].e()/2;
-		float centerY = settings.scaleX/2 - assets.diceFaces[colorIndex][1].f()/2;
+		float nameCenterX = layout.sidebar.thumbnail.getX() - layout.sidebar.thumbnail.getWidth();
+		float nameCenterY = layout.dialog.highlightRing.getY() - layout.dialog.highlightRing.getHeight();
+		float centerX = settings.scaleY/2 - assets.diceFaces[colorIndex][1].getWidth()/2;
+		float centerY = settings.scaleX/2 - assets.diceFaces[colorIndex][1].getHeight()/2;
 
 		// ready makes drawAll call drawBetAnimation. The counters restart from zero, so a new path
 		// always plays from its start.
-		chipAnim0 = new BezierPath(arcX[seat], arcY[seat], centerX, centerY , slotCenterX,slotCenterY, nameCenterX,nameCenterY,settings.scaleValue(120,e_2.b.c()));
+		chipAnim0 = new BezierPath(arcX[seat], arcY[seat], centerX, centerY , slotCenterX,slotCenterY, nameCenterX,nameCenterY,settings.scaleValue(120,Gdx.graphics.getFramesPerSecond()));
 		ready = true;
 		cardSlot=0;
 		betSeat = seat;
@@ -2658,7 +2794,7 @@ long timeStamp =	System.currentTimeMillis();
 
 	}
 
-	private void refreshSeats() throws JSONException {
+	public void refreshSeats() throws JSONException {
 		try {
 			DebugLog.log("_ARAAY init");
 			
@@ -2739,19 +2875,19 @@ long timeStamp =	System.currentTimeMillis();
 	}
 
 	@Override
-	public void b() {
+	public void render() {
 		try {
-		 e_2.g.glClearColor(0, 0, 0, 0);
+		 Gdx.gl.glClearColor(0, 0, 0, 0);
 		 // color buffer bit
-		 e_2.g.glClear(16384);
-		if( batch.g()){
-		batch.d();	
+		 Gdx.gl.glClear(16384);
+		if( batch.isDrawing()){
+		batch.end();	
 		}	
-		batch.b();
+		batch.begin();
 			drawAll(batch);
-			if( !batch.g())
-				batch.b();
-			batch.d();
+			if( !batch.isDrawing())
+				batch.begin();
+			batch.end();
 			update();
 			// gameStarted is a one-shot flag, cleared on the first frame that sees it.
 			if(gameStarted){
@@ -2782,7 +2918,7 @@ long timeStamp =	System.currentTimeMillis();
 		updateArcTimers();
 	}
 
-	private void drawAll(g batch) {
+	private void drawAll(SpriteBatch batch) {
 
 		// Table and seats are drawn first, then every overlay whose flag is set. Several sprites
 		// also need animatingTimer.
@@ -2875,22 +3011,22 @@ if(depositPhase)
 	private void animateLayout() {
 		// Each call moves the footer pieces by 2 until background.d() reaches the layout's. All
 		// the other footer pieces are re-aligned from the moved background.
-		if(layout.footer.background.d()<layout.layout.background.d()) {
-			layout.footer.background.b(layout.footer.background.c(), layout.footer.background.d()+2);
-			layout.footer.highlight.b(layout.footer.highlight.c(), layout.footer.highlight.d()+2);
-			layout.footer.shadow.b(layout.footer.shadow.c(), layout.footer.shadow.d()+2);
-			layout.footer.avatarFrame.b(layout.footer.alignedX(layout.footer.background, layout.footer.avatarFrame), layout.footer.alignedY(layout.footer.background, layout.footer.avatarFrame) + layout.footer.scaleHeight(8));
-			layout.footer.badge.b(layout.footer.background.c() - (layout.footer.badge.e()/2), layout.footer.background.d() + layout.footer.background.f()/2 - layout.footer.badge.f()/2);
-			layout.footer.chipIcon.b(layout.footer.background.c() + layout.footer.background.e()/2 - layout.footer.scaleWidth(33), layout.footer.background.d() + layout.footer.background.f()/2 - layout.footer.scaleHeight(25));
-			layout.footer.avatar.b(layout.footer.avatarFrame.c() + layout.footer.avatarFrame.e()/2 -layout.footer.avatar.e()/2, layout.footer.avatarFrame.d() + layout.footer.avatarFrame.f()/2 - layout.footer.avatar.e()/2);
-			layout.footer.avatarMask.b(layout.footer.avatarFrame.c() + layout.footer.avatarFrame.e()/2 - layout.footer.avatarMask.e() / 2, layout.footer.avatarFrame.d() + layout.footer.avatarFrame.f()/2 - layout.footer.avatarMask.f()/2);
+		if(layout.footer.namePlate.getY()<layout.layout.namePlate.getY()) {
+			layout.footer.namePlate.setPosition(layout.footer.namePlate.getX(), layout.footer.namePlate.getY()+2);
+			layout.footer.shadeOverlay.setPosition(layout.footer.shadeOverlay.getX(), layout.footer.shadeOverlay.getY()+2);
+			layout.footer.borderOverlay.setPosition(layout.footer.borderOverlay.getX(), layout.footer.borderOverlay.getY()+2);
+			layout.footer.avatar.setPosition(layout.footer.computeLeftOffset(layout.footer.namePlate, layout.footer.avatar), layout.footer.computeTopOffset(layout.footer.namePlate, layout.footer.avatar) + layout.footer.scaleY(8));
+			layout.footer.giftImage.setPosition(layout.footer.namePlate.getX() - (layout.footer.giftImage.getWidth()/2), layout.footer.namePlate.getY() + layout.footer.namePlate.getHeight()/2 - layout.footer.giftImage.getHeight()/2);
+			layout.footer.countBadge.setPosition(layout.footer.namePlate.getX() + layout.footer.namePlate.getWidth()/2 - layout.footer.scaleX(33), layout.footer.namePlate.getY() + layout.footer.namePlate.getHeight()/2 - layout.footer.scaleY(25));
+			layout.footer.spinnerRing.setPosition(layout.footer.avatar.getX() + layout.footer.avatar.getWidth()/2 -layout.footer.spinnerRing.getWidth()/2, layout.footer.avatar.getY() + layout.footer.avatar.getHeight()/2 - layout.footer.spinnerRing.getWidth()/2);
+			layout.footer.highlightRing.setPosition(layout.footer.avatar.getX() + layout.footer.avatar.getWidth()/2 - layout.footer.highlightRing.getWidth() / 2, layout.footer.avatar.getY() + layout.footer.avatar.getHeight()/2 - layout.footer.highlightRing.getHeight()/2);
 			for(int i=0;i<layout.footer.avatarRings.length;i++)
-				layout.footer.avatarRings[i].b(layout.footer.avatarFrame.c() + layout.footer.avatarFrame.e()/2 - layout.footer.avatarRings[i].e() / 2, layout.footer.avatarFrame.d() + layout.footer.avatarFrame.f()/2 - layout.footer.avatarRings[i].f()/2);
-			layout.footer.statusIcon.b(layout.footer.avatarFrame.c() + layout.footer.avatarFrame.e() - layout.footer.scaleWidth(5), layout.footer.avatarFrame.d() + layout.footer.avatarFrame.f() - layout.footer.scaleHeight(18));
+				layout.footer.spinnerFrames[i].setPosition(layout.footer.avatar.getX() + layout.footer.avatar.getWidth()/2 - layout.footer.spinnerFrames[i].getWidth() / 2, layout.footer.avatar.getY() + layout.footer.avatar.getHeight()/2 - layout.footer.spinnerFrames[i].getHeight()/2);
+			layout.footer.bankerBadge.setPosition(layout.footer.avatar.getX() + layout.footer.avatar.getWidth() - layout.footer.scaleX(5), layout.footer.avatar.getY() + layout.footer.avatar.getHeight() - layout.footer.scaleY(18));
 		}
 		if(seatOneBusy){
 
-			drawTextSafely(layout.footer.winnerFont,batch, "Winner", layout.footer.background.c() + layout.footer.scaleWidth(140), layout.footer.background.d() + layout.footer.background.f() + layout.footer.scaleHeight(50));
+			drawTextSafely(layout.footer.frameSprite,batch, "Winner", layout.footer.namePlate.getX() + layout.footer.scaleX(140), layout.footer.namePlate.getY() + layout.footer.namePlate.getHeight() + layout.footer.scaleY(50));
 
 			// While the winner text is shown, slot 1's badge is kept hidden.
 			badgeShown[1] = false;
@@ -2901,10 +3037,10 @@ if(depositPhase)
 			}
 			// pulse the winner text: grow for the first half of the cycle, shrink for the second
 			if(blinkTimer  <= 200){
-				layout.footer.winnerFont.g().a(layout.footer.baseScale.b()+0.08f, layout.footer.baseScale.d()+0.08f);
+				layout.footer.frameSprite.getData().setScale(layout.footer.borderSprite.getScaleX()+0.08f, layout.footer.borderSprite.getScaleY()+0.08f);
 			}
 			else if(blinkTimer>200){
-				layout.footer.winnerFont.g().a(layout.footer.baseScale.b()-0.02f, layout.footer.baseScale.d()-0.08f);
+				layout.footer.frameSprite.getData().setScale(layout.footer.borderSprite.getScaleX()-0.02f, layout.footer.borderSprite.getScaleY()-0.08f);
 			}
 
 			blinkTimer++;
@@ -2918,7 +3054,9 @@ if(depositPhase)
  * depends on how often those methods are called.
  */
     int activeCount;
-    public TablePanels panels;
+    /**
+     * These Long fields are boxed, so they start as null rather than 0 until assigned.
+     */
     Long pauseTime;
     Long resumeTime;
     Long endTime;
@@ -2937,26 +3075,26 @@ if(depositPhase)
     private void slideLeftPanel() {
         // The test runs before the step, so the panel can end up to 2 units past the threshold.
         // For example, a frame 1 unit short moves 2 and stops 1 unit beyond.
-        if (panels.leftPanel.frame.c() < settings.scaleY / 2f - panels.leftPanel.frame.e() / 2f) {
-            panels.leftPanel.frame.b(panels.leftPanel.frame.c() + 2f, panels.leftPanel.frame.d());
-            panels.leftPanel.shadow.b(panels.leftPanel.shadow.c() + 2f, panels.leftPanel.shadow.d());
-            panels.leftPanel.glow.b(panels.leftPanel.glow.c() + 2f, panels.leftPanel.glow.d());
+        if (layout.layout.namePlate.getX() < settings.scaleY / 2f - layout.layout.namePlate.getWidth() / 2f) {
+            layout.layout.namePlate.setPosition(layout.layout.namePlate.getX() + 2f, layout.layout.namePlate.getY());
+            layout.layout.borderOverlay.setPosition(layout.layout.borderOverlay.getX() + 2f, layout.layout.borderOverlay.getY());
+            layout.layout.shadeOverlay.setPosition(layout.layout.shadeOverlay.getX() + 2f, layout.layout.shadeOverlay.getY());
             // Everything except the frame, shadow and glow is recomputed from the frame and card
             // values on each step, so those parts follow the frame instead of keeping their own
             // step.
-            panels.leftPanel.card.b(panels.leftPanel.alignX(panels.leftPanel.frame, panels.leftPanel.card), panels.leftPanel.alignY(panels.leftPanel.frame, panels.leftPanel.card) + panels.leftPanel.toScreenY(8f));
-            panels.leftPanel.edge.b(panels.leftPanel.frame.c() - panels.leftPanel.edge.e() / 2f, panels.leftPanel.frame.d() + panels.leftPanel.frame.f() / 2f - panels.leftPanel.edge.f() / 2f);
-            panels.leftPanel.avatar.b(panels.leftPanel.frame.c() + panels.leftPanel.frame.e() / 2f - panels.leftPanel.toScreenX(33f), panels.leftPanel.frame.d() + panels.leftPanel.frame.f() / 2f - panels.leftPanel.toScreenY(25f));
-            panels.leftPanel.cardGlow.b(panels.leftPanel.card.c() + panels.leftPanel.card.e() / 2f - panels.leftPanel.cardGlow.e() / 2f, panels.leftPanel.card.d() + panels.leftPanel.card.f() / 2f - panels.leftPanel.cardGlow.e() / 2f);
-            panels.leftPanel.cardBack.b(panels.leftPanel.card.c() + panels.leftPanel.card.e() / 2f - panels.leftPanel.cardBack.e() / 2f, panels.leftPanel.card.d() + panels.leftPanel.card.f() / 2f - panels.leftPanel.cardBack.f() / 2f);
+            layout.layout.avatar.setPosition(layout.layout.offsetX(layout.layout.namePlate, layout.layout.avatar), layout.layout.offsetY(layout.layout.namePlate, layout.layout.avatar) + layout.layout.scaleY(8f));
+            layout.layout.frameGift.setPosition(layout.layout.namePlate.getX() - layout.layout.frameGift.getWidth() / 2f, layout.layout.namePlate.getY() + layout.layout.namePlate.getHeight() / 2f - layout.layout.frameGift.getHeight() / 2f);
+            layout.layout.countBadge.setPosition(layout.layout.namePlate.getX() + layout.layout.namePlate.getWidth() / 2f - layout.layout.scaleX(33f), layout.layout.namePlate.getY() + layout.layout.namePlate.getHeight() / 2f - layout.layout.scaleY(25f));
+            layout.layout.spinnerRing.setPosition(layout.layout.avatar.getX() + layout.layout.avatar.getWidth() / 2f - layout.layout.spinnerRing.getWidth() / 2f, layout.layout.avatar.getY() + layout.layout.avatar.getHeight() / 2f - layout.layout.spinnerRing.getWidth() / 2f);
+            layout.layout.highlightRing.setPosition(layout.layout.avatar.getX() + layout.layout.avatar.getWidth() / 2f - layout.layout.highlightRing.getWidth() / 2f, layout.layout.avatar.getY() + layout.layout.avatar.getHeight() / 2f - layout.layout.highlightRing.getHeight() / 2f);
             for (int i = 0; i < panels.leftPanel.cardFaces.length; i++) {
-                panels.leftPanel.cardFaces[i].b(panels.leftPanel.card.c() + panels.leftPanel.card.e() / 2f - panels.leftPanel.cardFaces[i].e() / 2f, panels.leftPanel.card.d() + panels.leftPanel.card.f() / 2f - panels.leftPanel.cardFaces[i].f() / 2f);
+                layout.layout.spinnerFrames[i].setPosition(layout.layout.avatar.getX() + layout.layout.avatar.getWidth() / 2f - layout.layout.spinnerFrames[i].getWidth() / 2f, layout.layout.avatar.getY() + layout.layout.avatar.getHeight() / 2f - layout.layout.spinnerFrames[i].getHeight() / 2f);
             }
-            panels.leftPanel.cardBadge.b(panels.leftPanel.card.c() + panels.leftPanel.card.e() - panels.leftPanel.toScreenX(5f), panels.leftPanel.card.d() + panels.leftPanel.card.f() - panels.leftPanel.toScreenY(18f));
+            layout.layout.bankerBadge.setPosition(layout.layout.avatar.getX() + layout.layout.avatar.getWidth() - layout.layout.scaleX(5f), layout.layout.avatar.getY() + layout.layout.avatar.getHeight() - layout.layout.scaleY(18f));
         }
         // The winner label keeps drawing and pulsing on every call after the slide has finished.
         if (leftWinner) {
-            drawText(panels.leftPanel.winnerFont, batch, "Winner", panels.leftPanel.frame.c() + panels.leftPanel.toScreenX(140f), panels.leftPanel.frame.d() + panels.leftPanel.frame.f() + panels.leftPanel.toScreenY(50f));
+            drawText(layout.layout.badge1, batch, "Winner", layout.layout.namePlate.getX() + layout.layout.scaleX(140f), layout.layout.namePlate.getY() + layout.layout.namePlate.getHeight() + layout.layout.scaleY(50f));
             // Showing this winner clears badge 2. The right panel clears badge 0, and the bottom
             // panel clears none.
             badgeShown[2] = false;
@@ -2966,9 +3104,9 @@ if(depositPhase)
             // One cycle covers values 0 to 400, which is 401 calls: 201 with the font enlarged by
             // 0.08 and 200 with it reduced by 0.08. The value 401 resets to 0 on the next call.
             if (blinkTimer <= 200) {
-                panels.leftPanel.winnerFont.g().a(panels.leftPanel.baseFont.b() + 0.08f, panels.leftPanel.baseFont.d() + 0.08f);
+                layout.layout.badge1.getData().setScale(layout.layout.badge3.getScaleX() + 0.08f, layout.layout.badge3.getScaleY() + 0.08f);
             } else if (blinkTimer > 200) {
-                panels.leftPanel.winnerFont.g().a(panels.leftPanel.baseFont.b() - 0.08f, panels.leftPanel.baseFont.d() - 0.08f);
+                layout.layout.badge1.getData().setScale(layout.layout.badge3.getScaleX() - 0.08f, layout.layout.badge3.getScaleY() - 0.08f);
             }
             blinkTimer++;
         }
@@ -2979,28 +3117,28 @@ if(depositPhase)
     private void slideRightPanel() {
         // This mirrors the left panel but steps by -2, stopping once the frame value is no longer
         // above the same centre threshold.
-        if (panels.rightPanel.frame.c() > settings.scaleY / 2f - panels.rightPanel.frame.e() / 2f) {
-            panels.rightPanel.frame.b(panels.rightPanel.frame.c() - 2f, panels.rightPanel.frame.d());
-            panels.rightPanel.shadow.b(panels.rightPanel.shadow.c() - 2f, panels.rightPanel.shadow.d());
-            panels.rightPanel.glow.b(panels.rightPanel.glow.c() - 2f, panels.rightPanel.glow.d());
-            panels.rightPanel.card.b(panels.rightPanel.alignX(panels.rightPanel.frame, panels.rightPanel.card), panels.rightPanel.alignY(panels.rightPanel.frame, panels.rightPanel.card) + panels.rightPanel.toScreenY(8f));
-            panels.rightPanel.edge.b(panels.rightPanel.frame.c() - panels.rightPanel.edge.e() / 2f, panels.rightPanel.frame.d() + panels.rightPanel.frame.f() / 2f - panels.rightPanel.edge.f() / 2f);
-            panels.rightPanel.avatar.b(panels.rightPanel.frame.c() + panels.rightPanel.frame.e() / 2f - panels.rightPanel.toScreenX(33f), panels.rightPanel.frame.d() + panels.rightPanel.frame.f() / 2f - panels.rightPanel.toScreenY(25f));
-            panels.rightPanel.cardGlow.b(panels.rightPanel.card.c() + panels.rightPanel.card.e() / 2f - panels.rightPanel.cardGlow.e() / 2f, panels.rightPanel.card.d() + panels.rightPanel.card.f() / 2f - panels.rightPanel.cardGlow.e() / 2f);
-            panels.rightPanel.cardBack.b(panels.rightPanel.card.c() + panels.rightPanel.card.e() / 2f - panels.rightPanel.cardBack.e() / 2f, panels.rightPanel.card.d() + panels.rightPanel.card.f() / 2f - panels.rightPanel.cardBack.f() / 2f);
+        if (layout.sidebar.namePlate.getX() > settings.scaleY / 2f - layout.sidebar.namePlate.getWidth() / 2f) {
+            layout.sidebar.namePlate.setPosition(layout.sidebar.namePlate.getX() - 2f, layout.sidebar.namePlate.getY());
+            layout.sidebar.borderOverlay.setPosition(layout.sidebar.borderOverlay.getX() - 2f, layout.sidebar.borderOverlay.getY());
+            layout.sidebar.shadeOverlay.setPosition(layout.sidebar.shadeOverlay.getX() - 2f, layout.sidebar.shadeOverlay.getY());
+            layout.sidebar.avatar.setPosition(layout.sidebar.getOffsetX(layout.sidebar.namePlate, layout.sidebar.avatar), layout.sidebar.getOffsetY(layout.sidebar.namePlate, layout.sidebar.avatar) + layout.sidebar.scaleY(8f));
+            layout.sidebar.thumbnail.setPosition(layout.sidebar.namePlate.getX() - layout.sidebar.thumbnail.getWidth() / 2f, layout.sidebar.namePlate.getY() + layout.sidebar.namePlate.getHeight() / 2f - layout.sidebar.thumbnail.getHeight() / 2f);
+            layout.sidebar.countBadge.setPosition(layout.sidebar.namePlate.getX() + layout.sidebar.namePlate.getWidth() / 2f - layout.sidebar.scaleX(33f), layout.sidebar.namePlate.getY() + layout.sidebar.namePlate.getHeight() / 2f - layout.sidebar.scaleY(25f));
+            layout.sidebar.spinnerRing.setPosition(layout.sidebar.avatar.getX() + layout.sidebar.avatar.getWidth() / 2f - layout.sidebar.spinnerRing.getWidth() / 2f, layout.sidebar.avatar.getY() + layout.sidebar.avatar.getHeight() / 2f - layout.sidebar.spinnerRing.getWidth() / 2f);
+            layout.sidebar.highlightRing.setPosition(layout.sidebar.avatar.getX() + layout.sidebar.avatar.getWidth() / 2f - layout.sidebar.highlightRing.getWidth() / 2f, layout.sidebar.avatar.getY() + layout.sidebar.avatar.getHeight() / 2f - layout.sidebar.highlightRing.getHeight() / 2f);
             for (int i = 0; i < panels.rightPanel.cardFaces.length; i++) {
-                panels.rightPanel.cardFaces[i].b(panels.rightPanel.card.c() + panels.rightPanel.card.e() / 2f - panels.rightPanel.cardFaces[i].e() / 2f, panels.rightPanel.card.d() + panels.rightPanel.card.f() / 2f - panels.rightPanel.cardFaces[i].f() / 2f);
+                layout.sidebar.spinnerFrames[i].setPosition(layout.sidebar.avatar.getX() + layout.sidebar.avatar.getWidth() / 2f - layout.sidebar.spinnerFrames[i].getWidth() / 2f, layout.sidebar.avatar.getY() + layout.sidebar.avatar.getHeight() / 2f - layout.sidebar.spinnerFrames[i].getHeight() / 2f);
             }
-            panels.rightPanel.cardBadge.b(panels.rightPanel.card.c() + panels.rightPanel.card.e() - panels.rightPanel.toScreenX(5f), panels.rightPanel.card.d() + panels.rightPanel.card.f() - panels.rightPanel.toScreenY(18f));
+            layout.sidebar.bankerBadge.setPosition(layout.sidebar.avatar.getX() + layout.sidebar.avatar.getWidth() - layout.sidebar.scaleX(5f), layout.sidebar.avatar.getY() + layout.sidebar.avatar.getHeight() - layout.sidebar.scaleY(18f));
         }
         if (rightWinner) {
-            drawText(panels.rightPanel.winnerFont, batch, "Winner", panels.rightPanel.frame.c() + panels.rightPanel.toScreenX(140f), panels.rightPanel.frame.d() + panels.rightPanel.frame.f() + panels.rightPanel.toScreenY(50f));
+            drawText(layout.sidebar.tintLeft, batch, "Winner", layout.sidebar.namePlate.getX() + layout.sidebar.scaleX(140f), layout.sidebar.namePlate.getY() + layout.sidebar.namePlate.getHeight() + layout.sidebar.scaleY(50f));
             badgeShown[0] = false;
             if (this.blinkTimer > 400) blinkTimer = 0;
             if (blinkTimer <= 200) {
-                panels.rightPanel.winnerFont.g().a(panels.rightPanel.baseFont.b() + 0.08f, panels.rightPanel.baseFont.d() + 0.08f);
+                layout.sidebar.tintLeft.getData().setScale(layout.sidebar.tintRight.getScaleX() + 0.08f, layout.sidebar.tintRight.getScaleY() + 0.08f);
             } else if (blinkTimer > 200) {
-                panels.rightPanel.winnerFont.g().a(panels.rightPanel.baseFont.b() - 0.08f, panels.rightPanel.baseFont.d() - 0.08f);
+                layout.sidebar.tintLeft.getData().setScale(layout.sidebar.tintRight.getScaleX() - 0.08f, layout.sidebar.tintRight.getScaleY() - 0.08f);
             }
             blinkTimer++;
         }
@@ -3011,27 +3149,27 @@ if(depositPhase)
     private void slideBottomPanel() {
         // The stop test uses settings.scaleX and the d() value, where the side panels use
         // settings.scaleY and c().
-        if (panels.bottomPanel.frame.d() > settings.scaleX / 2f) {
-            panels.bottomPanel.frame.b(panels.bottomPanel.frame.c(), panels.bottomPanel.frame.d() - 2f);
-            panels.bottomPanel.shadow.b(panels.bottomPanel.shadow.c(), panels.bottomPanel.shadow.d() + 2f);
-            panels.bottomPanel.glow.b(panels.bottomPanel.glow.c(), panels.bottomPanel.glow.d() + 2f);
-            panels.bottomPanel.card.b(panels.bottomPanel.alignX(panels.bottomPanel.frame, panels.bottomPanel.card), panels.bottomPanel.alignY(panels.bottomPanel.frame, panels.bottomPanel.card) + panels.bottomPanel.toScreenY(8f));
-            panels.bottomPanel.edge.b(panels.bottomPanel.frame.c() - panels.bottomPanel.edge.e() / 2f, panels.bottomPanel.frame.d() + panels.bottomPanel.frame.f() / 2f - panels.bottomPanel.edge.f() / 2f);
-            panels.bottomPanel.avatar.b(panels.bottomPanel.frame.c() + panels.bottomPanel.frame.e() / 2f - panels.bottomPanel.toScreenX(33f), panels.bottomPanel.frame.d() + panels.bottomPanel.frame.f() / 2f - panels.bottomPanel.toScreenY(25f));
-            panels.bottomPanel.cardGlow.b(panels.bottomPanel.card.c() + panels.bottomPanel.card.e() / 2f - panels.bottomPanel.cardGlow.e() / 2f, panels.bottomPanel.card.d() + panels.bottomPanel.card.f() / 2f - panels.bottomPanel.cardGlow.e() / 2f);
-            panels.bottomPanel.cardBack.b(panels.bottomPanel.card.c() + panels.bottomPanel.card.e() / 2f - panels.bottomPanel.cardBack.e() / 2f, panels.bottomPanel.card.d() + panels.bottomPanel.card.f() / 2f - panels.bottomPanel.cardBack.f() / 2f);
+        if (layout.dialog.namePlate.getY() > settings.scaleX / 2f) {
+            layout.dialog.namePlate.setPosition(layout.dialog.namePlate.getX(), layout.dialog.namePlate.getY() - 2f);
+            layout.dialog.borderOverlay.setPosition(layout.dialog.borderOverlay.getX(), layout.dialog.borderOverlay.getY() + 2f);
+            layout.dialog.shadeOverlay.setPosition(layout.dialog.shadeOverlay.getX(), layout.dialog.shadeOverlay.getY() + 2f);
+            layout.dialog.avatar.setPosition(layout.dialog.rightOf(layout.dialog.namePlate, layout.dialog.avatar), layout.dialog.belowOf(layout.dialog.namePlate, layout.dialog.avatar) + layout.dialog.scaleY(8f));
+            layout.dialog.thumbnail.setPosition(layout.dialog.namePlate.getX() - layout.dialog.thumbnail.getWidth() / 2f, layout.dialog.namePlate.getY() + layout.dialog.namePlate.getHeight() / 2f - layout.dialog.thumbnail.getHeight() / 2f);
+            layout.dialog.countBadge.setPosition(layout.dialog.namePlate.getX() + layout.dialog.namePlate.getWidth() / 2f - layout.dialog.scaleX(33f), layout.dialog.namePlate.getY() + layout.dialog.namePlate.getHeight() / 2f - layout.dialog.scaleY(25f));
+            layout.dialog.spinnerRing.setPosition(layout.dialog.avatar.getX() + layout.dialog.avatar.getWidth() / 2f - layout.dialog.spinnerRing.getWidth() / 2f, layout.dialog.avatar.getY() + layout.dialog.avatar.getHeight() / 2f - layout.dialog.spinnerRing.getWidth() / 2f);
+            layout.dialog.highlightRing.setPosition(layout.dialog.avatar.getX() + layout.dialog.avatar.getWidth() / 2f - layout.dialog.highlightRing.getWidth() / 2f, layout.dialog.avatar.getY() + layout.dialog.avatar.getHeight() / 2f - layout.dialog.highlightRing.getHeight() / 2f);
             for (int i = 0; i < panels.bottomPanel.cardFaces.length; i++) {
-                panels.bottomPanel.cardFaces[i].b(panels.bottomPanel.card.c() + panels.bottomPanel.card.e() / 2f - panels.bottomPanel.cardFaces[i].e() / 2f, panels.bottomPanel.card.d() + panels.bottomPanel.card.f() / 2f - panels.bottomPanel.cardFaces[i].f() / 2f);
+                layout.dialog.spinnerFrames[i].setPosition(layout.dialog.avatar.getX() + layout.dialog.avatar.getWidth() / 2f - layout.dialog.spinnerFrames[i].getWidth() / 2f, layout.dialog.avatar.getY() + layout.dialog.avatar.getHeight() / 2f - layout.dialog.spinnerFrames[i].getHeight() / 2f);
             }
-            panels.bottomPanel.cardBadge.b(panels.bottomPanel.card.c() + panels.bottomPanel.card.e() - panels.bottomPanel.toScreenX(5f), panels.bottomPanel.card.d() + panels.bottomPanel.card.f() - panels.bottomPanel.toScreenY(18f));
+            layout.dialog.bankerBadge.setPosition(layout.dialog.avatar.getX() + layout.dialog.avatar.getWidth() - layout.dialog.scaleX(5f), layout.dialog.avatar.getY() + layout.dialog.avatar.getHeight() - layout.dialog.scaleY(18f));
         }
         if (midWinner) {
-            drawText(panels.bottomPanel.winnerFont, batch, "Winner", panels.bottomPanel.frame.c() + panels.bottomPanel.toScreenX(140f), panels.bottomPanel.frame.d() + panels.bottomPanel.frame.f() + panels.bottomPanel.toScreenY(50f));
+            drawText(layout.dialog.badge, batch, "Winner", layout.dialog.namePlate.getX() + layout.dialog.scaleX(140f), layout.dialog.namePlate.getY() + layout.dialog.namePlate.getHeight() + layout.dialog.scaleY(50f));
             if (this.blinkTimer > 400) blinkTimer = 0;
             if (blinkTimer <= 200) {
-                panels.bottomPanel.winnerFont.g().a(panels.bottomPanel.baseFont.b() + 0.08f, panels.bottomPanel.baseFont.d() + 0.08f);
+                layout.dialog.badge.getData().setScale(layout.dialog.frame.getScaleX() + 0.08f, layout.dialog.frame.getScaleY() + 0.08f);
             } else if (blinkTimer > 200) {
-                panels.bottomPanel.winnerFont.g().a(panels.bottomPanel.baseFont.b() - 0.08f, panels.bottomPanel.baseFont.d() - 0.08f);
+                layout.dialog.badge.getData().setScale(layout.dialog.frame.getScaleX() - 0.08f, layout.dialog.frame.getScaleY() - 0.08f);
             }
             blinkTimer++;
         }
@@ -3052,14 +3190,14 @@ if(depositPhase)
                 animQueued = false;
                 initHandler();
             }
-            assets.intro_A.a(settings.scaleY*0.6f, settings.scaleX*0.3f);
+            assets.timeoutBanner.setSize(settings.scaleY*0.6f, settings.scaleX*0.3f);
             drawSprite(assets.intro_A, batch);
         } else {
-            assets.intro_A.b(chipAnim.xs[dealStep], chipAnim.ys[dealStep]);
+            assets.timeoutBanner.setPosition(chipAnim.xs[dealStep], chipAnim.ys[dealStep]);
             // The size grows in proportion to dealStep and is zero at step 0. With pointCount 50
             // at step 25, the first argument is scaleY*0.6/50*25, which is half of scaleY*0.6. The
             // arithmetic is float, so nothing truncates.
-            assets.intro_A.a(settings.scaleY*0.6f/chipAnim.pointCount*dealStep, settings.scaleX*0.3f/chipAnim.pointCount*dealStep);
+            assets.timeoutBanner.setSize(settings.scaleY*0.6f/chipAnim.pointCount*dealStep, settings.scaleX*0.3f/chipAnim.pointCount*dealStep);
             drawSprite(assets.intro_A, batch);
             dealStep++;
         }
@@ -3073,11 +3211,11 @@ if(depositPhase)
             countFrame = 0;
             hasMoved   = false;
         } else {
-            panels.seats.countArrowD.b(
+            layout.footer.chipSprite3.setPosition(
                     countAnims[0].xs[countFrame],
                     countAnims[0].ys[countFrame]);
-            panels.seats.countArrowD.a(batch);
-            drawText(assets.fontWhite4, batch,String.valueOf(bonusPoints),panels.seats.countArrowD.c() + panels.seats.countArrowD.e() /3f,panels.seats.countArrowD.d() + panels.seats.countArrowD.f() / 2f + assets.toScreenY(20f));
+            layout.footer.chipSprite3.draw(batch);
+            drawText(assets.fontWhite4, batch,String.valueOf(bonusPoints),layout.footer.chipSprite3.getX() + layout.footer.chipSprite3.getWidth() /3f,layout.footer.chipSprite3.getY() + layout.footer.chipSprite3.getHeight() / 2f + assets.toScreenY(20f));
             countFrame++;
         }
     }
@@ -3088,11 +3226,11 @@ if(depositPhase)
                 animQueued = false;
                 initHandler();
             }
-            assets.intro_B.a(settings.scaleY*0.7f, settings.scaleX*0.5f);
+            assets.tripleBanner.setSize(settings.scaleY*0.7f, settings.scaleX*0.5f);
             drawSprite(assets.intro_B, batch);
         } else {
-            assets.intro_B.b(chipAnim.xs[dealStep], chipAnim.ys[dealStep]);
-            assets.intro_B.a(settings.scaleY*0.7f/chipAnim.pointCount*dealStep, settings.scaleX*0.5f/chipAnim.pointCount*dealStep);
+            assets.tripleBanner.setPosition(chipAnim.xs[dealStep], chipAnim.ys[dealStep]);
+            assets.tripleBanner.setSize(settings.scaleY*0.7f/chipAnim.pointCount*dealStep, settings.scaleX*0.5f/chipAnim.pointCount*dealStep);
             drawSprite(assets.intro_B, batch);
             dealStep++;
         }
@@ -3108,10 +3246,10 @@ if(depositPhase)
             bet3 = 0;
             betPlaced[3] = false;
         } else {
-            panels.seats.countArrowD.b(
+            layout.footer.chipSprite3.setPosition(
                     indicators[3].xs[fourthResultFrame], indicators[3].ys[fourthResultFrame]);
-            panels.seats.countArrowD.a(batch);
-            drawText(assets.fontWhite4,batch,bet3 + "",panels.seats.countArrowD.c() + panels.seats.countArrowC.e() / 3f,panels.seats.countArrowD.d() + panels.seats.countArrowD.f() / 2f + assets.toScreenY(20f));
+            layout.footer.chipSprite3.draw(batch);
+            drawText(assets.fontWhite4,batch,bet3 + "",layout.footer.chipSprite3.getX() + layout.footer.chipSprite2.getWidth() / 3f,layout.footer.chipSprite3.getY() + layout.footer.chipSprite3.getHeight() / 2f + assets.toScreenY(20f));
             fourthResultFrame++;
         }
 
@@ -3123,10 +3261,10 @@ if(depositPhase)
             bet2 = 0;
             betPlaced[2] = false;
         } else {
-            panels.seats.countArrowC.b(
+            layout.footer.chipSprite2.setPosition(
                     indicators[2].xs[thirdResultFrame], indicators[2].ys[thirdResultFrame]);
-            panels.seats.countArrowC.a(batch);
-            drawText(assets.fontWhite3,batch,bet2 + "",panels.seats.countArrowC.c() + panels.seats.countArrowC.e() / 3f,panels.seats.countArrowC.d() + panels.seats.countArrowC.f() / 2f + assets.toScreenY(20f));
+            layout.footer.chipSprite2.draw(batch);
+            drawText(assets.fontWhite3,batch,bet2 + "",layout.footer.chipSprite2.getX() + layout.footer.chipSprite2.getWidth() / 3f,layout.footer.chipSprite2.getY() + layout.footer.chipSprite2.getHeight() / 2f + assets.toScreenY(20f));
             thirdResultFrame++;
         }
 
@@ -3139,10 +3277,10 @@ if(depositPhase)
             bet1 = 0;
             betPlaced[1] = false;
         } else {
-            panels.seats.countArrowB.b(
+            layout.footer.chipSprite1.setPosition(
                     indicators[1].xs[pendingBets], indicators[1].ys[pendingBets]);
-            panels.seats.countArrowB.a(batch);
-            drawText(assets.fontWhite2,batch, bet1 + "",panels.seats.countArrowB.c() + panels.seats.countArrowB.e() / 3f,panels.seats.countArrowB.d() + panels.seats.countArrowB.f() / 2f + assets.toScreenY(20f));
+            layout.footer.chipSprite1.draw(batch);
+            drawText(assets.fontWhite2,batch, bet1 + "",layout.footer.chipSprite1.getX() + layout.footer.chipSprite1.getWidth() / 3f,layout.footer.chipSprite1.getY() + layout.footer.chipSprite1.getHeight() / 2f + assets.toScreenY(20f));
             pendingBets++;
         }
 
@@ -3154,10 +3292,10 @@ if(depositPhase)
             bet0 = 0;
             betPlaced[0] = false;
         } else {
-            panels.seats.countArrowA.b(
+            layout.footer.chipSprite0.setPosition(
                     indicators[0].xs[firstResultFrame], indicators[0].ys[firstResultFrame]);
-            panels.seats.countArrowA.a(batch);
-            drawText(assets.fontWhite1,batch, bet0 + "",panels.seats.countArrowA.c() + panels.seats.countArrowA.e() / 3f,panels.seats.countArrowA.d() + panels.seats.countArrowA.f() / 2f + assets.toScreenY(20f));
+            layout.footer.chipSprite0.draw(batch);
+            drawText(assets.fontWhite1,batch, bet0 + "",layout.footer.chipSprite0.getX() + layout.footer.chipSprite0.getWidth() / 3f,layout.footer.chipSprite0.getY() + layout.footer.chipSprite0.getHeight() / 2f + assets.toScreenY(20f));
             firstResultFrame++;
         }
 
@@ -3169,11 +3307,11 @@ if(depositPhase)
                 animQueued = false;
                 initHandler();
             }
-            assets.intro_C.a(settings.scaleY*0.3f, settings.scaleX*0.35f);
+            assets.skipBanner.setSize(settings.scaleY*0.3f, settings.scaleX*0.35f);
             drawSprite(assets.intro_C, batch);
         } else {
-            assets.intro_C.b(chipAnim.xs[dealStep], chipAnim.ys[dealStep]);
-            assets.intro_C.a(settings.scaleY*0.3f/chipAnim.pointCount*dealStep, settings.scaleX*0.35f/chipAnim.pointCount*dealStep);
+            assets.skipBanner.setPosition(chipAnim.xs[dealStep], chipAnim.ys[dealStep]);
+            assets.skipBanner.setSize(settings.scaleY*0.3f/chipAnim.pointCount*dealStep, settings.scaleX*0.35f/chipAnim.pointCount*dealStep);
             drawSprite(assets.intro_C, batch);
             dealStep++;
         }
@@ -3190,11 +3328,11 @@ if(depositPhase)
             actionFlags[2]  = false;
             chipCounts = new int[4];
         } else {
-            panels.seats.countArrowC.b(
+            layout.footer.chipSprite2.setPosition(
                     roundAnims[2].xs[roundFrames[2]],
                     roundAnims[2].ys[roundFrames[2]]);
-            panels.seats.countArrowC.a(batch);
-            drawText(assets.fontWhite3,batch, count2 + "",panels.seats.countArrowC.c() + panels.seats.countArrowC.e() / 3f,panels.seats.countArrowC.d() + panels.seats.countArrowC.f() / 2f + assets.toScreenY(20f));
+            layout.footer.chipSprite2.draw(batch);
+            drawText(assets.fontWhite3,batch, count2 + "",layout.footer.chipSprite2.getX() + layout.footer.chipSprite2.getWidth() / 3f,layout.footer.chipSprite2.getY() + layout.footer.chipSprite2.getHeight() / 2f + assets.toScreenY(20f));
             roundFrames[2]++;
         }
 
@@ -3206,11 +3344,11 @@ if(depositPhase)
             actionFlags[1]  = false;
             chipCounts = new int[4];
         } else {
-            panels.seats.countArrowB.b(
+            layout.footer.chipSprite1.setPosition(
                     roundAnims[1].xs[roundFrames[1]],
                     roundAnims[1].ys[roundFrames[1]]);
-            panels.seats.countArrowB.a(batch);
-            drawText(assets.fontWhite2,batch, count1 + "",panels.seats.countArrowB.c() + panels.seats.countArrowB.e() / 3f,panels.seats.countArrowB.d() + panels.seats.countArrowB.f() / 2f + assets.toScreenY(20f));
+            layout.footer.chipSprite1.draw(batch);
+            drawText(assets.fontWhite2,batch, count1 + "",layout.footer.chipSprite1.getX() + layout.footer.chipSprite1.getWidth() / 3f,layout.footer.chipSprite1.getY() + layout.footer.chipSprite1.getHeight() / 2f + assets.toScreenY(20f));
             roundFrames[1]++;
         }
 
@@ -3225,11 +3363,11 @@ if(depositPhase)
             // alone leave it set.
             isProcessing = false;
         } else {
-            panels.seats.countArrowA.b(
+            layout.footer.chipSprite0.setPosition(
                     roundAnims[0].xs[roundFrames[0]],
                     roundAnims[0].ys[roundFrames[0]]);
-            panels.seats.countArrowA.a(batch);
-            drawText(assets.fontWhite1,batch, count0 + "",panels.seats.countArrowA.c() + panels.seats.countArrowA.e() / 3f,panels.seats.countArrowA.d() + panels.seats.countArrowA.f() / 2f + assets.toScreenY(20f));
+            layout.footer.chipSprite0.draw(batch);
+            drawText(assets.fontWhite1,batch, count0 + "",layout.footer.chipSprite0.getX() + layout.footer.chipSprite0.getWidth() / 3f,layout.footer.chipSprite0.getY() + layout.footer.chipSprite0.getHeight() / 2f + assets.toScreenY(20f));
             roundFrames[0]++;
         }
 
@@ -3305,45 +3443,45 @@ if(depositPhase)
             if(betSeat == 1){
                 // The held image index is pendingSeat+2, so pendingSeat must keep pendingSeat+2
                 // within leftSprites[colorIndex].
-                batch.a(assets.leftSprites[colorIndex][pendingSeat+2],(settings.scaleY/2f)-assets.toScreenX(130)
-                ,(settings.scaleX/2f)-assets.toScreenY(80f),assets.leftSprites[colorIndex][0].e()
-                ,assets.leftSprites[colorIndex][0].f());
-                x = (settings.scaleY/2f)-assets.toScreenX(130)- assets.frameSprites[colorIndex].e()/2f;
-                y = (settings.scaleX/2f)-assets.toScreenY(80f)+assets.leftSprites[colorIndex][0].f();
+                batch.draw(assets.diceFaces[colorIndex][pendingSeat+2],(settings.scaleY/2f)-assets.toScreenX(130)
+                ,(settings.scaleX/2f)-assets.toScreenY(80f),assets.diceFaces[colorIndex][0].getWidth()
+                ,assets.diceFaces[colorIndex][0].getHeight());
+                x = (settings.scaleY/2f)-assets.toScreenX(130)- assets.pointBadges[colorIndex].getWidth()/2f;
+                y = (settings.scaleX/2f)-assets.toScreenY(80f)+assets.diceFaces[colorIndex][0].getHeight();
             }
             if(betSeat == 0){
-                batch.a(assets.leftSprites[colorIndex][pendingSeat+2],(settings.scaleY/2f)-assets.toScreenX(20)
-                        ,(settings.scaleX/2f)+assets.toScreenY(60)/2f,assets.leftSprites[colorIndex][0].e()
-                        ,assets.leftSprites[colorIndex][0].f());
-                x = (settings.scaleY/2f)-assets.toScreenX(20)- assets.frameSprites[colorIndex].e()/2f;
-                y = (settings.scaleX/2f)+assets.toScreenY(60)/2f+assets.leftSprites[colorIndex][0].f();
+                batch.draw(assets.diceFaces[colorIndex][pendingSeat+2],(settings.scaleY/2f)-assets.toScreenX(20)
+                        ,(settings.scaleX/2f)+assets.toScreenY(60)/2f,assets.diceFaces[colorIndex][0].getWidth()
+                        ,assets.diceFaces[colorIndex][0].getHeight());
+                x = (settings.scaleY/2f)-assets.toScreenX(20)- assets.pointBadges[colorIndex].getWidth()/2f;
+                y = (settings.scaleX/2f)+assets.toScreenY(60)/2f+assets.diceFaces[colorIndex][0].getHeight();
             }
             if(betSeat == 2){
-                batch.a(assets.leftSprites[colorIndex][pendingSeat+2],(settings.scaleY/2f)-assets.toScreenX(100)
-                        ,(settings.scaleX/2f)+assets.toScreenY(60)/2f,assets.leftSprites[colorIndex][0].e()
-                        ,assets.leftSprites[colorIndex][0].f());
-                x = (settings.scaleY/2f)-assets.toScreenX(100)- assets.frameSprites[colorIndex].e()/2f;
-                y = (settings.scaleX/2f)+assets.toScreenY(60)/2f+assets.leftSprites[colorIndex][0].f();
+                batch.draw(assets.diceFaces[colorIndex][pendingSeat+2],(settings.scaleY/2f)-assets.toScreenX(100)
+                        ,(settings.scaleX/2f)+assets.toScreenY(60)/2f,assets.diceFaces[colorIndex][0].getWidth()
+                        ,assets.diceFaces[colorIndex][0].getHeight());
+                x = (settings.scaleY/2f)-assets.toScreenX(100)- assets.pointBadges[colorIndex].getWidth()/2f;
+                y = (settings.scaleX/2f)+assets.toScreenY(60)/2f+assets.diceFaces[colorIndex][0].getHeight();
             }
             if(betSeat == 3){
-                batch.a(assets.leftSprites[colorIndex][pendingSeat+2],(settings.scaleY/2f)-assets.toScreenX(110)
-                        ,(settings.scaleX/2f)+assets.toScreenY(2),assets.leftSprites[colorIndex][0].e()
-                        ,assets.leftSprites[colorIndex][0].f());
-                x = (settings.scaleY/2f)-assets.toScreenX(110)- assets.frameSprites[colorIndex].e()/2f;
-                y = (settings.scaleX/2f)+assets.toScreenY(2)+assets.leftSprites[colorIndex][0].f();
+                batch.draw(assets.diceFaces[colorIndex][pendingSeat+2],(settings.scaleY/2f)-assets.toScreenX(110)
+                        ,(settings.scaleX/2f)+assets.toScreenY(2),assets.diceFaces[colorIndex][0].getWidth()
+                        ,assets.diceFaces[colorIndex][0].getHeight());
+                x = (settings.scaleY/2f)-assets.toScreenX(110)- assets.pointBadges[colorIndex].getWidth()/2f;
+                y = (settings.scaleX/2f)+assets.toScreenY(2)+assets.diceFaces[colorIndex][0].getHeight();
             }
 
             float frameX = x+assets.toScreenX(30);
             float frameY = y + assets.toScreenY(5);
 
-            assets.frameSprites[colorIndex].b(frameX, frameY);
+            assets.pointBadges[colorIndex].setPosition(frameX, frameY);
             drawSprite(assets.frameSprites[colorIndex], batch);
             // Center the text within the frame sprite
-            float textX = assets.frameSprites[colorIndex].c()
-                    + assets.frameSprites[colorIndex].e() / 2f
+            float textX = assets.pointBadges[colorIndex].getX()
+                    + assets.pointBadges[colorIndex].getWidth() / 2f
                     - measureText(assets.font35White, no).a / 2f;
-            float textY = assets.frameSprites[colorIndex].d()
-                    + assets.frameSprites[colorIndex].f() / 2f
+            float textY = assets.pointBadges[colorIndex].getY()
+                    + assets.pointBadges[colorIndex].getHeight() / 2f
                     + measureText(assets.font35White, no).b / 2f;
             drawText(assets.font35White,batch, no, textX, textY);
 
@@ -3367,8 +3505,8 @@ if(depositPhase)
             if(leftSprite>3){
                 leftSprite =0;
             }
-            assets.leftSprites[colorIndex][leftSprite].b(chipAnim1.xs[bettingRound], chipAnim1.ys[bettingRound]);
-            assets.leftSprites[colorIndex][leftSprite].a(assets.leftSprites[colorIndex][leftSprite].e(), assets.leftSprites[colorIndex][leftSprite].f());
+            assets.diceFaces[colorIndex][leftSprite].setPosition(chipAnim1.xs[bettingRound], chipAnim1.ys[bettingRound]);
+            assets.diceFaces[colorIndex][leftSprite].setSize(assets.diceFaces[colorIndex][leftSprite].getWidth(), assets.diceFaces[colorIndex][leftSprite].getHeight());
             drawSprite(assets.leftSprites[colorIndex][leftSprite], batch);
             // The index advances when the tick counter exceeds LEFT_SPRITE_FRAME. With 3, the
             // first image is shown for 5 calls and each later one for 4, since the tick restarts
@@ -3395,47 +3533,47 @@ if(depositPhase)
             if(betSeat == 1){
                 // The held image index is activeCount+2, so activeCount must keep it within
                 // leftSprites[colorIndex].
-                batch.a(assets.leftSprites[colorIndex][activeCount+2],(settings.scaleY/2f)+assets.toScreenX(60)
-                        ,(settings.scaleX/2f)-assets.toScreenY(80f),assets.leftSprites[colorIndex][0].e()
-                        ,assets.leftSprites[colorIndex][0].f());
-                x1 = (settings.scaleY/2f)+assets.toScreenX(60)- assets.frameSprites[colorIndex].e()/2f;
-                y1 = (settings.scaleX/2f)-assets.toScreenY(80f)+assets.leftSprites[colorIndex][0].f();
+                batch.draw(assets.diceFaces[colorIndex][activeCount+2],(settings.scaleY/2f)+assets.toScreenX(60)
+                        ,(settings.scaleX/2f)-assets.toScreenY(80f),assets.diceFaces[colorIndex][0].getWidth()
+                        ,assets.diceFaces[colorIndex][0].getHeight());
+                x1 = (settings.scaleY/2f)+assets.toScreenX(60)- assets.pointBadges[colorIndex].getWidth()/2f;
+                y1 = (settings.scaleX/2f)-assets.toScreenY(80f)+assets.diceFaces[colorIndex][0].getHeight();
             }
             if(betSeat == 0){
-                batch.a(assets.leftSprites[colorIndex][activeCount+2],(settings.scaleY/2f)-assets.toScreenX(20)
-                        ,(settings.scaleX/2f)-assets.leftSprites[colorIndex][0].f()/2f-assets.toScreenY(60f)
-                        ,assets.leftSprites[colorIndex][0].e(),assets.leftSprites[colorIndex][0].f());
-                x1 = (settings.scaleY/2f)-assets.toScreenX(20)- assets.frameSprites[colorIndex].e()/2f;
-                y1 = (settings.scaleX/2f)-assets.leftSprites[colorIndex][0].f()/2f-assets.toScreenY(60f)
-                        +assets.leftSprites[colorIndex][0].f();
+                batch.draw(assets.diceFaces[colorIndex][activeCount+2],(settings.scaleY/2f)-assets.toScreenX(20)
+                        ,(settings.scaleX/2f)-assets.diceFaces[colorIndex][0].getHeight()/2f-assets.toScreenY(60f)
+                        ,assets.diceFaces[colorIndex][0].getWidth(),assets.diceFaces[colorIndex][0].getHeight());
+                x1 = (settings.scaleY/2f)-assets.toScreenX(20)- assets.pointBadges[colorIndex].getWidth()/2f;
+                y1 = (settings.scaleX/2f)-assets.diceFaces[colorIndex][0].getHeight()/2f-assets.toScreenY(60f)
+                        +assets.diceFaces[colorIndex][0].getHeight();
             }
             if(betSeat == 2){
-                batch.a(assets.leftSprites[colorIndex][activeCount+2],(settings.scaleY/2f)-assets.toScreenX(100)
-                        ,(settings.scaleX/2f)-assets.leftSprites[colorIndex][0].f()/2f-assets.toScreenY(60f)
-                        ,assets.leftSprites[colorIndex][0].e(),assets.leftSprites[colorIndex][0].f());
-                x1 = (settings.scaleY/2f)-assets.toScreenX(100)- assets.frameSprites[colorIndex].e()/2f;
-                y1 = (settings.scaleX/2f)-assets.leftSprites[colorIndex][0].f()/2f-assets.toScreenY(60f)
-                        +assets.leftSprites[colorIndex][0].f();
+                batch.draw(assets.diceFaces[colorIndex][activeCount+2],(settings.scaleY/2f)-assets.toScreenX(100)
+                        ,(settings.scaleX/2f)-assets.diceFaces[colorIndex][0].getHeight()/2f-assets.toScreenY(60f)
+                        ,assets.diceFaces[colorIndex][0].getWidth(),assets.diceFaces[colorIndex][0].getHeight());
+                x1 = (settings.scaleY/2f)-assets.toScreenX(100)- assets.pointBadges[colorIndex].getWidth()/2f;
+                y1 = (settings.scaleX/2f)-assets.diceFaces[colorIndex][0].getHeight()/2f-assets.toScreenY(60f)
+                        +assets.diceFaces[colorIndex][0].getHeight();
             }
             if(betSeat == 3){
-                batch.a(assets.leftSprites[colorIndex][activeCount+2],(settings.scaleY/2f)+assets.toScreenX(50)
-                        ,(settings.scaleX/2f)+assets.toScreenY(2),assets.leftSprites[colorIndex][0].e()
-                        ,assets.leftSprites[colorIndex][0].f());
-                x1 = (settings.scaleY/2f)+assets.toScreenX(50)- assets.frameSprites[colorIndex].e()/2f;
-                y1 = (settings.scaleX/2f)+assets.toScreenY(2)+assets.leftSprites[colorIndex][0].f();
+                batch.draw(assets.diceFaces[colorIndex][activeCount+2],(settings.scaleY/2f)+assets.toScreenX(50)
+                        ,(settings.scaleX/2f)+assets.toScreenY(2),assets.diceFaces[colorIndex][0].getWidth()
+                        ,assets.diceFaces[colorIndex][0].getHeight());
+                x1 = (settings.scaleY/2f)+assets.toScreenX(50)- assets.pointBadges[colorIndex].getWidth()/2f;
+                y1 = (settings.scaleX/2f)+assets.toScreenY(2)+assets.diceFaces[colorIndex][0].getHeight();
             }
 
             float a1 = x1+assets.toScreenX(30);
             float b1 = y1 + assets.toScreenY(5);
 
-            assets.frameSprites[colorIndex].b(a1, b1);
+            assets.pointBadges[colorIndex].setPosition(a1, b1);
             drawSprite(assets.frameSprites[colorIndex], batch);
             // Center the text within the frame sprite
-            float textX = assets.frameSprites[colorIndex].c()
-                    + assets.frameSprites[colorIndex].e() / 2f
+            float textX = assets.pointBadges[colorIndex].getX()
+                    + assets.pointBadges[colorIndex].getWidth() / 2f
                     - measureText(assets.font35White, no).a / 2f;
-            float textY = assets.frameSprites[colorIndex].d()
-                    + assets.frameSprites[colorIndex].f() / 2f
+            float textY = assets.pointBadges[colorIndex].getY()
+                    + assets.pointBadges[colorIndex].getHeight() / 2f
                     + measureText(assets.font35White, no).b / 2f;
             drawText(assets.font35White,batch, no, textX, textY);
 
@@ -3453,8 +3591,8 @@ if(depositPhase)
             if(pendingCards>3){
                 pendingCards =0;
             }
-            assets.leftSprites[colorIndex][pendingCards].b(chipAnim2.xs[maxBet], chipAnim2.ys[maxBet]);
-            assets.leftSprites[colorIndex][pendingCards].a(assets.leftSprites[colorIndex][pendingCards].e(), assets.leftSprites[colorIndex][pendingCards].f());
+            assets.diceFaces[colorIndex][pendingCards].setPosition(chipAnim2.xs[maxBet], chipAnim2.ys[maxBet]);
+            assets.diceFaces[colorIndex][pendingCards].setSize(assets.diceFaces[colorIndex][pendingCards].getWidth(), assets.diceFaces[colorIndex][pendingCards].getHeight());
             drawSprite(assets.leftSprites[colorIndex][pendingCards], batch);
 
             // With RIGHT_SPRITE_FRAME at 3, each image after the first is held for 4 calls, the
@@ -3473,6 +3611,7 @@ if(depositPhase)
  * call, so their speed depends on the frame rate. Only scheduleFlagReset works in wall-clock time.
  */
     public int[] seatValues;
+    public final int maxSeats;
     public boolean[] iconsHidden;
     public boolean[] messageFlags;
     public boolean[] seatMsgVisible;
@@ -3500,11 +3639,11 @@ if(depositPhase)
                 initialized = false;
                 TableTimer.start();
             }
-            assets.diceFaces[colorIndex][cardSlot].b(chipAnim0.xs[betPhase], chipAnim0.ys[betPhase]);
+            assets.diceFaces[colorIndex][cardSlot].setPosition(chipAnim0.xs[betPhase], chipAnim0.ys[betPhase]);
 
-            assets.diceFaces[colorIndex][cardSlot].a(
+            assets.diceFaces[colorIndex][cardSlot].setSize(
 
-                    assets.diceFaces[colorIndex][cardSlot].e(), assets.diceFaces[colorIndex][cardSlot].f());
+                    assets.diceFaces[colorIndex][cardSlot].getWidth(), assets.diceFaces[colorIndex][cardSlot].getHeight());
             drawSprite(assets.diceFaces[colorIndex][cardSlot], batch);
             betPhase++;
             // cardSubSlot runs 1,2,3,4 and the face moves on when it passes 3. Starting from 0,
@@ -3535,13 +3674,13 @@ if(depositPhase)
                     // Index chipCount + 2 means each diceFaces row needs at least chipCount + 3
                     // entries. In these positions settings.scaleY / 2 is the horizontal centre and
                     // settings.scaleX / 2 the vertical one.
-                    batch.a(assets.diceFaces[colorIndex][chipCount + 2],
-                            settings.scaleY / 2 - assets.diceFaces[colorIndex][chipCount].e() / 2,
+                    batch.draw(assets.diceFaces[colorIndex][chipCount + 2],
+                            settings.scaleY / 2 - assets.diceFaces[colorIndex][chipCount].getWidth() / 2,
                             settings.scaleX / 2 + assets.toScreenY(10),
-                            assets.diceFaces[colorIndex][1].e(),
-                            assets.diceFaces[colorIndex][1].f());
-                    rX = settings.scaleY / 2 - assets.diceFaces[colorIndex][chipCount].e() / 2 - assets.diceFrames[colorIndex].e() / 2;
-                    rY = settings.scaleX / 2 + assets.toScreenY(10) + assets.diceFaces[colorIndex][1].f();
+                            assets.diceFaces[colorIndex][1].getWidth(),
+                            assets.diceFaces[colorIndex][1].getHeight());
+                    rX = settings.scaleY / 2 - assets.diceFaces[colorIndex][chipCount].getWidth() / 2 - assets.pointBadges[colorIndex].getWidth() / 2;
+                    rY = settings.scaleX / 2 + assets.toScreenY(10) + assets.diceFaces[colorIndex][1].getHeight();
 
                 } else {
                     rY = 0;
@@ -3551,13 +3690,13 @@ if(depositPhase)
                     if (amountShown[0]) {
                         actionDone[0] = true;
                     }
-                    batch.a(assets.diceFaces[colorIndex][chipCount + 2],
+                    batch.draw(assets.diceFaces[colorIndex][chipCount + 2],
                             settings.scaleY / 2 - assets.toScreenX(150),
-                            settings.scaleX / 2 - assets.diceFaces[colorIndex][1].f() / 2,
-                            assets.diceFaces[colorIndex][1].e(),
-                            assets.diceFaces[colorIndex][1].f());
-                    rX = settings.scaleY / 2 - assets.toScreenX(150) - assets.diceFrames[colorIndex].e() / 2;
-                    rY = settings.scaleX / 2 - assets.diceFaces[colorIndex][0].f() / 2 + assets.diceFaces[colorIndex][1].f();
+                            settings.scaleX / 2 - assets.diceFaces[colorIndex][1].getHeight() / 2,
+                            assets.diceFaces[colorIndex][1].getWidth(),
+                            assets.diceFaces[colorIndex][1].getHeight());
+                    rX = settings.scaleY / 2 - assets.toScreenX(150) - assets.pointBadges[colorIndex].getWidth() / 2;
+                    rY = settings.scaleX / 2 - assets.diceFaces[colorIndex][0].getHeight() / 2 + assets.diceFaces[colorIndex][1].getHeight();
                 }
                 if (betSeat == 2) {
 
@@ -3565,15 +3704,15 @@ if(depositPhase)
                         actionDone[2] = true;
                     }
 
-                    batch.a(assets.diceFaces[colorIndex][chipCount + 2],
+                    batch.draw(assets.diceFaces[colorIndex][chipCount + 2],
                             settings.scaleY / 2 + assets.toScreenX(20),
-                            settings.scaleX / 2 - assets.diceFaces[colorIndex][1].f() / 2,
-                            assets.diceFaces[colorIndex][1].e(),
-                            assets.diceFaces[colorIndex][1].f());
+                            settings.scaleX / 2 - assets.diceFaces[colorIndex][1].getHeight() / 2,
+                            assets.diceFaces[colorIndex][1].getWidth(),
+                            assets.diceFaces[colorIndex][1].getHeight());
 
-                    rX = settings.scaleY / 2 + assets.toScreenX(20) - assets.diceFrames[colorIndex].e() / 2;
+                    rX = settings.scaleY / 2 + assets.toScreenX(20) - assets.pointBadges[colorIndex].getWidth() / 2;
 
-                    rY = settings.scaleX / 2 - assets.diceFaces[colorIndex][1].f() / 2 + assets.diceFaces[colorIndex][1].f();
+                    rY = settings.scaleX / 2 - assets.diceFaces[colorIndex][1].getHeight() / 2 + assets.diceFaces[colorIndex][1].getHeight();
                 }
                 if (betSeat == 3) {
 
@@ -3581,15 +3720,15 @@ if(depositPhase)
                         actionDone[3] = true;
                     }
 
-                    batch.a(assets.diceFaces[colorIndex][chipCount + 2],
-                            settings.scaleY / 2 - assets.diceFaces[colorIndex][1].e() / 2,
+                    batch.draw(assets.diceFaces[colorIndex][chipCount + 2],
+                            settings.scaleY / 2 - assets.diceFaces[colorIndex][1].getWidth() / 2,
                             settings.scaleX / 2 - assets.toScreenY(100),
-                            assets.diceFaces[colorIndex][1].e(),
-                            assets.diceFaces[colorIndex][1].f());
+                            assets.diceFaces[colorIndex][1].getWidth(),
+                            assets.diceFaces[colorIndex][1].getHeight());
 
-                    rX = settings.scaleY / 2 - assets.diceFaces[colorIndex][0].e() / 2 - assets.diceFrames[colorIndex].e() / 2;
+                    rX = settings.scaleY / 2 - assets.diceFaces[colorIndex][0].getWidth() / 2 - assets.pointBadges[colorIndex].getWidth() / 2;
 
-                    rY = settings.scaleX / 2 - assets.toScreenY(100) + assets.diceFaces[colorIndex][1].f();
+                    rY = settings.scaleX / 2 - assets.toScreenY(100) + assets.diceFaces[colorIndex][1].getHeight();
                 }
 
                 // The settled result holds for 100 frames here and for 200 in the animating
@@ -3647,14 +3786,14 @@ if(depositPhase)
                     }
 
                 }
-                batch.a(assets.diceFaces[colorIndex][chipCount + 2],
-                        settings.scaleY / 2 - assets.diceFaces[colorIndex][1].e() / 2,
-                        settings.scaleX / 2 - assets.diceFaces[colorIndex][1].f() / 2,
-                        assets.diceFaces[colorIndex][1].e(),
-                        assets.diceFaces[colorIndex][1].f());
-                rX = settings.scaleY / 2 - assets.diceFaces[colorIndex][1].e() / 2 - assets.diceFrames[colorIndex].e() / 2;
+                batch.draw(assets.diceFaces[colorIndex][chipCount + 2],
+                        settings.scaleY / 2 - assets.diceFaces[colorIndex][1].getWidth() / 2,
+                        settings.scaleX / 2 - assets.diceFaces[colorIndex][1].getHeight() / 2,
+                        assets.diceFaces[colorIndex][1].getWidth(),
+                        assets.diceFaces[colorIndex][1].getHeight());
+                rX = settings.scaleY / 2 - assets.diceFaces[colorIndex][1].getWidth() / 2 - assets.pointBadges[colorIndex].getWidth() / 2;
 
-                rY = settings.scaleX / 2 - assets.diceFaces[colorIndex][1].f() / 2 + assets.diceFaces[colorIndex][1].f();
+                rY = settings.scaleX / 2 - assets.diceFaces[colorIndex][1].getHeight() / 2 + assets.diceFaces[colorIndex][1].getHeight();
 
                 animCounter++;
                 if (animCounter >= 200) {
@@ -3669,7 +3808,7 @@ if(depositPhase)
             }
 
             // The frame sits 30 by 5 screen units away from the rX, rY computed for the seat.
-            assets.diceFrames[colorIndex].b(rX + assets.toScreenX(30),
+            assets.pointBadges[colorIndex].setPosition(rX + assets.toScreenX(30),
                     rY + assets.toScreenY(5));
 
             // pulseScale swings between 1.0 and 1.1 in steps of 0.005: 20 frames up and 20 frames
@@ -3682,12 +3821,12 @@ if(depositPhase)
                 pulseScale -= 0.005;
                 if (pulseScale <= 1.0f) pulseUp = true;
             }
-            assets.diceFrames[colorIndex].c(pulseScale);
+            assets.pointBadges[colorIndex].setScale(pulseScale);
 
             drawSprite(assets.diceFrames[colorIndex], batch);
-            assets.font35White.g().a(pulseScale);
-            float a5 = assets.diceFrames[colorIndex].c() + assets.diceFrames[colorIndex].e() / 2 - measureText(assets.font35White, jh).a / 2;
-            float a6 = assets.diceFrames[colorIndex].d() + assets.diceFrames[colorIndex].f() / 2 + measureText(assets.font35White, jh).b / 2;
+            assets.font35White.getData().setScale(pulseScale);
+            float a5 = assets.pointBadges[colorIndex].getX() + assets.pointBadges[colorIndex].getWidth() / 2 - measureText(assets.font35White, jh).a / 2;
+            float a6 = assets.pointBadges[colorIndex].getY() + assets.pointBadges[colorIndex].getHeight() / 2 + measureText(assets.font35White, jh).b / 2;
             drawTextSafely(assets.font35White, batch, jh, a5, a6);
         }
     }
@@ -3700,14 +3839,14 @@ if(depositPhase)
                 animQueued = false;
                 scheduleFlagReset();
             }
-            assets.stick.a(settings.scaleY * 0.4f, settings.scaleX * 0.2f);  // final size
+            assets.stickBanner.setSize(settings.scaleY * 0.4f, settings.scaleX * 0.2f);  // final size
             drawSprite(assets.stick, batch);
         } else {
-            assets.stick.b(chipAnim.xs[dealStep], chipAnim.ys[dealStep]);
+            assets.stickBanner.setPosition(chipAnim.xs[dealStep], chipAnim.ys[dealStep]);
             // Grows in proportion to progress along the path. With pointCount 50 at dealStep 25
             // the arguments are scaleY * 0.2 and scaleX * 0.1, half the final values. Step 0 gives
             // zero.
-            assets.stick.a(settings.scaleY * 0.4f / chipAnim.pointCount * dealStep,
+            assets.stickBanner.setSize(settings.scaleY * 0.4f / chipAnim.pointCount * dealStep,
                     settings.scaleX * 0.2f / chipAnim.pointCount * dealStep);
 
             drawSprite(assets.stick, batch);
@@ -3721,16 +3860,21 @@ if(depositPhase)
                 animQueued = false;
                 scheduleFlagReset();
             }
-            assets.push.a(settings.scaleY * 0.4f, settings.scaleX * 0.4f);  // final size
+            assets.pushBanner.setSize(settings.scaleY * 0.4f, settings.scaleX * 0.4f);  // final size
             drawSprite(assets.push, batch);
         } else {
-            assets.push.b(chipAnim.xs[dealStep], chipAnim.ys[dealStep]);
-            assets.push.a(settings.scaleY * 0.4f / chipAnim.pointCount * dealStep,
+            assets.pushBanner.setPosition(chipAnim.xs[dealStep], chipAnim.ys[dealStep]);
+            assets.pushBanner.setSize(settings.scaleY * 0.4f / chipAnim.pointCount * dealStep,
                     settings.scaleX * 0.4f / chipAnim.pointCount * dealStep);
 
             drawSprite(assets.push, batch);
             dealStep++;
         }
+    }
+
+    // drawAll's name for animateSpriteN2
+    private void animateSpriteR() {
+        animateSpriteN2();
     }
 
     // animates the autolose sprite
@@ -3742,12 +3886,12 @@ if(depositPhase)
                 animQueued = false;
                 scheduleFlagReset();
             }
-            assets.autolose.a(settings.scaleY * 0.7f, settings.scaleX * 0.4f);  // final size
+            assets.autoloseBanner.setSize(settings.scaleY * 0.7f, settings.scaleX * 0.4f);  // final size
             this.drawSprite(assets.autolose, this.batch); // draw final
 
         } else {
-            assets.autolose.b(chipAnim.xs[dealStep], chipAnim.ys[dealStep]);
-            assets.autolose.a(settings.scaleY * 0.7f / chipAnim.pointCount * dealStep,
+            assets.autoloseBanner.setPosition(chipAnim.xs[dealStep], chipAnim.ys[dealStep]);
+            assets.autoloseBanner.setSize(settings.scaleY * 0.7f / chipAnim.pointCount * dealStep,
                     settings.scaleX * 0.4f / chipAnim.pointCount * dealStep);
 
             drawSprite(assets.autolose, batch);
@@ -3764,12 +3908,12 @@ if(depositPhase)
                 animQueued = false;
                 scheduleFlagReset();
             }
-            assets.autowin.a(settings.scaleY * 0.6f, settings.scaleX * 0.4f);  // final size
+            assets.autowinBanner.setSize(settings.scaleY * 0.6f, settings.scaleX * 0.4f);  // final size
             drawSprite(assets.autowin, batch);
 
         } else {
-            assets.autowin.b(chipAnim.xs[dealStep], chipAnim.ys[dealStep]);
-            assets.autowin.a(settings.scaleY * 0.6f / chipAnim.pointCount * dealStep,
+            assets.autowinBanner.setPosition(chipAnim.xs[dealStep], chipAnim.ys[dealStep]);
+            assets.autowinBanner.setSize(settings.scaleY * 0.6f / chipAnim.pointCount * dealStep,
                     settings.scaleX * 0.4f / chipAnim.pointCount * dealStep);
 
             drawSprite(assets.autowin, batch);
@@ -3803,17 +3947,17 @@ if(depositPhase)
         {
             // after 5 frames the banker mark gets its final size
             if (depositFrame> 5) {
-                TableAssets.bankerMark.a(assets.toScreenX(150), assets.toScreenY(140));
+                TableAssets.bankerMark.setSize(assets.toScreenX(150), assets.toScreenY(140));
             } else{
-                TableAssets.bankerMark.a( TableAssets.bankerMark.e()-assets.toScreenX(40)* dealStep,layout.footer.bankerSlot.f()-assets.toScreenY(40)* dealStep);
+                TableAssets.bankerMark.setSize( TableAssets.bankerMark.getWidth()-assets.toScreenX(40)* dealStep,layout.footer.bankerBadge.getHeight()-assets.toScreenY(40)* dealStep);
 
             }
         }
 
         // This is read after dealStep has been checked against pointCount above, so the index is
         // always inside the path.
-        TableAssets.bankerMark.b(chipAnim.xs[dealStep] - TableAssets.bankerMark.e() / 2,
-                chipAnim.ys[dealStep] - TableAssets.bankerMark.f() / 2);
+        TableAssets.bankerMark.setPosition(chipAnim.xs[dealStep] - TableAssets.bankerMark.getWidth() / 2,
+                chipAnim.ys[dealStep] - TableAssets.bankerMark.getHeight() / 2);
 
         drawSprite(TableAssets.bankerMark, batch);
 
@@ -3826,12 +3970,12 @@ if(depositPhase)
                 animQueued = false;
                 scheduleFlagReset();
             }
-            assets.tie.a(settings.scaleY * 0.2f, settings.scaleX * 0.3f);  // final size
+            assets.tieBanner.setSize(settings.scaleY * 0.2f, settings.scaleX * 0.3f);  // final size
             drawSprite(assets.tie, batch);
 
         } else {
-            assets.tie.b(chipAnim.xs[dealStep], chipAnim.ys[dealStep]);
-            assets.tie.a(settings.scaleY * 0.2f / chipAnim.pointCount * dealStep,
+            assets.tieBanner.setPosition(chipAnim.xs[dealStep], chipAnim.ys[dealStep]);
+            assets.tieBanner.setSize(settings.scaleY * 0.2f / chipAnim.pointCount * dealStep,
                     settings.scaleX * 0.3f / chipAnim.pointCount * dealStep);
 
             drawSprite(assets.tie, batch);
@@ -3845,12 +3989,12 @@ if(depositPhase)
                 animQueued = false;
                 scheduleFlagReset();
             }
-            assets.reroll.a(settings.scaleY * 0.5f, settings.scaleX * 0.24f);  // final size
+            assets.rerollBanner.setSize(settings.scaleY * 0.5f, settings.scaleX * 0.24f);  // final size
             drawSprite(assets.reroll, batch);
 
         } else {
-            assets.reroll.b(chipAnim.xs[dealStep], chipAnim.ys[dealStep]);
-            assets.reroll.a(settings.scaleY * 0.5f / chipAnim.pointCount * dealStep,
+            assets.rerollBanner.setPosition(chipAnim.xs[dealStep], chipAnim.ys[dealStep]);
+            assets.rerollBanner.setSize(settings.scaleY * 0.5f / chipAnim.pointCount * dealStep,
                     settings.scaleX * 0.24f / chipAnim.pointCount * dealStep);
 
             drawSprite(assets.reroll, batch);
@@ -3904,7 +4048,7 @@ if(depositPhase)
                     drawSeatGlow(3);
                 }
                 drawSeatBack(3);
-                drawSprite(layout.dialog.seatBase, batch);
+                drawSprite(layout.dialog.avatar, batch);
                 drawSeatFront(3);
 
                 // While midWinner is set, slideBottomPanel runs once for each icon shown, so it
@@ -3924,30 +4068,30 @@ if(depositPhase)
                 }
 
                 if (seatMsgVisible[3]) {
-                    drawSprite(layout.dialog.avatar, batch);
+                    drawSprite(layout.dialog.namePlate, batch);
                     if (midWinner) {
                         slideBottomPanel();
                     }
                 }
 
-                drawSprite(layout.dialog.avatarFrame, batch);
+                drawSprite(layout.dialog.thumbnail, batch);
 
                 if (messageFlags[3] && !midWinner) {
                     drawSprite(layout.dialog.messageBubble, batch);
 
-                    float lt5 = layout.dialog.messageBubble.c() + layout.dialog.messageBubble.e() / 2 - measureText(layout.dialog.messageFont, playerIds[3]).a / 2;
-                    float lt6 = layout.dialog.messageBubble.d() + layout.dialog.messageBubble.f() / 2 + layout.dialog.toScreenY(13);
+                    float lt5 = layout.dialog.messageBox.getX() + layout.dialog.messageBox.getWidth() / 2 - measureText(layout.dialog.messageFont, playerIds[3]).a / 2;
+                    float lt6 = layout.dialog.messageBox.getY() + layout.dialog.messageBox.getHeight() / 2 + layout.dialog.scaleY(13);
 
                     drawTextSafely(layout.dialog.messageFont, batch, playerIds[3], lt5, lt6);
                 }
 
-                if (badgeShown[3]) {
+                if (betShown[3]) {
                     drawSprite(layout.dialog.betBadge, batch);
-                    float lt5 = layout.dialog.betBadge.c() + layout.dialog.betBadge.e() / 2 - measureText(assets.labelFont, labels[3]).a / 2;
-                    float lt6 = layout.dialog.betBadge.d() + layout.dialog.betBadge.f() - measureText(assets.labelFont, labels[3]).b / 2 - layout.dialog.toScreenY(3);
+                    float lt5 = layout.dialog.betBubble.getX() + layout.dialog.betBubble.getWidth() / 2 - measureText(assets.labelFont, labels[3]).a / 2;
+                    float lt6 = layout.dialog.betBubble.getY() + layout.dialog.betBubble.getHeight() - measureText(assets.labelFont, labels[3]).b / 2 - layout.dialog.scaleY(3);
                     drawTextSafely(assets.labelFont, batch, labels[3], lt5, lt6);
                     drawTextSafely(assets.labelFont, batch, "" + chipCounts[3],
-                            layout.dialog.betBadge.c() + layout.dialog.betBadge.e() / 2 - measureText(assets.labelFont, "" + chipCounts[3]).a / 2,
+                            layout.dialog.betBubble.getX() + layout.dialog.betBubble.getWidth() / 2 - measureText(assets.labelFont, "" + chipCounts[3]).a / 2,
                             lt6 - layout.dialog.toScreenY(25));
                 }
 
@@ -3966,28 +4110,28 @@ if(depositPhase)
                 if (active[3] && messageEnabled) {
                     drawSprite(layout.dialog.dealerTag, batch);
                     {
-                        float a5 = layout.dialog.dealerTag.c() + layout.dialog.dealerTag.e();
-                        float a6 = layout.dialog.dealerTag.d() + measureText(layout.dialog.dealerFont, dealerName).b + layout.dialog.toScreenY(10);
+                        float a5 = layout.dialog.bankerBadge.getX() + layout.dialog.bankerBadge.getWidth();
+                        float a6 = layout.dialog.bankerBadge.getY() + measureText(layout.dialog.bankerFont, dealerName).b + layout.dialog.scaleY(10);
                         drawTextSafely(layout.dialog.dealerFont, batch, dealerName, a5, a6);
                     }
                 }
 
                 String dp9 = AppConfig.adLoader.getInstance().getSeats().getJSONObject(3).getJSONObject(JsonKeys.PLAYER).getString(JsonKeys.NAME);
                 String l38 = shortName(dp9); {
-                    float a5 = layout.dialog.avatar.c() + layout.dialog.avatar.e() / 2 - layout.footer.toScreenX(10);
-                    float a6 = layout.dialog.avatar.d() + layout.dialog.avatar.f() / 2 + measureText(layout.dialog.nameFont, l38).b * 1.4f;
+                    float a5 = layout.dialog.namePlate.getX() + layout.dialog.namePlate.getWidth() / 2 - layout.footer.scaleX(10);
+                    float a6 = layout.dialog.namePlate.getY() + layout.dialog.namePlate.getHeight() / 2 + measureText(layout.dialog.nameFont, l38).b * 1.4f;
                     drawTextSafely(layout.dialog.nameFont, batch, l38, a5, a6);
                 }
 
                 if (iconsHidden[3] || activeFlags2[3] || midWinner) {
-                    layout.dialog.highlight.b(-3);
+                    layout.dialog.highlightRing.rotate(-3);
                     drawSprite(layout.dialog.highlight, batch);
                 }
                 // Seat 3 shows balance0 and is gated by isGlowing. Seat 2 shows balance1 and is
                 // gated by isSeatMoving.
                 if (!isGlowing && autoPlay) {
-                    float tcX = layout.dialog.chipIcon.c() + layout.dialog.toScreenX(13);
-                    float tcY = layout.dialog.chipIcon.d() + layout.footer.bar.f() / 2 - layout.dialog.toScreenY(60);
+                    float tcX = layout.dialog.countBadge.getX() + layout.dialog.scaleX(13);
+                    float tcY = layout.dialog.countBadge.getY() + layout.footer.namePlate.getHeight() / 2 - layout.dialog.scaleY(60);
                     drawTextSafely(layout.dialog.timerFont, batch, "TC : " + AppConfig.formatCount(balance0.longValue()), tcX, tcY);
                 }
 
@@ -3999,28 +4143,28 @@ if(depositPhase)
                     if(isAutoPlay) {
                         // scale is updated every frame
                         updatePulse();
-                        layout.dialog.betBadge.c(pulseScale);
+                        layout.dialog.betBubble.setScale(pulseScale);
                     }
 
                     drawSprite(layout.dialog.resultBubble, batch);
 
                     float tW = measureText(layout.dialog.messageFont, betText3).a;
 
-                    float nx5 = layout.dialog.resultBubble.c() + layout.dialog.messageBubble.e()/2 - tW/2;
-                    float ny5 = layout.dialog.resultBubble.d() + layout.dialog.resultBubble.f()/2 + layout.dialog.toScreenY(17);
+                    float nx5 = layout.dialog.pointBubble.getX() + layout.dialog.messageBox.getWidth()/2 - tW/2;
+                    float ny5 = layout.dialog.pointBubble.getY() + layout.dialog.pointBubble.getHeight()/2 + layout.dialog.scaleY(17);
                     drawTextSafely(layout.dialog.resultFont, batch, betText3, nx5, ny5);
                 }
             } else {
 
                 // 3042 = GL_BLEND, 770/771 = SRC_ALPHA / ONE_MINUS_SRC_ALPHA
-                e_2.g.glEnable(3042);
-                e_2.g.glBlendFunc(770, 771);
+                Gdx.gl.glEnable(3042);
+                Gdx.gl.glBlendFunc(770, 771);
                 drawSprite(layout.dialog.emptySeat, batch);
                 // Set after the draw, so the 0.5 takes effect from the next frame on.
                 if (autoPlay) {
-                    layout.dialog.emptySeat.a(0.5f);
+                    layout.dialog.emptySeat.setAlpha(0.5f);
                 }
-                e_2.g.glDisable(3042);
+                Gdx.gl.glDisable(3042);
 
             }
 
@@ -4032,8 +4176,8 @@ if(depositPhase)
    private void drawSeat3Pot(){
 
        // Seat 3 takes its vertical offset from the footer bar's f(); seat 2 uses its avatar's.
-       float bx = layout.dialog.chipIcon.c() + layout.dialog.chipIcon.e() - layout.dialog.toScreenX(13);
-       float by = layout.dialog.chipIcon.d() + layout.footer.bar.f() / 2 - layout.dialog.toScreenY(30);
+       float bx = layout.dialog.countBadge.getX() + layout.dialog.countBadge.getWidth() - layout.dialog.scaleX(13);
+       float by = layout.dialog.countBadge.getY() + layout.footer.namePlate.getHeight() / 2 - layout.dialog.scaleY(30);
 
        // pot amount on the right side of the chip
        drawTextSafely(layout.dialog.potFont, batch, "" + AppConfig.formatCount(bet3), bx, by);
@@ -4049,7 +4193,7 @@ if(depositPhase)
                     drawSeatGlow(2);
                 }
                 drawSeatBack(2);
-                drawSprite(layout.layout.seatBase, batch);
+                drawSprite(layout.layout.avatar, batch);
                 drawSeatFront(2);
 
                 // Unlike seat 3, the slide runs before the win icon is drawn, and a lose icon does
@@ -4059,39 +4203,39 @@ if(depositPhase)
                         slideLeftPanel();
                     }
                     // Takes the avatar's c() and d() every frame before it is drawn.
-                    layout.layout.winIcon.b(layout.layout.avatar.c(), layout.layout.avatar.d());
+                    layout.layout.shadeOverlay.setPosition(layout.layout.namePlate.getX(), layout.layout.namePlate.getY());
                     drawSprite(layout.layout.winIcon, batch);
                 }
 
                 if (seatMsgVisible2[2]) {
-                    layout.layout.loseIcon.b(layout.layout.avatar.c(), layout.layout.avatar.d());
+                    layout.layout.borderOverlay.setPosition(layout.layout.namePlate.getX(), layout.layout.namePlate.getY());
                     drawSprite(layout.layout.loseIcon, batch);
                 }
 
                 if (seatMsgVisible[2]) {
-                    drawSprite(layout.layout.avatar, batch);
+                    drawSprite(layout.layout.namePlate, batch);
                     if (leftWinner) {
                         slideLeftPanel();
                     }
                 }
 
-                drawSprite(layout.layout.avatarFrame, batch);
+                drawSprite(layout.layout.frameGift, batch);
 
                 if(messageFlags[2] && !leftWinner) {
                     drawSprite(layout.layout.messageBubble, batch);
-                    float lt5 = layout.layout.messageBubble.c() + layout.layout.messageBubble.e() / 2 - measureText(layout.layout.messageFont, playerIds[2]).a / 2;
-                    float lt6 = layout.layout.messageBubble.d() + layout.layout.messageBubble.f() / 2 + layout.layout.toScreenY(13);
+                    float lt5 = layout.layout.messageBox.getX() + layout.layout.messageBox.getWidth() / 2 - measureText(layout.layout.messageFont, playerIds[2]).a / 2;
+                    float lt6 = layout.layout.messageBox.getY() + layout.layout.messageBox.getHeight() / 2 + layout.layout.scaleY(13);
 
                     drawTextSafely(layout.layout.messageFont, batch, playerIds[2], lt5, lt6);
                 }
 
-                if (badgeShown[2]) {
+                if (betShown[2]) {
                     drawSprite(layout.layout.betBadge, batch);
-                    float lt5 = layout.layout.betBadge.c() + layout.layout.betBadge.e() / 2 - measureText(assets.labelFont, labels[2]).a / 2;
-                    float lt6 = layout.layout.betBadge.d() + layout.layout.betBadge.f() - measureText(assets.labelFont, labels[2]).b / 2 - layout.footer.toScreenY(3);
+                    float lt5 = layout.layout.betBubble.getX() + layout.layout.betBubble.getWidth() / 2 - measureText(assets.labelFont, labels[2]).a / 2;
+                    float lt6 = layout.layout.betBubble.getY() + layout.layout.betBubble.getHeight() - measureText(assets.labelFont, labels[2]).b / 2 - layout.footer.scaleY(3);
                     drawTextSafely(assets.labelFont, batch, labels[2], lt5, lt6);
                     drawTextSafely(assets.labelFont, batch, "" + chipCounts[2],
-                            layout.layout.betBadge.c() + layout.layout.betBadge.e() / 2 - measureText(assets.labelFont, "" + chipCounts[2]).a / 2,
+                            layout.layout.betBubble.getX() + layout.layout.betBubble.getWidth() / 2 - measureText(assets.labelFont, "" + chipCounts[2]).a / 2,
                             lt6 - layout.layout.toScreenY(25));
                 }
 
@@ -4106,21 +4250,21 @@ if(depositPhase)
                 if (active[2] && messageEnabled) {
                     drawSprite(layout.layout.dealerTag, batch);
                     {
-                        float a5 = layout.layout.dealerTag.c() + layout.layout.dealerTag.e();
-                        float a6 = layout.layout.dealerTag.d() + measureText(layout.layout.dealerFont, dealerName).b + layout.layout.toScreenY(10);
+                        float a5 = layout.layout.bankerBadge.getX() + layout.layout.bankerBadge.getWidth();
+                        float a6 = layout.layout.bankerBadge.getY() + measureText(layout.layout.bankerFont, dealerName).b + layout.layout.scaleY(10);
                         drawTextSafely(layout.layout.dealerFont, batch, dealerName, a5, a6);
                     }
                 }
 
                 String dp9 = AppConfig.adLoader.getInstance().getSeats().getJSONObject(2).getJSONObject(JsonKeys.PLAYER).getString(JsonKeys.NAME);
                 String l38 = shortName(dp9); {
-                    float a5 = layout.layout.avatar.c() + layout.layout.avatar.e() / 2 - layout.footer.toScreenX(10);
-                    float a6 = layout.layout.avatar.d() + layout.layout.avatar.f() / 2 + measureText(layout.layout.nameFont, l38).b * 1.4f;
+                    float a5 = layout.layout.namePlate.getX() + layout.layout.namePlate.getWidth() / 2 - layout.footer.scaleX(10);
+                    float a6 = layout.layout.namePlate.getY() + layout.layout.namePlate.getHeight() / 2 + measureText(layout.layout.nameFont, l38).b * 1.4f;
                     drawTextSafely(layout.layout.nameFont, batch, l38, a5, a6);
                 }
 
                 if (iconsHidden[2] || activeFlags2[2] || leftWinner) {
-                    layout.layout.highlight.b(-3);
+                    layout.layout.highlightRing.rotate(-3);
                     drawSprite(layout.layout.highlight, batch);
 
                 }
@@ -4128,8 +4272,8 @@ if(depositPhase)
                 // balance1 is unboxed here. If it is null, the exception is caught below and the
                 // result bubble is skipped for this frame.
                 if(!isSeatMoving && autoPlay) {
-                    float tcX = layout.layout.chipIcon.c() + layout.layout.toScreenX(13);
-                    float tcY = layout.layout.chipIcon.d() + layout.layout.avatar.f() / 2 - layout.layout.toScreenY(60);
+                    float tcX = layout.layout.countBadge.getX() + layout.layout.scaleX(13);
+                    float tcY = layout.layout.countBadge.getY() + layout.layout.namePlate.getHeight() / 2 - layout.layout.scaleY(60);
                     drawTextSafely(layout.layout.timerFont, batch, "TC : " + AppConfig.formatCount(balance1.longValue()), tcX, tcY);
                 }
 
@@ -4139,26 +4283,26 @@ if(depositPhase)
                     if(isAutoPlay) {
                         // scale is updated every frame
                         updatePulse();
-                        layout.layout.betBadge.c(pulseScale);
+                        layout.layout.betBubble.setScale(pulseScale);
                     }
 
                     drawSprite(layout.layout.resultBubble, batch);
 
                     float tW = measureText(layout.layout.messageFont, betText2).a;
 
-                    float nx5 = layout.layout.resultBubble.c() + layout.layout.messageBubble.e()/2 - tW/2;
-                    float ny5 = layout.layout.resultBubble.d() + layout.layout.resultBubble.f()/2 + layout.layout.toScreenY(17);
+                    float nx5 = layout.layout.pointBubble.getX() + layout.layout.messageBox.getWidth()/2 - tW/2;
+                    float ny5 = layout.layout.pointBubble.getY() + layout.layout.pointBubble.getHeight()/2 + layout.layout.scaleY(17);
                     drawTextSafely(layout.layout.resultFont, batch, betText2, nx5, ny5);
                 }
             } else {
                 // 3042 = GL_BLEND, 770/771 = SRC_ALPHA / ONE_MINUS_SRC_ALPHA
-                e_2.g.glEnable(3042);
-                e_2.g.glBlendFunc(770, 771);
+                Gdx.gl.glEnable(3042);
+                Gdx.gl.glBlendFunc(770, 771);
                 drawSprite(layout.layout.emptySeat, batch);
                 if (autoPlay) {
-                    layout.layout.emptySeat.a(0.5f);
+                    layout.layout.emptySeat.setAlpha(0.5f);
                 }
-                e_2.g.glDisable(3042);
+                Gdx.gl.glDisable(3042);
 
             }
         } catch (Exception e) {
@@ -4168,8 +4312,8 @@ if(depositPhase)
 
     private void drawSeat2Pot(){
 
-        float bx = layout.layout.chipIcon.c() + layout.layout.chipIcon.e() - layout.layout.toScreenX(13);
-        float by = layout.layout.chipIcon.d() + layout.layout.avatar.f() / 2 - layout.layout.toScreenY(30);
+        float bx = layout.layout.countBadge.getX() + layout.layout.countBadge.getWidth() - layout.layout.scaleX(13);
+        float by = layout.layout.countBadge.getY() + layout.layout.namePlate.getHeight() / 2 - layout.layout.scaleY(30);
 
         // pot amount on the right side of the chip
         drawTextSafely(layout.layout.potFont, batch, "" + AppConfig.formatCount(bet2), bx, by);
@@ -4182,6 +4326,8 @@ if(depositPhase)
 	public boolean[] iconThree;
 	String[] betLabels;
 	public String potTime;
+	public final int seatLimit;
+	public final int turnLimit;
 
 	/**
 	 * Draws seat 1 when its seat JSON object has any keys, otherwise the empty-seat placeholder.
@@ -4220,17 +4366,17 @@ if(depositPhase)
 						animateLayout();
 				}
 
-				drawSafely(layout.footer.giftIcon, batch);
+				drawSafely(layout.footer.giftImage, batch);
 
 				// The label bubble is hidden while seatOneBusy is set.
 				if (badgeShown[1] && !seatOneBusy) {
 					drawSafely(layout.footer.labelBubble, batch);
-					float x = layout.footer.labelBubble.c() + layout.footer.labelBubble.e() / 2.0f
-							- measureText(layout.footer.labelFont, labels[1]).a / 2.0f;
-					float y = layout.footer.labelBubble.d() + layout.footer.labelBubble.f() / 2.0f
+					float x = layout.footer.messageBox.getX() + layout.footer.messageBox.getWidth() / 2.0f
+							- measureText(layout.footer.messageFont, playerIds[1]).a / 2.0f;
+					float y = layout.footer.messageBox.getY() + layout.footer.messageBox.getHeight() / 2.0f
 							+ layout.footer.scaleY(13.0f);
 
-					drawTextSafely(layout.footer.labelFont, batch, labels[1], x, y);
+					drawTextSafely(layout.footer.messageFont, batch, playerIds[1], x, y);
 				}
 
 				if (betShown[1]) {
@@ -4239,21 +4385,21 @@ if(depositPhase)
 					// updatePulse in one frame steps it twice.
 					if (isAutoPlay) {
 						updatePulse();
-						layout.footer.betPanel.c(pulseScale);
+						layout.footer.betBubble.setScale(pulseScale);
 					}
 
 					drawSafely(layout.footer.betPanel, batch);
 
-					float x = layout.footer.betPanel.c() + layout.footer.betPanel.e() / 2.0f
+					float x = layout.footer.betBubble.getX() + layout.footer.betBubble.getWidth() / 2.0f
 							- measureText(assets.font30Highlight, betLabels[1]).a / 2.0f;
-					float y = layout.footer.betPanel.d() +
-							layout.footer.betPanel.f()
+					float y = layout.footer.betBubble.getY() +
+							layout.footer.betBubble.getHeight()
 							- measureText(assets.font30Highlight, betLabels[1]).b / 2.0f
 							+ layout.footer.scaleY(3.0f);
 
 					drawTextSafely(assets.font30Highlight, batch, betLabels[1], x, y);
 					drawTextSafely(assets.font30Highlight, batch, "" + chipCounts[1],
-							layout.footer.betPanel.c() + layout.footer.betPanel.e() / 2.0f
+							layout.footer.betBubble.getX() + layout.footer.betBubble.getWidth() / 2.0f
 									- measureText(assets.font30Highlight, "" + chipCounts[1]).a / 2.0f,
 							y - layout.footer.scaleY(25.0f));
 				}
@@ -4268,11 +4414,11 @@ if(depositPhase)
 				if (active[1] && messageEnabled) {
 					drawSafely(layout.footer.messageBubble, batch);
 
-					float x = layout.footer.messageBubble.c() + layout.footer.messageBubble.e();
-					float y = layout.footer.messageBubble.d()
-							+ measureText(layout.footer.messageFont, dealerName).b + layout.footer.scaleY(10.0f);
+					float x = layout.footer.bankerBadge.getX() + layout.footer.bankerBadge.getWidth();
+					float y = layout.footer.bankerBadge.getY()
+							+ measureText(layout.footer.bankerFont, dealerName).b + layout.footer.scaleY(10.0f);
 
-					drawTextSafely(layout.footer.messageFont, batch, dealerName, x, y);
+					drawTextSafely(layout.footer.bankerFont, batch, dealerName, x, y);
 				}
 
 				// getJSONObject and getString throw JSONException when USER or NAME is absent. The
@@ -4281,27 +4427,27 @@ if(depositPhase)
 				String opponentProfile = shortName(AppConfig.adLoader.getInstance().getSeats().getJSONObject(1)
 						.getJSONObject(JsonKeys.USER).getString(JsonKeys.NAME));
 
-				float x = layout.footer.statusIconOne.c() + layout.footer.statusIconOne.e() / 2.0f
+				float x = layout.footer.namePlate.getX() + layout.footer.namePlate.getWidth() / 2.0f
 						- layout.footer.scaleX(10.0f);
-				float y = layout.footer.statusIconOne.d()
-						+ layout.footer.statusIconOne.f() / 2.0f
+				float y = layout.footer.namePlate.getY()
+						+ layout.footer.namePlate.getHeight() / 2.0f
 						+ measureText(layout.footer.nameFont, opponentProfile).b * 1.4f;
 
 				drawTextSafely(layout.footer.nameFont, batch, opponentProfile, x, y);
 
 				if (activeFlags2[1] || readyFlags[1] || seatOneBusy) {
-					layout.footer.checkMark.b(-3.0f);
+					layout.footer.highlightRing.rotate(-3.0f);
 
 					drawSafely(layout.footer.checkMark, batch);
 				}
 
 				if (autoPlay && !isShaking) {
 
-					float x3 = layout.footer.bonusPanel.c()
+					float x3 = layout.footer.countBadge.getX()
 							+ layout.footer.scaleX(13.0f);
 
-					float y3 = layout.footer.bonusPanel.d()
-							+ layout.footer.statusIconOne.f() / (float) (1 + 1) -
+					float y3 = layout.footer.countBadge.getY()
+							+ layout.footer.namePlate.getHeight() / (float) (1 + 1) -
 							layout.footer.scaleY(46.0f + 14.0f);
 
 					// A null balance3 throws NullPointerException here, which the outer catch
@@ -4319,12 +4465,12 @@ if(depositPhase)
 
 						drawSafely(layout.footer.actionPanel, batch);
 
-						float x3 = layout.footer.actionPanel.c() +
-								layout.footer.labelBubble.e() / (float) (1 + 1) -
+						float x3 = layout.footer.pointBubble.getX() +
+								layout.footer.messageBox.getWidth() / (float) (1 + 1) -
 								measureText(layout.footer.labelFont, betText1).a / (float) (1 + 1);
 
-						float y3 = layout.footer.actionPanel.d()
-								+ layout.footer.actionPanel.f() / (float) (1 + 1)
+						float y3 = layout.footer.pointBubble.getY()
+								+ layout.footer.pointBubble.getHeight() / (float) (1 + 1)
 								+ layout.footer.scaleY(7.0f + 4.0f + 4.0f);
 
 						drawTextSafely(layout.footer.actionFont, batch, betText1, x3, y3);
@@ -4342,7 +4488,7 @@ if(depositPhase)
 				drawSafely(layout.footer.emptySeat, batch);
 
 				if (autoPlay) {
-					layout.footer.emptySeat.a(0.5f);
+					layout.footer.emptySeat.setAlpha(0.5f);
 				}
 
 				Gdx.gl.glDisable(3042);
@@ -4397,11 +4543,11 @@ if(depositPhase)
 
 	private void drawBonus() {
 
-		float x3 = layout.footer.bonusPanel.c() + layout.footer.bonusPanel.e()
+		float x3 = layout.footer.countBadge.getX() + layout.footer.countBadge.getWidth()
 				- layout.footer.scaleX(13.0f);
 
-		float y3 = layout.footer.bonusPanel.d()
-				+ layout.footer.statusIconOne.f() / (float) (1 + 1) -
+		float y3 = layout.footer.countBadge.getY()
+				+ layout.footer.namePlate.getHeight() / (float) (1 + 1) -
 				layout.footer.scaleY(31.0f - 1.0f);
 
 		drawTextSafely(layout.footer.bonusFont, batch, "" + AppConfig.formatCount(bet1), x3, y3);
@@ -4449,42 +4595,42 @@ if(depositPhase)
 
 				// The gift icon is placed from statusIconOne's values every frame before it is
 				// drawn, so it follows that icon. Seat 1's gift icon is not moved here.
-				layout.sidebar.giftIcon.b(
-						layout.sidebar.statusIconOne.c()
-								- (layout.sidebar.giftIcon.e() / 2f),
-						layout.sidebar.statusIconOne.d()
-								+ (layout.sidebar.statusIconOne.f() / 2f)
-								- (layout.sidebar.giftIcon.f() / 2f));
+				layout.sidebar.thumbnail.setPosition(
+						layout.sidebar.namePlate.getX()
+								- (layout.sidebar.thumbnail.getWidth() / 2f),
+						layout.sidebar.namePlate.getY()
+								+ (layout.sidebar.namePlate.getHeight() / 2f)
+								- (layout.sidebar.thumbnail.getHeight() / 2f));
 
-				drawSafely(layout.sidebar.giftIcon, batch);
+				drawSafely(layout.sidebar.thumbnail, batch);
 
 				if (badgeShown[0] && !rightWinner) {
 					drawSafely(layout.sidebar.labelBubble, batch);
 
-					float x = layout.sidebar.labelBubble.c() + layout.sidebar.labelBubble.e() / 2.0f
-							- measureText(layout.sidebar.labelFont, labels[0]).a / 2.0f;
-					float y = layout.sidebar.labelBubble.d() + layout.sidebar.labelBubble.f() / 2.0f
+					float x = layout.sidebar.messageBox.getX() + layout.sidebar.messageBox.getWidth() / 2.0f
+							- measureText(layout.sidebar.messageFont, playerIds[0]).a / 2.0f;
+					float y = layout.sidebar.messageBox.getY() + layout.sidebar.messageBox.getHeight() / 2.0f
 							+ layout.sidebar.scaleY(13.0f);
 
-					drawTextSafely(layout.sidebar.labelFont, batch, labels[0], x, y);
+					drawTextSafely(layout.sidebar.messageFont, batch, playerIds[0], x, y);
 				}
 
 				if (betShown[0]) {
 
 					drawSafely(layout.sidebar.betPanel, batch);
 
-					float x = layout.sidebar.betPanel.c()
-							+ layout.sidebar.betPanel.e() / 2.0f
+					float x = layout.sidebar.betBubble.getX()
+							+ layout.sidebar.betBubble.getWidth() / 2.0f
 							- measureText(assets.font30Highlight, betLabels[0]).a / 2.0f;
 
-					float y = layout.sidebar.betPanel.d()
-							+ layout.sidebar.betPanel.f()
+					float y = layout.sidebar.betBubble.getY()
+							+ layout.sidebar.betBubble.getHeight()
 							- measureText(assets.font30Highlight, betLabels[0]).b / 2.0f
 							- layout.sidebar.scaleY(3.0f);
 
 					drawTextSafely(assets.font30Highlight, batch, betLabels[0], x, y);
 					drawTextSafely(assets.font30Highlight, batch, "" + chipCounts[0],
-							layout.sidebar.betPanel.c() + layout.sidebar.betPanel.e() / 2.0f
+							layout.sidebar.betBubble.getX() + layout.sidebar.betBubble.getWidth() / 2.0f
 									- measureText(assets.font30Highlight, "" + chipCounts[0]).a / 2.0f,
 							y - layout.sidebar.scaleY(25.0f));
 				}
@@ -4500,39 +4646,39 @@ if(depositPhase)
 				if (active[0] && messageEnabled) {
 					drawSafely(layout.sidebar.messageBubble, batch);
 
-					float x = layout.sidebar.messageBubble.c()
-							+ layout.sidebar.messageBubble.e();
+					float x = layout.sidebar.bankerBadge.getX()
+							+ layout.sidebar.bankerBadge.getWidth();
 
-					float y = layout.sidebar.messageBubble.d()
-							+ measureText(layout.sidebar.messageFont, dealerName).b + layout.sidebar.scaleY(10.0f);
+					float y = layout.sidebar.bankerBadge.getY()
+							+ measureText(layout.sidebar.bankerFont, dealerName).b + layout.sidebar.scaleY(10.0f);
 
-					drawTextSafely(layout.sidebar.messageFont, batch, dealerName, x, y);
+					drawTextSafely(layout.sidebar.bankerFont, batch, dealerName, x, y);
 				}
 
 				String opponentProfile = shortName(AppConfig.adLoader.getInstance().getSeats().getJSONObject(0)
 						.getJSONObject(JsonKeys.USER).getString(JsonKeys.NAME));
 
-				float x = layout.sidebar.statusIconOne.c() + layout.sidebar.statusIconOne.e() / 2.0f
+				float x = layout.sidebar.namePlate.getX() + layout.sidebar.namePlate.getWidth() / 2.0f
 						- layout.sidebar.scaleX(10.0f);
-				float y = layout.sidebar.statusIconOne.d()
-						+ layout.footer.statusIconOne.f() / 2.0f
+				float y = layout.sidebar.namePlate.getY()
+						+ layout.footer.namePlate.getHeight() / 2.0f
 						+ measureText(layout.sidebar.nameFont, opponentProfile).b * 1.4f;
 
 				drawTextSafely(layout.sidebar.nameFont, batch, opponentProfile, x, y);
 
 				if (activeFlags2[0] || readyFlags[0] || rightWinner) {
-					layout.sidebar.checkMark.b(-3.0f);
+					layout.sidebar.highlightRing.rotate(-3.0f);
 
 					drawSafely(layout.sidebar.checkMark, batch);
 				}
 
 				if (autoPlay && !isFlipping) {
 
-					float x2 = layout.sidebar.bonusPanel.c() +
+					float x2 = layout.sidebar.countBadge.getX() +
 							layout.sidebar.scaleX(13.0f);
 
-					float y2 = layout.sidebar.bonusPanel.d()
-							+ layout.sidebar.statusIconOne.f() / (float) (1 + 1) -
+					float y2 = layout.sidebar.countBadge.getY()
+							+ layout.sidebar.namePlate.getHeight() / (float) (1 + 1) -
 							layout.sidebar.scaleY(46.0f + 14.0f);
 
 					drawTextSafely(layout.sidebar.coinsFont, batch,
@@ -4550,17 +4696,17 @@ if(depositPhase)
 						// only shows on the next frame.
 						if (isAutoPlay) {
 							updatePulse();
-							layout.sidebar.betPanel.c(pulseScale);
+							layout.sidebar.betBubble.setScale(pulseScale);
 						}
 
 						drawSafely(layout.sidebar.actionPanel, batch);
 
-						float x2 = layout.sidebar.actionPanel.c()
-								+ layout.sidebar.labelBubble.e() / 2.0f
+						float x2 = layout.sidebar.pointBubble.getX()
+								+ layout.sidebar.messageBox.getWidth() / 2.0f
 								- measureText(layout.sidebar.labelFont, betText0).a / 2.0f;
 
-						float y2 = layout.sidebar.actionPanel.d()
-								+ layout.sidebar.actionPanel.f() / 2.0f
+						float y2 = layout.sidebar.pointBubble.getY()
+								+ layout.sidebar.pointBubble.getHeight() / 2.0f
 								+ layout.sidebar.scaleY(17.0f);
 
 						drawTextSafely(layout.sidebar.actionFont, batch, betText0, x2, y2);
@@ -4579,7 +4725,7 @@ if(depositPhase)
 
 				if (autoPlay) {
 
-					layout.sidebar.emptySeat.a(0.5f);
+					layout.sidebar.emptySeat.setAlpha(0.5f);
 
 				}
 
@@ -4596,11 +4742,11 @@ if(depositPhase)
 
 	private void drawTimeLeftSeatZero() {
 
-		float x3 = layout.sidebar.bonusPanel.c() + layout.sidebar.bonusPanel.e()
+		float x3 = layout.sidebar.countBadge.getX() + layout.sidebar.countBadge.getWidth()
 				- layout.sidebar.scaleX(13.0f);
 
-		float y3 = layout.sidebar.bonusPanel.d()
-				+ layout.sidebar.statusIconOne.f() / (float) (1 + 1) -
+		float y3 = layout.sidebar.countBadge.getY()
+				+ layout.sidebar.namePlate.getHeight() / (float) (1 + 1) -
 				layout.sidebar.scaleY(31.0f - 1.0f);
 
 		drawTextSafely(layout.sidebar.bonusFont, batch, "" + AppConfig.formatCount(bet0), x3, y3);
@@ -4633,22 +4779,44 @@ if(depositPhase)
 	 * Exceptions, including a NullPointerException for a null sprite, are printed and swallowed so
 	 * one failed draw does not stop the rest of the frame.
 	 */
-	void drawSafely(Sprite sprite, g spriteBatch) {
+	void drawSafely(Sprite sprite, SpriteBatch spriteBatch) {
 		try {
-			sprite.a(spriteBatch);
+			sprite.draw(spriteBatch);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 
 	}
 
-	public void drawTextSafely(BitmapFont font, g spriteBatch, String text, float x, float y) {
+	public void drawTextSafely(BitmapFont font, SpriteBatch spriteBatch, String text, float x, float y) {
 		try {
-			font.a(spriteBatch, text, x, y);
+			font.draw(spriteBatch, text, x, y);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 
+	}
+
+	void drawSprite(Sprite sprite, SpriteBatch spriteBatch) {
+		drawSafely(sprite, spriteBatch);
+	}
+
+	void drawText(BitmapFont font, SpriteBatch spriteBatch, String text, float x, float y) {
+		drawTextSafely(font, spriteBatch, text, x, y);
+	}
+
+	// Seats 2 and 3 draw the same layers as seats 0 and 1: the spinner under the avatar, the turn
+	// highlight, and the dimming overlay over it.
+	private void drawSeatGlow(int seat) {
+		drawSeatAnimation(seat);
+	}
+
+	private void drawSeatBack(int seat) {
+		animateSeat(seat);
+	}
+
+	private void drawSeatFront(int seat) {
+		drawZoneOverlay(seat);
 	}
 
 	private void saveTableState() {
@@ -4656,7 +4824,7 @@ if(depositPhase)
 
 	}
 
-	void drawTable(g spriteBatch) {
+	void drawTable(SpriteBatch spriteBatch) {
 
 		drawSafely(assets.background, spriteBatch);
 
@@ -4667,9 +4835,9 @@ if(depositPhase)
 		}
 
 		if (isProcessing) {
-			TableAssets.bankerMark.b(settings.scaleY / 2.0f
-					- TableAssets.bankerMark.e() / 2.0f, settings.scaleX / 2.0f
-					- TableAssets.bankerMark.f() / 2.0f);
+			TableAssets.bankerMark.setPosition(settings.scaleY / 2.0f
+					- TableAssets.bankerMark.getWidth() / 2.0f, settings.scaleX / 2.0f
+					- TableAssets.bankerMark.getHeight() / 2.0f);
 
 			drawSafely(TableAssets.bankerMark, batch);
 		}
@@ -4684,25 +4852,25 @@ if(depositPhase)
 		}
 
 		if (seat == 0) {
-			layout.sidebar.spinner.b(2.0f);
+			layout.sidebar.spinnerRing.rotate(2.0f);
 			drawSafely(layout.sidebar.spinner, batch);
 			drawSafely(layout.sidebar.spinnerFrames[frameIndex], batch);
 		}
 
 		if (seat == 1) {
-			layout.footer.spinner.b(2.0f);
+			layout.footer.spinnerRing.rotate(2.0f);
 			drawSafely(layout.footer.spinner, batch);
 			drawSafely(layout.footer.spinnerFrames[frameIndex], batch);
 		}
 
 		if (seat == 2) {
-			layout.layout.spinner.b(2.0f);
+			layout.layout.spinnerRing.rotate(2.0f);
 			drawSafely(layout.layout.spinner, batch);
 			drawSafely(layout.layout.spinnerFrames[frameIndex], batch);
 		}
 
 		if (seat == 3) {
-			layout.dialog.spinner.b(2.0f);
+			layout.dialog.spinnerRing.rotate(2.0f);
 			drawSafely(layout.dialog.spinner, batch);
 			drawSafely(layout.dialog.spinnerFrames[frameIndex], batch);
 		}
@@ -4717,18 +4885,22 @@ if(depositPhase)
 	}
 
 	@Override
-	public void e() {
-		batch.c();
+	public void dispose() {
+		batch.dispose();
 	}
 
 	@Override
-	public void c() {
+	public void pause() {
 		DebugLog.log("TIME DEGREE BEFORE:" + angle);
 		isReadyToPlay = false;
 	}
 
+	private void updateTime() throws JSONException {
+		lastUpdateTime = System.currentTimeMillis();
+	}
+
 	@Override
-	public void d() {
+	public void resume() {
 		if (layout != null) {
 			// isReadyToPlay is set before the update, so it stays true even if updateTime throws.
 			isReadyToPlay = true;
@@ -4759,26 +4931,26 @@ if(depositPhase)
 	}
 
 	@Override
-	public boolean a(int screenX, int screenY, int pointer, int button) {
+	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		Vector3 touch = new Vector3();
-		touch.set(Gdx.input.a(), Gdx.input.b(), 0.0f);
-		camera.a(touch);
+		touch.set(Gdx.input.getX(), Gdx.input.getY(), 0.0f);
+		camera.unproject(touch);
 		return false;
 	}
 
 	@Override
-	public boolean a(int screenX, int screenY, int pointer) {
+	public boolean touchDragged(int screenX, int screenY, int pointer) {
 		Vector3 touch = new Vector3();
-		touch.set(Gdx.input.a(), Gdx.input.b(), 0.0f);
-		camera.a(touch);
+		touch.set(Gdx.input.getX(), Gdx.input.getY(), 0.0f);
+		camera.unproject(touch);
 		return false;
 	}
 
 	@Override
-	public boolean b(int screenX, int screenY, int pointer, int button) {
+	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		Vector3 touch = new Vector3();
-		touch.set(Gdx.input.a(), Gdx.input.b(), 0.0f);
-		camera.a(touch);
+		touch.set(Gdx.input.getX(), Gdx.input.getY(), 0.0f);
+		camera.unproject(touch);
 		// Seat regions take priority. Gift icons are checked only when no seat region consumed the
 		// touch.
 		if (!handleSeatTap(touch)) {
@@ -4793,21 +4965,21 @@ if(depositPhase)
 	 */
 	private void handleTap(Vector3 touch) {
 		try {
-			if (layout.sidebar.giftIcon.b().a(touch.x, touch.y)) {
+			if (layout.sidebar.thumbnail.getBoundingRectangle().contains(touch.x, touch.y)) {
 				if (!AppConfig.adLoader.getInstance().isSeatEmpty(0) && AppConfig.adLoader.getInstance().isUserSeated()) {
 					DebugLog.log("Gift Icon 1");
 					sendGiftIcon(AppConfig.adLoader.getInstance().getPlayerId(0));
 				}
 			}
 
-			if (layout.footer.giftIcon.b().a(touch.x, touch.y)) {
+			if (layout.footer.giftImage.getBoundingRectangle().contains(touch.x, touch.y)) {
 				if (!AppConfig.adLoader.getInstance().isSeatEmpty(1) && AppConfig.adLoader.getInstance().isUserSeated()) {
 					DebugLog.log("Gift Icon 2");
 					sendGiftIcon(AppConfig.adLoader.getInstance().getPlayerId(1));
 				}
 			}
 
-			if (layout.layout.giftIcon.b().a(touch.x, touch.y)) {
+			if (layout.layout.frameGift.getBoundingRectangle().contains(touch.x, touch.y)) {
 				if (!AppConfig.adLoader.getInstance().isSeatEmpty(2) && AppConfig.adLoader.getInstance().isUserSeated()) {
 					DebugLog.log("Gift Icon 3");
 					sendGiftIcon(AppConfig.adLoader.getInstance().getPlayerId(2));
@@ -4836,7 +5008,7 @@ if(depositPhase)
 	 */
 	private boolean handleSeatTap(Vector3 touch) {
 		try {
-			if (layout.sidebar.emptySeat.b().a(touch.x, touch.y)) {
+			if (layout.sidebar.emptySeat.getBoundingRectangle().contains(touch.x, touch.y)) {
 				if (AppConfig.adLoader.getInstance().isSeatEmpty(0) && AppConfig.adLoader.getInstance().isUserSeated()) {
 					DebugLog.log("Invite Friend seat 1");
 					// With autoPlay on, no invite is sent, but the tap is still consumed.
@@ -4857,7 +5029,7 @@ if(depositPhase)
 				return true;
 			}
 
-			if (layout.footer.emptySeat.b().a(touch.x, touch.y)) {
+			if (layout.footer.emptySeat.getBoundingRectangle().contains(touch.x, touch.y)) {
 				if (AppConfig.adLoader.getInstance().isSeatEmpty(1) && !AppConfig.adLoader.getInstance().isUserSeated()) {
 					DebugLog.log("Join Table seat 2");
 					sendActionRequest(1);
@@ -4877,7 +5049,7 @@ if(depositPhase)
 				return true;
 			}
 
-			if (layout.layout.emptySeat.b().a(touch.x, touch.y)) {
+			if (layout.layout.emptySeat.getBoundingRectangle().contains(touch.x, touch.y)) {
 				if (AppConfig.adLoader.getInstance().isSeatEmpty(2) && !AppConfig.adLoader.getInstance().isUserSeated()) {
 					DebugLog.log("Join Table seat 3");
 					sendActionRequest(2);
@@ -4897,7 +5069,7 @@ if(depositPhase)
 				return true;
 			}
 
-			if (layout.dialog.emptySeat.b().a(touch.x, touch.y)) {
+			if (layout.dialog.emptySeat.getBoundingRectangle().contains(touch.x, touch.y)) {
 				if (AppConfig.adLoader.getInstance().isSeatEmpty(3) && !AppConfig.adLoader.getInstance().isUserSeated()) {
 					DebugLog.log("Join Table seat 3");
 					sendActionRequest(3);
@@ -4965,73 +5137,73 @@ if(depositPhase)
 				// position, then draw, in that order.
 				if (seat == 0) {
 
-					assets.turnHighlights[animFrame].a(
-							layout.sidebar.avatar.e() * 1.6f,
-							layout.sidebar.avatar.f() * 1.6f);
+					assets.turnHighlights[animFrame].setSize(
+							layout.sidebar.avatar.getWidth() * 1.6f,
+							layout.sidebar.avatar.getHeight() * 1.6f);
 
-					float x = layout.sidebar.avatar.c()
-							+ layout.sidebar.avatar.e() / 2.0f
-							- 0.97f * (assets.turnHighlights[animFrame].e() / 2.0f);
+					float x = layout.sidebar.avatar.getX()
+							+ layout.sidebar.avatar.getWidth() / 2.0f
+							- 0.97f * (assets.turnHighlights[animFrame].getWidth() / 2.0f);
 
-					float y = layout.sidebar.avatar.d()
-							+ layout.sidebar.avatar.f() / 2.0f
-							- assets.turnHighlights[animFrame].f() / 2.0f;
+					float y = layout.sidebar.avatar.getY()
+							+ layout.sidebar.avatar.getHeight() / 2.0f
+							- assets.turnHighlights[animFrame].getHeight() / 2.0f;
 
-					assets.turnHighlights[animFrame].b(x, y);
+					assets.turnHighlights[animFrame].setPosition(x, y);
 
 					drawSafely(assets.turnHighlights[animFrame], batch);
 				}
 
 				if (seat == 1) {
 
-					assets.turnHighlights[animFrame].a(
-							layout.footer.avatar.e() * 1.6f, layout.footer.avatar.f() * 1.6f);
+					assets.turnHighlights[animFrame].setSize(
+							layout.footer.avatar.getWidth() * 1.6f, layout.footer.avatar.getHeight() * 1.6f);
 
-					float x = layout.footer.avatar.c()
-							+ layout.footer.avatar.e() / 2.0f
-							- 0.97f * (assets.turnHighlights[animFrame].e() / 2.0f);
+					float x = layout.footer.avatar.getX()
+							+ layout.footer.avatar.getWidth() / 2.0f
+							- 0.97f * (assets.turnHighlights[animFrame].getWidth() / 2.0f);
 
-					float y = layout.footer.avatar.d()
-							+ layout.footer.avatar.f() / 2.0f
-							- assets.turnHighlights[animFrame].f() / 2.0f;
+					float y = layout.footer.avatar.getY()
+							+ layout.footer.avatar.getHeight() / 2.0f
+							- assets.turnHighlights[animFrame].getHeight() / 2.0f;
 
-					assets.turnHighlights[animFrame].b(x, y);
+					assets.turnHighlights[animFrame].setPosition(x, y);
 
 					drawSafely(assets.turnHighlights[animFrame], batch);
 				}
 
 				if (seat == 2) {
 
-					assets.turnHighlights[animFrame].a(
-							layout.layout.avatar.e() * 1.6f, layout.layout.avatar.f() * 1.6f);
+					assets.turnHighlights[animFrame].setSize(
+							layout.layout.avatar.getWidth() * 1.6f, layout.layout.avatar.getHeight() * 1.6f);
 
-					float x = layout.layout.avatar.c()
-							+ layout.layout.avatar.e() / 2.0f
-							- 0.97f * (assets.turnHighlights[animFrame].e() / 2.0f);
+					float x = layout.layout.avatar.getX()
+							+ layout.layout.avatar.getWidth() / 2.0f
+							- 0.97f * (assets.turnHighlights[animFrame].getWidth() / 2.0f);
 
-					float y = layout.layout.avatar.d()
-							+ layout.layout.avatar.f() / 2.0f
-							- assets.turnHighlights[animFrame].f() / 2.0f;
+					float y = layout.layout.avatar.getY()
+							+ layout.layout.avatar.getHeight() / 2.0f
+							- assets.turnHighlights[animFrame].getHeight() / 2.0f;
 
-					assets.turnHighlights[animFrame].b(x, y);
+					assets.turnHighlights[animFrame].setPosition(x, y);
 
 					drawSafely(assets.turnHighlights[animFrame], batch);
 				}
 
 				if (seat == 3) {
 
-					assets.turnHighlights[animFrame].a(
-							layout.dialog.avatar.e() * 1.6f, layout.dialog.avatar.f() * 1.6f);
+					assets.turnHighlights[animFrame].setSize(
+							layout.dialog.avatar.getWidth() * 1.6f, layout.dialog.avatar.getHeight() * 1.6f);
 
-					float x = layout.dialog.avatar.c()
-							+ layout.dialog.avatar.e() / 2.0f
-							- 0.97f * (assets.turnHighlights[animFrame].e() / 2.0f);
+					float x = layout.dialog.avatar.getX()
+							+ layout.dialog.avatar.getWidth() / 2.0f
+							- 0.97f * (assets.turnHighlights[animFrame].getWidth() / 2.0f);
 
-					float y = layout.dialog.avatar.d()
-							+ layout.dialog.avatar.f() / 2.0f
-							- assets.turnHighlights[animFrame].f() / 2.0f;
+					float y = layout.dialog.avatar.getY()
+							+ layout.dialog.avatar.getHeight() / 2.0f
+							- assets.turnHighlights[animFrame].getHeight() / 2.0f;
 
-					assets.turnHighlights[animFrame].b(x, y);
+					assets.turnHighlights[animFrame].setPosition(x, y);
 
 					drawSafely(assets.turnHighlights[animFrame], batch);
 				}
@@ -5050,34 +5222,34 @@ if(depositPhase)
     private void drawZoneOverlay(int index) {
         if (activeFlags[index]) {
             if (index == 0) {
-                f crossLayout = new f(layout.sidebar.seatSprite);
-                crossLayout.b(0.0f, 0.0f, 0.0f, 0.6f);
-                crossLayout.a(layout.sidebar.seatSprite.e(), layout.sidebar.seatSprite.f());
-                crossLayout.b(layout.sidebar.seatSprite.c(), layout.sidebar.seatSprite.d());
+                Sprite crossLayout = new Sprite(layout.sidebar.avatar);
+                crossLayout.setColor(0.0f, 0.0f, 0.0f, 0.6f);
+                crossLayout.setSize(layout.sidebar.avatar.getWidth(), layout.sidebar.avatar.getHeight());
+                crossLayout.setPosition(layout.sidebar.avatar.getX(), layout.sidebar.avatar.getY());
 
                 drawSafely(crossLayout, batch);
             }
             if (index == 1) {
-                f crossLayout = new f(layout.footer.seatSprite);
-                crossLayout.b(0.0f, 0.0f, 0.0f, 0.6f);
-                crossLayout.a(layout.footer.seatSprite.e(), layout.footer.seatSprite.f());
-                crossLayout.b(layout.footer.seatSprite.c(), layout.footer.seatSprite.d());
+                Sprite crossLayout = new Sprite(layout.footer.avatar);
+                crossLayout.setColor(0.0f, 0.0f, 0.0f, 0.6f);
+                crossLayout.setSize(layout.footer.avatar.getWidth(), layout.footer.avatar.getHeight());
+                crossLayout.setPosition(layout.footer.avatar.getX(), layout.footer.avatar.getY());
 
                 drawSafely(crossLayout, batch);
             }
             if (index == 2) {
-                f crossLayout = new f(layout.layout.seatSprite);
-                crossLayout.b(0.0f, 0.0f, 0.0f, 0.6f);
-                crossLayout.a(layout.layout.seatSprite.e(), layout.layout.seatSprite.f());
-                crossLayout.b(layout.layout.seatSprite.c(), layout.layout.seatSprite.d());
+                Sprite crossLayout = new Sprite(layout.layout.avatar);
+                crossLayout.setColor(0.0f, 0.0f, 0.0f, 0.6f);
+                crossLayout.setSize(layout.layout.avatar.getWidth(), layout.layout.avatar.getHeight());
+                crossLayout.setPosition(layout.layout.avatar.getX(), layout.layout.avatar.getY());
 
                 drawSafely(crossLayout, batch);
             }
             if (index == 3) {
-                f crossLayout = new f(layout.dialog.seatSprite);
-                crossLayout.b(0.0f, 0.0f, 0.0f, 0.6f);
-                crossLayout.a(layout.dialog.seatSprite.e(), layout.dialog.seatSprite.f());
-                crossLayout.b(layout.dialog.seatSprite.c(), layout.dialog.seatSprite.d());
+                Sprite crossLayout = new Sprite(layout.dialog.avatar);
+                crossLayout.setColor(0.0f, 0.0f, 0.0f, 0.6f);
+                crossLayout.setSize(layout.dialog.avatar.getWidth(), layout.dialog.avatar.getHeight());
+                crossLayout.setPosition(layout.dialog.avatar.getX(), layout.dialog.avatar.getY());
 
                 drawSafely(crossLayout, batch);
             }
@@ -5119,44 +5291,44 @@ if(depositPhase)
 
                 // Blending is enabled so the 0.4 alpha fill lets what is underneath show through.
                 // It is disabled again after the outline.
-                e_2.g.glEnable(3042); // GL_BLEND
-                e_2.g.glBlendFunc(770, 771); // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
+                Gdx.gl.glEnable(3042); // GL_BLEND
+                Gdx.gl.glBlendFunc(770, 771); // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
 
                 try {
-                    renderer.a(camera.f);
-                    if (renderer.d()) {
-                        renderer.b();
+                    renderer.setProjectionMatrix(camera.combined);
+                    if (renderer.isDrawing()) {
+                        renderer.end();
                     }
-                    renderer.a(p.a_2.Filled);
+                    renderer.begin(ShapeRenderer.ShapeType.Filled);
 
                     /***********fill arc****************/
-                    renderer.a(new com.badlogic.gdx.graphics.b_2(1, 240 / 255f, 0, 0.4f));
-                    renderer.a(arcX[i], arcY[i], arcRadius[i] * 1.2f, 90, angle);
+                    renderer.setColor(new Color(1, 240 / 255f, 0, 0.4f));
+                    renderer.arc(arcX[i], arcY[i], arcRadius[i] * 1.2f, 90, angle);
 
-                    if (!renderer.d()) {
-                        renderer.a();
+                    if (!renderer.isDrawing()) {
+                        renderer.begin();
                     }
-                    renderer.b();
+                    renderer.end();
 
                     /***********draw circle****************/
 
-                    if (renderer.d()) {
-                        renderer.b();
+                    if (renderer.isDrawing()) {
+                        renderer.end();
                     }
-                    renderer.a(p.a_2.Line);
-                    renderer.a(new com.badlogic.gdx.graphics.b_2(1, 240 / 255f, 0, 1));
+                    renderer.begin(ShapeRenderer.ShapeType.Line);
+                    renderer.setColor(new Color(1, 240 / 255f, 0, 1));
                     // The outline is three rings one unit apart around 1.2 times arcRadius,
                     // matching the fill radius. For an arcRadius of 50 they are at 59, 60 and 61.
-                    renderer.a(arcX[i], arcY[i], arcRadius[i] + (arcRadius[i] * 0.2f) - 1);
-                    renderer.a(arcX[i], arcY[i], arcRadius[i] + (arcRadius[i] * 0.2f));
-                    renderer.a(arcX[i], arcY[i], arcRadius[i] + (arcRadius[i] * 0.2f) + 1);
+                    renderer.circle(arcX[i], arcY[i], arcRadius[i] + (arcRadius[i] * 0.2f) - 1);
+                    renderer.circle(arcX[i], arcY[i], arcRadius[i] + (arcRadius[i] * 0.2f));
+                    renderer.circle(arcX[i], arcY[i], arcRadius[i] + (arcRadius[i] * 0.2f) + 1);
 
-                    if (!renderer.d()) {
-                        renderer.a();
+                    if (!renderer.isDrawing()) {
+                        renderer.begin();
                     }
-                    renderer.b();
+                    renderer.end();
 
-                    e_2.g.glDisable(3042); // GL_BLEND
+                    Gdx.gl.glDisable(3042); // GL_BLEND
 
                 } catch (Exception e) {
                     // A failure is printed and the loop goes on to the next slot. If it happens
@@ -5168,15 +5340,15 @@ if(depositPhase)
     }
 
     // Starts a path animation of a copy of prototype from the sender's seat to each destination seat.
-    public void applyPathMessage(int seatId, JSONArray destinations, f prototype) throws JSONException {
+    public void applyPathMessage(int seatId, JSONArray destinations, Sprite prototype) throws JSONException {
         System.out.println("GGGGGGGG::From::" + seatId + "::To" + destinations);
         // Endpoints are read from the panels' current flyingSprite before the loop, so replacing
         // those sprites below does not move later paths in the same message. Columns 0-1 go to
         // BezierPath and b(); columns 2-3 go to a().
-        float[][] targets = new float[][]{{layout.sidebar.flyingSprite.c(), layout.sidebar.flyingSprite.d(), layout.sidebar.flyingSprite.e(), layout.sidebar.flyingSprite.f()},
-                {layout.footer.flyingSprite.c(), layout.footer.flyingSprite.d(), layout.footer.flyingSprite.e(), layout.footer.flyingSprite.f()},
-                {layout.layout.flyingSprite.c(), layout.layout.flyingSprite.d(), layout.layout.flyingSprite.e(), layout.layout.flyingSprite.f()},
-                {layout.dialog.flyingSprite.c(), layout.dialog.flyingSprite.d(), layout.dialog.flyingSprite.e(), layout.dialog.flyingSprite.f()}};
+        float[][] targets = new float[][]{{layout.sidebar.thumbnail.getX(), layout.sidebar.thumbnail.getY(), layout.sidebar.thumbnail.getWidth(), layout.sidebar.thumbnail.getHeight()},
+                {layout.footer.giftImage.getX(), layout.footer.giftImage.getY(), layout.footer.giftImage.getWidth(), layout.footer.giftImage.getHeight()},
+                {layout.layout.frameGift.getX(), layout.layout.frameGift.getY(), layout.layout.frameGift.getWidth(), layout.layout.frameGift.getHeight()},
+                {layout.dialog.thumbnail.getX(), layout.dialog.thumbnail.getY(), layout.dialog.thumbnail.getWidth(), layout.dialog.thumbnail.getHeight()}};
 
         // Slots come from seatOrder for both sender and destination, and a mapped value outside
         // 0-3 starts nothing. A non-integer entry makes getInt throw JSONException. An id beyond
@@ -5193,118 +5365,118 @@ if(depositPhase)
                 if (seatOrder[destinations.getInt(j)] == 0) {
                     seatsFour[0] = new BezierPath(targets[0][0], targets[0][1], targets[0][0], targets[0][1], AppConfig.retryLimit);
                     seatAllIn[0] = true;
-                    layout.sidebar.flyingSprite = new f(prototype);
-                    layout.sidebar.flyingSprite.a(targets[0][2], targets[0][3]);
-                    layout.sidebar.flyingSprite.b(targets[0][0], targets[0][1]);
+                    layout.sidebar.thumbnail = new Sprite(prototype);
+                    layout.sidebar.thumbnail.setSize(targets[0][2], targets[0][3]);
+                    layout.sidebar.thumbnail.setPosition(targets[0][0], targets[0][1]);
                 }
                 if (seatOrder[destinations.getInt(j)] == 1) {
                     seatsFour[1] = new BezierPath(targets[0][0], targets[0][1], targets[1][0], targets[1][1], AppConfig.retryLimit);
                     seatAllIn[1] = true;
-                    layout.footer.flyingSprite = new f(prototype);
-                    layout.footer.flyingSprite.a(targets[1][2], targets[1][3]);
-                    layout.footer.flyingSprite.b(targets[0][0], targets[0][1]);
+                    layout.footer.giftImage = new Sprite(prototype);
+                    layout.footer.giftImage.setSize(targets[1][2], targets[1][3]);
+                    layout.footer.giftImage.setPosition(targets[0][0], targets[0][1]);
 
                 }
                 if (seatOrder[destinations.getInt(j)] == 2) {
                     seatsFour[2] = new BezierPath(targets[0][0], targets[0][1], targets[2][0], targets[2][1], AppConfig.retryLimit);
                     seatAllIn[2] = true;
-                    layout.layout.flyingSprite = new f(prototype);
-                    layout.layout.flyingSprite.a(targets[2][2], targets[2][3]);
-                    layout.layout.flyingSprite.b(targets[0][0], targets[0][1]);
+                    layout.layout.frameGift = new Sprite(prototype);
+                    layout.layout.frameGift.setSize(targets[2][2], targets[2][3]);
+                    layout.layout.frameGift.setPosition(targets[0][0], targets[0][1]);
                 }
                 if (seatOrder[destinations.getInt(j)] == 3) {
                     seatsFour[3] = new BezierPath(targets[0][0], targets[0][1], targets[3][0], targets[3][1], AppConfig.retryLimit);
                     seatAllIn[3] = true;
-                    layout.dialog.flyingSprite = new f(prototype);
-                    layout.dialog.flyingSprite.a(targets[3][2], targets[3][3]);
-                    layout.dialog.flyingSprite.b(targets[0][0], targets[0][1]);
+                    layout.dialog.thumbnail = new Sprite(prototype);
+                    layout.dialog.thumbnail.setSize(targets[3][2], targets[3][3]);
+                    layout.dialog.thumbnail.setPosition(targets[0][0], targets[0][1]);
                 }
             } else if (seatOrder[seatId] == 1) {
                 if (seatOrder[destinations.getInt(j)] == 0) {
                     seatsFour[0] = new BezierPath(targets[1][0], targets[1][1], targets[0][0], targets[0][1], AppConfig.retryLimit);
                     seatAllIn[0] = true;
-                    layout.sidebar.flyingSprite = new f(prototype);
-                    layout.sidebar.flyingSprite.a(targets[0][2], targets[0][3]);
-                    layout.sidebar.flyingSprite.b(targets[1][0], targets[1][0]);
+                    layout.sidebar.thumbnail = new Sprite(prototype);
+                    layout.sidebar.thumbnail.setSize(targets[0][2], targets[0][3]);
+                    layout.sidebar.thumbnail.setPosition(targets[1][0], targets[1][0]);
                 }
                 if (seatOrder[destinations.getInt(j)] == 1) {
                     seatsFour[1] = new BezierPath(targets[1][0], targets[1][1], targets[1][0], targets[1][1], AppConfig.retryLimit);
                     seatAllIn[1] = true;
-                    layout.footer.flyingSprite = new f(prototype);
-                    layout.footer.flyingSprite.a(targets[1][2], targets[1][3]);
-                    layout.footer.flyingSprite.b(targets[1][0], targets[1][1]);
+                    layout.footer.giftImage = new Sprite(prototype);
+                    layout.footer.giftImage.setSize(targets[1][2], targets[1][3]);
+                    layout.footer.giftImage.setPosition(targets[1][0], targets[1][1]);
                 }
                 if (seatOrder[destinations.getInt(j)] == 2) {
                     seatsFour[2] = new BezierPath(targets[1][0], targets[1][1], targets[2][0], targets[2][1], AppConfig.retryLimit);
                     seatAllIn[2] = true;
-                    layout.layout.flyingSprite = new f(prototype);
-                    layout.layout.flyingSprite.a(targets[1][2], targets[1][3]);
-                    layout.layout.flyingSprite.b(targets[2][2], targets[2][3]);
+                    layout.layout.frameGift = new Sprite(prototype);
+                    layout.layout.frameGift.setSize(targets[1][2], targets[1][3]);
+                    layout.layout.frameGift.setPosition(targets[2][2], targets[2][3]);
                 }
                 if (seatOrder[destinations.getInt(j)] == 3) {
                     seatsFour[3] = new BezierPath(targets[1][0], targets[1][1], targets[3][0], targets[3][1], AppConfig.retryLimit);
                     seatAllIn[3] = true;
-                    layout.dialog.flyingSprite = new f(prototype);
-                    layout.dialog.flyingSprite.a(targets[3][2], targets[3][3]);
-                    layout.dialog.flyingSprite.b(targets[3][2], targets[3][3]);
+                    layout.dialog.thumbnail = new Sprite(prototype);
+                    layout.dialog.thumbnail.setSize(targets[3][2], targets[3][3]);
+                    layout.dialog.thumbnail.setPosition(targets[3][2], targets[3][3]);
                 }
             } else if (seatOrder[seatId] == 2) {
                 if (seatOrder[destinations.getInt(j)] == 0) {
                     seatsFour[0] = new BezierPath(targets[2][0], targets[2][1], targets[0][0], targets[0][1], AppConfig.retryLimit);
                     seatAllIn[0] = true;
-                    layout.sidebar.flyingSprite = new f(prototype);
-                    layout.sidebar.flyingSprite.a(targets[0][2], targets[0][3]);
-                    layout.sidebar.flyingSprite.b(targets[2][0], targets[2][1]);
+                    layout.sidebar.thumbnail = new Sprite(prototype);
+                    layout.sidebar.thumbnail.setSize(targets[0][2], targets[0][3]);
+                    layout.sidebar.thumbnail.setPosition(targets[2][0], targets[2][1]);
                 }
                 if (seatOrder[destinations.getInt(j)] == 1) {
                     seatsFour[1] = new BezierPath(targets[2][0], targets[2][1], targets[1][0], targets[1][1], AppConfig.retryLimit);
                     seatAllIn[1] = true;
-                    layout.footer.flyingSprite = new f(prototype);
-                    layout.footer.flyingSprite.a(targets[1][2], targets[1][3]);
-                    layout.footer.flyingSprite.b(targets[2][0], targets[2][1]);
+                    layout.footer.giftImage = new Sprite(prototype);
+                    layout.footer.giftImage.setSize(targets[1][2], targets[1][3]);
+                    layout.footer.giftImage.setPosition(targets[2][0], targets[2][1]);
                 }
                 if (seatOrder[destinations.getInt(j)] == 2) {
                     seatsFour[2] = new BezierPath(targets[2][0], targets[2][1], targets[2][0], targets[2][1], AppConfig.retryLimit);
                     seatAllIn[2] = true;
-                    layout.layout.flyingSprite = new f(prototype);
-                    layout.layout.flyingSprite.a(targets[2][2], targets[2][3]);
-                    layout.layout.flyingSprite.b(targets[2][0], targets[2][1]);
+                    layout.layout.frameGift = new Sprite(prototype);
+                    layout.layout.frameGift.setSize(targets[2][2], targets[2][3]);
+                    layout.layout.frameGift.setPosition(targets[2][0], targets[2][1]);
                 }
                 if (seatOrder[destinations.getInt(j)] == 3) {
                     seatsFour[3] = new BezierPath(targets[2][0], targets[2][1], targets[3][0], targets[3][1], AppConfig.retryLimit);
                     seatAllIn[3] = true;
-                    layout.dialog.flyingSprite = new f(prototype);
-                    layout.dialog.flyingSprite.a(targets[3][2], targets[3][3]);
-                    layout.dialog.flyingSprite.b(targets[2][0], targets[2][1]);
+                    layout.dialog.thumbnail = new Sprite(prototype);
+                    layout.dialog.thumbnail.setSize(targets[3][2], targets[3][3]);
+                    layout.dialog.thumbnail.setPosition(targets[2][0], targets[2][1]);
                 }
             } else if (seatOrder[seatId] == 3) {
                 if (seatOrder[destinations.getInt(j)] == 0) {
                     seatsFour[0] = new BezierPath(targets[3][0], targets[3][1], targets[0][0], targets[0][1], AppConfig.retryLimit);
                     seatAllIn[0] = true;
-                    layout.sidebar.flyingSprite = new f(prototype);
-                    layout.sidebar.flyingSprite.a(targets[0][2], targets[0][3]);
-                    layout.sidebar.flyingSprite.b(targets[3][0], targets[3][1]);
+                    layout.sidebar.thumbnail = new Sprite(prototype);
+                    layout.sidebar.thumbnail.setSize(targets[0][2], targets[0][3]);
+                    layout.sidebar.thumbnail.setPosition(targets[3][0], targets[3][1]);
                 }
                 if (seatOrder[destinations.getInt(j)] == 1) {
                     seatsFour[1] = new BezierPath(targets[3][0], targets[3][1], targets[1][0], targets[1][1], AppConfig.retryLimit);
                     seatAllIn[1] = true;
-                    layout.footer.flyingSprite = new f(prototype);
-                    layout.footer.flyingSprite.a(targets[1][2], targets[1][3]);
-                    layout.footer.flyingSprite.b(targets[3][0], targets[3][1]);
+                    layout.footer.giftImage = new Sprite(prototype);
+                    layout.footer.giftImage.setSize(targets[1][2], targets[1][3]);
+                    layout.footer.giftImage.setPosition(targets[3][0], targets[3][1]);
                 }
                 if (seatOrder[destinations.getInt(j)] == 2) {
                     seatsFour[2] = new BezierPath(targets[3][0], targets[3][1], targets[2][0], targets[2][1], AppConfig.retryLimit);
                     seatAllIn[2] = true;
-                    layout.layout.flyingSprite = new f(prototype);
-                    layout.layout.flyingSprite.a(targets[2][2], targets[2][3]);
-                    layout.layout.flyingSprite.b(targets[3][0], targets[3][1]);
+                    layout.layout.frameGift = new Sprite(prototype);
+                    layout.layout.frameGift.setSize(targets[2][2], targets[2][3]);
+                    layout.layout.frameGift.setPosition(targets[3][0], targets[3][1]);
                 }
                 if (seatOrder[destinations.getInt(j)] == 3) {
                     seatsFour[3] = new BezierPath(targets[3][0], targets[3][1], targets[3][0], targets[3][1], AppConfig.retryLimit);
                     seatAllIn[3] = true;
-                    layout.dialog.flyingSprite = new f(prototype);
-                    layout.dialog.flyingSprite.a(targets[3][2], targets[3][3]);
-                    layout.dialog.flyingSprite.b(targets[3][0], targets[3][1]);
+                    layout.dialog.thumbnail = new Sprite(prototype);
+                    layout.dialog.thumbnail.setSize(targets[3][2], targets[3][3]);
+                    layout.dialog.thumbnail.setPosition(targets[3][0], targets[3][1]);
                 }
             }
 
@@ -5318,8 +5490,8 @@ if(depositPhase)
      * point; then the index returns to 0, seatAllIn[0] is cleared and the panel is notified.
      */
     void stepFirstTrack() {
-        layout.sidebar.flyingSprite.b(seatsFour[0].xs[seatBets[0]], seatsFour[0].ys[seatBets[0]]);
-        drawSafely(layout.sidebar.flyingSprite, batch);
+        layout.sidebar.thumbnail.setPosition(seatsFour[0].xs[seatBets[0]], seatsFour[0].ys[seatBets[0]]);
+        drawSafely(layout.sidebar.thumbnail, batch);
         seatBets[0]++;
 
         if (seatBets[0] >= seatsFour[0].pointCount) {
@@ -5333,8 +5505,8 @@ if(depositPhase)
      * Same stepping as stepFirstTrack, for slot 1 and the footer panel.
      */
     void stepSecondTrack() {
-        layout.footer.flyingSprite.b(seatsFour[1].xs[seatBets[1]], seatsFour[1].ys[seatBets[1]]);
-        drawSafely(layout.footer.flyingSprite, batch);
+        layout.footer.giftImage.setPosition(seatsFour[1].xs[seatBets[1]], seatsFour[1].ys[seatBets[1]]);
+        drawSafely(layout.footer.giftImage, batch);
         seatBets[1]++;
 
         if (seatBets[1] >= seatsFour[1].pointCount) {
@@ -5348,8 +5520,8 @@ if(depositPhase)
      * Same stepping as stepFirstTrack, for slot 2 and the layout panel.
      */
     void stepThirdTrack() {
-        layout.layout.flyingSprite.b(seatsFour[2].xs[seatBets[2]], seatsFour[2].ys[seatBets[2]]);
-        drawSafely(layout.layout.flyingSprite, batch);
+        layout.layout.frameGift.setPosition(seatsFour[2].xs[seatBets[2]], seatsFour[2].ys[seatBets[2]]);
+        drawSafely(layout.layout.frameGift, batch);
         seatBets[2]++;
 
         if (seatBets[2] >= seatsFour[2].pointCount) {
@@ -5363,8 +5535,8 @@ if(depositPhase)
      * Same stepping as stepFirstTrack, for slot 3 and the dialog panel.
      */
     void stepFourthTrack() {
-        layout.dialog.flyingSprite.b(seatsFour[3].xs[seatBets[3]], seatsFour[3].ys[seatBets[3]]);
-        drawSafely(layout.dialog.flyingSprite, batch);
+        layout.dialog.thumbnail.setPosition(seatsFour[3].xs[seatBets[3]], seatsFour[3].ys[seatBets[3]]);
+        drawSafely(layout.dialog.thumbnail, batch);
         seatBets[3]++;
 
         if (seatBets[3] >= seatsFour[3].pointCount) {
@@ -5374,40 +5546,40 @@ if(depositPhase)
         }
     }
 
-    private FloatPoint measureText(com.badlogic.gdx.graphics.g2d.b_2 fontInstance, String message) {
-        renderQueue.a(fontInstance, message);
+    private FloatPoint measureText(BitmapFont fontInstance, String message) {
+        renderQueue.setText(fontInstance, message);
         // A new FloatPoint is returned, holding renderQueue.b and renderQueue.c as they are right
         // after a(fontInstance, message).
-        return new FloatPoint(renderQueue.b, renderQueue.c);
+        return new FloatPoint(renderQueue.width, renderQueue.height);
     }
 
     @Override
-    public boolean a(int i) {
+    public boolean keyDown(int i) {
         return false;
     }
 
     @Override
-    public boolean b(int i) {
+    public boolean keyUp(int i) {
         return false;
     }
 
     @Override
-    public boolean c(int i) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
     @Override
-    public boolean a(char character) {
+    public boolean keyTyped(char character) {
         return false;
     }
 
     @Override
-    public boolean b(int i, int i2) {
+    public boolean mouseMoved(int i, int i2) {
         return false;
     }
 
     @Override
-    public void a(int i, int i2) {
+    public void resize(int i, int i2) {
 
     }
 }

@@ -10,7 +10,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.f;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -157,7 +156,6 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * step.
      */
     float arcAngle = 360.0F;
-    f tempColor = new f();
     int flashFrame = 0;
     int flashTicks = 0;
     /**
@@ -256,19 +254,19 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * homeScreen.
      */
     @Override
-    public void a() {
+    public void create() {
         // tutorialPending makes the first rendered frame call finishTutorial once.
         tutorialPending = true;
         started = true;
         loadStartTime = System.currentTimeMillis();
         textLayoutHelper = new GlyphLayout();
-        camera = new OrthographicCamera(Gdx.b.a(), Gdx.b.b());
-        camera.a(false, Gdx.b.a(), Gdx.b.b());
-        Gdx.d.a(this);
+        camera = new OrthographicCamera(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        camera.setToOrtho(false, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        Gdx.input.setInputProcessor(this);
         batch = new SpriteBatch();
         shapeRenderer = new ShapeRenderer();
-        viewHeight = Gdx.b.b();
-        viewWidth = Gdx.b.a();
+        viewHeight = Gdx.graphics.getHeight();
+        viewWidth = Gdx.graphics.getWidth();
 
         // The elapsed time is logged in whole seconds, so 1999 ms logs 1.
         DebugLog.log("Time Taken : " + (System.currentTimeMillis() - loadStartTime) / 1000L);
@@ -364,30 +362,30 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * e() value, so 100 gives 40.
      */
     private void computeSlotCenters() {
-        slotCenterX[0] = homeScreen.sidebar.avatar.c() + homeScreen.sidebar.avatar.e() / 2.0F;
-        slotCenterX[1] = homeScreen.footer.avatar.c() + homeScreen.footer.avatar.e() / 2.0F;
-        slotCenterX[2] = homeScreen.layout.avatar.c() + homeScreen.layout.avatar.e() / 2.0F;
-        slotCenterX[3] = homeScreen.dialog.avatar.c() + homeScreen.dialog.avatar.e() / 2.0F;
+        slotCenterX[0] = homeScreen.sidebar.avatar.getX() + homeScreen.sidebar.avatar.getWidth() / 2.0F;
+        slotCenterX[1] = homeScreen.footer.avatar.getX() + homeScreen.footer.avatar.getWidth() / 2.0F;
+        slotCenterX[2] = homeScreen.layout.avatar.getX() + homeScreen.layout.avatar.getWidth() / 2.0F;
+        slotCenterX[3] = homeScreen.dialog.avatar.getX() + homeScreen.dialog.avatar.getWidth() / 2.0F;
 
-        slotCenterY[0] = homeScreen.sidebar.avatar.d() + homeScreen.sidebar.avatar.f() / 2.0F;
-        slotCenterY[1] = homeScreen.footer.avatar.d() + homeScreen.footer.avatar.f() / 2.0F;
-        slotCenterY[2] = homeScreen.layout.avatar.d() + homeScreen.layout.avatar.f() / 2.0F;
-        slotCenterY[3] = homeScreen.dialog.avatar.d() + homeScreen.dialog.avatar.f() / 2.0F;
+        slotCenterY[0] = homeScreen.sidebar.avatar.getY() + homeScreen.sidebar.avatar.getHeight() / 2.0F;
+        slotCenterY[1] = homeScreen.footer.avatar.getY() + homeScreen.footer.avatar.getHeight() / 2.0F;
+        slotCenterY[2] = homeScreen.layout.avatar.getY() + homeScreen.layout.avatar.getHeight() / 2.0F;
+        slotCenterY[3] = homeScreen.dialog.avatar.getY() + homeScreen.dialog.avatar.getHeight() / 2.0F;
 
-        slotLeftX[0] = homeScreen.sidebar.avatar.c();
-        slotLeftX[1] = homeScreen.footer.avatar.c();
-        slotLeftX[2] = homeScreen.layout.avatar.c();
-        slotLeftX[3] = homeScreen.dialog.avatar.c();
+        slotLeftX[0] = homeScreen.sidebar.avatar.getX();
+        slotLeftX[1] = homeScreen.footer.avatar.getX();
+        slotLeftX[2] = homeScreen.layout.avatar.getX();
+        slotLeftX[3] = homeScreen.dialog.avatar.getX();
 
-        slotBottomY[0] = homeScreen.sidebar.avatar.d();
-        slotBottomY[1] = homeScreen.footer.avatar.d();
-        slotBottomY[2] = homeScreen.layout.avatar.d();
-        slotBottomY[3] = homeScreen.dialog.avatar.d();
+        slotBottomY[0] = homeScreen.sidebar.avatar.getY();
+        slotBottomY[1] = homeScreen.footer.avatar.getY();
+        slotBottomY[2] = homeScreen.layout.avatar.getY();
+        slotBottomY[3] = homeScreen.dialog.avatar.getY();
 
-        slotRadius[0] = homeScreen.sidebar.avatar.e() * 0.4F;
-        slotRadius[1] = homeScreen.footer.avatar.e() * 0.4F;
-        slotRadius[2] = homeScreen.layout.avatar.e() * 0.4F;
-        slotRadius[3] = homeScreen.dialog.avatar.e() * 0.4F;
+        slotRadius[0] = homeScreen.sidebar.avatar.getWidth() * 0.4F;
+        slotRadius[1] = homeScreen.footer.avatar.getWidth() * 0.4F;
+        slotRadius[2] = homeScreen.layout.avatar.getWidth() * 0.4F;
+        slotRadius[3] = homeScreen.dialog.avatar.getWidth() * 0.4F;
     }
 
     private void initMessageHandler() {
@@ -593,7 +591,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             roomObj.put(JsonKeys.PLAYER, playerData);
 
             // A second join for the same seat replaces the first entry.
-            AppConfig.adLoader.getState().getRooms().put(tableID, roomObj);
+            AppConfig.adLoader.getInstance().getRooms().put(tableID, roomObj);
 
             String slotName = jsonObject.getJSONObject(JsonKeys.DATA).getString(JsonKeys.NAME);
 
@@ -664,40 +662,40 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
         // seatLen is a seat index 0..3. Any other value keeps the previous chipAnimation but still
         // restarts it with bankerAnimating set.
         if (seatLen == 0) {
-            float toX = homeScreen.sidebar.bankerBadge.c() + homeScreen.sidebar.bankerBadge.e();
-            float toY = homeScreen.sidebar.bankerBadge.d() + measureText(homeScreen.sidebar.bankerFont, bankerLabel).y + homeScreen.sidebar.scaleY(10.0F);
+            float toX = homeScreen.sidebar.bankerBadge.getX() + homeScreen.sidebar.bankerBadge.getWidth();
+            float toY = homeScreen.sidebar.bankerBadge.getY() + measureText(homeScreen.sidebar.bankerFont, bankerLabel).y + homeScreen.sidebar.scaleY(10.0F);
             // animateBankerMark turns this flag into the banker badge and the "I Deposited" label
             // when the flight ends.
             seatDeposited[0] = true;
-            chipAnimation = new BezierPath(appConfig.scaleY / 2.0F, appConfig.scaleX / 2.0F, toX, toY, appConfig.scaleValue(50, Gdx.b.c()));
+            chipAnimation = new BezierPath(appConfig.scaleY / 2.0F, appConfig.scaleX / 2.0F, toX, toY, appConfig.scaleValue(50, Gdx.graphics.getFramesPerSecond()));
         }
         if (seatLen == 1) {
-            float toX = homeScreen.footer.bankerBadge.c() + homeScreen.footer.bankerBadge.e();
-            float toY = homeScreen.footer.bankerBadge.d() + measureText(homeScreen.footer.bankerFont, bankerLabel).y + homeScreen.footer.scaleY(10.0F);
+            float toX = homeScreen.footer.bankerBadge.getX() + homeScreen.footer.bankerBadge.getWidth();
+            float toY = homeScreen.footer.bankerBadge.getY() + measureText(homeScreen.footer.bankerFont, bankerLabel).y + homeScreen.footer.scaleY(10.0F);
             seatDeposited[1] = true;
             // Only seat 1's start point is offset, by half of TableAssets.bankerMark.f(). The
             // other seats start exactly at (scaleY / 2, scaleX / 2).
-            chipAnimation = new BezierPath(appConfig.scaleY / 2.0F, appConfig.scaleX / 2.0F + TableAssets.bankerMark.f() / 2.0F, toX, toY, appConfig.scaleValue(50, Gdx.b.c()));
+            chipAnimation = new BezierPath(appConfig.scaleY / 2.0F, appConfig.scaleX / 2.0F + TableAssets.bankerMark.getHeight() / 2.0F, toX, toY, appConfig.scaleValue(50, Gdx.graphics.getFramesPerSecond()));
         }
         if (seatLen == 2) {
-            float toX = homeScreen.layout.bankerBadge.c() + homeScreen.layout.bankerBadge.e();
-            float toY = homeScreen.layout.bankerBadge.d() + measureText(homeScreen.layout.bankerFont, bankerLabel).y + homeScreen.layout.scaleY(10.0F);
+            float toX = homeScreen.layout.bankerBadge.getX() + homeScreen.layout.bankerBadge.getWidth();
+            float toY = homeScreen.layout.bankerBadge.getY() + measureText(homeScreen.layout.bankerFont, bankerLabel).y + homeScreen.layout.scaleY(10.0F);
             seatDeposited[2] = true;
-            chipAnimation = new BezierPath(appConfig.scaleY / 2.0F, appConfig.scaleX / 2.0F, toX, toY, appConfig.scaleValue(50, Gdx.b.c()));
+            chipAnimation = new BezierPath(appConfig.scaleY / 2.0F, appConfig.scaleX / 2.0F, toX, toY, appConfig.scaleValue(50, Gdx.graphics.getFramesPerSecond()));
         }
         if (seatLen == 3) {
-            float toX = homeScreen.dialog.bankerBadge.c() + homeScreen.dialog.bankerBadge.e();
-            float toY = homeScreen.dialog.bankerBadge.d() + measureText(homeScreen.dialog.bankerFont, bankerLabel).y + homeScreen.dialog.scaleY(10.0F);
+            float toX = homeScreen.dialog.bankerBadge.getX() + homeScreen.dialog.bankerBadge.getWidth();
+            float toY = homeScreen.dialog.bankerBadge.getY() + measureText(homeScreen.dialog.bankerFont, bankerLabel).y + homeScreen.dialog.scaleY(10.0F);
             seatDeposited[3] = true;
-            chipAnimation = new BezierPath(appConfig.scaleY / 2.0F, appConfig.scaleX / 2.0F, toX, toY, appConfig.scaleValue(50, Gdx.b.c()));
+            chipAnimation = new BezierPath(appConfig.scaleY / 2.0F, appConfig.scaleX / 2.0F, toX, toY, appConfig.scaleValue(50, Gdx.graphics.getFramesPerSecond()));
         }
         chipFrame = 0;
         bankerAnimating = true;
     }
 
     private FloatPoint measureText(BitmapFont font, String text) {
-        textLayoutHelper.a(font, text);
-        return new FloatPoint(textLayoutHelper.b, textLayoutHelper.c);
+        textLayoutHelper.setText(font, text);
+        return new FloatPoint(textLayoutHelper.width, textLayoutHelper.height);
     }
 
     /**
@@ -808,15 +806,15 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      */
     private void drawOverlay() {
         // 3042 = GL_BLEND, 770 / 771 = GL_SRC_ALPHA / GL_ONE_MINUS_SRC_ALPHA
-        Gdx.g.glEnable(3042);
-        Gdx.g.glBlendFunc(770, 771);
+        Gdx.gl.glEnable(3042);
+        Gdx.gl.glBlendFunc(770, 771);
         try {
-            shapeRenderer.a(camera.f);
-            shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
-            shapeRenderer.a(0.0F, 0.0F, 0.0F, 0.5F);
-            shapeRenderer.b(0.0F, 0.0F, appConfig.scaleY, appConfig.scaleX);
-            shapeRenderer.b();
-            Gdx.g.glDisable(3042);
+            shapeRenderer.setProjectionMatrix(camera.combined);
+            shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
+            shapeRenderer.setColor(0.0F, 0.0F, 0.0F, 0.5F);
+            shapeRenderer.rect(0.0F, 0.0F, appConfig.scaleY, appConfig.scaleX);
+            shapeRenderer.end();
+            Gdx.gl.glDisable(3042);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -887,9 +885,9 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      */
     private void setupStackAnimation(int seatNo) {
         stackAnimation = new BezierPath(slotCenterX[seatNo], slotCenterY[seatNo],
-                appConfig.scaleY / 2.0F - assets.diceFaces[diceSet][1].e() / 2.0F,
-                appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][1].f() / 2.0F,
-                appConfig.scaleValue(70, Gdx.b.c()));
+                appConfig.scaleY / 2.0F - assets.diceFaces[diceSet][1].getWidth() / 2.0F,
+                appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][1].getHeight() / 2.0F,
+                appConfig.scaleValue(70, Gdx.graphics.getFramesPerSecond()));
         rollActive = true;
         rollIndex = 0;
         eventSeat = seatNo;
@@ -983,7 +981,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                         sendMessageWhat(8035);
                     }
                     if (playerAction == 1) {
-                        tutorialActivity.stickPhase = false;
+                        tutorialActivity.repeatRound = false;
                         sendMessageWhat(8028);
                     }
                     if (playerAction == 2) {
@@ -1196,24 +1194,24 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      */
     private void setupSeatAnimations(int seatNo) {
         if (seatNo == 1) {
-            stackAnimation = new BezierPath(slotCenterX[seatNo], slotCenterY[seatNo], appConfig.scaleY / 2.0F - assets.diceFaces[diceSet][0].e() / 2.0F, assets.scaleY(10.0F) + appConfig.scaleX / 2.0F, appConfig.scaleValue(70, Gdx.b.c()));
-            betAnimation = new BezierPath(slotCenterX[seatNo], slotCenterY[seatNo], appConfig.scaleY / 2.0F - assets.scaleX(130.0F), appConfig.scaleX / 2.0F - assets.scaleY(80.0F), appConfig.scaleValue(70, Gdx.b.c()));
-            depositAnimation = new BezierPath(slotCenterX[seatNo], slotCenterY[seatNo], appConfig.scaleY / 2.0F + assets.scaleX(60.0F), appConfig.scaleX / 2.0F - assets.scaleY(80.0F), appConfig.scaleValue(70, Gdx.b.c()));
+            stackAnimation = new BezierPath(slotCenterX[seatNo], slotCenterY[seatNo], appConfig.scaleY / 2.0F - assets.diceFaces[diceSet][0].getWidth() / 2.0F, assets.scaleY(10.0F) + appConfig.scaleX / 2.0F, appConfig.scaleValue(70, Gdx.graphics.getFramesPerSecond()));
+            betAnimation = new BezierPath(slotCenterX[seatNo], slotCenterY[seatNo], appConfig.scaleY / 2.0F - assets.scaleX(130.0F), appConfig.scaleX / 2.0F - assets.scaleY(80.0F), appConfig.scaleValue(70, Gdx.graphics.getFramesPerSecond()));
+            depositAnimation = new BezierPath(slotCenterX[seatNo], slotCenterY[seatNo], appConfig.scaleY / 2.0F + assets.scaleX(60.0F), appConfig.scaleX / 2.0F - assets.scaleY(80.0F), appConfig.scaleValue(70, Gdx.graphics.getFramesPerSecond()));
         }
         if (seatNo == 0) {
-            stackAnimation = new BezierPath(slotCenterX[seatNo], slotCenterY[seatNo], appConfig.scaleY / 2.0F - assets.diceFaces[diceSet][0].e() / 2.0F, appConfig.scaleX / 2.0F, appConfig.scaleValue(70, Gdx.b.c()));
-            betAnimation = new BezierPath(slotCenterX[seatNo], slotCenterY[seatNo], appConfig.scaleY / 2.0F - assets.scaleX(150.0F), appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][0].f() / 2.0F, appConfig.scaleValue(70, Gdx.b.c()));
-            depositAnimation = new BezierPath(slotCenterX[seatNo], slotCenterY[seatNo], appConfig.scaleY / 2.0F - assets.scaleX(20.0F), appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][0].f() / 2.0F - assets.scaleY(60.0F), appConfig.scaleValue(70, Gdx.b.c()));
+            stackAnimation = new BezierPath(slotCenterX[seatNo], slotCenterY[seatNo], appConfig.scaleY / 2.0F - assets.diceFaces[diceSet][0].getWidth() / 2.0F, appConfig.scaleX / 2.0F, appConfig.scaleValue(70, Gdx.graphics.getFramesPerSecond()));
+            betAnimation = new BezierPath(slotCenterX[seatNo], slotCenterY[seatNo], appConfig.scaleY / 2.0F - assets.scaleX(150.0F), appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][0].getHeight() / 2.0F, appConfig.scaleValue(70, Gdx.graphics.getFramesPerSecond()));
+            depositAnimation = new BezierPath(slotCenterX[seatNo], slotCenterY[seatNo], appConfig.scaleY / 2.0F - assets.scaleX(20.0F), appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][0].getHeight() / 2.0F - assets.scaleY(60.0F), appConfig.scaleValue(70, Gdx.graphics.getFramesPerSecond()));
         }
         if (seatNo == 3) {
-            stackAnimation = new BezierPath(slotCenterX[seatNo], slotCenterY[seatNo], appConfig.scaleY / 2.0F - assets.diceFaces[diceSet][0].e() / 2.0F, appConfig.scaleX / 2.0F - assets.scaleY(100.0F), appConfig.scaleValue(70, Gdx.b.c()));
-            betAnimation = new BezierPath(slotCenterX[seatNo], slotCenterY[seatNo], appConfig.scaleY / 2.0F - assets.scaleX(110.0F), appConfig.scaleX / 2.0F + assets.scaleY(2.0F), appConfig.scaleValue(70, Gdx.b.c()));
-            depositAnimation = new BezierPath(slotCenterX[seatNo], slotCenterY[seatNo], assets.scaleX(50.0F) + appConfig.scaleY / 2.0F, assets.scaleY(2.0F) + appConfig.scaleX / 2.0F, appConfig.scaleValue(70, Gdx.b.c()));
+            stackAnimation = new BezierPath(slotCenterX[seatNo], slotCenterY[seatNo], appConfig.scaleY / 2.0F - assets.diceFaces[diceSet][0].getWidth() / 2.0F, appConfig.scaleX / 2.0F - assets.scaleY(100.0F), appConfig.scaleValue(70, Gdx.graphics.getFramesPerSecond()));
+            betAnimation = new BezierPath(slotCenterX[seatNo], slotCenterY[seatNo], appConfig.scaleY / 2.0F - assets.scaleX(110.0F), appConfig.scaleX / 2.0F + assets.scaleY(2.0F), appConfig.scaleValue(70, Gdx.graphics.getFramesPerSecond()));
+            depositAnimation = new BezierPath(slotCenterX[seatNo], slotCenterY[seatNo], assets.scaleX(50.0F) + appConfig.scaleY / 2.0F, assets.scaleY(2.0F) + appConfig.scaleX / 2.0F, appConfig.scaleValue(70, Gdx.graphics.getFramesPerSecond()));
         }
         if (seatNo == 2) {
-            stackAnimation = new BezierPath(slotCenterX[seatNo], slotCenterY[seatNo], appConfig.scaleY / 2.0F + assets.scaleX(20.0F), appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][0].f() / 2.0F, appConfig.scaleValue(70, Gdx.b.c()));
-            betAnimation = new BezierPath(slotCenterX[seatNo], slotCenterY[seatNo], appConfig.scaleY / 2.0F - assets.scaleX(100.0F), appConfig.scaleX / 2.0F + assets.scaleY(60.0F) / 2.0F, appConfig.scaleValue(70, Gdx.b.c()));
-            depositAnimation = new BezierPath(slotCenterX[seatNo], slotCenterY[seatNo], appConfig.scaleY / 2.0F - assets.scaleX(100.0F), appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][0].f() / 2.0F - assets.scaleY(60.0F), appConfig.scaleValue(70, Gdx.b.c()));
+            stackAnimation = new BezierPath(slotCenterX[seatNo], slotCenterY[seatNo], appConfig.scaleY / 2.0F + assets.scaleX(20.0F), appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][0].getHeight() / 2.0F, appConfig.scaleValue(70, Gdx.graphics.getFramesPerSecond()));
+            betAnimation = new BezierPath(slotCenterX[seatNo], slotCenterY[seatNo], appConfig.scaleY / 2.0F - assets.scaleX(100.0F), appConfig.scaleX / 2.0F + assets.scaleY(60.0F) / 2.0F, appConfig.scaleValue(70, Gdx.graphics.getFramesPerSecond()));
+            depositAnimation = new BezierPath(slotCenterX[seatNo], slotCenterY[seatNo], appConfig.scaleY / 2.0F - assets.scaleX(100.0F), appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][0].getHeight() / 2.0F - assets.scaleY(60.0F), appConfig.scaleValue(70, Gdx.graphics.getFramesPerSecond()));
         }
         betActive = true;
         betFrame = 0;
@@ -1238,26 +1236,26 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      */
     private void setupTurnMarkers(int seatNo) {
         if (seatNo == 0) {
-            float startX = homeScreen.sidebar.countBadge.c() + homeScreen.sidebar.countBadge.e() - homeScreen.sidebar.scaleX(10.0F);
-            float startY = homeScreen.sidebar.countBadge.d() + homeScreen.sidebar.namePlate.f() / 2.0F;
+            float startX = homeScreen.sidebar.countBadge.getX() + homeScreen.sidebar.countBadge.getWidth() - homeScreen.sidebar.scaleX(10.0F);
+            float startY = homeScreen.sidebar.countBadge.getY() + homeScreen.sidebar.namePlate.getHeight() / 2.0F;
             turnMarkerPaths[0] = new BezierPath(startX, startY, startX, startY + homeScreen.sidebar.scaleY(100.0F), 50);
             turnMarkerOn[0] = true;
         }
         if (seatNo == 1) {
-            float startX = homeScreen.footer.countBadge.c() + homeScreen.footer.countBadge.e() - homeScreen.footer.scaleX(10.0F);
-            float startY = homeScreen.footer.countBadge.d() + homeScreen.footer.namePlate.f() / 2.0F;
+            float startX = homeScreen.footer.countBadge.getX() + homeScreen.footer.countBadge.getWidth() - homeScreen.footer.scaleX(10.0F);
+            float startY = homeScreen.footer.countBadge.getY() + homeScreen.footer.namePlate.getHeight() / 2.0F;
             turnMarkerPaths[1] = new BezierPath(startX, startY, startX, startY + homeScreen.footer.scaleY(100.0F), 50);
             turnMarkerOn[1] = true;
         }
         if (seatNo == 2) {
-            float startX = homeScreen.layout.countBadge.c() + homeScreen.layout.countBadge.e() - homeScreen.layout.scaleX(10.0F);
-            float startY = homeScreen.layout.countBadge.d() + homeScreen.layout.namePlate.f() / 2.0F;
+            float startX = homeScreen.layout.countBadge.getX() + homeScreen.layout.countBadge.getWidth() - homeScreen.layout.scaleX(10.0F);
+            float startY = homeScreen.layout.countBadge.getY() + homeScreen.layout.namePlate.getHeight() / 2.0F;
             turnMarkerPaths[2] = new BezierPath(startX, startY, startX, startY + homeScreen.layout.scaleY(100.0F), 50);
             turnMarkerOn[2] = true;
         }
         if (seatNo == 3) {
-            float startX = homeScreen.dialog.countBadge.c() + homeScreen.dialog.countBadge.e() - homeScreen.dialog.scaleX(10.0F);
-            float startY = homeScreen.dialog.countBadge.d() + homeScreen.footer.namePlate.f() / 2.0F;
+            float startX = homeScreen.dialog.countBadge.getX() + homeScreen.dialog.countBadge.getWidth() - homeScreen.dialog.scaleX(10.0F);
+            float startY = homeScreen.dialog.countBadge.getY() + homeScreen.footer.namePlate.getHeight() / 2.0F;
             turnMarkerPaths[3] = new BezierPath(startX, startY, startX, startY + homeScreen.dialog.scaleY(100.0F), 50);
             turnMarkerOn[3] = true;
         }
@@ -1344,9 +1342,9 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                 for (int i = 0; i < seatBusyA.length; i++) {
                     seatBusyA[i] = false;
                 }
-                // stickPhase is set true before 8028. playSeatEvent with playerAction 1 sets it
+                // repeatRound is set true before 8028. playSeatEvent with playerAction 1 sets it
                 // false before sending the same message.
-                tutorialActivity.stickPhase = true;
+                tutorialActivity.repeatRound = true;
                 sendMessageWhat(8028);
                 for (int i = 0; i < seatBusyB.length; i++) {
                     seatBusyB[i] = false;
@@ -1371,17 +1369,17 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             DebugLog.log("AAAAFFFFF" + seatPresent[i] + "-" + amount[i]);
         }
 
-        float x1 = homeScreen.sidebar.avatar.c() + homeScreen.sidebar.avatar.e() / 2.0F;
-        float y1 = homeScreen.sidebar.avatar.d() + homeScreen.sidebar.avatar.f() / 2.0F;
+        float x1 = homeScreen.sidebar.avatar.getX() + homeScreen.sidebar.avatar.getWidth() / 2.0F;
+        float y1 = homeScreen.sidebar.avatar.getY() + homeScreen.sidebar.avatar.getHeight() / 2.0F;
 
-        float x2 = homeScreen.footer.avatar.c() + homeScreen.footer.avatar.e() / 2.0F;
-        float y2 = homeScreen.footer.avatar.d() + homeScreen.footer.avatar.f() / 2.0F;
+        float x2 = homeScreen.footer.avatar.getX() + homeScreen.footer.avatar.getWidth() / 2.0F;
+        float y2 = homeScreen.footer.avatar.getY() + homeScreen.footer.avatar.getHeight() / 2.0F;
 
-        float x3 = homeScreen.layout.avatar.c() + homeScreen.layout.avatar.e() / 2.0F;
-        float y3 = homeScreen.layout.avatar.d() + homeScreen.layout.avatar.f() / 2.0F;
+        float x3 = homeScreen.layout.avatar.getX() + homeScreen.layout.avatar.getWidth() / 2.0F;
+        float y3 = homeScreen.layout.avatar.getY() + homeScreen.layout.avatar.getHeight() / 2.0F;
 
-        float x4 = homeScreen.dialog.avatar.c() + homeScreen.dialog.avatar.e() / 2.0F;
-        float y4 = homeScreen.dialog.avatar.d() + homeScreen.dialog.avatar.f() / 2.0F;
+        float x4 = homeScreen.dialog.avatar.getX() + homeScreen.dialog.avatar.getWidth() / 2.0F;
+        float y4 = homeScreen.dialog.avatar.getY() + homeScreen.dialog.avatar.getHeight() / 2.0F;
 
         float targetX = appConfig.scaleY / 2.0F;
         float targetY = appConfig.scaleX / 2.0F;
@@ -1907,16 +1905,16 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
         // Types 1 to 9 select reroll, tie, autowin, autolose, push, stick, skip, triple and
         // timeout. Any other type only resets chipFrame and sets clearPending.
         if (type == 1) {
-            chipAnimation = new BezierPath(slotCenterX[x1], slotCenterY[x1], appConfig.scaleY / 2.0F - assets.rerollBanner.e() / 2.0F, appConfig.scaleX / 2.0F - assets.rerollBanner.f() / 2.0F, appConfig.scaleValue(70, Gdx.b.c()));
+            chipAnimation = new BezierPath(slotCenterX[x1], slotCenterY[x1], appConfig.scaleY / 2.0F - assets.rerollBanner.getWidth() / 2.0F, appConfig.scaleX / 2.0F - assets.rerollBanner.getHeight() / 2.0F, appConfig.scaleValue(70, Gdx.graphics.getFramesPerSecond()));
             showReroll = true;
         }
         if (type == 2) {
             // The tie banner passes 60 to scaleValue where every other type passes 70.
-            chipAnimation = new BezierPath(slotCenterX[x1], slotCenterY[x1], appConfig.scaleY / 2.0F - assets.tieBanner.e() / 2.0F, appConfig.scaleX / 2.0F - assets.tieBanner.f() / 2.0F, appConfig.scaleValue(60, Gdx.b.c()));
+            chipAnimation = new BezierPath(slotCenterX[x1], slotCenterY[x1], appConfig.scaleY / 2.0F - assets.tieBanner.getWidth() / 2.0F, appConfig.scaleX / 2.0F - assets.tieBanner.getHeight() / 2.0F, appConfig.scaleValue(60, Gdx.graphics.getFramesPerSecond()));
             showTie = true;
         }
         if (type == 3) {
-            chipAnimation = new BezierPath(slotCenterX[x1], slotCenterY[x1], appConfig.scaleY / 2.0F - assets.autowinBanner.e() / 2.0F, appConfig.scaleX / 2.0F - assets.autowinBanner.f() / 2.0F, appConfig.scaleValue(70, Gdx.b.c()));
+            chipAnimation = new BezierPath(slotCenterX[x1], slotCenterY[x1], appConfig.scaleY / 2.0F - assets.autowinBanner.getWidth() / 2.0F, appConfig.scaleX / 2.0F - assets.autowinBanner.getHeight() / 2.0F, appConfig.scaleValue(70, Gdx.graphics.getFramesPerSecond()));
             // An already showing triple suppresses the autowin banner, and type 8 below clears
             // autowin and reroll. The triple therefore wins whichever order the two arrive in.
             if (!showTriple) {
@@ -1924,29 +1922,29 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             }
         }
         if (type == 4) {
-            chipAnimation = new BezierPath(slotCenterX[x1], slotCenterY[x1], appConfig.scaleY / 2.0F - assets.autoloseBanner.e() / 2.0F, appConfig.scaleX / 2.0F - assets.autoloseBanner.f() / 2.0F, appConfig.scaleValue(70, Gdx.b.c()));
+            chipAnimation = new BezierPath(slotCenterX[x1], slotCenterY[x1], appConfig.scaleY / 2.0F - assets.autoloseBanner.getWidth() / 2.0F, appConfig.scaleX / 2.0F - assets.autoloseBanner.getHeight() / 2.0F, appConfig.scaleValue(70, Gdx.graphics.getFramesPerSecond()));
             showAutolose = true;
         }
         if (type == 5) {
-            chipAnimation = new BezierPath(slotCenterX[x1], slotCenterY[x1], appConfig.scaleY / 2.0F - assets.pushBanner.e() / 2.0F, appConfig.scaleX / 2.0F - assets.pushBanner.f() / 2.0F, appConfig.scaleValue(70, Gdx.b.c()));
+            chipAnimation = new BezierPath(slotCenterX[x1], slotCenterY[x1], appConfig.scaleY / 2.0F - assets.pushBanner.getWidth() / 2.0F, appConfig.scaleX / 2.0F - assets.pushBanner.getHeight() / 2.0F, appConfig.scaleValue(70, Gdx.graphics.getFramesPerSecond()));
             showPush = true;
         }
         if (type == 6) {
-            chipAnimation = new BezierPath(slotCenterX[x1], slotCenterY[x1], appConfig.scaleY / 2.0F - assets.stickBanner.e() / 2.0F, appConfig.scaleX / 2.0F - assets.stickBanner.f() / 2.0F, appConfig.scaleValue(70, Gdx.b.c()));
+            chipAnimation = new BezierPath(slotCenterX[x1], slotCenterY[x1], appConfig.scaleY / 2.0F - assets.stickBanner.getWidth() / 2.0F, appConfig.scaleX / 2.0F - assets.stickBanner.getHeight() / 2.0F, appConfig.scaleValue(70, Gdx.graphics.getFramesPerSecond()));
             showStick = true;
         }
         if (type == 7) {
-            chipAnimation = new BezierPath(slotCenterX[x1], slotCenterY[x1], appConfig.scaleY / 2.0F - assets.skipBanner.e() / 2.0F, appConfig.scaleX / 2.0F - assets.skipBanner.f() / 2.0F, appConfig.scaleValue(70, Gdx.b.c()));
+            chipAnimation = new BezierPath(slotCenterX[x1], slotCenterY[x1], appConfig.scaleY / 2.0F - assets.skipBanner.getWidth() / 2.0F, appConfig.scaleX / 2.0F - assets.skipBanner.getHeight() / 2.0F, appConfig.scaleValue(70, Gdx.graphics.getFramesPerSecond()));
             showSkip = true;
         }
         if (type == 8) {
-            chipAnimation = new BezierPath(slotCenterX[x1], slotCenterY[x1], appConfig.scaleY / 2.0F - assets.tripleBanner.e() / 2.0F, appConfig.scaleX / 2.0F - assets.tripleBanner.f() / 2.0F, appConfig.scaleValue(70, Gdx.b.c()));
+            chipAnimation = new BezierPath(slotCenterX[x1], slotCenterY[x1], appConfig.scaleY / 2.0F - assets.tripleBanner.getWidth() / 2.0F, appConfig.scaleX / 2.0F - assets.tripleBanner.getHeight() / 2.0F, appConfig.scaleValue(70, Gdx.graphics.getFramesPerSecond()));
             showTriple = true;
             showAutowin = false;
             showReroll = false;
         }
         if (type == 9) {
-            chipAnimation = new BezierPath(slotCenterX[x1], slotCenterY[x1], appConfig.scaleY / 2.0F - assets.timeoutBanner.e() / 2.0F, appConfig.scaleX / 2.0F - assets.timeoutBanner.f() / 2.0F, appConfig.scaleValue(70, Gdx.b.c()));
+            chipAnimation = new BezierPath(slotCenterX[x1], slotCenterY[x1], appConfig.scaleY / 2.0F - assets.timeoutBanner.getWidth() / 2.0F, appConfig.scaleX / 2.0F - assets.timeoutBanner.getHeight() / 2.0F, appConfig.scaleValue(70, Gdx.graphics.getFramesPerSecond()));
             showTimeout = true;
         }
         // clearPending lets exactly one banner draw method start clearFlagsLater once its fly-in
@@ -1968,28 +1966,28 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * playingHint is set. Any exception skips the rest of the frame.
      */
     @Override
-    public void b() {
+    public void render() {
         try {
-            Gdx.g.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
+            Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             // 16384 = GL_COLOR_BUFFER_BIT
-            Gdx.g.glClear(16384);
-            if (batch.g()) {
-                batch.d();
+            Gdx.gl.glClear(16384);
+            if (batch.isDrawing()) {
+                batch.end();
             }
-            batch.b();
+            batch.begin();
             drawTable(batch);
-            if (!batch.g()) {
-                batch.b();
+            if (!batch.isDrawing()) {
+                batch.begin();
             }
-            batch.d();
+            batch.end();
             drawTimers();
             if (playingHint) {
                 drawOverlay();
             }
-            if (batch.g()) {
-                batch.d();
+            if (batch.isDrawing()) {
+                batch.end();
             }
-            batch.b();
+            batch.begin();
             // Runs after the first frame's drawing, and once only, because tutorialPending is set
             // only in a().
             if (tutorialPending) {
@@ -2126,76 +2124,76 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * call settleValue.
      */
     private void drawValueD() {
-        if (valueDFrame >= valuePathsOne[0].frameCount) {
+        if (valueDFrame >= valuePathsOne[0].pointCount) {
             valueDFrame = 0;
             valueDOn = false;
         } else {
-            homeScreen.footer.chipSprite3.b(valuePathsOne[0].xPoints[valueDFrame], valuePathsOne[0].yPoints[valueDFrame]);
-            homeScreen.footer.chipSprite3.a(batch);
-            drawText(assets.chipFont3, batch, "" + valueD, homeScreen.footer.chipSprite3.c() + homeScreen.footer.chipSprite3.e() / 3.0F, homeScreen.footer.chipSprite3.d() + homeScreen.footer.chipSprite3.f() / 2.0F + assets.scaleY(20.0F));
+            homeScreen.footer.chipSprite3.setPosition(valuePathsOne[0].xs[valueDFrame], valuePathsOne[0].ys[valueDFrame]);
+            homeScreen.footer.chipSprite3.draw(batch);
+            drawText(assets.fontWhite4, batch, "" + valueD, homeScreen.footer.chipSprite3.getX() + homeScreen.footer.chipSprite3.getWidth() / 3.0F, homeScreen.footer.chipSprite3.getY() + homeScreen.footer.chipSprite3.getHeight() / 2.0F + assets.scaleY(20.0F));
             valueDFrame++;
         }
     }
 
     private void drawPile3() {
         // When the marker flight ends, seat 3's count is zeroed and its badge hidden.
-        if (pileFrame3 >= turnMarkerPaths[3].frameCount) {
+        if (pileFrame3 >= turnMarkerPaths[3].pointCount) {
             pileFrame3 = 0;
             turnMarkerOn[3] = false;
             countD = 0;
             seatCountShown[3] = false;
         } else {
-            homeScreen.footer.chipSprite3.b(turnMarkerPaths[3].xPoints[pileFrame3], turnMarkerPaths[3].yPoints[pileFrame3]);
-            homeScreen.footer.chipSprite3.a(batch);
-            drawText(assets.chipFont3, batch, "" + countD, homeScreen.footer.chipSprite3.c() + homeScreen.footer.chipSprite2.e() / 3.0F, homeScreen.footer.chipSprite3.d() + homeScreen.footer.chipSprite3.f() / 2.0F + assets.scaleY(20.0F));
+            homeScreen.footer.chipSprite3.setPosition(turnMarkerPaths[3].xs[pileFrame3], turnMarkerPaths[3].ys[pileFrame3]);
+            homeScreen.footer.chipSprite3.draw(batch);
+            drawText(assets.fontWhite4, batch, "" + countD, homeScreen.footer.chipSprite3.getX() + homeScreen.footer.chipSprite2.getWidth() / 3.0F, homeScreen.footer.chipSprite3.getY() + homeScreen.footer.chipSprite3.getHeight() / 2.0F + assets.scaleY(20.0F));
             pileFrame3++;
         }
     }
 
     private void drawPile2() {
-        if (pileFrame2 >= turnMarkerPaths[2].frameCount) {
+        if (pileFrame2 >= turnMarkerPaths[2].pointCount) {
             pileFrame2 = 0;
             turnMarkerOn[2] = false;
             countC = 0;
             seatCountShown[2] = false;
         } else {
-            homeScreen.footer.chipSprite2.b(turnMarkerPaths[2].xPoints[pileFrame2], turnMarkerPaths[2].yPoints[pileFrame2]);
-            homeScreen.footer.chipSprite2.a(batch);
-            drawText(assets.chipFont2, batch, "" + countC, homeScreen.footer.chipSprite2.c() + homeScreen.footer.chipSprite2.e() / 3.0F, homeScreen.footer.chipSprite2.d() + homeScreen.footer.chipSprite2.f() / 2.0F + assets.scaleY(20.0F));
+            homeScreen.footer.chipSprite2.setPosition(turnMarkerPaths[2].xs[pileFrame2], turnMarkerPaths[2].ys[pileFrame2]);
+            homeScreen.footer.chipSprite2.draw(batch);
+            drawText(assets.fontWhite3, batch, "" + countC, homeScreen.footer.chipSprite2.getX() + homeScreen.footer.chipSprite2.getWidth() / 3.0F, homeScreen.footer.chipSprite2.getY() + homeScreen.footer.chipSprite2.getHeight() / 2.0F + assets.scaleY(20.0F));
             pileFrame2++;
         }
     }
 
     private void drawPile1() {
-        if (pileFrame1 >= turnMarkerPaths[1].frameCount) {
+        if (pileFrame1 >= turnMarkerPaths[1].pointCount) {
             pileFrame1 = 0;
             turnMarkerOn[1] = false;
             countB = 0;
             seatCountShown[1] = false;
         } else {
-            homeScreen.footer.chipSprite1.b(turnMarkerPaths[1].xPoints[pileFrame1], turnMarkerPaths[1].yPoints[pileFrame1]);
-            homeScreen.footer.chipSprite1.a(batch);
-            drawText(assets.chipFont1, batch, "" + countB, homeScreen.footer.chipSprite1.c() + homeScreen.footer.chipSprite1.e() / 3.0F, homeScreen.footer.chipSprite1.d() + homeScreen.footer.chipSprite1.f() / 2.0F + assets.scaleY(20.0F));
+            homeScreen.footer.chipSprite1.setPosition(turnMarkerPaths[1].xs[pileFrame1], turnMarkerPaths[1].ys[pileFrame1]);
+            homeScreen.footer.chipSprite1.draw(batch);
+            drawText(assets.fontWhite2, batch, "" + countB, homeScreen.footer.chipSprite1.getX() + homeScreen.footer.chipSprite1.getWidth() / 3.0F, homeScreen.footer.chipSprite1.getY() + homeScreen.footer.chipSprite1.getHeight() / 2.0F + assets.scaleY(20.0F));
             pileFrame1++;
         }
     }
 
     private void drawPile0() {
-        if (pileFrame0 >= turnMarkerPaths[0].frameCount) {
+        if (pileFrame0 >= turnMarkerPaths[0].pointCount) {
             pileFrame0 = 0;
             turnMarkerOn[0] = false;
             countA = 0;
             seatCountShown[0] = false;
         } else {
-            homeScreen.footer.chipSprite0.b(turnMarkerPaths[0].xPoints[pileFrame0], turnMarkerPaths[0].yPoints[pileFrame0]);
-            homeScreen.footer.chipSprite0.a(batch);
-            drawText(assets.chipFont0, batch, "" + countA, homeScreen.footer.chipSprite0.c() + homeScreen.footer.chipSprite0.e() / 3.0F, homeScreen.footer.chipSprite0.d() + homeScreen.footer.chipSprite0.f() / 2.0F + assets.scaleY(20.0F));
+            homeScreen.footer.chipSprite0.setPosition(turnMarkerPaths[0].xs[pileFrame0], turnMarkerPaths[0].ys[pileFrame0]);
+            homeScreen.footer.chipSprite0.draw(batch);
+            drawText(assets.fontWhite1, batch, "" + countA, homeScreen.footer.chipSprite0.getX() + homeScreen.footer.chipSprite0.getWidth() / 3.0F, homeScreen.footer.chipSprite0.getY() + homeScreen.footer.chipSprite0.getHeight() / 2.0F + assets.scaleY(20.0F));
             pileFrame0++;
         }
     }
 
     private void drawValueC() {
-        if (valueFrames[2] >= valuePaths[2].frameCount) {
+        if (valueFrames[2] >= valuePaths[2].pointCount) {
             settleValue(valueC);
             valueFrames[2] = 0;
             valueOn[2] = false;
@@ -2203,23 +2201,23 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             // just one.
             roundValues = new int[4];
         } else {
-            homeScreen.footer.chipSprite2.b(valuePaths[2].xPoints[valueFrames[2]], valuePaths[2].yPoints[valueFrames[2]]);
-            homeScreen.footer.chipSprite2.a(batch);
-            drawText(assets.chipFont2, batch, "" + valueC, homeScreen.footer.chipSprite2.c() + homeScreen.footer.chipSprite2.e() / 3.0F, homeScreen.footer.chipSprite2.d() + homeScreen.footer.chipSprite2.f() / 2.0F + assets.scaleY(20.0F));
+            homeScreen.footer.chipSprite2.setPosition(valuePaths[2].xs[valueFrames[2]], valuePaths[2].ys[valueFrames[2]]);
+            homeScreen.footer.chipSprite2.draw(batch);
+            drawText(assets.fontWhite3, batch, "" + valueC, homeScreen.footer.chipSprite2.getX() + homeScreen.footer.chipSprite2.getWidth() / 3.0F, homeScreen.footer.chipSprite2.getY() + homeScreen.footer.chipSprite2.getHeight() / 2.0F + assets.scaleY(20.0F));
             valueFrames[2]++;
         }
     }
 
     private void drawValueB() {
-        if (valueFrames[1] >= valuePaths[1].frameCount) {
+        if (valueFrames[1] >= valuePaths[1].pointCount) {
             settleValue(valueB);
             valueFrames[1] = 0;
             valueOn[1] = false;
             roundValues = new int[4];
         } else {
-            homeScreen.footer.chipSprite1.b(valuePaths[1].xPoints[valueFrames[1]], valuePaths[1].yPoints[valueFrames[1]]);
-            homeScreen.footer.chipSprite1.a(batch);
-            drawText(assets.chipFont1, batch, "" + valueB, homeScreen.footer.chipSprite1.c() + homeScreen.footer.chipSprite1.e() / 3.0F, homeScreen.footer.chipSprite1.d() + homeScreen.footer.chipSprite1.f() / 2.0F + assets.scaleY(20.0F));
+            homeScreen.footer.chipSprite1.setPosition(valuePaths[1].xs[valueFrames[1]], valuePaths[1].ys[valueFrames[1]]);
+            homeScreen.footer.chipSprite1.draw(batch);
+            drawText(assets.fontWhite2, batch, "" + valueB, homeScreen.footer.chipSprite1.getX() + homeScreen.footer.chipSprite1.getWidth() / 3.0F, homeScreen.footer.chipSprite1.getY() + homeScreen.footer.chipSprite1.getHeight() / 2.0F + assets.scaleY(20.0F));
             valueFrames[1]++;
         }
     }
@@ -2301,26 +2299,26 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * banker mark is hidden.
      */
     private void drawValueA() {
-        if (valueFrames[0] >= valuePaths[0].frameCount) {
+        if (valueFrames[0] >= valuePaths[0].pointCount) {
             settleValue(valueA);
             valueFrames[0] = 0;
             valueOn[0] = false;
             roundValues = new int[4];
             showBanker = false;
         } else {
-            homeScreen.footer.chipSprite0.b(valuePaths[0].xPoints[valueFrames[0]], valuePaths[0].yPoints[valueFrames[0]]);
-            homeScreen.footer.chipSprite0.a(batch);
-            drawText(assets.chipFont0, batch, "" + valueA, homeScreen.footer.chipSprite0.c() + homeScreen.footer.chipSprite0.e() / 3.0F, homeScreen.footer.chipSprite0.d() + homeScreen.footer.chipSprite0.f() / 2.0F + assets.scaleY(20.0F));
+            homeScreen.footer.chipSprite0.setPosition(valuePaths[0].xs[valueFrames[0]], valuePaths[0].ys[valueFrames[0]]);
+            homeScreen.footer.chipSprite0.draw(batch);
+            drawText(assets.fontWhite1, batch, "" + valueA, homeScreen.footer.chipSprite0.getX() + homeScreen.footer.chipSprite0.getWidth() / 3.0F, homeScreen.footer.chipSprite0.getY() + homeScreen.footer.chipSprite0.getHeight() / 2.0F + assets.scaleY(20.0F));
             valueFrames[0]++;
         }
     }
 
     private void drawTimerText() {
-        if (timerFrame >= timerAnimation.frameCount) {
+        if (timerFrame >= timerAnimation.pointCount) {
             timerTextActive = false;
             timerFrame = 0;
         } else {
-            drawText(assets.titleFont, batch, timerText, timerAnimation.xPoints[timerFrame], timerAnimation.yPoints[timerFrame]);
+            drawText(assets.font60, batch, timerText, timerAnimation.xs[timerFrame], timerAnimation.ys[timerFrame]);
             timerFrame++;
         }
     }
@@ -2333,7 +2331,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             titleFrame = 0;
             titleActive = false;
         } else {
-            drawText(assets.titleFont, batch, titleText, titleAnimation.xPoints[titleFrame], titleAnimation.yPoints[titleFrame]);
+            drawText(assets.font60, batch, titleText, titleAnimation.xs[titleFrame], titleAnimation.ys[titleFrame]);
             titleFrame++;
         }
     }
@@ -2343,20 +2341,20 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * clearFlagsLater clears showTriple.
      */
     private void drawTriple() {
-        if (chipFrame >= chipAnimation.frameCount) {
+        if (chipFrame >= chipAnimation.pointCount) {
             // The first banner to land clears clearPending, so one setupChipStack call starts only
             // one clearFlagsLater timer.
             if (clearPending) {
                 clearPending = false;
                 clearFlagsLater();
             }
-            assets.tripleBanner.a(appConfig.scaleY * 0.7F, appConfig.scaleX * 0.5F);
+            assets.tripleBanner.setSize(appConfig.scaleY * 0.7F, appConfig.scaleX * 0.5F);
             drawSprite(assets.tripleBanner, batch);
         } else {
-            assets.tripleBanner.b(chipAnimation.xPoints[chipFrame], chipAnimation.yPoints[chipFrame]);
+            assets.tripleBanner.setPosition(chipAnimation.xs[chipFrame], chipAnimation.ys[chipFrame]);
             // Both arguments grow linearly from 0 to the landed pair. With frameCount 50, frame 25
             // passes 0.35 × scaleY and 0.25 × scaleX.
-            assets.tripleBanner.a(appConfig.scaleY * 0.7F / chipAnimation.frameCount * chipFrame, appConfig.scaleX * 0.5F / chipAnimation.frameCount * chipFrame);
+            assets.tripleBanner.setSize(appConfig.scaleY * 0.7F / chipAnimation.pointCount * chipFrame, appConfig.scaleX * 0.5F / chipAnimation.pointCount * chipFrame);
             drawSprite(assets.tripleBanner, batch);
             // chipFrame is shared, so with two banners showing it advances twice per frame and
             // both finish in half the frames.
@@ -2371,7 +2369,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      */
     private void drawRollAnimation() {
         String dice = String.valueOf(diceValueA);
-        if (rollTicks >= stackAnimation.frameCount) {
+        if (rollTicks >= stackAnimation.pointCount) {
             // onRollLanded is called on every frame of the hold, not once per roll.
             TableTimer.onRollLanded();
             float x = 0.0F;
@@ -2388,20 +2386,20 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                     // indices 3..8, and diceValueA 4 draws index 6. diceValueA is reset to 0 when
                     // the hold ends, which would select index 2.
                     Sprite face = assets.diceFaces[diceSet][diceValueA + 2];
-                    float faceX = appConfig.scaleY / 2.0F - assets.diceFaces[diceSet][diceValueA].e() / 2.0F;
+                    float faceX = appConfig.scaleY / 2.0F - assets.diceFaces[diceSet][diceValueA].getWidth() / 2.0F;
                     float faceY = appConfig.scaleX / 2.0F;
-                    batch.a(face, faceX, assets.scaleY(10.0F) + faceY, assets.diceFaces[diceSet][1].e(), assets.diceFaces[diceSet][1].f());
-                    x = appConfig.scaleY / 2.0F - assets.diceFaces[diceSet][diceValueA].e() / 2.0F - assets.pointBadges[diceSet].e() / 2.0F;
-                    y = appConfig.scaleX / 2.0F + assets.scaleY(10.0F) + assets.diceFaces[diceSet][1].f();
+                    batch.draw(face, faceX, assets.scaleY(10.0F) + faceY, assets.diceFaces[diceSet][1].getWidth(), assets.diceFaces[diceSet][1].getHeight());
+                    x = appConfig.scaleY / 2.0F - assets.diceFaces[diceSet][diceValueA].getWidth() / 2.0F - assets.pointBadges[diceSet].getWidth() / 2.0F;
+                    y = appConfig.scaleX / 2.0F + assets.scaleY(10.0F) + assets.diceFaces[diceSet][1].getHeight();
                 }
                 if (eventSeat == 0) {
                     if (seatPointSet[0]) {
                         seatPointShown[0] = true;
                     }
-                    batch.a(assets.diceFaces[diceSet][diceValueA + 2], appConfig.scaleY / 2.0F - assets.scaleX(150.0F), appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][1].f() / 2.0F,
-                            assets.diceFaces[diceSet][1].e(), assets.diceFaces[diceSet][1].f());
-                    x = appConfig.scaleY / 2.0F - assets.scaleX(150.0F) - assets.pointBadges[diceSet].e() / 2.0F;
-                    y = appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][0].f() / 2.0F + assets.diceFaces[diceSet][1].f();
+                    batch.draw(assets.diceFaces[diceSet][diceValueA + 2], appConfig.scaleY / 2.0F - assets.scaleX(150.0F), appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][1].getHeight() / 2.0F,
+                            assets.diceFaces[diceSet][1].getWidth(), assets.diceFaces[diceSet][1].getHeight());
+                    x = appConfig.scaleY / 2.0F - assets.scaleX(150.0F) - assets.pointBadges[diceSet].getWidth() / 2.0F;
+                    y = appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][0].getHeight() / 2.0F + assets.diceFaces[diceSet][1].getHeight();
                 }
                 if (eventSeat == 2) {
                     if (seatPointSet[2]) {
@@ -2409,18 +2407,18 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                     }
                     Sprite face = assets.diceFaces[diceSet][diceValueA + 2];
                     float faceX = appConfig.scaleY / 2.0F;
-                    batch.a(face, assets.scaleX(20.0F) + faceX, appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][1].f() / 2.0F, assets.diceFaces[diceSet][1].e(), assets.diceFaces[diceSet][1].f());
-                    x = appConfig.scaleY / 2.0F + assets.scaleX(20.0F) - assets.pointBadges[diceSet].e() / 2.0F;
-                    y = appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][1].f() / 2.0F + assets.diceFaces[diceSet][1].f();
+                    batch.draw(face, assets.scaleX(20.0F) + faceX, appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][1].getHeight() / 2.0F, assets.diceFaces[diceSet][1].getWidth(), assets.diceFaces[diceSet][1].getHeight());
+                    x = appConfig.scaleY / 2.0F + assets.scaleX(20.0F) - assets.pointBadges[diceSet].getWidth() / 2.0F;
+                    y = appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][1].getHeight() / 2.0F + assets.diceFaces[diceSet][1].getHeight();
                 }
                 if (eventSeat == 3) {
                     if (seatPointSet[3]) {
                         seatPointShown[3] = true;
                     }
-                    batch.a(assets.diceFaces[diceSet][diceValueA + 2], appConfig.scaleY / 2.0F - assets.diceFaces[diceSet][1].e() / 2.0F, appConfig.scaleX / 2.0F - assets.scaleY(100.0F),
-                            assets.diceFaces[diceSet][1].e(), assets.diceFaces[diceSet][1].f());
-                    x = appConfig.scaleY / 2.0F - assets.diceFaces[diceSet][0].e() / 2.0F - assets.pointBadges[diceSet].e() / 2.0F;
-                    y = appConfig.scaleX / 2.0F - assets.scaleY(100.0F) + assets.diceFaces[diceSet][1].f();
+                    batch.draw(assets.diceFaces[diceSet][diceValueA + 2], appConfig.scaleY / 2.0F - assets.diceFaces[diceSet][1].getWidth() / 2.0F, appConfig.scaleX / 2.0F - assets.scaleY(100.0F),
+                            assets.diceFaces[diceSet][1].getWidth(), assets.diceFaces[diceSet][1].getHeight());
+                    x = appConfig.scaleY / 2.0F - assets.diceFaces[diceSet][0].getWidth() / 2.0F - assets.pointBadges[diceSet].getWidth() / 2.0F;
+                    y = appConfig.scaleX / 2.0F - assets.scaleY(100.0F) + assets.diceFaces[diceSet][1].getHeight();
                 }
                 roundTicks++;
                 // At 60 frames per second, 100 frames is about 1.7 s and the 200-frame centre hold
@@ -2458,10 +2456,10 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                 if (eventSeat == 3 && seatPointSet[3]) {
                     seatPointShown[3] = true;
                 }
-                batch.a(assets.diceFaces[diceSet][diceValueA + 2], appConfig.scaleY / 2.0F - assets.diceFaces[diceSet][1].e() / 2.0F, appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][1].f() / 2.0F,
-                        assets.diceFaces[diceSet][1].e(), assets.diceFaces[diceSet][1].f());
-                x = appConfig.scaleY / 2.0F - assets.diceFaces[diceSet][1].e() / 2.0F - assets.pointBadges[diceSet].e() / 2.0F;
-                y = appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][1].f() / 2.0F + assets.diceFaces[diceSet][1].f();
+                batch.draw(assets.diceFaces[diceSet][diceValueA + 2], appConfig.scaleY / 2.0F - assets.diceFaces[diceSet][1].getWidth() / 2.0F, appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][1].getHeight() / 2.0F,
+                        assets.diceFaces[diceSet][1].getWidth(), assets.diceFaces[diceSet][1].getHeight());
+                x = appConfig.scaleY / 2.0F - assets.diceFaces[diceSet][1].getWidth() / 2.0F - assets.pointBadges[diceSet].getWidth() / 2.0F;
+                y = appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][1].getHeight() / 2.0F + assets.diceFaces[diceSet][1].getHeight();
                 roundTicks++;
                 if (roundTicks >= 200) {
                     rollActive = false;
@@ -2472,7 +2470,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                     rollTicks = 0;
                 }
             }
-            assets.pointBadges[diceSet].b(x + assets.scaleX(30.0F), y + assets.scaleY(5.0F));
+            assets.pointBadges[diceSet].setPosition(x + assets.scaleX(30.0F), y + assets.scaleY(5.0F));
             if (bounceUp) {
                 // The badge bounce shares bounceScale and bounceUp with bounceDice but never
                 // counts toward bounceCount. It keeps bouncing after the seat bubbles stop.
@@ -2486,12 +2484,12 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                     bounceUp = true;
                 }
             }
-            assets.pointBadges[diceSet].c(bounceScale);
+            assets.pointBadges[diceSet].setScale(bounceScale);
             drawSprite(assets.pointBadges[diceSet], batch);
-            assets.diceFont.g().a(bounceScale);
-            float finalX = assets.pointBadges[diceSet].c() + assets.pointBadges[diceSet].e() / 2.0F - measureText(assets.diceFont, dice).x / 2.0F;
-            float finalY = assets.pointBadges[diceSet].d() + assets.pointBadges[diceSet].f() / 2.0F + measureText(assets.diceFont, dice).y / 2.0F;
-            drawText(assets.diceFont, batch, dice, finalX, finalY);
+            assets.font35White.getData().setScale(bounceScale);
+            float finalX = assets.pointBadges[diceSet].getX() + assets.pointBadges[diceSet].getWidth() / 2.0F - measureText(assets.font35White, dice).x / 2.0F;
+            float finalY = assets.pointBadges[diceSet].getY() + assets.pointBadges[diceSet].getHeight() / 2.0F + measureText(assets.font35White, dice).y / 2.0F;
+            drawText(assets.font35White, batch, dice, finalX, finalY);
         } else {
             // rollIndex wraps from 4 back to 0, so only faces 0..3 appear in flight. It advances
             // once rollFrameTicks passes 3, roughly every four frames.
@@ -2504,8 +2502,8 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                 stackStart = false;
                 TableTimer.onRollStart();
             }
-            assets.diceFaces[diceSet][rollIndex].b(stackAnimation.xPoints[rollTicks], stackAnimation.yPoints[rollTicks]);
-            assets.diceFaces[diceSet][rollIndex].a(assets.diceFaces[diceSet][rollIndex].e(), assets.diceFaces[diceSet][rollIndex].f());
+            assets.diceFaces[diceSet][rollIndex].setPosition(stackAnimation.xs[rollTicks], stackAnimation.ys[rollTicks]);
+            assets.diceFaces[diceSet][rollIndex].setSize(assets.diceFaces[diceSet][rollIndex].getWidth(), assets.diceFaces[diceSet][rollIndex].getHeight());
             drawSprite(assets.diceFaces[diceSet][rollIndex], batch);
             rollTicks++;
             if (rollFrameTicks > 3) {
@@ -2521,9 +2519,9 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * the stored user id. Empty entries are skipped.
      */
     public boolean isOwnSeat(int seat) throws JSONException {
-        for (int i = 0; i < AppConfig.adLoader.getState().getPlayers().length(); i++) {
-            if (AppConfig.adLoader.getState().getPlayers().getJSONObject(i).length() > 0) {
-                JSONObject player = AppConfig.adLoader.getState().getPlayers().getJSONObject(i);
+        for (int i = 0; i < AppConfig.adLoader.getInstance().getSeats().length(); i++) {
+            if (AppConfig.adLoader.getInstance().getSeats().getJSONObject(i).length() > 0) {
+                JSONObject player = AppConfig.adLoader.getInstance().getSeats().getJSONObject(i);
                 if (player.getInt(JsonKeys.SEAT) == seat && player.getJSONObject(JsonKeys.PLAYER).get(JsonKeys.USER_ID).equals(PreferenceManager.getUserId())) {
                     return true;
                 }
@@ -2538,38 +2536,38 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      */
     private void drawBetAnimation() {
         String dice = String.valueOf(diceValueB);
-        if (betFrame >= betAnimation.frameCount) {
+        if (betFrame >= betAnimation.pointCount) {
             float x = 0.0F;
             float y = 0.0F;
             if (eventSeat == 1) {
-                batch.a(assets.diceFaces[diceSet][diceValueB + 2], appConfig.scaleY / 2.0F - assets.scaleX(130.0F), appConfig.scaleX / 2.0F - assets.scaleY(80.0F), assets.diceFaces[diceSet][0].e(),
-                        assets.diceFaces[diceSet][0].f());
-                x = appConfig.scaleY / 2.0F - assets.scaleX(130.0F) - assets.pointBadges[diceSet].e() / 2.0F;
-                y = assets.diceFaces[diceSet][0].f() + (appConfig.scaleX / 2.0F - assets.scaleY(80.0F));
+                batch.draw(assets.diceFaces[diceSet][diceValueB + 2], appConfig.scaleY / 2.0F - assets.scaleX(130.0F), appConfig.scaleX / 2.0F - assets.scaleY(80.0F), assets.diceFaces[diceSet][0].getWidth(),
+                        assets.diceFaces[diceSet][0].getHeight());
+                x = appConfig.scaleY / 2.0F - assets.scaleX(130.0F) - assets.pointBadges[diceSet].getWidth() / 2.0F;
+                y = assets.diceFaces[diceSet][0].getHeight() + (appConfig.scaleX / 2.0F - assets.scaleY(80.0F));
             }
             if (eventSeat == 0) {
-                batch.a(assets.diceFaces[diceSet][diceValueB + 2], appConfig.scaleY / 2.0F - assets.scaleX(20.0F), appConfig.scaleX / 2.0F + assets.scaleY(60.0F) / 2.0F, assets.diceFaces[diceSet][0].e(),
-                        assets.diceFaces[diceSet][0].f());
-                x = appConfig.scaleY / 2.0F - assets.scaleX(20.0F) - assets.pointBadges[diceSet].e() / 2.0F;
-                y = appConfig.scaleX / 2.0F + assets.scaleY(60.0F) / 2.0F + assets.diceFaces[diceSet][0].f();
+                batch.draw(assets.diceFaces[diceSet][diceValueB + 2], appConfig.scaleY / 2.0F - assets.scaleX(20.0F), appConfig.scaleX / 2.0F + assets.scaleY(60.0F) / 2.0F, assets.diceFaces[diceSet][0].getWidth(),
+                        assets.diceFaces[diceSet][0].getHeight());
+                x = appConfig.scaleY / 2.0F - assets.scaleX(20.0F) - assets.pointBadges[diceSet].getWidth() / 2.0F;
+                y = appConfig.scaleX / 2.0F + assets.scaleY(60.0F) / 2.0F + assets.diceFaces[diceSet][0].getHeight();
             }
             if (eventSeat == 2) {
-                batch.a(assets.diceFaces[diceSet][diceValueB + 2], appConfig.scaleY / 2.0F - assets.scaleX(100.0F), appConfig.scaleX / 2.0F + assets.scaleY(60.0F) / 2.0F, assets.diceFaces[diceSet][0].e(),
-                        assets.diceFaces[diceSet][0].f());
-                x = appConfig.scaleY / 2.0F - assets.scaleX(100.0F) - assets.pointBadges[diceSet].e() / 2.0F;
-                y = appConfig.scaleX / 2.0F + assets.scaleY(60.0F) / 2.0F + assets.diceFaces[diceSet][0].f();
+                batch.draw(assets.diceFaces[diceSet][diceValueB + 2], appConfig.scaleY / 2.0F - assets.scaleX(100.0F), appConfig.scaleX / 2.0F + assets.scaleY(60.0F) / 2.0F, assets.diceFaces[diceSet][0].getWidth(),
+                        assets.diceFaces[diceSet][0].getHeight());
+                x = appConfig.scaleY / 2.0F - assets.scaleX(100.0F) - assets.pointBadges[diceSet].getWidth() / 2.0F;
+                y = appConfig.scaleX / 2.0F + assets.scaleY(60.0F) / 2.0F + assets.diceFaces[diceSet][0].getHeight();
             }
             if (eventSeat == 3) {
-                batch.a(assets.diceFaces[diceSet][diceValueB + 2], appConfig.scaleY / 2.0F - assets.scaleX(110.0F), appConfig.scaleX / 2.0F + assets.scaleY(2.0F), assets.diceFaces[diceSet][0].e(),
-                        assets.diceFaces[diceSet][0].f());
-                x = appConfig.scaleY / 2.0F - assets.scaleX(110.0F) - assets.pointBadges[diceSet].e() / 2.0F;
-                y = appConfig.scaleX / 2.0F + assets.scaleY(2.0F) + assets.diceFaces[diceSet][0].f();
+                batch.draw(assets.diceFaces[diceSet][diceValueB + 2], appConfig.scaleY / 2.0F - assets.scaleX(110.0F), appConfig.scaleX / 2.0F + assets.scaleY(2.0F), assets.diceFaces[diceSet][0].getWidth(),
+                        assets.diceFaces[diceSet][0].getHeight());
+                x = appConfig.scaleY / 2.0F - assets.scaleX(110.0F) - assets.pointBadges[diceSet].getWidth() / 2.0F;
+                y = appConfig.scaleX / 2.0F + assets.scaleY(2.0F) + assets.diceFaces[diceSet][0].getHeight();
             }
-            assets.pointBadges[diceSet].b(x + assets.scaleX(30.0F), y + assets.scaleY(5.0F));
+            assets.pointBadges[diceSet].setPosition(x + assets.scaleX(30.0F), y + assets.scaleY(5.0F));
             drawSprite(assets.pointBadges[diceSet], batch);
-            float finalX = assets.pointBadges[diceSet].c() + assets.pointBadges[diceSet].e() / 2.0F - measureText(assets.diceFont, dice).x / 2.0F;
-            float finalY = assets.pointBadges[diceSet].d() + assets.pointBadges[diceSet].f() / 2.0F + measureText(assets.diceFont, dice).y / 2.0F;
-            drawText(assets.diceFont, batch, dice, finalX, finalY);
+            float finalX = assets.pointBadges[diceSet].getX() + assets.pointBadges[diceSet].getWidth() / 2.0F - measureText(assets.font35White, dice).x / 2.0F;
+            float finalY = assets.pointBadges[diceSet].getY() + assets.pointBadges[diceSet].getHeight() / 2.0F + measureText(assets.font35White, dice).y / 2.0F;
+            drawText(assets.font35White, batch, dice, finalX, finalY);
 
             betHold++;
             if (betHold > 100) {
@@ -2588,8 +2586,8 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             if (betIndex > 3) {
                 betIndex = 0;
             }
-            assets.diceFaces[diceSet][betIndex].b(betAnimation.xPoints[betFrame], betAnimation.yPoints[betFrame]);
-            assets.diceFaces[diceSet][betIndex].a(assets.diceFaces[diceSet][betIndex].e(), assets.diceFaces[diceSet][betIndex].f());
+            assets.diceFaces[diceSet][betIndex].setPosition(betAnimation.xs[betFrame], betAnimation.ys[betFrame]);
+            assets.diceFaces[diceSet][betIndex].setSize(assets.diceFaces[diceSet][betIndex].getWidth(), assets.diceFaces[diceSet][betIndex].getHeight());
             drawSprite(assets.diceFaces[diceSet][betIndex], batch);
             if (betTicks > 3) {
                 betIndex++;
@@ -2606,38 +2604,38 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      */
     private void drawDepositAnimation() {
         String dice = String.valueOf(diceValueC);
-        if (depositFrame >= depositAnimation.frameCount) {
+        if (depositFrame >= depositAnimation.pointCount) {
             float x = 0.0F;
             float y = 0.0F;
             if (eventSeat == 1) {
-                batch.a(assets.diceFaces[diceSet][diceValueC + 2], appConfig.scaleY / 2.0F + assets.scaleX(60.0F), appConfig.scaleX / 2.0F - assets.scaleY(80.0F), assets.diceFaces[diceSet][0].e(),
-                        assets.diceFaces[diceSet][0].f());
-                x = appConfig.scaleY / 2.0F + assets.scaleX(60.0F) - assets.pointBadges[diceSet].e() / 2.0F;
-                y = assets.diceFaces[diceSet][0].f() + (appConfig.scaleX / 2.0F - assets.scaleY(80.0F));
+                batch.draw(assets.diceFaces[diceSet][diceValueC + 2], appConfig.scaleY / 2.0F + assets.scaleX(60.0F), appConfig.scaleX / 2.0F - assets.scaleY(80.0F), assets.diceFaces[diceSet][0].getWidth(),
+                        assets.diceFaces[diceSet][0].getHeight());
+                x = appConfig.scaleY / 2.0F + assets.scaleX(60.0F) - assets.pointBadges[diceSet].getWidth() / 2.0F;
+                y = assets.diceFaces[diceSet][0].getHeight() + (appConfig.scaleX / 2.0F - assets.scaleY(80.0F));
             }
             if (eventSeat == 0) {
-                batch.a(assets.diceFaces[diceSet][diceValueC + 2], appConfig.scaleY / 2.0F - assets.scaleX(20.0F), appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][0].f() / 2.0F - assets.scaleY(60.0F),
-                        assets.diceFaces[diceSet][0].e(), assets.diceFaces[diceSet][0].f());
-                x = appConfig.scaleY / 2.0F - assets.scaleX(20.0F) - assets.pointBadges[diceSet].e() / 2.0F;
-                y = appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][0].f() / 2.0F - assets.scaleY(60.0F) + assets.diceFaces[diceSet][0].f();
+                batch.draw(assets.diceFaces[diceSet][diceValueC + 2], appConfig.scaleY / 2.0F - assets.scaleX(20.0F), appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][0].getHeight() / 2.0F - assets.scaleY(60.0F),
+                        assets.diceFaces[diceSet][0].getWidth(), assets.diceFaces[diceSet][0].getHeight());
+                x = appConfig.scaleY / 2.0F - assets.scaleX(20.0F) - assets.pointBadges[diceSet].getWidth() / 2.0F;
+                y = appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][0].getHeight() / 2.0F - assets.scaleY(60.0F) + assets.diceFaces[diceSet][0].getHeight();
             }
             if (eventSeat == 2) {
-                batch.a(assets.diceFaces[diceSet][diceValueC + 2], appConfig.scaleY / 2.0F - assets.scaleX(100.0F), appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][0].f() / 2.0F - assets.scaleY(60.0F),
-                        assets.diceFaces[diceSet][0].e(), assets.diceFaces[diceSet][0].f());
-                x = appConfig.scaleY / 2.0F - assets.scaleX(100.0F) - assets.pointBadges[diceSet].e() / 2.0F;
-                y = appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][0].f() / 2.0F - assets.scaleY(60.0F) + assets.diceFaces[diceSet][0].f();
+                batch.draw(assets.diceFaces[diceSet][diceValueC + 2], appConfig.scaleY / 2.0F - assets.scaleX(100.0F), appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][0].getHeight() / 2.0F - assets.scaleY(60.0F),
+                        assets.diceFaces[diceSet][0].getWidth(), assets.diceFaces[diceSet][0].getHeight());
+                x = appConfig.scaleY / 2.0F - assets.scaleX(100.0F) - assets.pointBadges[diceSet].getWidth() / 2.0F;
+                y = appConfig.scaleX / 2.0F - assets.diceFaces[diceSet][0].getHeight() / 2.0F - assets.scaleY(60.0F) + assets.diceFaces[diceSet][0].getHeight();
             }
             if (eventSeat == 3) {
-                batch.a(assets.diceFaces[diceSet][diceValueC + 2], appConfig.scaleY / 2.0F + assets.scaleX(50.0F), appConfig.scaleX / 2.0F + assets.scaleY(2.0F), assets.diceFaces[diceSet][0].e(),
-                        assets.diceFaces[diceSet][0].f());
-                x = appConfig.scaleY / 2.0F + assets.scaleX(50.0F) - assets.pointBadges[diceSet].e() / 2.0F;
-                y = appConfig.scaleX / 2.0F + assets.scaleY(2.0F) + assets.diceFaces[diceSet][0].f();
+                batch.draw(assets.diceFaces[diceSet][diceValueC + 2], appConfig.scaleY / 2.0F + assets.scaleX(50.0F), appConfig.scaleX / 2.0F + assets.scaleY(2.0F), assets.diceFaces[diceSet][0].getWidth(),
+                        assets.diceFaces[diceSet][0].getHeight());
+                x = appConfig.scaleY / 2.0F + assets.scaleX(50.0F) - assets.pointBadges[diceSet].getWidth() / 2.0F;
+                y = appConfig.scaleX / 2.0F + assets.scaleY(2.0F) + assets.diceFaces[diceSet][0].getHeight();
             }
-            assets.pointBadges[diceSet].b(x + assets.scaleX(30.0F), y + assets.scaleY(5.0F));
+            assets.pointBadges[diceSet].setPosition(x + assets.scaleX(30.0F), y + assets.scaleY(5.0F));
             drawSprite(assets.pointBadges[diceSet], batch);
-            float finalX = assets.pointBadges[diceSet].c() + assets.pointBadges[diceSet].e() / 2.0F - measureText(assets.diceFont, dice).x / 2.0F;
-            float finalY = assets.pointBadges[diceSet].d() + assets.pointBadges[diceSet].f() / 2.0F + measureText(assets.diceFont, dice).y / 2.0F;
-            drawText(assets.diceFont, batch, dice, finalX, finalY);
+            float finalX = assets.pointBadges[diceSet].getX() + assets.pointBadges[diceSet].getWidth() / 2.0F - measureText(assets.font35White, dice).x / 2.0F;
+            float finalY = assets.pointBadges[diceSet].getY() + assets.pointBadges[diceSet].getHeight() / 2.0F + measureText(assets.font35White, dice).y / 2.0F;
+            drawText(assets.font35White, batch, dice, finalX, finalY);
 
             depositHold++;
             if (depositHold > 100) {
@@ -2650,8 +2648,8 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             if (depositIndex > 3) {
                 depositIndex = 0;
             }
-            assets.diceFaces[diceSet][depositIndex].b(depositAnimation.xPoints[depositFrame], depositAnimation.yPoints[depositFrame]);
-            assets.diceFaces[diceSet][depositIndex].a(assets.diceFaces[diceSet][depositIndex].e(), assets.diceFaces[diceSet][depositIndex].f());
+            assets.diceFaces[diceSet][depositIndex].setPosition(depositAnimation.xs[depositFrame], depositAnimation.ys[depositFrame]);
+            assets.diceFaces[diceSet][depositIndex].setSize(assets.diceFaces[diceSet][depositIndex].getWidth(), assets.diceFaces[diceSet][depositIndex].getHeight());
             drawSprite(assets.diceFaces[diceSet][depositIndex], batch);
             if (depositTicks > 3) {
                 depositIndex++;
@@ -2666,16 +2664,16 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * Same pattern as drawTriple, landing at 0.6 × scaleY by 0.3 × scaleX.
      */
     private void drawTimeout() {
-        if (chipFrame >= chipAnimation.frameCount) {
+        if (chipFrame >= chipAnimation.pointCount) {
             if (clearPending) {
                 clearPending = false;
                 clearFlagsLater();
             }
-            assets.timeoutBanner.a(appConfig.scaleY * 0.6F, appConfig.scaleX * 0.3F);
+            assets.timeoutBanner.setSize(appConfig.scaleY * 0.6F, appConfig.scaleX * 0.3F);
             drawSprite(assets.timeoutBanner, batch);
         } else {
-            assets.timeoutBanner.b(chipAnimation.xPoints[chipFrame], chipAnimation.yPoints[chipFrame]);
-            assets.timeoutBanner.a(appConfig.scaleY * 0.6F / chipAnimation.frameCount * chipFrame, appConfig.scaleX * 0.3F / chipAnimation.frameCount * chipFrame);
+            assets.timeoutBanner.setPosition(chipAnimation.xs[chipFrame], chipAnimation.ys[chipFrame]);
+            assets.timeoutBanner.setSize(appConfig.scaleY * 0.6F / chipAnimation.pointCount * chipFrame, appConfig.scaleX * 0.3F / chipAnimation.pointCount * chipFrame);
             drawSprite(assets.timeoutBanner, batch);
             chipFrame++;
         }
@@ -2685,16 +2683,16 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * Same pattern as drawTriple, landing at 0.3 × scaleY by 0.35 × scaleX.
      */
     private void drawSkip() {
-        if (chipFrame >= chipAnimation.frameCount) {
+        if (chipFrame >= chipAnimation.pointCount) {
             if (clearPending) {
                 clearPending = false;
                 clearFlagsLater();
             }
-            assets.skipBanner.a(appConfig.scaleY * 0.3F, appConfig.scaleX * 0.35F);
+            assets.skipBanner.setSize(appConfig.scaleY * 0.3F, appConfig.scaleX * 0.35F);
             drawSprite(assets.skipBanner, batch);
         } else {
-            assets.skipBanner.b(chipAnimation.xPoints[chipFrame], chipAnimation.yPoints[chipFrame]);
-            assets.skipBanner.a(appConfig.scaleY * 0.3F / chipAnimation.frameCount * chipFrame, appConfig.scaleX * 0.35F / chipAnimation.frameCount * chipFrame);
+            assets.skipBanner.setPosition(chipAnimation.xs[chipFrame], chipAnimation.ys[chipFrame]);
+            assets.skipBanner.setSize(appConfig.scaleY * 0.3F / chipAnimation.pointCount * chipFrame, appConfig.scaleX * 0.35F / chipAnimation.pointCount * chipFrame);
             drawSprite(assets.skipBanner, batch);
             chipFrame++;
         }
@@ -2708,7 +2706,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      */
     private void drawSeat3() {
         try {
-            if (AppConfig.adLoader.getState().getPlayers().getJSONObject(3).length() > 0) {
+            if (AppConfig.adLoader.getInstance().getSeats().getJSONObject(3).length() > 0) {
                 if (seatBusyA[3] || seatBusyB[3]) {
                     drawSeatSpinner(3);
                 }
@@ -2724,14 +2722,14 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                 if (seatChipOn[3]) {
                     drawSprite(homeScreen.dialog.namePlate, batch);
                 }
-                drawSprite(homeScreen.dialog.badgeIcon, batch);
+                drawSprite(homeScreen.dialog.thumbnail, batch);
                 if (seatPointShown[3]) {
                     if (bounceEnabled) {
                         bounceDice();
-                        homeScreen.dialog.betBubble.c(bounceScale);
+                        homeScreen.dialog.betBubble.setScale(bounceScale);
                     }
-                    float x = homeScreen.dialog.pointBubble.c() + homeScreen.dialog.messageBox.e() / 2.0F - measureText(homeScreen.dialog.messageFont, textSeat3).x / 2.0F;
-                    float y = homeScreen.dialog.pointBubble.d() + homeScreen.dialog.pointBubble.f() / 2.0F + homeScreen.dialog.scaleY(17.0F);
+                    float x = homeScreen.dialog.pointBubble.getX() + homeScreen.dialog.messageBox.getWidth() / 2.0F - measureText(homeScreen.dialog.messageFont, textSeat3).x / 2.0F;
+                    float y = homeScreen.dialog.pointBubble.getY() + homeScreen.dialog.pointBubble.getHeight() / 2.0F + homeScreen.dialog.scaleY(17.0F);
                     if (textSeat3 != "") {
                         drawSprite(homeScreen.dialog.pointBubble, batch);
                         drawText(homeScreen.dialog.pointFont, batch, textSeat3, x, y);
@@ -2739,16 +2737,16 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                 }
                 if (seatMessageOn[3]) {
                     drawSprite(homeScreen.dialog.messageBox, batch);
-                    float x1 = homeScreen.dialog.messageBox.c() + homeScreen.dialog.messageBox.e() / 2.0F - measureText(homeScreen.dialog.messageFont, bottomLabels[3]).x / 2.0F;
-                    float y1 = homeScreen.dialog.messageBox.d() + homeScreen.dialog.messageBox.f() / 2.0F + homeScreen.dialog.scaleY(13.0F);
+                    float x1 = homeScreen.dialog.messageBox.getX() + homeScreen.dialog.messageBox.getWidth() / 2.0F - measureText(homeScreen.dialog.messageFont, bottomLabels[3]).x / 2.0F;
+                    float y1 = homeScreen.dialog.messageBox.getY() + homeScreen.dialog.messageBox.getHeight() / 2.0F + homeScreen.dialog.scaleY(13.0F);
                     drawText(homeScreen.dialog.messageFont, batch, bottomLabels[3], x1, y1);
                 }
                 if (seatBetShown[3]) {
                     drawSprite(homeScreen.dialog.betBubble, batch);
-                    float x1 = homeScreen.dialog.betBubble.c() + homeScreen.dialog.betBubble.e() / 2.0F - measureText(assets.labelFont, labels[3]).x / 2.0F;
-                    float y1 = homeScreen.dialog.betBubble.d() + homeScreen.dialog.betBubble.f() - measureText(assets.labelFont, labels[3]).y / 2.0F - homeScreen.dialog.scaleY(3.0F);
+                    float x1 = homeScreen.dialog.betBubble.getX() + homeScreen.dialog.betBubble.getWidth() / 2.0F - measureText(assets.labelFont, labels[3]).x / 2.0F;
+                    float y1 = homeScreen.dialog.betBubble.getY() + homeScreen.dialog.betBubble.getHeight() - measureText(assets.labelFont, labels[3]).y / 2.0F - homeScreen.dialog.scaleY(3.0F);
                     drawText(assets.labelFont, batch, labels[3], x1, y1);
-                    drawText(assets.labelFont, batch, "" + roundValues[3], homeScreen.dialog.betBubble.c() + homeScreen.dialog.betBubble.e() / 2.0F - measureText(assets.labelFont, "" + roundValues[3]).x / 2.0F, y1 - homeScreen.dialog.scaleY(25.0F));
+                    drawText(assets.labelFont, batch, "" + roundValues[3], homeScreen.dialog.betBubble.getX() + homeScreen.dialog.betBubble.getWidth() / 2.0F - measureText(assets.labelFont, "" + roundValues[3]).x / 2.0F, y1 - homeScreen.dialog.scaleY(25.0F));
                 }
                 // Seats 1 to 3 show the count badge only with a positive count.
                 if (seatCountShown[3] && countD > 0) {
@@ -2757,38 +2755,38 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                 }
                 if (seatBankerOn[3]) {
                     drawSprite(homeScreen.dialog.bankerBadge, batch);
-                    float x1 = homeScreen.dialog.bankerBadge.c() + homeScreen.dialog.bankerBadge.e();
-                    float y1 = homeScreen.dialog.bankerBadge.d() + measureText(homeScreen.dialog.bankerFont, bankerLabel).y + homeScreen.dialog.scaleY(10.0F);
+                    float x1 = homeScreen.dialog.bankerBadge.getX() + homeScreen.dialog.bankerBadge.getWidth();
+                    float y1 = homeScreen.dialog.bankerBadge.getY() + measureText(homeScreen.dialog.bankerFont, bankerLabel).y + homeScreen.dialog.scaleY(10.0F);
                     drawText(homeScreen.dialog.bankerFont, batch, bankerLabel, x1, y1);
                 }
-                String name = firstWord(AppConfig.adLoader.getState().getPlayers().getJSONObject(3).getJSONObject(JsonKeys.PLAYER).getString(JsonKeys.NAME));
-                float nameX = homeScreen.dialog.namePlate.c() + homeScreen.dialog.namePlate.e() / 2.0F - homeScreen.footer.scaleX(10.0F);
-                float nameY = homeScreen.dialog.namePlate.d() + homeScreen.dialog.namePlate.f() / 2.0F + measureText(homeScreen.dialog.nameFont, name).y * 1.4F;
+                String name = firstWord(AppConfig.adLoader.getInstance().getSeats().getJSONObject(3).getJSONObject(JsonKeys.PLAYER).getString(JsonKeys.NAME));
+                float nameX = homeScreen.dialog.namePlate.getX() + homeScreen.dialog.namePlate.getWidth() / 2.0F - homeScreen.footer.scaleX(10.0F);
+                float nameY = homeScreen.dialog.namePlate.getY() + homeScreen.dialog.namePlate.getHeight() / 2.0F + measureText(homeScreen.dialog.nameFont, name).y * 1.4F;
                 drawText(homeScreen.dialog.nameFont, batch, name, nameX, nameY);
                 if (seatBusyA[3] || seatBusyB[3]) {
-                    homeScreen.dialog.highlightRing.b(-3.0F);
+                    homeScreen.dialog.highlightRing.rotate(-3.0F);
                     drawSprite(homeScreen.dialog.highlightRing, batch);
                 }
             } else {
                 // Same blend setup as drawOverlay, enabled only around the empty-seat sprite.
-                Gdx.g.glEnable(3042);
-                Gdx.g.glBlendFunc(770, 771);
+                Gdx.gl.glEnable(3042);
+                Gdx.gl.glBlendFunc(770, 771);
                 drawSprite(homeScreen.dialog.emptySeat, batch);
-                Gdx.g.glDisable(3042);
+                Gdx.gl.glDisable(3042);
             }
         } catch (Exception ex) {
         }
     }
 
     private void drawSeat3Count() {
-        float x2 = homeScreen.dialog.countBadge.c() + homeScreen.dialog.countBadge.e() - homeScreen.dialog.scaleX(13.0F);
-        float y2 = homeScreen.dialog.countBadge.d() + homeScreen.footer.namePlate.f() / 2.0F - homeScreen.dialog.scaleY(30.0F);
+        float x2 = homeScreen.dialog.countBadge.getX() + homeScreen.dialog.countBadge.getWidth() - homeScreen.dialog.scaleX(13.0F);
+        float y2 = homeScreen.dialog.countBadge.getY() + homeScreen.footer.namePlate.getHeight() / 2.0F - homeScreen.dialog.scaleY(30.0F);
         drawText(homeScreen.dialog.countFont, batch, "" + countD, x2, y2);
     }
 
     private void drawSeat2() {
         try {
-            if (AppConfig.adLoader.getState().getPlayers().getJSONObject(2).length() > 0) {
+            if (AppConfig.adLoader.getInstance().getSeats().getJSONObject(2).length() > 0) {
                 if (seatBusyA[2] || seatBusyB[2]) {
                     drawSeatSpinner(2);
                 }
@@ -2796,24 +2794,24 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                 drawSprite(homeScreen.layout.avatar, batch);
                 drawSeatDim(2);
                 if (seatShadeOn[2]) {
-                    homeScreen.layout.shadeOverlay.b(homeScreen.layout.namePlate.c(), homeScreen.layout.namePlate.d());
+                    homeScreen.layout.shadeOverlay.setPosition(homeScreen.layout.namePlate.getX(), homeScreen.layout.namePlate.getY());
                     drawSprite(homeScreen.layout.shadeOverlay, batch);
                 }
                 if (seatBorderOn[2]) {
-                    homeScreen.layout.borderOverlay.b(homeScreen.layout.namePlate.c(), homeScreen.layout.namePlate.d());
+                    homeScreen.layout.borderOverlay.setPosition(homeScreen.layout.namePlate.getX(), homeScreen.layout.namePlate.getY());
                     drawSprite(homeScreen.layout.borderOverlay, batch);
                 }
                 if (seatChipOn[2]) {
                     drawSprite(homeScreen.layout.namePlate, batch);
                 }
-                drawSprite(homeScreen.layout.badgeIcon, batch);
+                drawSprite(homeScreen.layout.frameGift, batch);
                 if (seatPointShown[2]) {
                     if (bounceEnabled) {
                         bounceDice();
-                        homeScreen.layout.betBubble.c(bounceScale);
+                        homeScreen.layout.betBubble.setScale(bounceScale);
                     }
-                    float x = homeScreen.layout.pointBubble.c() + homeScreen.layout.messageBox.e() / 2.0F - measureText(homeScreen.layout.messageFont, textSeat2).x / 2.0F;
-                    float y = homeScreen.layout.pointBubble.d() + homeScreen.layout.pointBubble.f() / 2.0F + homeScreen.layout.scaleY(17.0F);
+                    float x = homeScreen.layout.pointBubble.getX() + homeScreen.layout.messageBox.getWidth() / 2.0F - measureText(homeScreen.layout.messageFont, textSeat2).x / 2.0F;
+                    float y = homeScreen.layout.pointBubble.getY() + homeScreen.layout.pointBubble.getHeight() / 2.0F + homeScreen.layout.scaleY(17.0F);
                     if (textSeat2 != "") {
                         drawSprite(homeScreen.layout.pointBubble, batch);
                         drawText(homeScreen.layout.pointFont, batch, textSeat2, x, y);
@@ -2821,16 +2819,16 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                 }
                 if (seatMessageOn[2]) {
                     drawSprite(homeScreen.layout.messageBox, batch);
-                    float x1 = homeScreen.layout.messageBox.c() + homeScreen.layout.messageBox.e() / 2.0F - measureText(homeScreen.layout.messageFont, bottomLabels[2]).x / 2.0F;
-                    float y1 = homeScreen.layout.messageBox.d() + homeScreen.layout.messageBox.f() / 2.0F + homeScreen.layout.scaleY(13.0F);
+                    float x1 = homeScreen.layout.messageBox.getX() + homeScreen.layout.messageBox.getWidth() / 2.0F - measureText(homeScreen.layout.messageFont, bottomLabels[2]).x / 2.0F;
+                    float y1 = homeScreen.layout.messageBox.getY() + homeScreen.layout.messageBox.getHeight() / 2.0F + homeScreen.layout.scaleY(13.0F);
                     drawText(homeScreen.layout.messageFont, batch, bottomLabels[2], x1, y1);
                 }
                 if (seatBetShown[2]) {
                     drawSprite(homeScreen.layout.betBubble, batch);
-                    float x1 = homeScreen.layout.betBubble.c() + homeScreen.layout.betBubble.e() / 2.0F - measureText(assets.labelFont, labels[2]).x / 2.0F;
-                    float y1 = homeScreen.layout.betBubble.d() + homeScreen.layout.betBubble.f() - measureText(assets.labelFont, labels[2]).y / 2.0F - homeScreen.footer.scaleY(3.0F);
+                    float x1 = homeScreen.layout.betBubble.getX() + homeScreen.layout.betBubble.getWidth() / 2.0F - measureText(assets.labelFont, labels[2]).x / 2.0F;
+                    float y1 = homeScreen.layout.betBubble.getY() + homeScreen.layout.betBubble.getHeight() - measureText(assets.labelFont, labels[2]).y / 2.0F - homeScreen.footer.scaleY(3.0F);
                     drawText(assets.labelFont, batch, labels[2], x1, y1);
-                    drawText(assets.labelFont, batch, "" + roundValues[2], homeScreen.layout.betBubble.c() + homeScreen.layout.betBubble.e() / 2.0F - measureText(assets.labelFont, "" + roundValues[2]).x / 2.0F, y1 - homeScreen.layout.scaleY(25.0F));
+                    drawText(assets.labelFont, batch, "" + roundValues[2], homeScreen.layout.betBubble.getX() + homeScreen.layout.betBubble.getWidth() / 2.0F - measureText(assets.labelFont, "" + roundValues[2]).x / 2.0F, y1 - homeScreen.layout.scaleY(25.0F));
                 }
                 if (seatCountShown[2] && countC > 0) {
                     drawSprite(homeScreen.layout.countBadge, batch);
@@ -2838,31 +2836,31 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                 }
                 if (seatBankerOn[2]) {
                     drawSprite(homeScreen.layout.bankerBadge, batch);
-                    float x1 = homeScreen.layout.bankerBadge.c() + homeScreen.layout.bankerBadge.e();
-                    float y1 = homeScreen.layout.bankerBadge.d() + measureText(homeScreen.layout.bankerFont, bankerLabel).y + homeScreen.layout.scaleY(10.0F);
+                    float x1 = homeScreen.layout.bankerBadge.getX() + homeScreen.layout.bankerBadge.getWidth();
+                    float y1 = homeScreen.layout.bankerBadge.getY() + measureText(homeScreen.layout.bankerFont, bankerLabel).y + homeScreen.layout.scaleY(10.0F);
                     drawText(homeScreen.layout.bankerFont, batch, bankerLabel, x1, y1);
                 }
-                String name = firstWord(AppConfig.adLoader.getState().getPlayers().getJSONObject(2).getJSONObject(JsonKeys.PLAYER).getString(JsonKeys.NAME));
-                float nameX = homeScreen.layout.namePlate.c() + homeScreen.layout.namePlate.e() / 2.0F - homeScreen.footer.scaleX(10.0F);
-                float nameY = homeScreen.layout.namePlate.d() + homeScreen.layout.namePlate.f() / 2.0F + measureText(homeScreen.layout.nameFont, name).y * 1.4F;
+                String name = firstWord(AppConfig.adLoader.getInstance().getSeats().getJSONObject(2).getJSONObject(JsonKeys.PLAYER).getString(JsonKeys.NAME));
+                float nameX = homeScreen.layout.namePlate.getX() + homeScreen.layout.namePlate.getWidth() / 2.0F - homeScreen.footer.scaleX(10.0F);
+                float nameY = homeScreen.layout.namePlate.getY() + homeScreen.layout.namePlate.getHeight() / 2.0F + measureText(homeScreen.layout.nameFont, name).y * 1.4F;
                 drawText(homeScreen.layout.nameFont, batch, name, nameX, nameY);
                 if (seatBusyA[2] || seatBusyB[2]) {
-                    homeScreen.layout.highlightRing.b(-3.0F);
+                    homeScreen.layout.highlightRing.rotate(-3.0F);
                     drawSprite(homeScreen.layout.highlightRing, batch);
                 }
             } else {
-                Gdx.g.glEnable(3042);
-                Gdx.g.glBlendFunc(770, 771);
+                Gdx.gl.glEnable(3042);
+                Gdx.gl.glBlendFunc(770, 771);
                 drawSprite(homeScreen.layout.emptySeat, batch);
-                Gdx.g.glDisable(3042);
+                Gdx.gl.glDisable(3042);
             }
         } catch (Exception ex) {
         }
     }
 
     private void drawSeat2Count() {
-        float x2 = homeScreen.layout.countBadge.c() + homeScreen.layout.countBadge.e() - homeScreen.layout.scaleX(13.0F);
-        float y2 = homeScreen.layout.countBadge.d() + homeScreen.layout.namePlate.f() / 2.0F - homeScreen.layout.scaleY(30.0F);
+        float x2 = homeScreen.layout.countBadge.getX() + homeScreen.layout.countBadge.getWidth() - homeScreen.layout.scaleX(13.0F);
+        float y2 = homeScreen.layout.countBadge.getY() + homeScreen.layout.namePlate.getHeight() / 2.0F - homeScreen.layout.scaleY(30.0F);
         drawText(homeScreen.layout.countFont, batch, "" + countC, x2, y2);
     }
 
@@ -2872,7 +2870,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                 flashTicks++;
                 // flashTicks and flashFrame are shared by all seats, so every timed seat drawn in
                 // a frame speeds up the cycle. flashFrame runs 0..8 and back, stepping on every
-                // fourth call, so glowFrames needs at least 9 entries.
+                // fourth call, so turnHighlights needs at least 9 entries.
                 if (flashTicks >= 4) {
                     flashTicks = 0;
                     if (flashFrame + 1 > 8) {
@@ -2888,32 +2886,32 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                     }
                 }
                 if (seat == 0) {
-                    assets.glowFrames[flashFrame].a(homeScreen.sidebar.avatar.e() * 1.6F, homeScreen.sidebar.avatar.f() * 1.6F);
-                    float s = homeScreen.sidebar.avatar.c() + homeScreen.sidebar.avatar.e() / 2.0F - assets.glowFrames[flashFrame].e() / 2.0F * 0.97F;
-                    float r = homeScreen.sidebar.avatar.d() + homeScreen.sidebar.avatar.f() / 2.0F - assets.glowFrames[flashFrame].f() / 2.0F;
-                    assets.glowFrames[flashFrame].b(s, r);
-                    drawSprite(assets.glowFrames[flashFrame], batch);
+                    assets.turnHighlights[flashFrame].setSize(homeScreen.sidebar.avatar.getWidth() * 1.6F, homeScreen.sidebar.avatar.getHeight() * 1.6F);
+                    float s = homeScreen.sidebar.avatar.getX() + homeScreen.sidebar.avatar.getWidth() / 2.0F - assets.turnHighlights[flashFrame].getWidth() / 2.0F * 0.97F;
+                    float r = homeScreen.sidebar.avatar.getY() + homeScreen.sidebar.avatar.getHeight() / 2.0F - assets.turnHighlights[flashFrame].getHeight() / 2.0F;
+                    assets.turnHighlights[flashFrame].setPosition(s, r);
+                    drawSprite(assets.turnHighlights[flashFrame], batch);
                 }
                 if (seat == 1) {
-                    assets.glowFrames[flashFrame].a(homeScreen.footer.avatar.e() * 1.6F, homeScreen.footer.avatar.f() * 1.6F);
-                    float s = homeScreen.footer.avatar.c() + homeScreen.footer.avatar.e() / 2.0F - assets.glowFrames[flashFrame].e() / 2.0F * 0.97F;
-                    float r = homeScreen.footer.avatar.d() + homeScreen.footer.avatar.f() / 2.0F - assets.glowFrames[flashFrame].f() / 2.0F;
-                    assets.glowFrames[flashFrame].b(s, r);
-                    drawSprite(assets.glowFrames[flashFrame], batch);
+                    assets.turnHighlights[flashFrame].setSize(homeScreen.footer.avatar.getWidth() * 1.6F, homeScreen.footer.avatar.getHeight() * 1.6F);
+                    float s = homeScreen.footer.avatar.getX() + homeScreen.footer.avatar.getWidth() / 2.0F - assets.turnHighlights[flashFrame].getWidth() / 2.0F * 0.97F;
+                    float r = homeScreen.footer.avatar.getY() + homeScreen.footer.avatar.getHeight() / 2.0F - assets.turnHighlights[flashFrame].getHeight() / 2.0F;
+                    assets.turnHighlights[flashFrame].setPosition(s, r);
+                    drawSprite(assets.turnHighlights[flashFrame], batch);
                 }
                 if (seat == 2) {
-                    assets.glowFrames[flashFrame].a(homeScreen.layout.avatar.e() * 1.6F, homeScreen.layout.avatar.f() * 1.6F);
-                    float s = homeScreen.layout.avatar.c() + homeScreen.layout.avatar.e() / 2.0F - assets.glowFrames[flashFrame].e() / 2.0F * 0.97F;
-                    float r = homeScreen.layout.avatar.d() + homeScreen.layout.avatar.f() / 2.0F - assets.glowFrames[flashFrame].f() / 2.0F;
-                    assets.glowFrames[flashFrame].b(s, r);
-                    drawSprite(assets.glowFrames[flashFrame], batch);
+                    assets.turnHighlights[flashFrame].setSize(homeScreen.layout.avatar.getWidth() * 1.6F, homeScreen.layout.avatar.getHeight() * 1.6F);
+                    float s = homeScreen.layout.avatar.getX() + homeScreen.layout.avatar.getWidth() / 2.0F - assets.turnHighlights[flashFrame].getWidth() / 2.0F * 0.97F;
+                    float r = homeScreen.layout.avatar.getY() + homeScreen.layout.avatar.getHeight() / 2.0F - assets.turnHighlights[flashFrame].getHeight() / 2.0F;
+                    assets.turnHighlights[flashFrame].setPosition(s, r);
+                    drawSprite(assets.turnHighlights[flashFrame], batch);
                 }
                 if (seat == 3) {
-                    assets.glowFrames[flashFrame].a(homeScreen.dialog.avatar.e() * 1.6F, homeScreen.dialog.avatar.f() * 1.6F);
-                    float s = homeScreen.dialog.avatar.c() + homeScreen.dialog.avatar.e() / 2.0F - assets.glowFrames[flashFrame].e() / 2.0F * 0.97F;
-                    float r = homeScreen.dialog.avatar.d() + homeScreen.dialog.avatar.f() / 2.0F - assets.glowFrames[flashFrame].f() / 2.0F;
-                    assets.glowFrames[flashFrame].b(s, r);
-                    drawSprite(assets.glowFrames[flashFrame], batch);
+                    assets.turnHighlights[flashFrame].setSize(homeScreen.dialog.avatar.getWidth() * 1.6F, homeScreen.dialog.avatar.getHeight() * 1.6F);
+                    float s = homeScreen.dialog.avatar.getX() + homeScreen.dialog.avatar.getWidth() / 2.0F - assets.turnHighlights[flashFrame].getWidth() / 2.0F * 0.97F;
+                    float r = homeScreen.dialog.avatar.getY() + homeScreen.dialog.avatar.getHeight() / 2.0F - assets.turnHighlights[flashFrame].getHeight() / 2.0F;
+                    assets.turnHighlights[flashFrame].setPosition(s, r);
+                    drawSprite(assets.turnHighlights[flashFrame], batch);
                 }
             }
         } catch (Exception ex) {
@@ -2923,7 +2921,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
 
     private void drawSeat1() {
         try {
-            if (AppConfig.adLoader.getState().getPlayers().getJSONObject(1).length() > 0) {
+            if (AppConfig.adLoader.getInstance().getSeats().getJSONObject(1).length() > 0) {
                 if (seatBusyA[1] || seatBusyB[1]) {
                     drawSeatSpinner(1);
                 }
@@ -2939,29 +2937,29 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                 if (seatChipOn[1]) {
                     drawSprite(homeScreen.footer.namePlate, batch);
                 }
-                drawSprite(homeScreen.footer.badgeIcon, batch);
+                drawSprite(homeScreen.footer.giftImage, batch);
                 if (seatPointShown[1]) {
                     drawSprite(homeScreen.footer.pointBubble, batch);
-                    float x2 = homeScreen.footer.pointBubble.c() + homeScreen.footer.messageBox.e() / 2.0F - measureText(homeScreen.footer.messageFont, textSeat1).x / 2.0F;
-                    float y2 = homeScreen.footer.pointBubble.d() + homeScreen.footer.pointBubble.f() / 2.0F + homeScreen.footer.scaleY(15.0F);
+                    float x2 = homeScreen.footer.pointBubble.getX() + homeScreen.footer.messageBox.getWidth() / 2.0F - measureText(homeScreen.footer.messageFont, textSeat1).x / 2.0F;
+                    float y2 = homeScreen.footer.pointBubble.getY() + homeScreen.footer.pointBubble.getHeight() / 2.0F + homeScreen.footer.scaleY(15.0F);
                     drawText(homeScreen.footer.pointFont, batch, textSeat1, x2, y2);
                 }
                 if (seatMessageOn[1]) {
                     drawSprite(homeScreen.footer.messageBox, batch);
-                    float x1 = homeScreen.footer.messageBox.c() + homeScreen.footer.messageBox.e() / 2.0F - measureText(homeScreen.footer.messageFont, bottomLabels[1]).x / 2.0F;
-                    float y1 = homeScreen.footer.messageBox.d() + homeScreen.footer.messageBox.f() / 2.0F + homeScreen.footer.scaleY(13.0F);
+                    float x1 = homeScreen.footer.messageBox.getX() + homeScreen.footer.messageBox.getWidth() / 2.0F - measureText(homeScreen.footer.messageFont, bottomLabels[1]).x / 2.0F;
+                    float y1 = homeScreen.footer.messageBox.getY() + homeScreen.footer.messageBox.getHeight() / 2.0F + homeScreen.footer.scaleY(13.0F);
                     drawText(homeScreen.footer.messageFont, batch, bottomLabels[1], x1, y1);
                 }
                 if (seatBetShown[1]) {
                     if (bounceEnabled) {
                         bounceDice();
-                        homeScreen.footer.betBubble.c(bounceScale);
+                        homeScreen.footer.betBubble.setScale(bounceScale);
                     }
                     drawSprite(homeScreen.footer.betBubble, batch);
-                    float x = homeScreen.footer.betBubble.c() + homeScreen.footer.betBubble.e() / 2.0F - measureText(assets.labelFont, labels[1]).x / 2.0F;
-                    float y = homeScreen.footer.betBubble.d() + homeScreen.footer.betBubble.f() - measureText(assets.labelFont, labels[1]).y / 2.0F + homeScreen.footer.scaleY(3.0F);
+                    float x = homeScreen.footer.betBubble.getX() + homeScreen.footer.betBubble.getWidth() / 2.0F - measureText(assets.labelFont, labels[1]).x / 2.0F;
+                    float y = homeScreen.footer.betBubble.getY() + homeScreen.footer.betBubble.getHeight() - measureText(assets.labelFont, labels[1]).y / 2.0F + homeScreen.footer.scaleY(3.0F);
                     drawText(assets.labelFont, batch, labels[1], x, y);
-                    drawText(assets.labelFont, batch, "" + roundValues[1], homeScreen.footer.betBubble.c() + homeScreen.footer.betBubble.e() / 2.0F - measureText(assets.labelFont, "" + roundValues[1]).x / 2.0F, y - homeScreen.footer.scaleY(25.0F));
+                    drawText(assets.labelFont, batch, "" + roundValues[1], homeScreen.footer.betBubble.getX() + homeScreen.footer.betBubble.getWidth() / 2.0F - measureText(assets.labelFont, "" + roundValues[1]).x / 2.0F, y - homeScreen.footer.scaleY(25.0F));
                 }
                 if (seatCountShown[1] && countB > 0) {
                     drawSprite(homeScreen.footer.countBadge, batch);
@@ -2969,24 +2967,24 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                 }
                 if (seatBankerOn[1]) {
                     drawSprite(homeScreen.footer.bankerBadge, batch);
-                    float x1 = homeScreen.footer.bankerBadge.c() + homeScreen.footer.bankerBadge.e();
-                    float y1 = homeScreen.footer.bankerBadge.d() + measureText(homeScreen.footer.bankerFont, bankerLabel).y + homeScreen.footer.scaleY(10.0F);
+                    float x1 = homeScreen.footer.bankerBadge.getX() + homeScreen.footer.bankerBadge.getWidth();
+                    float y1 = homeScreen.footer.bankerBadge.getY() + measureText(homeScreen.footer.bankerFont, bankerLabel).y + homeScreen.footer.scaleY(10.0F);
                     drawText(homeScreen.footer.bankerFont, batch, bankerLabel, x1, y1);
                 }
                 // Only seat 1's name is lower-cased before it is drawn.
-                String name = firstWord(AppConfig.adLoader.getState().getPlayers().getJSONObject(1).getJSONObject(JsonKeys.PLAYER).getString(JsonKeys.NAME).toLowerCase());
-                float nameX = homeScreen.footer.namePlate.c() + homeScreen.footer.namePlate.e() / 2.0F - homeScreen.footer.scaleX(10.0F);
-                float nameY = homeScreen.footer.namePlate.d() + homeScreen.footer.namePlate.f() / 2.0F + measureText(homeScreen.footer.nameFont, name).y * 1.4F;
+                String name = firstWord(AppConfig.adLoader.getInstance().getSeats().getJSONObject(1).getJSONObject(JsonKeys.PLAYER).getString(JsonKeys.NAME).toLowerCase());
+                float nameX = homeScreen.footer.namePlate.getX() + homeScreen.footer.namePlate.getWidth() / 2.0F - homeScreen.footer.scaleX(10.0F);
+                float nameY = homeScreen.footer.namePlate.getY() + homeScreen.footer.namePlate.getHeight() / 2.0F + measureText(homeScreen.footer.nameFont, name).y * 1.4F;
                 drawText(homeScreen.footer.nameFont, batch, name, nameX, nameY);
                 if (seatBusyA[1] || seatBusyB[1]) {
-                    homeScreen.footer.highlightRing.b(-3.0F);
+                    homeScreen.footer.highlightRing.rotate(-3.0F);
                     drawSprite(homeScreen.footer.highlightRing, batch);
                 }
             } else {
-                Gdx.g.glEnable(3042);
-                Gdx.g.glBlendFunc(770, 771);
+                Gdx.gl.glEnable(3042);
+                Gdx.gl.glBlendFunc(770, 771);
                 drawSprite(homeScreen.footer.emptySeat, batch);
-                Gdx.g.glDisable(3042);
+                Gdx.gl.glDisable(3042);
             }
         } catch (Exception ex) {
         }
@@ -3026,8 +3024,8 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
     }
 
     private void drawSeat1Count() {
-        float x2 = homeScreen.footer.countBadge.c() + homeScreen.footer.countBadge.e() - homeScreen.footer.scaleX(13.0F);
-        float y2 = homeScreen.footer.countBadge.d() + homeScreen.footer.namePlate.f() / 2.0F - homeScreen.footer.scaleY(30.0F);
+        float x2 = homeScreen.footer.countBadge.getX() + homeScreen.footer.countBadge.getWidth() - homeScreen.footer.scaleX(13.0F);
+        float y2 = homeScreen.footer.countBadge.getY() + homeScreen.footer.namePlate.getHeight() / 2.0F - homeScreen.footer.scaleY(30.0F);
         drawText(homeScreen.footer.countFont, batch, "" + countB, x2, y2);
     }
 
@@ -3039,30 +3037,30 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
         if (seatTimerOn[seatNo]) {
             if (seatNo == 0) {
                 Sprite def = new Sprite(homeScreen.sidebar.avatar);
-                def.b(0.0F, 0.0F, 0.0F, 0.6F);
-                def.a(homeScreen.sidebar.avatar.e(), homeScreen.sidebar.avatar.f());
-                def.b(homeScreen.sidebar.avatar.c(), homeScreen.sidebar.avatar.d());
+                def.setColor(0.0F, 0.0F, 0.0F, 0.6F);
+                def.setSize(homeScreen.sidebar.avatar.getWidth(), homeScreen.sidebar.avatar.getHeight());
+                def.setPosition(homeScreen.sidebar.avatar.getX(), homeScreen.sidebar.avatar.getY());
                 drawSprite(def, batch);
             }
             if (seatNo == 1) {
                 Sprite def = new Sprite(homeScreen.footer.avatar);
-                def.b(0.0F, 0.0F, 0.0F, 0.6F);
-                def.a(homeScreen.footer.avatar.e(), homeScreen.footer.avatar.f());
-                def.b(homeScreen.footer.avatar.c(), homeScreen.footer.avatar.d());
+                def.setColor(0.0F, 0.0F, 0.0F, 0.6F);
+                def.setSize(homeScreen.footer.avatar.getWidth(), homeScreen.footer.avatar.getHeight());
+                def.setPosition(homeScreen.footer.avatar.getX(), homeScreen.footer.avatar.getY());
                 drawSprite(def, batch);
             }
             if (seatNo == 2) {
                 Sprite def = new Sprite(homeScreen.layout.avatar);
-                def.b(0.0F, 0.0F, 0.0F, 0.6F);
-                def.a(homeScreen.layout.avatar.e(), homeScreen.layout.avatar.f());
-                def.b(homeScreen.layout.avatar.c(), homeScreen.layout.avatar.d());
+                def.setColor(0.0F, 0.0F, 0.0F, 0.6F);
+                def.setSize(homeScreen.layout.avatar.getWidth(), homeScreen.layout.avatar.getHeight());
+                def.setPosition(homeScreen.layout.avatar.getX(), homeScreen.layout.avatar.getY());
                 drawSprite(def, batch);
             }
             if (seatNo == 3) {
                 Sprite def = new Sprite(homeScreen.dialog.avatar);
-                def.b(0.0F, 0.0F, 0.0F, 0.6F);
-                def.a(homeScreen.dialog.avatar.e(), homeScreen.dialog.avatar.f());
-                def.b(homeScreen.dialog.avatar.c(), homeScreen.dialog.avatar.d());
+                def.setColor(0.0F, 0.0F, 0.0F, 0.6F);
+                def.setSize(homeScreen.dialog.avatar.getWidth(), homeScreen.dialog.avatar.getHeight());
+                def.setPosition(homeScreen.dialog.avatar.getX(), homeScreen.dialog.avatar.getY());
                 drawSprite(def, batch);
             }
         }
@@ -3070,7 +3068,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
 
     private void drawSeat0() {
         try {
-            if (AppConfig.adLoader.getState().getPlayers().getJSONObject(0).length() > 0) {
+            if (AppConfig.adLoader.getInstance().getSeats().getJSONObject(0).length() > 0) {
                 if (seatBusyA[0] || seatBusyB[0]) {
                     drawSeatSpinner(0);
                 }
@@ -3086,31 +3084,31 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                 if (seatChipOn[0]) {
                     drawSprite(homeScreen.sidebar.namePlate, batch);
                 }
-                homeScreen.sidebar.badgeIcon.a(homeScreen.sidebar.scaleX(33.0F), homeScreen.sidebar.scaleY(42.0F));
-                homeScreen.sidebar.badgeIcon.b(homeScreen.sidebar.namePlate.c() - homeScreen.sidebar.badgeIcon.e() / 2.0F, homeScreen.sidebar.namePlate.d() + homeScreen.sidebar.namePlate.f() / 2.0F - homeScreen.sidebar.badgeIcon.f() / 2.0F);
-                drawSprite(homeScreen.sidebar.badgeIcon, batch);
+                homeScreen.sidebar.thumbnail.setSize(homeScreen.sidebar.scaleX(33.0F), homeScreen.sidebar.scaleY(42.0F));
+                homeScreen.sidebar.thumbnail.setPosition(homeScreen.sidebar.namePlate.getX() - homeScreen.sidebar.thumbnail.getWidth() / 2.0F, homeScreen.sidebar.namePlate.getY() + homeScreen.sidebar.namePlate.getHeight() / 2.0F - homeScreen.sidebar.thumbnail.getHeight() / 2.0F);
+                drawSprite(homeScreen.sidebar.thumbnail, batch);
                 if (seatMessageOn[0]) {
                     drawSprite(homeScreen.sidebar.messageBox, batch);
-                    float x1 = homeScreen.sidebar.messageBox.c() + homeScreen.sidebar.messageBox.e() / 2.0F - measureText(homeScreen.sidebar.messageFont, bottomLabels[0]).x / 2.0F;
-                    float y1 = homeScreen.sidebar.messageBox.d() + homeScreen.sidebar.messageBox.f() / 2.0F + homeScreen.sidebar.scaleY(13.0F);
+                    float x1 = homeScreen.sidebar.messageBox.getX() + homeScreen.sidebar.messageBox.getWidth() / 2.0F - measureText(homeScreen.sidebar.messageFont, bottomLabels[0]).x / 2.0F;
+                    float y1 = homeScreen.sidebar.messageBox.getY() + homeScreen.sidebar.messageBox.getHeight() / 2.0F + homeScreen.sidebar.scaleY(13.0F);
                     drawText(homeScreen.sidebar.messageFont, batch, bottomLabels[0], x1, y1);
                 }
                 if (seatPointShown[0]) {
                     if (bounceEnabled) {
                         bounceDice();
-                        homeScreen.sidebar.betBubble.c(bounceScale);
+                        homeScreen.sidebar.betBubble.setScale(bounceScale);
                     }
                     drawSprite(homeScreen.sidebar.pointBubble, batch);
-                    float x2 = homeScreen.sidebar.pointBubble.c() + homeScreen.sidebar.messageBox.e() / 2.0F - measureText(homeScreen.sidebar.messageFont, textSeat0).x / 2.0F;
-                    float y2 = homeScreen.sidebar.pointBubble.d() + homeScreen.sidebar.pointBubble.f() / 2.0F + homeScreen.sidebar.scaleY(17.0F);
+                    float x2 = homeScreen.sidebar.pointBubble.getX() + homeScreen.sidebar.messageBox.getWidth() / 2.0F - measureText(homeScreen.sidebar.messageFont, textSeat0).x / 2.0F;
+                    float y2 = homeScreen.sidebar.pointBubble.getY() + homeScreen.sidebar.pointBubble.getHeight() / 2.0F + homeScreen.sidebar.scaleY(17.0F);
                     drawText(homeScreen.sidebar.pointFont, batch, textSeat0, x2, y2);
                 }
                 if (seatBetShown[0]) {
                     drawSprite(homeScreen.sidebar.betBubble, batch);
-                    float x1 = homeScreen.sidebar.betBubble.c() + homeScreen.sidebar.betBubble.e() / 2.0F - measureText(assets.labelFont, labels[0]).x / 2.0F;
-                    float y1 = homeScreen.sidebar.betBubble.d() + homeScreen.sidebar.betBubble.f() - measureText(assets.labelFont, labels[0]).y / 2.0F - homeScreen.sidebar.scaleY(3.0F);
+                    float x1 = homeScreen.sidebar.betBubble.getX() + homeScreen.sidebar.betBubble.getWidth() / 2.0F - measureText(assets.labelFont, labels[0]).x / 2.0F;
+                    float y1 = homeScreen.sidebar.betBubble.getY() + homeScreen.sidebar.betBubble.getHeight() - measureText(assets.labelFont, labels[0]).y / 2.0F - homeScreen.sidebar.scaleY(3.0F);
                     drawText(assets.labelFont, batch, labels[0], x1, y1);
-                    drawText(assets.labelFont, batch, "" + roundValues[0], homeScreen.sidebar.betBubble.c() + homeScreen.sidebar.betBubble.e() / 2.0F - measureText(assets.labelFont, "" + roundValues[0]).x / 2.0F, y1 - homeScreen.sidebar.scaleY(25.0F));
+                    drawText(assets.labelFont, batch, "" + roundValues[0], homeScreen.sidebar.betBubble.getX() + homeScreen.sidebar.betBubble.getWidth() / 2.0F - measureText(assets.labelFont, "" + roundValues[0]).x / 2.0F, y1 - homeScreen.sidebar.scaleY(25.0F));
                 }
                 // Unlike seats 1 to 3, seat 0 shows its count badge whenever seatCountShown[0] is
                 // set, even at 0.
@@ -3120,31 +3118,31 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                 }
                 if (seatBankerOn[0]) {
                     drawSprite(homeScreen.sidebar.bankerBadge, batch);
-                    float x1 = homeScreen.sidebar.bankerBadge.c() + homeScreen.sidebar.bankerBadge.e();
-                    float y1 = homeScreen.sidebar.bankerBadge.d() + measureText(homeScreen.sidebar.bankerFont, bankerLabel).y + homeScreen.sidebar.scaleY(10.0F);
+                    float x1 = homeScreen.sidebar.bankerBadge.getX() + homeScreen.sidebar.bankerBadge.getWidth();
+                    float y1 = homeScreen.sidebar.bankerBadge.getY() + measureText(homeScreen.sidebar.bankerFont, bankerLabel).y + homeScreen.sidebar.scaleY(10.0F);
                     drawText(homeScreen.sidebar.bankerFont, batch, bankerLabel, x1, y1);
                 }
-                String name = firstWord(AppConfig.adLoader.getState().getPlayers().getJSONObject(0).getJSONObject(JsonKeys.PLAYER).getString(JsonKeys.NAME));
-                float nameX = homeScreen.sidebar.namePlate.c() + homeScreen.sidebar.namePlate.e() / 2.0F - homeScreen.sidebar.scaleX(10.0F);
-                float nameY = homeScreen.sidebar.namePlate.d() + homeScreen.footer.namePlate.f() / 2.0F + measureText(homeScreen.sidebar.nameFont, name).y * 1.4F;
+                String name = firstWord(AppConfig.adLoader.getInstance().getSeats().getJSONObject(0).getJSONObject(JsonKeys.PLAYER).getString(JsonKeys.NAME));
+                float nameX = homeScreen.sidebar.namePlate.getX() + homeScreen.sidebar.namePlate.getWidth() / 2.0F - homeScreen.sidebar.scaleX(10.0F);
+                float nameY = homeScreen.sidebar.namePlate.getY() + homeScreen.footer.namePlate.getHeight() / 2.0F + measureText(homeScreen.sidebar.nameFont, name).y * 1.4F;
                 drawText(homeScreen.sidebar.nameFont, batch, name, nameX, nameY);
                 if (seatBusyA[0] || seatBusyB[0]) {
-                    homeScreen.sidebar.highlightRing.b(-3.0F);
+                    homeScreen.sidebar.highlightRing.rotate(-3.0F);
                     drawSprite(homeScreen.sidebar.highlightRing, batch);
                 }
             } else {
-                Gdx.g.glEnable(3042);
-                Gdx.g.glBlendFunc(770, 771);
+                Gdx.gl.glEnable(3042);
+                Gdx.gl.glBlendFunc(770, 771);
                 drawSprite(homeScreen.sidebar.emptySeat, batch);
-                Gdx.g.glDisable(3042);
+                Gdx.gl.glDisable(3042);
             }
         } catch (Exception ex) {
         }
     }
 
     private void drawSeat0Count() {
-        float x2 = homeScreen.sidebar.countBadge.c() + homeScreen.sidebar.countBadge.e() - homeScreen.sidebar.scaleX(13.0F);
-        float y2 = homeScreen.sidebar.countBadge.d() + homeScreen.sidebar.namePlate.f() / 2.0F - homeScreen.sidebar.scaleY(30.0F);
+        float x2 = homeScreen.sidebar.countBadge.getX() + homeScreen.sidebar.countBadge.getWidth() - homeScreen.sidebar.scaleX(13.0F);
+        float y2 = homeScreen.sidebar.countBadge.getY() + homeScreen.sidebar.namePlate.getHeight() / 2.0F - homeScreen.sidebar.scaleY(30.0F);
         drawText(homeScreen.sidebar.countFont, batch, "" + countA, x2, y2);
     }
 
@@ -3154,9 +3152,9 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      */
     void drawBackdrop(SpriteBatch spriteBatch) {
         drawSprite(assets.background, spriteBatch);
-        drawSprite(assets.tableOverlay, batch);
+        drawSprite(assets.ring, batch);
         if (showBanker) {
-            TableAssets.bankerMark.b(appConfig.scaleY / 2.0F - TableAssets.bankerMark.e() / 2.0F, appConfig.scaleX / 2.0F - TableAssets.bankerMark.f() / 2.0F);
+            TableAssets.bankerMark.setPosition(appConfig.scaleY / 2.0F - TableAssets.bankerMark.getWidth() / 2.0F, appConfig.scaleX / 2.0F - TableAssets.bankerMark.getHeight() / 2.0F);
             drawSprite(TableAssets.bankerMark, batch);
         }
     }
@@ -3169,22 +3167,22 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                 spinnerFrame = 0;
             }
             if (x == 0) {
-                homeScreen.sidebar.spinnerRing.b(2.0F);
+                homeScreen.sidebar.spinnerRing.rotate(2.0F);
                 drawSprite(homeScreen.sidebar.spinnerRing, batch);
                 drawSprite(homeScreen.sidebar.spinnerFrames[spinnerFrame], batch);
             }
             if (x == 1) {
-                homeScreen.footer.spinnerRing.b(2.0F);
+                homeScreen.footer.spinnerRing.rotate(2.0F);
                 drawSprite(homeScreen.footer.spinnerRing, batch);
                 drawSprite(homeScreen.footer.spinnerFrames[spinnerFrame], batch);
             }
             if (x == 2) {
-                homeScreen.layout.spinnerRing.b(2.0F);
+                homeScreen.layout.spinnerRing.rotate(2.0F);
                 drawSprite(homeScreen.layout.spinnerRing, batch);
                 drawSprite(homeScreen.layout.spinnerFrames[spinnerFrame], batch);
             }
             if (x == 3) {
-                homeScreen.dialog.spinnerRing.b(2.0F);
+                homeScreen.dialog.spinnerRing.rotate(2.0F);
                 drawSprite(homeScreen.dialog.spinnerRing, batch);
                 drawSprite(homeScreen.dialog.spinnerFrames[spinnerFrame], batch);
             }
@@ -3200,7 +3198,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * Rebuilds seatOrder and the players list.
      */
     @Override
-    public void d() {
+    public void resume() {
         try {
             refreshPlayers();
         } catch (JSONException ex) {
@@ -3210,7 +3208,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
 
     public void drawText(BitmapFont font, SpriteBatch batch, String text, float x, float y) {
         try {
-            font.a(batch, text, x, y);
+            font.draw(batch, text, x, y);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -3224,23 +3222,23 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             }
             // Players are set to the raw rooms first, so drawing has a list even when the state is
             // not ready and no reordering happens.
-            AppConfig.adLoader.getState().setPlayers(AppConfig.adLoader.getState().getRooms());
-            for (int i = 0; i < AppConfig.adLoader.getState().getRooms().length(); i++) {
-                if (AppConfig.adLoader.getState().getRooms().getJSONObject(i).length() != 0) {
-                    if (AppConfig.adLoader.getState().getRooms().getJSONObject(i).has(JsonKeys.PLAYER)) {
-                        if (AppConfig.adLoader.getState().getRooms().getJSONObject(i).getJSONObject(JsonKeys.PLAYER).get(JsonKeys.USER_ID)
+            AppConfig.adLoader.getInstance().setSeats(AppConfig.adLoader.getInstance().getRooms());
+            for (int i = 0; i < AppConfig.adLoader.getInstance().getRooms().length(); i++) {
+                if (AppConfig.adLoader.getInstance().getRooms().getJSONObject(i).length() != 0) {
+                    if (AppConfig.adLoader.getInstance().getRooms().getJSONObject(i).has(JsonKeys.PLAYER)) {
+                        if (AppConfig.adLoader.getInstance().getRooms().getJSONObject(i).getJSONObject(JsonKeys.PLAYER).get(JsonKeys.USER_ID)
                                 .equals(PreferenceManager.getUserId())) {
                             // If the user is not found, ownTableId keeps its earlier value,
                             // initially -1.
-                            ownTableId = AppConfig.adLoader.getState().getRooms().getJSONObject(i).getInt(JsonKeys.SEAT);
+                            ownTableId = AppConfig.adLoader.getInstance().getRooms().getJSONObject(i).getInt(JsonKeys.SEAT);
                         }
                     }
                 }
             }
 
-            if (AppConfig.adLoader.getState().isReady()) {
-                int tableSize = AppConfig.adLoader.getState().getTableSize();
-                reorderSeats(tableSize, AppConfig.adLoader.getState().getRooms());
+            if (AppConfig.adLoader.getInstance().isUserSeated()) {
+                int tableSize = AppConfig.adLoader.getInstance().getSeats().length();
+                reorderSeats(tableSize, AppConfig.adLoader.getInstance().getRooms());
             }
 
             homeScreen.refresh();
@@ -3285,11 +3283,11 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                 seatOrder[newIndex] = j;
                 tempTables.put(allTables.get(newIndex));
             }
-            AppConfig.adLoader.getState().setPlayers(tempTables);
+            AppConfig.adLoader.getInstance().setSeats(tempTables);
         } else {
             // If the local user is not seated, the players keep the room order and seatOrder stays
             // the identity order set by refreshPlayers.
-            AppConfig.adLoader.getState().setPlayers(allTables);
+            AppConfig.adLoader.getInstance().setSeats(allTables);
         }
     }
 
@@ -3297,16 +3295,16 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * Same pattern as drawTriple, landing at 0.4 × scaleY by 0.2 × scaleX.
      */
     private void drawStick() {
-        if (chipFrame >= chipAnimation.frameCount) {
+        if (chipFrame >= chipAnimation.pointCount) {
             if (clearPending) {
                 clearPending = false;
                 clearFlagsLater();
             }
-            assets.stickBanner.a(appConfig.scaleY * 0.4F, appConfig.scaleX * 0.2F);
+            assets.stickBanner.setSize(appConfig.scaleY * 0.4F, appConfig.scaleX * 0.2F);
             drawSprite(assets.stickBanner, batch);
         } else {
-            assets.stickBanner.b(chipAnimation.xPoints[chipFrame], chipAnimation.yPoints[chipFrame]);
-            assets.stickBanner.a(appConfig.scaleY * 0.4F / chipAnimation.frameCount * chipFrame, appConfig.scaleX * 0.2F / chipAnimation.frameCount * chipFrame);
+            assets.stickBanner.setPosition(chipAnimation.xs[chipFrame], chipAnimation.ys[chipFrame]);
+            assets.stickBanner.setSize(appConfig.scaleY * 0.4F / chipAnimation.pointCount * chipFrame, appConfig.scaleX * 0.2F / chipAnimation.pointCount * chipFrame);
             drawSprite(assets.stickBanner, batch);
             chipFrame++;
         }
@@ -3316,16 +3314,16 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * Same pattern as drawTriple, landing at 0.4 × scaleY by 0.4 × scaleX.
      */
     private void drawPush() {
-        if (chipFrame >= chipAnimation.frameCount) {
+        if (chipFrame >= chipAnimation.pointCount) {
             if (clearPending) {
                 clearPending = false;
                 clearFlagsLater();
             }
-            assets.pushBanner.a(appConfig.scaleY * 0.4F, appConfig.scaleX * 0.4F);
+            assets.pushBanner.setSize(appConfig.scaleY * 0.4F, appConfig.scaleX * 0.4F);
             drawSprite(assets.pushBanner, batch);
         } else {
-            assets.pushBanner.b(chipAnimation.xPoints[chipFrame], chipAnimation.yPoints[chipFrame]);
-            assets.pushBanner.a(appConfig.scaleY * 0.4F / chipAnimation.frameCount * chipFrame, appConfig.scaleX * 0.4F / chipAnimation.frameCount * chipFrame);
+            assets.pushBanner.setPosition(chipAnimation.xs[chipFrame], chipAnimation.ys[chipFrame]);
+            assets.pushBanner.setSize(appConfig.scaleY * 0.4F / chipAnimation.pointCount * chipFrame, appConfig.scaleX * 0.4F / chipAnimation.pointCount * chipFrame);
             drawSprite(assets.pushBanner, batch);
             chipFrame++;
         }
@@ -3336,16 +3334,16 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * bannerReady is set.
      */
     private void drawAutolose() {
-        if (chipFrame >= chipAnimation.frameCount) {
+        if (chipFrame >= chipAnimation.pointCount) {
             if (clearPending) {
                 clearPending = false;
                 clearFlagsLater();
             }
-            assets.autoloseBanner.a(appConfig.scaleY * 0.7F, appConfig.scaleX * 0.4F);
+            assets.autoloseBanner.setSize(appConfig.scaleY * 0.7F, appConfig.scaleX * 0.4F);
             drawSprite(assets.autoloseBanner, batch);
         } else {
-            assets.autoloseBanner.b(chipAnimation.xPoints[chipFrame], chipAnimation.yPoints[chipFrame]);
-            assets.autoloseBanner.a(appConfig.scaleY * 0.7F / chipAnimation.frameCount * chipFrame, appConfig.scaleX * 0.4F / chipAnimation.frameCount * chipFrame);
+            assets.autoloseBanner.setPosition(chipAnimation.xs[chipFrame], chipAnimation.ys[chipFrame]);
+            assets.autoloseBanner.setSize(appConfig.scaleY * 0.7F / chipAnimation.pointCount * chipFrame, appConfig.scaleX * 0.4F / chipAnimation.pointCount * chipFrame);
             drawSprite(assets.autoloseBanner, batch);
             chipFrame++;
         }
@@ -3356,16 +3354,16 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * bannerReady is set.
      */
     private void drawAutowin() {
-        if (chipFrame >= chipAnimation.frameCount) {
+        if (chipFrame >= chipAnimation.pointCount) {
             if (clearPending) {
                 clearPending = false;
                 clearFlagsLater();
             }
-            assets.autowinBanner.a(appConfig.scaleY * 0.6F, appConfig.scaleX * 0.4F);
+            assets.autowinBanner.setSize(appConfig.scaleY * 0.6F, appConfig.scaleX * 0.4F);
             drawSprite(assets.autowinBanner, batch);
         } else {
-            assets.autowinBanner.b(chipAnimation.xPoints[chipFrame], chipAnimation.yPoints[chipFrame]);
-            assets.autowinBanner.a(appConfig.scaleY * 0.6F / chipAnimation.frameCount * chipFrame, appConfig.scaleX * 0.4F / chipAnimation.frameCount * chipFrame);
+            assets.autowinBanner.setPosition(chipAnimation.xs[chipFrame], chipAnimation.ys[chipFrame]);
+            assets.autowinBanner.setSize(appConfig.scaleY * 0.6F / chipAnimation.pointCount * chipFrame, appConfig.scaleX * 0.4F / chipAnimation.pointCount * chipFrame);
             drawSprite(assets.autowinBanner, batch);
             chipFrame++;
         }
@@ -3376,7 +3374,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * every seat's banker flag and label are rebuilt from seatDeposited.
      */
     private void animateBankerMark() {
-        if (chipFrame >= chipAnimation.frameCount) {
+        if (chipFrame >= chipAnimation.pointCount) {
             bankerAnimating = false;
             chipFrame = 0;
             bankerTicks = 0;
@@ -3404,11 +3402,11 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             // For the first five frames the pair passed shrinks by scaleX(40) and scaleY(40) per
             // chipFrame. From the sixth frame a fixed scaleX(150) by scaleY(140) is passed.
             if (bankerTicks > 5) {
-                TableAssets.bankerMark.a(assets.scaleX(150.0F), assets.scaleY(140.0F));
+                TableAssets.bankerMark.setSize(assets.scaleX(150.0F), assets.scaleY(140.0F));
             } else {
-                TableAssets.bankerMark.a(TableAssets.bankerMark.e() - assets.scaleX(40.0F) * chipFrame, homeScreen.footer.bankerBadge.f() - assets.scaleY(40.0F) * chipFrame);
+                TableAssets.bankerMark.setSize(TableAssets.bankerMark.getWidth() - assets.scaleX(40.0F) * chipFrame, homeScreen.footer.bankerBadge.getHeight() - assets.scaleY(40.0F) * chipFrame);
             }
-            TableAssets.bankerMark.b(chipAnimation.xPoints[chipFrame] - TableAssets.bankerMark.e() / 2.0F, chipAnimation.yPoints[chipFrame] - TableAssets.bankerMark.f() / 2.0F);
+            TableAssets.bankerMark.setPosition(chipAnimation.xs[chipFrame] - TableAssets.bankerMark.getWidth() / 2.0F, chipAnimation.ys[chipFrame] - TableAssets.bankerMark.getHeight() / 2.0F);
             drawSprite(TableAssets.bankerMark, batch);
             chipFrame++;
         }
@@ -3468,16 +3466,16 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * Same pattern as drawTriple, landing at 0.2 × scaleY by 0.2 × scaleX.
      */
     private void drawTie() {
-        if (chipFrame >= chipAnimation.frameCount) {
+        if (chipFrame >= chipAnimation.pointCount) {
             if (clearPending) {
                 clearPending = false;
                 clearFlagsLater();
             }
-            assets.tieBanner.a(appConfig.scaleY * 0.2F, appConfig.scaleX * 0.2F);
+            assets.tieBanner.setSize(appConfig.scaleY * 0.2F, appConfig.scaleX * 0.2F);
             drawSprite(assets.tieBanner, batch);
         } else {
-            assets.tieBanner.b(chipAnimation.xPoints[chipFrame], chipAnimation.yPoints[chipFrame]);
-            assets.tieBanner.a(appConfig.scaleY * 0.2F / chipAnimation.frameCount * chipFrame, appConfig.scaleX * 0.2F / chipAnimation.frameCount * chipFrame);
+            assets.tieBanner.setPosition(chipAnimation.xs[chipFrame], chipAnimation.ys[chipFrame]);
+            assets.tieBanner.setSize(appConfig.scaleY * 0.2F / chipAnimation.pointCount * chipFrame, appConfig.scaleX * 0.2F / chipAnimation.pointCount * chipFrame);
             drawSprite(assets.tieBanner, batch);
             chipFrame++;
         }
@@ -3487,16 +3485,16 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * Same pattern as drawTriple, landing at 0.5 × scaleY by 0.24 × scaleX.
      */
     private void drawReroll() {
-        if (chipFrame >= chipAnimation.frameCount) {
+        if (chipFrame >= chipAnimation.pointCount) {
             if (clearPending) {
                 clearPending = false;
                 clearFlagsLater();
             }
-            assets.rerollBanner.a(appConfig.scaleY * 0.5F, appConfig.scaleX * 0.24F);
+            assets.rerollBanner.setSize(appConfig.scaleY * 0.5F, appConfig.scaleX * 0.24F);
             drawSprite(assets.rerollBanner, batch);
         } else {
-            assets.rerollBanner.b(chipAnimation.xPoints[chipFrame], chipAnimation.yPoints[chipFrame]);
-            assets.rerollBanner.a(appConfig.scaleY * 0.5F / chipAnimation.frameCount * chipFrame, appConfig.scaleX * 0.24F / chipAnimation.frameCount * chipFrame);
+            assets.rerollBanner.setPosition(chipAnimation.xs[chipFrame], chipAnimation.ys[chipFrame]);
+            assets.rerollBanner.setSize(appConfig.scaleY * 0.5F / chipAnimation.pointCount * chipFrame, appConfig.scaleX * 0.24F / chipAnimation.pointCount * chipFrame);
             drawSprite(assets.rerollBanner, batch);
             chipFrame++;
         }
@@ -3537,7 +3535,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
 
     void drawSprite(Sprite sprite, SpriteBatch batch) {
         try {
-            sprite.a(batch);
+            sprite.draw(batch);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -3575,35 +3573,35 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                     lastTick = SystemClock.elapsedRealtime();
                 }
 
-                Gdx.g.glEnable(3042);
-                Gdx.g.glBlendFunc(770, 771);
+                Gdx.gl.glEnable(3042);
+                Gdx.gl.glBlendFunc(770, 771);
                 try {
-                    shapeRenderer.a(camera.f);
-                    if (shapeRenderer.d()) {
-                        shapeRenderer.b();
+                    shapeRenderer.setProjectionMatrix(camera.combined);
+                    if (shapeRenderer.isDrawing()) {
+                        shapeRenderer.end();
                     }
-                    shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
-                    shapeRenderer.a(new Color(1.0F, 0.9411765F, 0.0F, 0.4F));
+                    shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
+                    shapeRenderer.setColor(new Color(1.0F, 0.9411765F, 0.0F, 0.4F));
                     // Worked radii: with slotRadius 40 the filled shape uses 48, and the three
                     // outlines below use 47, 48 and 49.
-                    shapeRenderer.a(slotCenterX[x], slotCenterY[x], slotRadius[x] * 1.2F, 90.0F, arcAngle);
-                    if (!shapeRenderer.d()) {
-                        shapeRenderer.a();
+                    shapeRenderer.arc(slotCenterX[x], slotCenterY[x], slotRadius[x] * 1.2F, 90.0F, arcAngle);
+                    if (!shapeRenderer.isDrawing()) {
+                        shapeRenderer.begin();
                     }
-                    shapeRenderer.b();
-                    if (shapeRenderer.d()) {
-                        shapeRenderer.b();
+                    shapeRenderer.end();
+                    if (shapeRenderer.isDrawing()) {
+                        shapeRenderer.end();
                     }
-                    shapeRenderer.a(ShapeRenderer.ShapeType.Line);
-                    shapeRenderer.a(new Color(1.0F, 0.9411765F, 0.0F, 1.0F));
-                    shapeRenderer.a(slotCenterX[x], slotCenterY[x], slotRadius[x] + slotRadius[x] * 0.2F - 1.0F);
-                    shapeRenderer.a(slotCenterX[x], slotCenterY[x], slotRadius[x] + slotRadius[x] * 0.2F);
-                    shapeRenderer.a(slotCenterX[x], slotCenterY[x], slotRadius[x] + slotRadius[x] * 0.2F + 1.0F);
-                    if (!shapeRenderer.d()) {
-                        shapeRenderer.a();
+                    shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
+                    shapeRenderer.setColor(new Color(1.0F, 0.9411765F, 0.0F, 1.0F));
+                    shapeRenderer.circle(slotCenterX[x], slotCenterY[x], slotRadius[x] + slotRadius[x] * 0.2F - 1.0F);
+                    shapeRenderer.circle(slotCenterX[x], slotCenterY[x], slotRadius[x] + slotRadius[x] * 0.2F);
+                    shapeRenderer.circle(slotCenterX[x], slotCenterY[x], slotRadius[x] + slotRadius[x] * 0.2F + 1.0F);
+                    if (!shapeRenderer.isDrawing()) {
+                        shapeRenderer.begin();
                     }
-                    shapeRenderer.b();
-                    Gdx.g.glDisable(3042);
+                    shapeRenderer.end();
+                    Gdx.gl.glDisable(3042);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -3612,57 +3610,57 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
     }
 
     @Override
-    public void a(int width, int height) {
+    public void resize(int width, int height) {
     }
 
     /**
      * Every input callback returns false, so this screen handles no input itself.
      */
     @Override
-    public boolean a(char character) {
+    public boolean keyTyped(char character) {
         return false;
     }
 
     @Override
-    public boolean a(int keyCode) {
+    public boolean keyDown(int keyCode) {
         return false;
     }
 
     @Override
-    public boolean a(int screenX, int screenY, int pointer) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
         return false;
     }
 
     @Override
-    public boolean a(int screenX, int screenY, int pointer, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean b(int keyCode) {
+    public boolean keyUp(int keyCode) {
         return false;
     }
 
     @Override
-    public boolean b(int screenX, int screenY) {
+    public boolean mouseMoved(int screenX, int screenY) {
         return false;
     }
 
     @Override
-    public boolean b(int screenX, int screenY, int pointer, int button) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         return false;
     }
 
     @Override
-    public void c() {
+    public void pause() {
     }
 
     @Override
-    public boolean c(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
     @Override
-    public void e() {
+    public void dispose() {
     }
 }

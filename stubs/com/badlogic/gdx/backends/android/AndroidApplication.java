@@ -51,13 +51,14 @@ public class AndroidApplication extends Activity implements Application {
 	ApplicationListener listener;
 	View view;
 	MockGraphics graphics;
+	GL20 gl;
 	AndroidInput input;
 	AndroidFiles files;
 	Audio audio;
 	final Handler handler = new Handler(Looper.getMainLooper());
 	final List<Runnable> runnables = new ArrayList<Runnable>();
 	final List<LifecycleListener> lifecycleListeners = new ArrayList<LifecycleListener>();
-	boolean created, running, resumedOnce;
+	boolean created, running;
 	int width, height;
 	int logLevel = LOG_INFO;
 	ApplicationLogger logger;
@@ -76,7 +77,13 @@ public class AndroidApplication extends Activity implements Application {
 	public View initializeForView(ApplicationListener listener, AndroidApplicationConfiguration config) {
 		this.listener = listener;
 		view = new View(this);
+		gl = newGL20();
 		graphics = new MockGraphics() {
+			@Override
+			public GL20 getGL20() {
+				return gl;
+			}
+
 			@Override
 			public int getWidth() {
 				return width;
@@ -97,7 +104,6 @@ public class AndroidApplication extends Activity implements Application {
 				return height;
 			}
 		};
-		graphics.setGL20(newGL20());
 		input = new AndroidInput();
 		view.setOnTouchListener(input);
 		files = new AndroidFiles(getAssets());
@@ -109,7 +115,7 @@ public class AndroidApplication extends Activity implements Application {
 	void setGdx() {
 		Gdx.app = this;
 		Gdx.graphics = graphics;
-		Gdx.gl = Gdx.gl20 = graphics.getGL20();
+		Gdx.gl = Gdx.gl20 = gl;
 		Gdx.gl30 = null;
 		Gdx.input = input;
 		Gdx.files = files;
@@ -154,12 +160,11 @@ public class AndroidApplication extends Activity implements Application {
 		if (listener == null || running) {
 			return;
 		}
-		if (resumedOnce && created) {
+		if (created) {
 			setGdx();
 			for (LifecycleListener l : lifecycleListeners) l.resume();
 			listener.resume();
 		}
-		resumedOnce = true;
 		running = true;
 		handler.post(frame);
 	}

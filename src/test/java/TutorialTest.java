@@ -1,0 +1,92 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.daltalin.ralvolin.Activity_tutorial;
+import com.daltalin.ralvolin.Dashboard;
+import com.daltalin.ralvolin.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+
+import utils.AppConfig;
+
+/** The tutorial, opened from the dashboard: its scripted table runs on the main looper's frames and timers. */
+public class TutorialTest extends AppTest {
+
+	static Activity_tutorial open() throws Exception {
+		Dashboard dashboard = startToDashboard();
+		dashboard.findViewById(R.id.dashboard_tutorial).performClick();
+		return next(dashboard, Activity_tutorial.class);
+	}
+
+	/** Runs the table's frames and timers until the view shows, then presses it. */
+	static void press(Activity_tutorial tutorial, int id) throws Exception {
+		View view = tutorial.findViewById(id);
+		long end = System.currentTimeMillis() + 30000;
+		while (!view.isShown()) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("not shown: " + tutorial.getResources().getResourceEntryName(id));
+			}
+			Thread.sleep(1);
+		}
+		view.performClick();
+	}
+
+	static boolean shown(Activity_tutorial tutorial, int id) {
+		return tutorial.findViewById(id).isShown();
+	}
+
+	@Test
+	public void learnsTheGameStepByStep() throws Exception {
+		Activity_tutorial tutorial = open();
+		// A config without "BCIL" leaves the bet-step count at 0: the bet lesson must still raise twice.
+		AppConfig.getInstance().attemptsA = 0;
+		press(tutorial, R.id.T_nextbtn);
+		assertTrue(shown(tutorial, R.id.ar_1));
+		press(tutorial, R.id.play_throwndice22); // the banker roll
+		press(tutorial, R.id.play_inc22);
+		assertTrue(shown(tutorial, R.id.ar_plus));
+		press(tutorial, R.id.play_inc22);
+		assertTrue(shown(tutorial, R.id.ar_bet));
+		assertEquals("1600", ((TextView) tutorial.findViewById(R.id.play_bettxt)).getText().toString());
+		// Nothing goes on until the highlighted control is pressed.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+		assertTrue(shown(tutorial, R.id.play_bet22));
+		assertTrue(!shown(tutorial, R.id.play_throwndice22));
+		press(tutorial, R.id.play_bet22);
+		press(tutorial, R.id.play_throwndice22); // the roll lesson
+		press(tutorial, R.id.T_next2);
+		press(tutorial, R.id.T_next3); // the point lesson
+		assertTrue(shown(tutorial, R.id.ar_2));
+		press(tutorial, R.id.T_next3);
+		assertTrue(shown(tutorial, R.id.ar_3));
+		press(tutorial, R.id.play_push22); // push, then skip
+		press(tutorial, R.id.play_bet_skip22);
+		press(tutorial, R.id.T_next6);
+		press(tutorial, R.id.play_throwndice22);
+		press(tutorial, R.id.T_next6);
+		press(tutorial, R.id.T_next6);
+		press(tutorial, R.id.play_push22); // stick, then bet
+		press(tutorial, R.id.play_bet22);
+		press(tutorial, R.id.play_throwndice22);
+		press(tutorial, R.id.play_throwndice22); // a reroll
+		press(tutorial, R.id.T_next8); // the last step
+		assertEquals(tutorial.getString(R.string.info25), ((TextView) tutorial.findViewById(R.id.T_text5)).getText().toString());
+		assertTrue(!shown(tutorial, R.id.T_next8));
+		assertTrue(!shown(tutorial, R.id.T_trans));
+	}
+
+	@Test
+	public void leavesTheTutorial() throws Exception {
+		Activity_tutorial tutorial = open();
+		tutorial.findViewById(R.id.tutorial_leave).performClick();
+		assertTrue(tutorial.isFinishing());
+	}
+}

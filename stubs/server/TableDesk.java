@@ -1,0 +1,155 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import utils.ActionCodes;
+import utils.JsonKeys;
+
+/**
+ * The stand-in's cash tables: four seats each, a boot value, and a stand-in player or two seated
+ * from the start. Opening a table answers its info as the table screen reads it: joining at a seat
+ * (FTAJ: the requested seat, or the first free one) or looking at it (GTI).
+ */
+public class TableDesk {
+
+	static final Map<GameServer, TableDesk> desks = new WeakHashMap<GameServer, TableDesk>();
+
+	public static TableDesk of(GameServer server) {
+		return desks.get(server);
+	}
+
+	/** A seated player; user is null for a stand-in player. */
+	public static class Seat {
+		public String id, name;
+		public long chips;
+		public User user;
+
+		Seat(String id, String name, long chips, User user) {
+			this.id = id;
+			this.name = name;
+			this.chips = chips;
+			this.user = user;
+		}
+	}
+
+	public static class Table {
+		public String id;
+		public int bootValue;
+		public final Seat[] seats = new Seat[4];
+
+		Table(String id, int bootValue) {
+			this.id = id;
+			this.bootValue = bootValue;
+		}
+
+		int seatOf(User user) {
+			for (int i = 0; i < seats.length; i++) {
+				if (seats[i] != null && seats[i].user == user) {
+					return i;
+				}
+			}
+			return -1;
+		}
+
+		int freeSeat() {
+			for (int i = 0; i < seats.length; i++) {
+				if (seats[i] == null) {
+					return i;
+				}
+			}
+			return -1;
+		}
+	}
+
+	final GameServer server;
+	public final List<Table> tables = new ArrayList<Table>();
+
+	TableDesk(GameServer server) {
+		this.server = server;
+		Table table = new Table("T1", 100);
+		table.seats[1] = new Seat("s1", "Ruby", 12000, null);
+		table.seats[3] = new Seat("s2", "Sam", 8500, null);
+		tables.add(table);
+		table = new Table("T2", 500);
+		table.seats[2] = new Seat("s3", "Tess", 30000, null);
+		tables.add(table);
+	}
+
+	public Table table(String id) {
+		for (Table table : tables) {
+			if (table.id.equals(id)) {
+				return table;
+			}
+		}
+		return null;
+	}
+
+	static void register(final GameServer server) {
+		final TableDesk desk = new TableDesk(server);
+		desks.put(server, desk);
+
+		// Joining a table: the user keeps a seat already taken, else gets the one asked for or the first free.
+		server.on(ActionCodes.fetchTableAnnounce, new GameServer.Action() {
+			@Override
+			public void handle(GameServer.Session session, JSONObject data) throws Exception {
+				Table table = desk.table(data.optString(JsonKeys.tableId));
+				if (table == null) {
+					desk.refuse(session, ActionCodes.fetchTableAnnounce, "This table is closed.");
+					return;
+				}
+				if (table.seatOf(session.user) < 0) {
+					int seat = data.optInt(JsonKeys.tableSeat, -1);
+					if (seat < 0 || seat >= table.seats.length || table.seats[seat] != null) {
+						seat = table.freeSeat();
+					}
+					if (seat < 0) {
+						desk.refuse(session, ActionCodes.fetchTableAnnounce, "This table is full.");
+						return;
+					}
+					table.seats[seat] = new Seat(session.user.id, session.user.name, session.user.chips, session.user);
+				}
+				server.reply(session, ActionCodes.fetchTableAnnounce, desk.info(table));
+			}
+		});
+
+		// Looking at a table without sitting down.
+		server.on(ActionCodes.getTableInfo, new GameServer.Action() {
+			@Override
+			public void handle(GameServer.Session session, JSONObject data) throws Exception {
+				Table table = desk.table(data.optString(JsonKeys.targetId));
+				if (table == null) {
+					desk.refuse(session, ActionCodes.getTableInfo, "This table is closed.");
+					return;
+				}
+				server.reply(session, ActionCodes.getTableInfo, desk.info(table));
+			}
+		});
+	}
+
+	void refuse(GameServer.Session session, String action, String message) throws Exception {
+		server.reply(session, action, new JSONObject().put("errorCode", 0), false, message);
+	}
+
+	/** The table's info: its id, boot value and four seats, empty ones as {}. */
+	JSONObject info(Table table) throws Exception {
+		JSONArray seats = new JSONArray();
+		for (int i = 0; i < table.seats.length; i++) {
+			Seat seat = table.seats[i];
+			if (seat == null) {
+				seats.put(new JSONObject());
+				continue;
+			}
+			JSONObject profile = new JSONObject().put(JsonKeys.ID, seat.id).put(JsonKeys.PLAYER_ID, seat.id).put(JsonKeys.NAME, seat.name)
+					.put(JsonKeys.USER_NAME, seat.name).put(JsonKeys.CHIPS, seat.user == null ? seat.chips : seat.user.chips)
+					.put(JsonKeys.IMAGE, server.contentUrl() + "lounge/player-" + seat.id + ".png");
+			seats.put(new JSONObject().put(JsonKeys.SEAT, i).put(JsonKeys.PLAYER_STATUS, "").put(JsonKeys.USER, profile));
+		}
+		return new JSONObject().put(JsonKeys.ID, table.id).put("bv", table.bootValue).put(JsonKeys.SEATS, seats);
+	}
+}
