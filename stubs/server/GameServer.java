@@ -61,8 +61,8 @@ public class GameServer {
 		TournamentDesk.register(this);
 		LoungeDesk.register(this);
 		TableDesk.register(this);
-		PlayDesk.register(this);
 		SocialDesk.register(this);
+		PlayDesk.register(this);
 	}
 
 	public void on(String action, Action work) {

@@ -242,8 +242,8 @@ public class LoungeDesk {
 
 	static JSONObject theme(String[] item, String resolution) throws Exception {
 		return new JSONObject().put(JsonKeys.ID, item[0]).put("ThemeName", item[1]).put("ThemeKeyword", item[2])
-				.put("ThemePrice", Integer.parseInt(item[3])).put("PreviewImage", "lounge/theme-" + item[2] + "-preview.png")
-				.put("Tb" + resolution, "lounge/theme-" + item[2] + "-" + resolution + ".png");
+				.put("ThemePrice", Integer.parseInt(item[3])).put("PreviewImage", "lounge/theme-" + item[2] + "-preview.jpg")
+				.put("Tb" + resolution, "lounge/theme-" + item[2] + "-" + resolution + ".jpg");
 	}
 
 	/** A user as the friend and score lists show one. */
@@ -264,7 +264,7 @@ public class LoungeDesk {
 		return false;
 	}
 
-	/** /content/lounge/NAME.png: a plain square in a colour of its own for each name. */
+	/** /content/lounge/NAME.png (or .jpg): a plain picture in a colour of its own for each name. */
 	static void registerHttp(GameServer server) {
 		server.http("/content/lounge/", new HttpHandler() {
 			@Override
@@ -277,11 +277,12 @@ public class LoungeDesk {
 						image.setRGB(x, y, colour.getRGB());
 					}
 				}
-				ByteArrayOutputStream png = new ByteArrayOutputStream();
-				ImageIO.write(image, "png", png);
-				exchange.getResponseHeaders().set("Content-Type", "image/png");
-				exchange.sendResponseHeaders(200, png.size());
-				exchange.getResponseBody().write(png.toByteArray());
+				String format = name.endsWith(".jpg") ? "jpg" : "png";
+				ByteArrayOutputStream picture = new ByteArrayOutputStream();
+				ImageIO.write(image, format, picture);
+				exchange.getResponseHeaders().set("Content-Type", "image/" + format);
+				exchange.sendResponseHeaders(200, picture.size());
+				exchange.getResponseBody().write(picture.toByteArray());
 				exchange.close();
 			}
 		});

@@ -73,7 +73,10 @@ public class PlayDesk {
 		this.desk = TableDesk.of(server);
 	}
 
-	/** Registered after TableDesk: opening a table (FTAJ, GTI) goes through TableDesk's answer first. */
+	/**
+	 * Registered after TableDesk and SocialDesk: opening a table (FTAJ, GTI) goes through TableDesk's
+	 * answer first, a profile not of a stand-in player through SocialDesk's.
+	 */
 	static void register(final GameServer server) {
 		final PlayDesk play = new PlayDesk(server);
 		desks.put(server, play);
@@ -118,6 +121,28 @@ public class PlayDesk {
 				TableDesk.Table table = play.desk.table(data.optString(JsonKeys.targetId));
 				look.handle(session, data);
 				play.opened(session.user, table, table == null ? -1 : table.seatOf(session.user));
+			}
+		});
+
+		// A stand-in player's profile, as SocialDesk answers a user's.
+		final GameServer.Action profile = server.actions.get(ActionCodes.moveSeatPlayer);
+		server.on(ActionCodes.moveSeatPlayer, new GameServer.Action() {
+			@Override
+			public void handle(GameServer.Session session, JSONObject data) throws Exception {
+				String id = data.optString(JsonKeys.PROFILE_USER_ID, data.optString(JsonKeys.value));
+				for (TableDesk.Table table : play.desk.tables) {
+					for (TableDesk.Seat seat : table.seats) {
+						if (seat != null && seat.user == null && seat.id.equals(id)) {
+							JSONObject stats = new JSONObject().put(JsonKeys.LEVEL, 1).put(JsonKeys.PLAYED, 0).put(JsonKeys.WON, 0)
+									.put(JsonKeys.FRIENDS_COUNT, 0);
+							server.reply(session, ActionCodes.moveSeatPlayer, new JSONObject().put(JsonKeys.FRIEND_ID, seat.id)
+									.put(JsonKeys.FRIEND_NAME, seat.name).put(JsonKeys.DICE_FACE, 0).put(JsonKeys.CHIPS, seat.chips)
+									.put(JsonKeys.STATS, stats).put(JsonKeys.PICTURE, ""));
+							return;
+						}
+					}
+				}
+				profile.handle(session, data);
 			}
 		});
 
@@ -499,7 +524,8 @@ public class PlayDesk {
 		} else if (seat == game.banker) {
 			bet(table, game, seat, new JSONObject().put(JsonKeys.BET, Math.min(table.bootValue * 4, chips(table.seats[seat]))).put(JsonKeys.PUSH_OPTION, 0));
 		} else if (maxBet(table, game, seat) >= table.bootValue) {
-			bet(table, game, seat, new JSONObject().put(JsonKeys.BET, table.bootValue).put(JsonKeys.STICK, 0));
+			// What the bank still covers, at most four boot values.
+			bet(table, game, seat, new JSONObject().put(JsonKeys.BET, Math.min(maxBet(table, game, seat), table.bootValue * 4)).put(JsonKeys.STICK, 0));
 		} else {
 			sitOut(table, game, seat);
 		}
@@ -571,10 +597,12 @@ public class PlayDesk {
 		} else {
 			int stick = data.optInt(JsonKeys.STICK);
 			int amount = data.optInt(JsonKeys.BET);
-			if (stick == 1 && amount == 0) {
+			// Sticking keeps the last bet (the boot value at first), even where the bank is covered.
+			boolean keep = stick == 1 && amount == 0;
+			if (keep) {
 				amount = game.lastBets[seat] > 0 ? game.lastBets[seat] : table.bootValue;
 			}
-			if (amount < table.bootValue || amount > maxBet(table, game, seat)) {
+			if (amount < table.bootValue || amount > (keep ? chips(table.seats[seat]) : maxBet(table, game, seat))) {
 				refuse(table, game, seat, "You can't bet that much.");
 				return;
 			}

@@ -79,6 +79,9 @@ public class TableDesk {
 		table = new Table("T2", 500);
 		table.seats[2] = new Seat("s3", "Tess", 30000, null);
 		tables.add(table);
+		table = new Table("T3", 100000);
+		table.seats[0] = new Seat("s4", "Vera", 900000, null);
+		tables.add(table);
 	}
 
 	public Table table(String id) {

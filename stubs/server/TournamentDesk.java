@@ -74,9 +74,10 @@ public class TournamentDesk {
 	/** When joining opens again (ms), and the seconds from a tournament's start to the next opening. */
 	public long opensAt;
 	public int interval = 600;
-	/** How long a stand-in takes to join, and a round table to play. */
+	/** How long a stand-in takes to join, a round table to play, and the break before the final. */
 	public long fillMillis = 500;
 	public long roundMillis = 10000;
+	public long breakMillis = 3000;
 	public Random dice = new Random();
 	public String[][] rewards = { { "rewards/1.png", "Gold trophy", "1", "Stand-in Sponsor" },
 			{ "rewards/2.png", "Silver trophy", "2", "Stand-in Sponsor" }, { "rewards/3.png", "Bronze trophy", "3", "Stand-in Sponsor" } };
@@ -312,8 +313,8 @@ public class TournamentDesk {
 		for (int i = 0; i < table.size(); i++) {
 			Player player = table.get(i);
 			player.chips = startChips;
-			JSONObject profile = new JSONObject().put(JsonKeys.ID, player.id).put(JsonKeys.USER_NAME, player.name)
-					.put(JsonKeys.TOURNAMENT_CHIPS, "" + player.chips);
+			JSONObject profile = new JSONObject().put(JsonKeys.ID, player.id).put(JsonKeys.NAME, player.name).put(JsonKeys.USER_NAME, player.name)
+					.put(JsonKeys.CHIPS, player.chips).put(JsonKeys.TOURNAMENT_CHIPS, "" + player.chips);
 			seats.put(new JSONObject().put(JsonKeys.USER_INFO, profile).put(JsonKeys.SEAT_INDEX, i));
 		}
 		JSONObject info = new JSONObject().put(JsonKeys.ID, "t" + bracket.number + "-" + (bracket.status == 2 ? "final" : "" + group))
@@ -380,15 +381,30 @@ public class TournamentDesk {
 			if (++bracket.settled < 4) {
 				return;
 			}
+			// After a break, so that the players are back at the bracket when it shows the final.
 			bracket.status = 2;
-			pushAll(bracket, ActionCodes.joinTournament, bracketData(bracket));
-			List<Player> finalTable = new ArrayList<Player>();
-			for (Player finalist : bracket.finalists) {
-				if (finalist != null) {
-					finalTable.add(finalist);
+			final Bracket last4 = bracket;
+			timer.schedule(new Runnable() {
+				@Override
+				public void run() {
+					synchronized (server) {
+						try {
+							List<Player> finalTable = new ArrayList<Player>();
+							for (Player finalist : last4.finalists) {
+								if (finalist != null && !finalist.left) {
+									finalTable.add(finalist);
+								}
+							}
+							if (brackets.contains(last4)) {
+								pushAll(last4, ActionCodes.joinTournament, bracketData(last4));
+								play(last4, finalTable, -1);
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 				}
-			}
-			play(bracket, finalTable, -1);
+			}, breakMillis, TimeUnit.MILLISECONDS);
 			return;
 		}
 		bracket.status = 3;

@@ -236,6 +236,7 @@ public class AppDataStore {
 		
 		app.pollIntervalB = config.getJSONObject(JsonKeys.DATA).getInt(JsonKeys.SECONDARY_POLL_INTERVAL);
 		AppConfig.countryCode = config.getJSONObject(JsonKeys.DATA).getString(JsonKeys.CONTENT_URL).replace("https", "http");
+		AppConfig.imageBaseUrl = AppConfig.countryCode;
 		app.locale = config.getJSONObject(JsonKeys.DATA).getString(JsonKeys.LOCALE);
 		app.limitA = config.getJSONObject(JsonKeys.DATA).optInt(JsonKeys.LOWER_LIMIT);
 		app.limitB = config.getJSONObject(JsonKeys.DATA).optInt(JsonKeys.UPPER_LIMIT);

@@ -42,6 +42,15 @@ public class Dashboard extends BaseActivity {
 		};
 		handler = messageHandler;
 		// The screens that nothing else opens.
+		open(R.id.dashboard_tables, Activity_Tables.class);
+		findViewById(R.id.dashboard_profile).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(Dashboard.this, Activity_Profile.class).putExtra("FromDashboard", true));
+			}
+		});
+		open(R.id.dashboard_buddies, Activity_Buddies.class);
+		open(R.id.dashboard_notification, Activity_notification.class);
 		open(R.id.dashboard_congratulations, Congratulations.class);
 		ask(R.id.dashboard_store, ActionCodes.chipSync);
 		ask(R.id.dashboard_magicbox, ActionCodes.countdownTimer);
