@@ -298,6 +298,7 @@ public class TournamentDesk {
 	void start(Bracket bracket) throws Exception {
 		bracket.status = 1;
 		opensAt = System.currentTimeMillis() + interval * 1000L;
+		pushAll(bracket, ActionCodes.joinTournament, bracketData(bracket));
 		for (int g = 0; g < 4; g++) {
 			List<Player> table = new ArrayList<Player>(bracket.players.subList(g * 4, g * 4 + 4));
 			for (Player player : table) {

@@ -344,8 +344,7 @@ public class TableTest extends AppTest {
 		waitFor(() -> dialog() != leave);
 		assertEquals("If you leave this game you will lose your bet chips.", shadowOf(dialog()).getMessage().toString());
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(table.isFinishing());
-		waitFor(() -> PlayDesk.of(server).tableOf(user()) == null);
+		waitFor(() -> table.isFinishing() && PlayDesk.of(server).tableOf(user()) == null);
 		assertEquals(chips - 100, user().chips);
 	}
 
@@ -375,7 +374,7 @@ public class TableTest extends AppTest {
 		if (shadowOf(table).peekNextStartedActivity() == null) {
 			tap(table, samsGift);
 		}
-		Activity_GiftShop shop = next(table, Activity_GiftShop.class);
+		Activity_GiftShop shop = waitForNext(table, Activity_GiftShop.class);
 		shop.findViewById(R.id.giftshop_buyyou).performClick();
 		play(() -> game().layout.sidebar.thumbnail != samsGift && game().layout.sidebar.thumbnail.getX() == samsGift.getX()
 				&& game().layout.sidebar.thumbnail.getY() == samsGift.getY());

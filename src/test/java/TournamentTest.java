@@ -3,17 +3,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Instrumentation;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.billing.util.IabHelper;
+import com.daltalin.ralvolin.Coins_Store;
 import com.daltalin.ralvolin.Dashboard;
 import com.daltalin.ralvolin.Leaderboard_Tournament;
+import com.daltalin.ralvolin.PlayScreen;
 import com.daltalin.ralvolin.R;
+import com.daltalin.ralvolin.Tournament;
+import com.daltalin.ralvolin.TournamentCountDown;
 import com.daltalin.ralvolin.UnlockTournament;
+
+import java.util.Random;
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.TournamentDesk;
 import server.User;
 import utils.AppConfig;
+import utils.JsonKeys;
 import utils.LoadingDialog;
 import utils.PreferenceManager;
 
@@ -44,6 +59,51 @@ public class TournamentTest extends AppTest {
 		IabHelper.paid = false;
 	}
 
+	/** The user is back on the screen. */
+	static void back(Activity screen) {
+		new Instrumentation().callActivityOnResume(screen);
+	}
+
+	/** From the start to the dashboard, with the unlock bought. */
+	static Dashboard unlocked() throws Exception {
+		Dashboard dashboard = startToDashboard();
+		dashboard.findViewById(R.id.dashboard_tournament).performClick();
+		UnlockTournament unlock = next(dashboard, UnlockTournament.class);
+		Button buy = (Button) unlock.findViewById(R.id.btnBuy);
+		waitFor(() -> buy.getText().toString().startsWith("Buy in $"));
+		IabHelper.paid = true;
+		buy.performClick();
+		waitFor(unlock::isFinishing);
+		back(dashboard);
+		return dashboard;
+	}
+
+	/** A tournament's rounds take some seconds. */
+	static void waitRounds(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; !condition.call(); i++) {
+			try {
+				waitFor(condition);
+			} catch (AssertionError e) {
+				if (i == 2) {
+					throw e;
+				}
+			}
+		}
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The views under the root that match. */
+	static int count(View view, Predicate<View> match) {
+		int found = match.test(view) ? 1 : 0;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			found += count(((ViewGroup) view).getChildAt(i), match);
+		}
+		return found;
+	}
+
 	@Test
 	public void theUnlockStaysLockedUnpaidAndTheServerOpensItWhenPaid() throws Exception {
 		Dashboard dashboard = startToDashboard();
@@ -62,6 +122,73 @@ public class TournamentTest extends AppTest {
 		waitFor(unlock::isFinishing);
 		assertEquals("Tournament Unlocked", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, AppConfig.level);
+		back(dashboard);
+		dashboard.findViewById(R.id.dashboard_tournament).performClick();
+		waitForNext(dashboard, Tournament.class);
+	}
+
+	@Test
+	public void theCountdownOffersCoinsAndStartsTheTournamentWhenTimeIsUp() throws Exception {
+		Dashboard dashboard = unlocked();
+		desk.opensAt = System.currentTimeMillis() + 2000;
+		dashboard.findViewById(R.id.dashboard_tournament).performClick();
+		TournamentCountDown countdown = waitForNext(dashboard, TournamentCountDown.class);
+		assertEquals("Cost : " + desk.cost, text(countdown, R.id.txtCost));
+		assertFalse(countdown.findViewById(R.id.btnStartTournament).isEnabled());
+		countdown.findViewById(R.id.btnStartNow).performClick();
+		waitFor(() -> "Not Enough Coins".equals("" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+		AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> shadowOf(countdown).peekNextStartedActivity() != null);
+		assertEquals(Coins_Store.class.getName(), shadowOf(countdown).getNextStartedActivity().getComponent().getClassName());
+
+		back(dashboard);
+		desk.opensAt = System.currentTimeMillis() + 2000;
+		dashboard.findViewById(R.id.dashboard_tournament).performClick();
+		TournamentCountDown again = waitForNext(dashboard, TournamentCountDown.class);
+		View start = again.findViewById(R.id.btnStartTournament);
+		waitFor(start::isEnabled);
+		start.performClick();
+		Tournament tournament = waitForNext(again, Tournament.class);
+		assertTrue(text(tournament, R.id.activity_table_title).length() > 0);
+	}
+
+	@Test
+	public void theBracketFillsTheTableOpensAPlayerLeavesAndTheWinnerIsShown() throws Exception {
+		Dashboard dashboard = unlocked();
+		desk.fillMillis = 2000;
+		dashboard.findViewById(R.id.dashboard_tournament).performClick();
+		Tournament first = waitForNext(dashboard, Tournament.class);
+		first.findViewById(R.id.activity_table_backbtn).performClick();
+		waitFor(first::isFinishing);
+		waitFor(desk.brackets::isEmpty);
+
+		// Every roll ties, so the earlier seat wins: the user, who joins first.
+		desk.dice = new Random() {
+			@Override
+			public int nextInt(int bound) {
+				return 0;
+			}
+		};
+		desk.fillMillis = 200;
+		desk.roundMillis = 5000;
+		desk.breakMillis = 500;
+		back(dashboard);
+		dashboard.findViewById(R.id.dashboard_tournament).performClick();
+		Tournament tournament = waitForNext(dashboard, Tournament.class);
+		waitFor(() -> shadowOf(tournament).peekNextStartedActivity() != null);
+		Intent table = shadowOf(tournament).getNextStartedActivity();
+		assertEquals(PlayScreen.class.getName(), table.getComponent().getClassName());
+		assertTrue(table.getBooleanExtra("isTournament", false));
+		assertTrue(table.getStringExtra(JsonKeys.DATA).contains("\"" + PreferenceManager.getUserId() + "\""));
+		View bracket = tournament.findViewById(R.id.main_frame);
+		assertTrue(count(bracket, v -> v instanceof TextView && ((TextView) v).getText().toString().matches(".*[^.]\\.\\.")) >= 16);
+		desk.leave(desk.brackets.get(desk.brackets.size() - 1).players.get(4).id);
+		waitFor(() -> count(bracket, v -> v.getVisibility() == View.VISIBLE && v.getBackground() != null
+				&& shadowOf(v.getBackground()).getCreatedFromResId() == R.drawable.lefttag) == 1);
+
+		waitRounds(() -> tournament.findViewById(R.id.WinTournamentLayout).getVisibility() == View.VISIBLE);
+		assertEquals("Congratulations!", text(tournament, R.id.txtCongratulations));
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import com.daltalin.ralvolin.R;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import utils.AppConfig;
 
@@ -21,12 +22,14 @@ public class TutorialTest extends AppTest {
 
 	static Activity_tutorial open() throws Exception {
 		Dashboard dashboard = startToDashboard();
+		// The arrows bounce for ever: screen frames come only as the looper's clock is moved on.
+		ShadowChoreographer.setPaused(true);
 		dashboard.findViewById(R.id.dashboard_tutorial).performClick();
 		return next(dashboard, Activity_tutorial.class);
 	}
 
-	/** Runs the table's frames and timers until the view shows, then presses it. */
-	static void press(Activity_tutorial tutorial, int id) throws Exception {
+	/** Runs the table's frames and timers until the view shows. */
+	static View await(Activity_tutorial tutorial, int id) throws Exception {
 		View view = tutorial.findViewById(id);
 		long end = System.currentTimeMillis() + 30000;
 		while (!view.isShown()) {
@@ -36,7 +39,11 @@ public class TutorialTest extends AppTest {
 			}
 			Thread.sleep(1);
 		}
-		view.performClick();
+		return view;
+	}
+
+	static void press(Activity_tutorial tutorial, int id) throws Exception {
+		await(tutorial, id).performClick();
 	}
 
 	static boolean shown(Activity_tutorial tutorial, int id) {
@@ -63,10 +70,12 @@ public class TutorialTest extends AppTest {
 		press(tutorial, R.id.play_bet22);
 		press(tutorial, R.id.play_throwndice22); // the roll lesson
 		press(tutorial, R.id.T_next2);
-		press(tutorial, R.id.T_next3); // the point lesson
+		await(tutorial, R.id.T_next3); // the point lesson
 		assertTrue(shown(tutorial, R.id.ar_2));
 		press(tutorial, R.id.T_next3);
+		await(tutorial, R.id.T_next3);
 		assertTrue(shown(tutorial, R.id.ar_3));
+		press(tutorial, R.id.T_next3);
 		press(tutorial, R.id.play_push22); // push, then skip
 		press(tutorial, R.id.play_bet_skip22);
 		press(tutorial, R.id.T_next6);

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import utils.ActionCodes;
@@ -50,6 +51,7 @@ public class Dashboard extends BaseActivity {
 			}
 		});
 		open(R.id.dashboard_buddies, Activity_Buddies.class);
+		open(R.id.dashboard_leaderboard, Leaderboard.class);
 		open(R.id.dashboard_notification, Activity_notification.class);
 		open(R.id.dashboard_congratulations, Congratulations.class);
 		ask(R.id.dashboard_store, ActionCodes.chipSync);
@@ -96,6 +98,18 @@ public class Dashboard extends BaseActivity {
 				asked = "";
 				startActivity(new Intent(this, Activity_MagicBox.class));
 			}
+			break;
+		case 2518: // the tournament's join reply: the bracket when one may join now, else the countdown
+			try {
+				boolean now = new JSONObject(msg.obj.toString()).getBoolean("flag");
+				startActivity(new Intent(this, now ? Tournament.class : TournamentCountDown.class).putExtra(JsonKeys.DATA, msg.obj.toString()));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			break;
+		case 8022: // a table taken from the notifications while at another table: it opens
+			startActivity(new Intent(this, PlayScreen.class).putExtra(JsonKeys.data, msg.obj.toString())
+					.putExtra(ActionCodes.requestKey, ActionCodes.hallRequest));
 			break;
 		case 502: // "Leave" in the table's warning that the bet chips are lost
 			EmitManager.send(((JSONObject) msg.obj).optJSONObject(JsonKeys.DATA), ActionCodes.leaveTable);

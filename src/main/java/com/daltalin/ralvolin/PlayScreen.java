@@ -3071,7 +3071,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
             // Each SentTo entry is a seat index and must exist in seats; the gift id is stored in
             // that seat's USER_INFO.
             for (int i = 0; i < tableMembers.length(); i++) {
-                gameState.adLoader.session().getSeats().getJSONObject(tableMembers.getInt(i)).getJSONObject(JsonKeys.USER_INFO).put("GiftId", gift_id);
+                gameState.adLoader.session().getSeats().getJSONObject(game.seatOrder[tableMembers.getInt(i)]).getJSONObject(JsonKeys.USER_INFO).put("GiftId", gift_id);
             }
         }
 
@@ -3102,7 +3102,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
                 int byteCount = (int) getByteCount(loadedImage);
                 final Pixmap texture;
                 if (byteCount != 0) {
-                    texture = new Pixmap(byteArray, 0, byteCount);
+                    texture = new Pixmap(byteArray, 0, byteArray.length);
                     final int originalWidth = texture.getWidth();
                     final int originalHeight = texture.getHeight();
                     // Copy into a power-of-two sized pixmap for the texture.
