@@ -26,8 +26,9 @@ import utils.JsonKeys;
  * bank not yet covered). The banker rolls three dice, then each player: 4-5-6, a triple or a pair
  * with a 6 wins at once, 1-2-3 or a pair with a 1 loses at once, a pair with a 2 to 5 sets that point
  * (the higher point wins, equal points tie), anything else rolls again. A banker's win or loss at
- * once settles every bet. Stand-in players act by themselves after a pause. Leaving with a bet at
- * stake is warned about (502) and, once confirmed, loses the bet.
+ * once settles every bet. Stand-in players act by themselves after a pause: a banker deposits four
+ * boot values, a player bets what the bank still covers (at most four boot values) or sits out.
+ * Leaving with a bet at stake is warned about (502) and, once confirmed, loses the bet.
  */
 public class PlayDesk {
 

@@ -30,6 +30,7 @@ import com.daltalin.ralvolin.Store;
 import com.ralvolin.table.BattleScreen;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -145,6 +146,7 @@ public class LoungeTest extends AppTest {
 	public void tableGiftWithChipsForOneOpensTheStore() throws Exception {
 		final PlayScreen table = table();
 		final Activity_GiftShop shop = giftShop(table);
+		long chips = me().chips;
 		me().chips = 200;
 		AppConfig.lastSeen = 200;
 		shop.findViewById(R.id.giftshop_buytable).performClick();
@@ -153,6 +155,7 @@ public class LoungeTest extends AppTest {
 				: shadowOf(table).getNextStartedActivity();
 		assertEquals(Store.class.getName(), store.getComponent().getClassName());
 		assertEquals(200, me().chips);
+		me().chips = chips;
 	}
 
 	@Test
@@ -225,11 +228,16 @@ public class LoungeTest extends AppTest {
 		assertEquals("Theme price:1,000", text(themes, R.id.theme_price));
 		waitFor(() -> themes.findViewById(R.id.activity_themebuy_btn).isClickable());
 		final Sprite before = game(table).assets.background;
-		AppConfig.getInstance().storageDir = java.nio.file.Files.createTempDirectory("s7b").toString() + "/"; // DBG
+		// until the app sets it (DECISIONS.md: storageDir)
+		AppConfig.getInstance().storageDir = java.nio.file.Files.createTempDirectory("themes").toString() + "/";
 		themes.findViewById(R.id.activity_themebuy_btn).performClick();
 		waitFor(() -> me().chips == chips - 1000);
 		waitFor(() -> text(table, R.id.play_chips).equals(AppConfig.formatCount(chips - 1000)));
-		waitFor(() -> game(table).assets.background != before);
+		// The new background reaches the table on a frame of its render loop.
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			return game(table).assets.background != before;
+		});
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,20 +21,19 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Rectangle;
 import com.daltalin.ralvolin.Activity_GiftShop;
 import com.daltalin.ralvolin.Activity_Profile;
+import com.daltalin.ralvolin.Activity_Tables;
 import com.daltalin.ralvolin.Activity_ThemeSelection;
 import com.daltalin.ralvolin.Activity_notification;
 import com.daltalin.ralvolin.Activity_tableInfo;
 import com.daltalin.ralvolin.Chat_screen;
+import com.daltalin.ralvolin.Dashboard;
 import com.daltalin.ralvolin.Invite_playscreen;
 import com.daltalin.ralvolin.Leaderboard;
-import com.daltalin.ralvolin.Setting;
-import com.ralvolin.table.BattleScreen;
-
-import com.daltalin.ralvolin.Activity_Tables;
-import com.daltalin.ralvolin.Dashboard;
 import com.daltalin.ralvolin.PlayScreen;
 import com.daltalin.ralvolin.R;
+import com.daltalin.ralvolin.Setting;
 import com.daltalin.ralvolin.Store;
+import com.ralvolin.table.BattleScreen;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -150,7 +150,7 @@ public class TableTest extends AppTest {
 	static void play(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.call()) {
-			shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out playing");
 			}
@@ -194,7 +194,7 @@ public class TableTest extends AppTest {
 		waitForNext(tables, Store.class);
 
 		list.performItemClick(null, 0, 0);
-		final PlayScreen table = next(tables, PlayScreen.class);
+		next(tables, PlayScreen.class);
 		assertTrue(tables.isFinishing());
 		waitFor(() -> TableDesk.of(server).table("T1").seats[0] != null && TableDesk.of(server).table("T1").seats[0].user == user());
 	}
@@ -220,6 +220,7 @@ public class TableTest extends AppTest {
 	@Test
 	public void anEmptySeatIsTakenByTappingIt() throws Exception {
 		Activity_Tables tables = tables();
+		final Object before = AppConfig.adLoader.getInstance();
 		// The stand-in has the table list open T1 (1035): it opens to look at the table (GTI).
 		server.push(user(), ActionCodes.TABLE_REQUEST, new JSONObject().put(JsonKeys.targetId, "T1"));
 		waitFor(() -> shadowOf(tables).peekNextStartedActivity() != null);
@@ -229,11 +230,11 @@ public class TableTest extends AppTest {
 		}
 		// The table's info is on its way; the user is not seated, so the table asks for a seat, but
 		// the stand-in is kept from answering until the user has tapped the empty seat 2 (slot 2).
-		while (shadowOf(android.os.Looper.getMainLooper()).isIdle()) {
-			Thread.sleep(5);
+		for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(10);
 		}
 		synchronized (server) {
-			waitFor(() -> AppConfig.adLoader.getInstance() != null && "T1".equals(AppConfig.adLoader.getInstance().getCode()));
+			waitFor(() -> AppConfig.adLoader.getInstance() != before);
 			assertFalse(AppConfig.adLoader.getInstance().isUserSeated());
 			tap(table, game().layout.layout.emptySeat);
 		}

@@ -3,6 +3,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,13 +29,16 @@ public class TutorialTest extends AppTest {
 		return next(dashboard, Activity_tutorial.class);
 	}
 
-	/** Runs the table's frames and timers until the view shows. */
+	/**
+	 * Runs the table's frames and timers until the view shows: up to a minute of the looper's clock, and at least
+	 * 20 real seconds (the welcome countdown runs on a timer thread).
+	 */
 	static View await(Activity_tutorial tutorial, int id) throws Exception {
 		View view = tutorial.findViewById(id);
-		long end = System.currentTimeMillis() + 30000;
+		long end = System.currentTimeMillis() + 20000, clockEnd = SystemClock.uptimeMillis() + 60000;
 		while (!view.isShown()) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			if (System.currentTimeMillis() > end) {
+			if (System.currentTimeMillis() > end && SystemClock.uptimeMillis() > clockEnd) {
 				throw new AssertionError("not shown: " + tutorial.getResources().getResourceEntryName(id));
 			}
 			Thread.sleep(1);

@@ -152,6 +152,11 @@ public class LoadingDialog {
     	
     }
     
+    /** Activity_tutorial's name for dismiss(). */
+    public static void close() {
+        dismiss();
+    }
+
     /**
      * Safe to call when nothing is showing. The timer is cancelled even if the dialog is already
      * gone.

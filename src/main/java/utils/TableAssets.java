@@ -35,6 +35,9 @@ public class TableAssets
 	public Sprite diceFrames[] = pointBadges, frameSprites[] = pointBadges, leftSprites[][] = diceFaces;
 	public Sprite stick, push, tie, reroll, autowin, autolose, intro_A, intro_B, intro_C;
 	public BitmapFont font30Highlight;
+	// TutorialScreen's names for the same objects (also set at the end of loadAssets).
+	public Sprite glowFrames[] = turnHighlights, tableOverlay;
+	public BitmapFont diceFont, titleFont;
 
 
 	public TableAssets() 
@@ -242,6 +245,9 @@ public class TableAssets
 		intro_B = tripleBanner;
 		intro_C = skipBanner;
 		font30Highlight = labelFont;
+		tableOverlay = ring;
+		diceFont = font35White;
+		titleFont = font60;
 		// This is set last, so it stays unset if any load above throws.
 		screen.flagA = true;
 		DebugLog.log("Creating Sprite");

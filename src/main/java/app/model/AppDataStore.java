@@ -126,6 +126,15 @@ public class AppDataStore {
 		return getInstance();
 	}
 
+	/** Activity_tutorial's names for getInstance() and setPlayer(PlayerState). */
+	public PlayerState getTable() {
+		return getInstance();
+	}
+
+	public void setPlayerState(PlayerState player) {
+		setPlayer(player);
+	}
+
 	public void setPlayer(PlayerState player) {
 		this.player = player;
 	}

@@ -328,6 +328,19 @@ public class PlayerState {
 		return getSeats().length();
 	}
 
+	/** TutorialScreen's names for getSeatIndex(), setSeats(JSONArray) and isUserSeated(). */
+	public int getTableSize() {
+		return getSeatIndex();
+	}
+
+	public void setPlayers(JSONArray entries) {
+		setSeats(entries);
+	}
+
+	public boolean isReady() throws JSONException {
+		return isUserSeated();
+	}
+
 	public void setSeats(JSONArray entries) {
 		this.entries = entries;
 	}
@@ -356,6 +369,11 @@ public class PlayerState {
 	/** The table's boot value. */
 	public int bet() {
 		return json.optInt("bv");
+	}
+
+	/** Activity_tutorial's name for bet(). */
+	public int getMinBet() {
+		return bet();
 	}
 
 	public String themeId() {

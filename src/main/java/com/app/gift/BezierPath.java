@@ -23,6 +23,11 @@ public class BezierPath {
 
 	public int pointCount = 20;
 
+	/** TutorialScreen's names for xs, ys and pointCount (the same arrays; frameCount is set with pointCount). */
+	public float[] xPoints = xs;
+	public float[] yPoints = ys;
+	public int frameCount = pointCount;
+
 	/**
 	 * Three joined segments through two random targets. pointCount must be at least 3, and each
 	 * bound range must round to 1 or more, else nextInt throws.
@@ -36,6 +41,7 @@ public class BezierPath {
 		this.startX = ptx;
 		this.startY = pty;
 		pointCount = points;
+		frameCount = points;
 		this.buildSegment(1, cx_min, cy_min, cx_max, cy_max);
 
 	}
@@ -49,6 +55,7 @@ public class BezierPath {
 		stepY = (ty - pty);
 
 		pointCount = points;
+		frameCount = points;
 		stepX /= pointCount;
 		stepY /= pointCount;
 

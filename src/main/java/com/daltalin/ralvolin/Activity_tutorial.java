@@ -184,7 +184,7 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 						// playerResponse is then replayed through handleServerReply, which rejoins
 						// the table.
 						if (roundCount > 0) {
-							gameScreen.resetTable(false);
+							gameScreen.setRoundState(false);
 							bankerTurnCount = 0;
 							betTurnCount = 0;
 						}
@@ -223,15 +223,15 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 								pushCheck.setBackgroundResource(R.drawable.selectore_push);
 								
 								// The bet-turn chips start at four times the table's minimum bet.
-								// setupBetChips sizes the steps from attemptsA, so it is set to 2
-								// first.
+								// setupBetChips sizes the steps from attemptsA, so it is set to 2 first.
 								appConfig.attemptsA = 2;
-								setupBetChips(4 * AppConfig.playerManager.getInstance().bet(), 2);
+								setupBetChips(4 * AppConfig.playerManager.getTable().getMinBet(), 2);
 								betPanel.setVisibility(View.VISIBLE);
 								increaseOverlay.setVisibility(View.VISIBLE);
 								highlightView(arrowPlus);
 								
 								betTurn = true;
+								appConfig.attemptsA = 2;
 								transLayer.setVisibility(View.VISIBLE);
 								infoText2.setText(getResources().getString(R.string.info3));
 								infoText2.setVisibility(View.VISIBLE);
@@ -800,10 +800,10 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 					appConfig.betValue = player_Object. getInt("bv");
 					
 					PlayerState newPlayerState= new PlayerState (jsonResponse.getJSONObject(utils.JsonKeys.DATA));
-					AppConfig.playerManager.setPlayer(newPlayerState);
+					AppConfig.playerManager.setPlayerState(newPlayerState);
 					
 					loaderBg.setVisibility(View.GONE);
-					LoadingDialog.dismiss();
+					LoadingDialog.close();
 					notificationText.setVisibility(View.GONE);
 					notificationText.setText("");
 							// Runs 1 s after a successful reply. It sends a JOIN_TABLE request for
@@ -931,11 +931,11 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 				startCountdownTimer("Next Round will be starting in ", secondsLeft, secondsLeft, -1, false);
 			}
 		
-			// Clears per-seat flags even when no countdown is shown. seatBusyB must be at least as
-			// long as seatBusyA, since both are indexed by seatBusyA's length.
-			for (int i = 0; i < gameScreen.seatBusyA.length; i++) {
-				gameScreen.seatBusyA[i] = false;
-				gameScreen.seatBusyB[i] = false;
+			// Clears per-seat flags even when no countdown is shown. betPlaced must be at least as
+			// long as diceRolled, since both are indexed by diceRolled's length.
+			for (int i = 0; i < gameScreen.diceRolled.length; i++) {
+				gameScreen.diceRolled[i] = false;
+				gameScreen.betPlaced[i] = false;
 			}
 		}
 		
@@ -1059,7 +1059,7 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 					transLayer.setVisibility(View.GONE);
 					infoText5.setVisibility(View.GONE);
 					next8.setVisibility(View.GONE);
-					gameScreen.resetTable(true);
+					gameScreen.setRoundState(true);
 					
 				}									
 			}
@@ -1112,7 +1112,7 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 				  long betAmount=  Integer.valueOf(betText.getText().toString());
 				  
 				// A bet is accepted only when the amount shown does not exceed
-				// AppConfig.lastSeen. Non-numeric text ends in the catch below, with nothing
+				// AppConfig.userChips. Non-numeric text ends in the catch below, with nothing
 				// sent.
 				if(betAmount <= AppConfig.lastSeen)
 				{
@@ -1249,7 +1249,7 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 				firstView.setVisibility(View.GONE);
 				beginTutorial();
 				// Starts the banker turn timer for seat 1 once the welcome view is dismissed.
-				gameScreen.seatTimerOn[1] = true;
+				gameScreen.turnTimerActive[1] = true;
 				gameScreen.startTurnTimer(JsonKeys.BANKER_TURN, 1);
 						currentTurn=JsonKeys.BANKER_TURN;
 						infoText2.setVisibility(View.VISIBLE);
@@ -1275,7 +1275,7 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 						transLayer.setVisibility(View.GONE);
 						infoText2.setVisibility(View.GONE);
 						if(currentTurn.equals(JsonKeys.BANKER_TURN)){
-							gameScreen.setActionText("6", 1);
+							gameScreen.rollDice("6", 1);
 						}	
 						if(currentTurn.equals(JsonKeys.ROLL_TURN)){
 							sendMessageWhat(8005) ;
@@ -1359,7 +1359,7 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 						pushOverlay.setBackgroundResource(R.drawable.selectore_push);
 							betPanel.setVisibility(View.VISIBLE);
 							betTurn = true;
-							gameScreen.beginAction(JsonKeys.BET_TURN, 1);
+							gameScreen.setTurn(JsonKeys.BET_TURN, 1);
 							betSkipText.setVisibility(View.INVISIBLE);
 							
 							

@@ -115,6 +115,12 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
     public boolean[] seatShadeOn = new boolean[]{false, false, false, false};
     public boolean[] seatBorderOn = new boolean[]{false, false, false, false};
     public boolean[] turnMarkerOn = new boolean[]{false, false, false, false};
+    /**
+     * Activity_tutorial's names for the same arrays: seatBusyA, seatBusyB and seatTimerOn.
+     */
+    public boolean[] diceRolled = seatBusyA;
+    public boolean[] betPlaced = seatBusyB;
+    public boolean[] turnTimerActive = seatTimerOn;
     public boolean playingHint = false;
     boolean[] valueOn = new boolean[3];
     boolean valueDOn = false;
@@ -357,6 +363,21 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
     }
 
     /**
+     * Activity_tutorial's names for resetTable, setActionText and beginAction.
+     */
+    public void setRoundState(boolean all) {
+        resetTable(all);
+    }
+
+    public void rollDice(String actionText, int seatNo) {
+        setActionText(actionText, seatNo);
+    }
+
+    public void setTurn(String action, int seatNo) {
+        beginAction(action, seatNo);
+    }
+
+    /**
      * Seat indices map to the homeScreen groups as sidebar 0, footer 1, layout 2 and dialog 3.
      * Every per-seat array in this class follows that mapping. slotRadius is 0.4 of the avatar's
      * e() value, so 100 gives 40.
@@ -591,7 +612,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             roomObj.put(JsonKeys.PLAYER, playerData);
 
             // A second join for the same seat replaces the first entry.
-            AppConfig.adLoader.getInstance().getRooms().put(tableID, roomObj);
+            AppConfig.adLoader.getState().getRooms().put(tableID, roomObj);
 
             String slotName = jsonObject.getJSONObject(JsonKeys.DATA).getString(JsonKeys.NAME);
 
@@ -1342,7 +1363,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                 for (int i = 0; i < seatBusyA.length; i++) {
                     seatBusyA[i] = false;
                 }
-                // repeatRound is set true before 8028. playSeatEvent with playerAction 1 sets it
+                // stickPhase is set true before 8028. playSeatEvent with playerAction 1 sets it
                 // false before sending the same message.
                 tutorialActivity.repeatRound = true;
                 sendMessageWhat(8028);
@@ -2124,11 +2145,11 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * call settleValue.
      */
     private void drawValueD() {
-        if (valueDFrame >= valuePathsOne[0].pointCount) {
+        if (valueDFrame >= valuePathsOne[0].frameCount) {
             valueDFrame = 0;
             valueDOn = false;
         } else {
-            homeScreen.footer.chipSprite3.setPosition(valuePathsOne[0].xs[valueDFrame], valuePathsOne[0].ys[valueDFrame]);
+            homeScreen.footer.chipSprite3.setPosition(valuePathsOne[0].xPoints[valueDFrame], valuePathsOne[0].yPoints[valueDFrame]);
             homeScreen.footer.chipSprite3.draw(batch);
             drawText(assets.fontWhite4, batch, "" + valueD, homeScreen.footer.chipSprite3.getX() + homeScreen.footer.chipSprite3.getWidth() / 3.0F, homeScreen.footer.chipSprite3.getY() + homeScreen.footer.chipSprite3.getHeight() / 2.0F + assets.scaleY(20.0F));
             valueDFrame++;
@@ -2137,13 +2158,13 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
 
     private void drawPile3() {
         // When the marker flight ends, seat 3's count is zeroed and its badge hidden.
-        if (pileFrame3 >= turnMarkerPaths[3].pointCount) {
+        if (pileFrame3 >= turnMarkerPaths[3].frameCount) {
             pileFrame3 = 0;
             turnMarkerOn[3] = false;
             countD = 0;
             seatCountShown[3] = false;
         } else {
-            homeScreen.footer.chipSprite3.setPosition(turnMarkerPaths[3].xs[pileFrame3], turnMarkerPaths[3].ys[pileFrame3]);
+            homeScreen.footer.chipSprite3.setPosition(turnMarkerPaths[3].xPoints[pileFrame3], turnMarkerPaths[3].yPoints[pileFrame3]);
             homeScreen.footer.chipSprite3.draw(batch);
             drawText(assets.fontWhite4, batch, "" + countD, homeScreen.footer.chipSprite3.getX() + homeScreen.footer.chipSprite2.getWidth() / 3.0F, homeScreen.footer.chipSprite3.getY() + homeScreen.footer.chipSprite3.getHeight() / 2.0F + assets.scaleY(20.0F));
             pileFrame3++;
@@ -2151,13 +2172,13 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
     }
 
     private void drawPile2() {
-        if (pileFrame2 >= turnMarkerPaths[2].pointCount) {
+        if (pileFrame2 >= turnMarkerPaths[2].frameCount) {
             pileFrame2 = 0;
             turnMarkerOn[2] = false;
             countC = 0;
             seatCountShown[2] = false;
         } else {
-            homeScreen.footer.chipSprite2.setPosition(turnMarkerPaths[2].xs[pileFrame2], turnMarkerPaths[2].ys[pileFrame2]);
+            homeScreen.footer.chipSprite2.setPosition(turnMarkerPaths[2].xPoints[pileFrame2], turnMarkerPaths[2].yPoints[pileFrame2]);
             homeScreen.footer.chipSprite2.draw(batch);
             drawText(assets.fontWhite3, batch, "" + countC, homeScreen.footer.chipSprite2.getX() + homeScreen.footer.chipSprite2.getWidth() / 3.0F, homeScreen.footer.chipSprite2.getY() + homeScreen.footer.chipSprite2.getHeight() / 2.0F + assets.scaleY(20.0F));
             pileFrame2++;
@@ -2165,13 +2186,13 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
     }
 
     private void drawPile1() {
-        if (pileFrame1 >= turnMarkerPaths[1].pointCount) {
+        if (pileFrame1 >= turnMarkerPaths[1].frameCount) {
             pileFrame1 = 0;
             turnMarkerOn[1] = false;
             countB = 0;
             seatCountShown[1] = false;
         } else {
-            homeScreen.footer.chipSprite1.setPosition(turnMarkerPaths[1].xs[pileFrame1], turnMarkerPaths[1].ys[pileFrame1]);
+            homeScreen.footer.chipSprite1.setPosition(turnMarkerPaths[1].xPoints[pileFrame1], turnMarkerPaths[1].yPoints[pileFrame1]);
             homeScreen.footer.chipSprite1.draw(batch);
             drawText(assets.fontWhite2, batch, "" + countB, homeScreen.footer.chipSprite1.getX() + homeScreen.footer.chipSprite1.getWidth() / 3.0F, homeScreen.footer.chipSprite1.getY() + homeScreen.footer.chipSprite1.getHeight() / 2.0F + assets.scaleY(20.0F));
             pileFrame1++;
@@ -2179,13 +2200,13 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
     }
 
     private void drawPile0() {
-        if (pileFrame0 >= turnMarkerPaths[0].pointCount) {
+        if (pileFrame0 >= turnMarkerPaths[0].frameCount) {
             pileFrame0 = 0;
             turnMarkerOn[0] = false;
             countA = 0;
             seatCountShown[0] = false;
         } else {
-            homeScreen.footer.chipSprite0.setPosition(turnMarkerPaths[0].xs[pileFrame0], turnMarkerPaths[0].ys[pileFrame0]);
+            homeScreen.footer.chipSprite0.setPosition(turnMarkerPaths[0].xPoints[pileFrame0], turnMarkerPaths[0].yPoints[pileFrame0]);
             homeScreen.footer.chipSprite0.draw(batch);
             drawText(assets.fontWhite1, batch, "" + countA, homeScreen.footer.chipSprite0.getX() + homeScreen.footer.chipSprite0.getWidth() / 3.0F, homeScreen.footer.chipSprite0.getY() + homeScreen.footer.chipSprite0.getHeight() / 2.0F + assets.scaleY(20.0F));
             pileFrame0++;
@@ -2193,7 +2214,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
     }
 
     private void drawValueC() {
-        if (valueFrames[2] >= valuePaths[2].pointCount) {
+        if (valueFrames[2] >= valuePaths[2].frameCount) {
             settleValue(valueC);
             valueFrames[2] = 0;
             valueOn[2] = false;
@@ -2201,7 +2222,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             // just one.
             roundValues = new int[4];
         } else {
-            homeScreen.footer.chipSprite2.setPosition(valuePaths[2].xs[valueFrames[2]], valuePaths[2].ys[valueFrames[2]]);
+            homeScreen.footer.chipSprite2.setPosition(valuePaths[2].xPoints[valueFrames[2]], valuePaths[2].yPoints[valueFrames[2]]);
             homeScreen.footer.chipSprite2.draw(batch);
             drawText(assets.fontWhite3, batch, "" + valueC, homeScreen.footer.chipSprite2.getX() + homeScreen.footer.chipSprite2.getWidth() / 3.0F, homeScreen.footer.chipSprite2.getY() + homeScreen.footer.chipSprite2.getHeight() / 2.0F + assets.scaleY(20.0F));
             valueFrames[2]++;
@@ -2209,13 +2230,13 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
     }
 
     private void drawValueB() {
-        if (valueFrames[1] >= valuePaths[1].pointCount) {
+        if (valueFrames[1] >= valuePaths[1].frameCount) {
             settleValue(valueB);
             valueFrames[1] = 0;
             valueOn[1] = false;
             roundValues = new int[4];
         } else {
-            homeScreen.footer.chipSprite1.setPosition(valuePaths[1].xs[valueFrames[1]], valuePaths[1].ys[valueFrames[1]]);
+            homeScreen.footer.chipSprite1.setPosition(valuePaths[1].xPoints[valueFrames[1]], valuePaths[1].yPoints[valueFrames[1]]);
             homeScreen.footer.chipSprite1.draw(batch);
             drawText(assets.fontWhite2, batch, "" + valueB, homeScreen.footer.chipSprite1.getX() + homeScreen.footer.chipSprite1.getWidth() / 3.0F, homeScreen.footer.chipSprite1.getY() + homeScreen.footer.chipSprite1.getHeight() / 2.0F + assets.scaleY(20.0F));
             valueFrames[1]++;
@@ -2299,14 +2320,14 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * banker mark is hidden.
      */
     private void drawValueA() {
-        if (valueFrames[0] >= valuePaths[0].pointCount) {
+        if (valueFrames[0] >= valuePaths[0].frameCount) {
             settleValue(valueA);
             valueFrames[0] = 0;
             valueOn[0] = false;
             roundValues = new int[4];
             showBanker = false;
         } else {
-            homeScreen.footer.chipSprite0.setPosition(valuePaths[0].xs[valueFrames[0]], valuePaths[0].ys[valueFrames[0]]);
+            homeScreen.footer.chipSprite0.setPosition(valuePaths[0].xPoints[valueFrames[0]], valuePaths[0].yPoints[valueFrames[0]]);
             homeScreen.footer.chipSprite0.draw(batch);
             drawText(assets.fontWhite1, batch, "" + valueA, homeScreen.footer.chipSprite0.getX() + homeScreen.footer.chipSprite0.getWidth() / 3.0F, homeScreen.footer.chipSprite0.getY() + homeScreen.footer.chipSprite0.getHeight() / 2.0F + assets.scaleY(20.0F));
             valueFrames[0]++;
@@ -2314,11 +2335,11 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
     }
 
     private void drawTimerText() {
-        if (timerFrame >= timerAnimation.pointCount) {
+        if (timerFrame >= timerAnimation.frameCount) {
             timerTextActive = false;
             timerFrame = 0;
         } else {
-            drawText(assets.font60, batch, timerText, timerAnimation.xs[timerFrame], timerAnimation.ys[timerFrame]);
+            drawText(assets.titleFont, batch, timerText, timerAnimation.xPoints[timerFrame], timerAnimation.yPoints[timerFrame]);
             timerFrame++;
         }
     }
@@ -2331,7 +2352,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             titleFrame = 0;
             titleActive = false;
         } else {
-            drawText(assets.font60, batch, titleText, titleAnimation.xs[titleFrame], titleAnimation.ys[titleFrame]);
+            drawText(assets.titleFont, batch, titleText, titleAnimation.xPoints[titleFrame], titleAnimation.yPoints[titleFrame]);
             titleFrame++;
         }
     }
@@ -2341,7 +2362,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * clearFlagsLater clears showTriple.
      */
     private void drawTriple() {
-        if (chipFrame >= chipAnimation.pointCount) {
+        if (chipFrame >= chipAnimation.frameCount) {
             // The first banner to land clears clearPending, so one setupChipStack call starts only
             // one clearFlagsLater timer.
             if (clearPending) {
@@ -2351,10 +2372,10 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             assets.tripleBanner.setSize(appConfig.scaleY * 0.7F, appConfig.scaleX * 0.5F);
             drawSprite(assets.tripleBanner, batch);
         } else {
-            assets.tripleBanner.setPosition(chipAnimation.xs[chipFrame], chipAnimation.ys[chipFrame]);
+            assets.tripleBanner.setPosition(chipAnimation.xPoints[chipFrame], chipAnimation.yPoints[chipFrame]);
             // Both arguments grow linearly from 0 to the landed pair. With frameCount 50, frame 25
             // passes 0.35 × scaleY and 0.25 × scaleX.
-            assets.tripleBanner.setSize(appConfig.scaleY * 0.7F / chipAnimation.pointCount * chipFrame, appConfig.scaleX * 0.5F / chipAnimation.pointCount * chipFrame);
+            assets.tripleBanner.setSize(appConfig.scaleY * 0.7F / chipAnimation.frameCount * chipFrame, appConfig.scaleX * 0.5F / chipAnimation.frameCount * chipFrame);
             drawSprite(assets.tripleBanner, batch);
             // chipFrame is shared, so with two banners showing it advances twice per frame and
             // both finish in half the frames.
@@ -2369,7 +2390,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      */
     private void drawRollAnimation() {
         String dice = String.valueOf(diceValueA);
-        if (rollTicks >= stackAnimation.pointCount) {
+        if (rollTicks >= stackAnimation.frameCount) {
             // onRollLanded is called on every frame of the hold, not once per roll.
             TableTimer.onRollLanded();
             float x = 0.0F;
@@ -2486,10 +2507,10 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             }
             assets.pointBadges[diceSet].setScale(bounceScale);
             drawSprite(assets.pointBadges[diceSet], batch);
-            assets.font35White.getData().setScale(bounceScale);
-            float finalX = assets.pointBadges[diceSet].getX() + assets.pointBadges[diceSet].getWidth() / 2.0F - measureText(assets.font35White, dice).x / 2.0F;
-            float finalY = assets.pointBadges[diceSet].getY() + assets.pointBadges[diceSet].getHeight() / 2.0F + measureText(assets.font35White, dice).y / 2.0F;
-            drawText(assets.font35White, batch, dice, finalX, finalY);
+            assets.diceFont.getData().setScale(bounceScale);
+            float finalX = assets.pointBadges[diceSet].getX() + assets.pointBadges[diceSet].getWidth() / 2.0F - measureText(assets.diceFont, dice).x / 2.0F;
+            float finalY = assets.pointBadges[diceSet].getY() + assets.pointBadges[diceSet].getHeight() / 2.0F + measureText(assets.diceFont, dice).y / 2.0F;
+            drawText(assets.diceFont, batch, dice, finalX, finalY);
         } else {
             // rollIndex wraps from 4 back to 0, so only faces 0..3 appear in flight. It advances
             // once rollFrameTicks passes 3, roughly every four frames.
@@ -2502,7 +2523,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                 stackStart = false;
                 TableTimer.onRollStart();
             }
-            assets.diceFaces[diceSet][rollIndex].setPosition(stackAnimation.xs[rollTicks], stackAnimation.ys[rollTicks]);
+            assets.diceFaces[diceSet][rollIndex].setPosition(stackAnimation.xPoints[rollTicks], stackAnimation.yPoints[rollTicks]);
             assets.diceFaces[diceSet][rollIndex].setSize(assets.diceFaces[diceSet][rollIndex].getWidth(), assets.diceFaces[diceSet][rollIndex].getHeight());
             drawSprite(assets.diceFaces[diceSet][rollIndex], batch);
             rollTicks++;
@@ -2519,9 +2540,9 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * the stored user id. Empty entries are skipped.
      */
     public boolean isOwnSeat(int seat) throws JSONException {
-        for (int i = 0; i < AppConfig.adLoader.getInstance().getSeats().length(); i++) {
-            if (AppConfig.adLoader.getInstance().getSeats().getJSONObject(i).length() > 0) {
-                JSONObject player = AppConfig.adLoader.getInstance().getSeats().getJSONObject(i);
+        for (int i = 0; i < AppConfig.adLoader.getState().getPlayers().length(); i++) {
+            if (AppConfig.adLoader.getState().getPlayers().getJSONObject(i).length() > 0) {
+                JSONObject player = AppConfig.adLoader.getState().getPlayers().getJSONObject(i);
                 if (player.getInt(JsonKeys.SEAT) == seat && player.getJSONObject(JsonKeys.PLAYER).get(JsonKeys.USER_ID).equals(PreferenceManager.getUserId())) {
                     return true;
                 }
@@ -2536,7 +2557,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      */
     private void drawBetAnimation() {
         String dice = String.valueOf(diceValueB);
-        if (betFrame >= betAnimation.pointCount) {
+        if (betFrame >= betAnimation.frameCount) {
             float x = 0.0F;
             float y = 0.0F;
             if (eventSeat == 1) {
@@ -2565,9 +2586,9 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             }
             assets.pointBadges[diceSet].setPosition(x + assets.scaleX(30.0F), y + assets.scaleY(5.0F));
             drawSprite(assets.pointBadges[diceSet], batch);
-            float finalX = assets.pointBadges[diceSet].getX() + assets.pointBadges[diceSet].getWidth() / 2.0F - measureText(assets.font35White, dice).x / 2.0F;
-            float finalY = assets.pointBadges[diceSet].getY() + assets.pointBadges[diceSet].getHeight() / 2.0F + measureText(assets.font35White, dice).y / 2.0F;
-            drawText(assets.font35White, batch, dice, finalX, finalY);
+            float finalX = assets.pointBadges[diceSet].getX() + assets.pointBadges[diceSet].getWidth() / 2.0F - measureText(assets.diceFont, dice).x / 2.0F;
+            float finalY = assets.pointBadges[diceSet].getY() + assets.pointBadges[diceSet].getHeight() / 2.0F + measureText(assets.diceFont, dice).y / 2.0F;
+            drawText(assets.diceFont, batch, dice, finalX, finalY);
 
             betHold++;
             if (betHold > 100) {
@@ -2586,7 +2607,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             if (betIndex > 3) {
                 betIndex = 0;
             }
-            assets.diceFaces[diceSet][betIndex].setPosition(betAnimation.xs[betFrame], betAnimation.ys[betFrame]);
+            assets.diceFaces[diceSet][betIndex].setPosition(betAnimation.xPoints[betFrame], betAnimation.yPoints[betFrame]);
             assets.diceFaces[diceSet][betIndex].setSize(assets.diceFaces[diceSet][betIndex].getWidth(), assets.diceFaces[diceSet][betIndex].getHeight());
             drawSprite(assets.diceFaces[diceSet][betIndex], batch);
             if (betTicks > 3) {
@@ -2604,7 +2625,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      */
     private void drawDepositAnimation() {
         String dice = String.valueOf(diceValueC);
-        if (depositFrame >= depositAnimation.pointCount) {
+        if (depositFrame >= depositAnimation.frameCount) {
             float x = 0.0F;
             float y = 0.0F;
             if (eventSeat == 1) {
@@ -2633,9 +2654,9 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             }
             assets.pointBadges[diceSet].setPosition(x + assets.scaleX(30.0F), y + assets.scaleY(5.0F));
             drawSprite(assets.pointBadges[diceSet], batch);
-            float finalX = assets.pointBadges[diceSet].getX() + assets.pointBadges[diceSet].getWidth() / 2.0F - measureText(assets.font35White, dice).x / 2.0F;
-            float finalY = assets.pointBadges[diceSet].getY() + assets.pointBadges[diceSet].getHeight() / 2.0F + measureText(assets.font35White, dice).y / 2.0F;
-            drawText(assets.font35White, batch, dice, finalX, finalY);
+            float finalX = assets.pointBadges[diceSet].getX() + assets.pointBadges[diceSet].getWidth() / 2.0F - measureText(assets.diceFont, dice).x / 2.0F;
+            float finalY = assets.pointBadges[diceSet].getY() + assets.pointBadges[diceSet].getHeight() / 2.0F + measureText(assets.diceFont, dice).y / 2.0F;
+            drawText(assets.diceFont, batch, dice, finalX, finalY);
 
             depositHold++;
             if (depositHold > 100) {
@@ -2648,7 +2669,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             if (depositIndex > 3) {
                 depositIndex = 0;
             }
-            assets.diceFaces[diceSet][depositIndex].setPosition(depositAnimation.xs[depositFrame], depositAnimation.ys[depositFrame]);
+            assets.diceFaces[diceSet][depositIndex].setPosition(depositAnimation.xPoints[depositFrame], depositAnimation.yPoints[depositFrame]);
             assets.diceFaces[diceSet][depositIndex].setSize(assets.diceFaces[diceSet][depositIndex].getWidth(), assets.diceFaces[diceSet][depositIndex].getHeight());
             drawSprite(assets.diceFaces[diceSet][depositIndex], batch);
             if (depositTicks > 3) {
@@ -2664,7 +2685,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * Same pattern as drawTriple, landing at 0.6 × scaleY by 0.3 × scaleX.
      */
     private void drawTimeout() {
-        if (chipFrame >= chipAnimation.pointCount) {
+        if (chipFrame >= chipAnimation.frameCount) {
             if (clearPending) {
                 clearPending = false;
                 clearFlagsLater();
@@ -2672,8 +2693,8 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             assets.timeoutBanner.setSize(appConfig.scaleY * 0.6F, appConfig.scaleX * 0.3F);
             drawSprite(assets.timeoutBanner, batch);
         } else {
-            assets.timeoutBanner.setPosition(chipAnimation.xs[chipFrame], chipAnimation.ys[chipFrame]);
-            assets.timeoutBanner.setSize(appConfig.scaleY * 0.6F / chipAnimation.pointCount * chipFrame, appConfig.scaleX * 0.3F / chipAnimation.pointCount * chipFrame);
+            assets.timeoutBanner.setPosition(chipAnimation.xPoints[chipFrame], chipAnimation.yPoints[chipFrame]);
+            assets.timeoutBanner.setSize(appConfig.scaleY * 0.6F / chipAnimation.frameCount * chipFrame, appConfig.scaleX * 0.3F / chipAnimation.frameCount * chipFrame);
             drawSprite(assets.timeoutBanner, batch);
             chipFrame++;
         }
@@ -2683,7 +2704,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * Same pattern as drawTriple, landing at 0.3 × scaleY by 0.35 × scaleX.
      */
     private void drawSkip() {
-        if (chipFrame >= chipAnimation.pointCount) {
+        if (chipFrame >= chipAnimation.frameCount) {
             if (clearPending) {
                 clearPending = false;
                 clearFlagsLater();
@@ -2691,8 +2712,8 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             assets.skipBanner.setSize(appConfig.scaleY * 0.3F, appConfig.scaleX * 0.35F);
             drawSprite(assets.skipBanner, batch);
         } else {
-            assets.skipBanner.setPosition(chipAnimation.xs[chipFrame], chipAnimation.ys[chipFrame]);
-            assets.skipBanner.setSize(appConfig.scaleY * 0.3F / chipAnimation.pointCount * chipFrame, appConfig.scaleX * 0.35F / chipAnimation.pointCount * chipFrame);
+            assets.skipBanner.setPosition(chipAnimation.xPoints[chipFrame], chipAnimation.yPoints[chipFrame]);
+            assets.skipBanner.setSize(appConfig.scaleY * 0.3F / chipAnimation.frameCount * chipFrame, appConfig.scaleX * 0.35F / chipAnimation.frameCount * chipFrame);
             drawSprite(assets.skipBanner, batch);
             chipFrame++;
         }
@@ -2706,7 +2727,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      */
     private void drawSeat3() {
         try {
-            if (AppConfig.adLoader.getInstance().getSeats().getJSONObject(3).length() > 0) {
+            if (AppConfig.adLoader.getState().getPlayers().getJSONObject(3).length() > 0) {
                 if (seatBusyA[3] || seatBusyB[3]) {
                     drawSeatSpinner(3);
                 }
@@ -2759,7 +2780,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                     float y1 = homeScreen.dialog.bankerBadge.getY() + measureText(homeScreen.dialog.bankerFont, bankerLabel).y + homeScreen.dialog.scaleY(10.0F);
                     drawText(homeScreen.dialog.bankerFont, batch, bankerLabel, x1, y1);
                 }
-                String name = firstWord(AppConfig.adLoader.getInstance().getSeats().getJSONObject(3).getJSONObject(JsonKeys.PLAYER).getString(JsonKeys.NAME));
+                String name = firstWord(AppConfig.adLoader.getState().getPlayers().getJSONObject(3).getJSONObject(JsonKeys.PLAYER).getString(JsonKeys.NAME));
                 float nameX = homeScreen.dialog.namePlate.getX() + homeScreen.dialog.namePlate.getWidth() / 2.0F - homeScreen.footer.scaleX(10.0F);
                 float nameY = homeScreen.dialog.namePlate.getY() + homeScreen.dialog.namePlate.getHeight() / 2.0F + measureText(homeScreen.dialog.nameFont, name).y * 1.4F;
                 drawText(homeScreen.dialog.nameFont, batch, name, nameX, nameY);
@@ -2786,7 +2807,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
 
     private void drawSeat2() {
         try {
-            if (AppConfig.adLoader.getInstance().getSeats().getJSONObject(2).length() > 0) {
+            if (AppConfig.adLoader.getState().getPlayers().getJSONObject(2).length() > 0) {
                 if (seatBusyA[2] || seatBusyB[2]) {
                     drawSeatSpinner(2);
                 }
@@ -2840,7 +2861,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                     float y1 = homeScreen.layout.bankerBadge.getY() + measureText(homeScreen.layout.bankerFont, bankerLabel).y + homeScreen.layout.scaleY(10.0F);
                     drawText(homeScreen.layout.bankerFont, batch, bankerLabel, x1, y1);
                 }
-                String name = firstWord(AppConfig.adLoader.getInstance().getSeats().getJSONObject(2).getJSONObject(JsonKeys.PLAYER).getString(JsonKeys.NAME));
+                String name = firstWord(AppConfig.adLoader.getState().getPlayers().getJSONObject(2).getJSONObject(JsonKeys.PLAYER).getString(JsonKeys.NAME));
                 float nameX = homeScreen.layout.namePlate.getX() + homeScreen.layout.namePlate.getWidth() / 2.0F - homeScreen.footer.scaleX(10.0F);
                 float nameY = homeScreen.layout.namePlate.getY() + homeScreen.layout.namePlate.getHeight() / 2.0F + measureText(homeScreen.layout.nameFont, name).y * 1.4F;
                 drawText(homeScreen.layout.nameFont, batch, name, nameX, nameY);
@@ -2870,7 +2891,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                 flashTicks++;
                 // flashTicks and flashFrame are shared by all seats, so every timed seat drawn in
                 // a frame speeds up the cycle. flashFrame runs 0..8 and back, stepping on every
-                // fourth call, so turnHighlights needs at least 9 entries.
+                // fourth call, so glowFrames needs at least 9 entries.
                 if (flashTicks >= 4) {
                     flashTicks = 0;
                     if (flashFrame + 1 > 8) {
@@ -2886,32 +2907,32 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                     }
                 }
                 if (seat == 0) {
-                    assets.turnHighlights[flashFrame].setSize(homeScreen.sidebar.avatar.getWidth() * 1.6F, homeScreen.sidebar.avatar.getHeight() * 1.6F);
-                    float s = homeScreen.sidebar.avatar.getX() + homeScreen.sidebar.avatar.getWidth() / 2.0F - assets.turnHighlights[flashFrame].getWidth() / 2.0F * 0.97F;
-                    float r = homeScreen.sidebar.avatar.getY() + homeScreen.sidebar.avatar.getHeight() / 2.0F - assets.turnHighlights[flashFrame].getHeight() / 2.0F;
-                    assets.turnHighlights[flashFrame].setPosition(s, r);
-                    drawSprite(assets.turnHighlights[flashFrame], batch);
+                    assets.glowFrames[flashFrame].setSize(homeScreen.sidebar.avatar.getWidth() * 1.6F, homeScreen.sidebar.avatar.getHeight() * 1.6F);
+                    float s = homeScreen.sidebar.avatar.getX() + homeScreen.sidebar.avatar.getWidth() / 2.0F - assets.glowFrames[flashFrame].getWidth() / 2.0F * 0.97F;
+                    float r = homeScreen.sidebar.avatar.getY() + homeScreen.sidebar.avatar.getHeight() / 2.0F - assets.glowFrames[flashFrame].getHeight() / 2.0F;
+                    assets.glowFrames[flashFrame].setPosition(s, r);
+                    drawSprite(assets.glowFrames[flashFrame], batch);
                 }
                 if (seat == 1) {
-                    assets.turnHighlights[flashFrame].setSize(homeScreen.footer.avatar.getWidth() * 1.6F, homeScreen.footer.avatar.getHeight() * 1.6F);
-                    float s = homeScreen.footer.avatar.getX() + homeScreen.footer.avatar.getWidth() / 2.0F - assets.turnHighlights[flashFrame].getWidth() / 2.0F * 0.97F;
-                    float r = homeScreen.footer.avatar.getY() + homeScreen.footer.avatar.getHeight() / 2.0F - assets.turnHighlights[flashFrame].getHeight() / 2.0F;
-                    assets.turnHighlights[flashFrame].setPosition(s, r);
-                    drawSprite(assets.turnHighlights[flashFrame], batch);
+                    assets.glowFrames[flashFrame].setSize(homeScreen.footer.avatar.getWidth() * 1.6F, homeScreen.footer.avatar.getHeight() * 1.6F);
+                    float s = homeScreen.footer.avatar.getX() + homeScreen.footer.avatar.getWidth() / 2.0F - assets.glowFrames[flashFrame].getWidth() / 2.0F * 0.97F;
+                    float r = homeScreen.footer.avatar.getY() + homeScreen.footer.avatar.getHeight() / 2.0F - assets.glowFrames[flashFrame].getHeight() / 2.0F;
+                    assets.glowFrames[flashFrame].setPosition(s, r);
+                    drawSprite(assets.glowFrames[flashFrame], batch);
                 }
                 if (seat == 2) {
-                    assets.turnHighlights[flashFrame].setSize(homeScreen.layout.avatar.getWidth() * 1.6F, homeScreen.layout.avatar.getHeight() * 1.6F);
-                    float s = homeScreen.layout.avatar.getX() + homeScreen.layout.avatar.getWidth() / 2.0F - assets.turnHighlights[flashFrame].getWidth() / 2.0F * 0.97F;
-                    float r = homeScreen.layout.avatar.getY() + homeScreen.layout.avatar.getHeight() / 2.0F - assets.turnHighlights[flashFrame].getHeight() / 2.0F;
-                    assets.turnHighlights[flashFrame].setPosition(s, r);
-                    drawSprite(assets.turnHighlights[flashFrame], batch);
+                    assets.glowFrames[flashFrame].setSize(homeScreen.layout.avatar.getWidth() * 1.6F, homeScreen.layout.avatar.getHeight() * 1.6F);
+                    float s = homeScreen.layout.avatar.getX() + homeScreen.layout.avatar.getWidth() / 2.0F - assets.glowFrames[flashFrame].getWidth() / 2.0F * 0.97F;
+                    float r = homeScreen.layout.avatar.getY() + homeScreen.layout.avatar.getHeight() / 2.0F - assets.glowFrames[flashFrame].getHeight() / 2.0F;
+                    assets.glowFrames[flashFrame].setPosition(s, r);
+                    drawSprite(assets.glowFrames[flashFrame], batch);
                 }
                 if (seat == 3) {
-                    assets.turnHighlights[flashFrame].setSize(homeScreen.dialog.avatar.getWidth() * 1.6F, homeScreen.dialog.avatar.getHeight() * 1.6F);
-                    float s = homeScreen.dialog.avatar.getX() + homeScreen.dialog.avatar.getWidth() / 2.0F - assets.turnHighlights[flashFrame].getWidth() / 2.0F * 0.97F;
-                    float r = homeScreen.dialog.avatar.getY() + homeScreen.dialog.avatar.getHeight() / 2.0F - assets.turnHighlights[flashFrame].getHeight() / 2.0F;
-                    assets.turnHighlights[flashFrame].setPosition(s, r);
-                    drawSprite(assets.turnHighlights[flashFrame], batch);
+                    assets.glowFrames[flashFrame].setSize(homeScreen.dialog.avatar.getWidth() * 1.6F, homeScreen.dialog.avatar.getHeight() * 1.6F);
+                    float s = homeScreen.dialog.avatar.getX() + homeScreen.dialog.avatar.getWidth() / 2.0F - assets.glowFrames[flashFrame].getWidth() / 2.0F * 0.97F;
+                    float r = homeScreen.dialog.avatar.getY() + homeScreen.dialog.avatar.getHeight() / 2.0F - assets.glowFrames[flashFrame].getHeight() / 2.0F;
+                    assets.glowFrames[flashFrame].setPosition(s, r);
+                    drawSprite(assets.glowFrames[flashFrame], batch);
                 }
             }
         } catch (Exception ex) {
@@ -2921,7 +2942,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
 
     private void drawSeat1() {
         try {
-            if (AppConfig.adLoader.getInstance().getSeats().getJSONObject(1).length() > 0) {
+            if (AppConfig.adLoader.getState().getPlayers().getJSONObject(1).length() > 0) {
                 if (seatBusyA[1] || seatBusyB[1]) {
                     drawSeatSpinner(1);
                 }
@@ -2972,7 +2993,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                     drawText(homeScreen.footer.bankerFont, batch, bankerLabel, x1, y1);
                 }
                 // Only seat 1's name is lower-cased before it is drawn.
-                String name = firstWord(AppConfig.adLoader.getInstance().getSeats().getJSONObject(1).getJSONObject(JsonKeys.PLAYER).getString(JsonKeys.NAME).toLowerCase());
+                String name = firstWord(AppConfig.adLoader.getState().getPlayers().getJSONObject(1).getJSONObject(JsonKeys.PLAYER).getString(JsonKeys.NAME).toLowerCase());
                 float nameX = homeScreen.footer.namePlate.getX() + homeScreen.footer.namePlate.getWidth() / 2.0F - homeScreen.footer.scaleX(10.0F);
                 float nameY = homeScreen.footer.namePlate.getY() + homeScreen.footer.namePlate.getHeight() / 2.0F + measureText(homeScreen.footer.nameFont, name).y * 1.4F;
                 drawText(homeScreen.footer.nameFont, batch, name, nameX, nameY);
@@ -3068,7 +3089,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
 
     private void drawSeat0() {
         try {
-            if (AppConfig.adLoader.getInstance().getSeats().getJSONObject(0).length() > 0) {
+            if (AppConfig.adLoader.getState().getPlayers().getJSONObject(0).length() > 0) {
                 if (seatBusyA[0] || seatBusyB[0]) {
                     drawSeatSpinner(0);
                 }
@@ -3122,7 +3143,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                     float y1 = homeScreen.sidebar.bankerBadge.getY() + measureText(homeScreen.sidebar.bankerFont, bankerLabel).y + homeScreen.sidebar.scaleY(10.0F);
                     drawText(homeScreen.sidebar.bankerFont, batch, bankerLabel, x1, y1);
                 }
-                String name = firstWord(AppConfig.adLoader.getInstance().getSeats().getJSONObject(0).getJSONObject(JsonKeys.PLAYER).getString(JsonKeys.NAME));
+                String name = firstWord(AppConfig.adLoader.getState().getPlayers().getJSONObject(0).getJSONObject(JsonKeys.PLAYER).getString(JsonKeys.NAME));
                 float nameX = homeScreen.sidebar.namePlate.getX() + homeScreen.sidebar.namePlate.getWidth() / 2.0F - homeScreen.sidebar.scaleX(10.0F);
                 float nameY = homeScreen.sidebar.namePlate.getY() + homeScreen.footer.namePlate.getHeight() / 2.0F + measureText(homeScreen.sidebar.nameFont, name).y * 1.4F;
                 drawText(homeScreen.sidebar.nameFont, batch, name, nameX, nameY);
@@ -3152,7 +3173,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      */
     void drawBackdrop(SpriteBatch spriteBatch) {
         drawSprite(assets.background, spriteBatch);
-        drawSprite(assets.ring, batch);
+        drawSprite(assets.tableOverlay, batch);
         if (showBanker) {
             TableAssets.bankerMark.setPosition(appConfig.scaleY / 2.0F - TableAssets.bankerMark.getWidth() / 2.0F, appConfig.scaleX / 2.0F - TableAssets.bankerMark.getHeight() / 2.0F);
             drawSprite(TableAssets.bankerMark, batch);
@@ -3222,23 +3243,23 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             }
             // Players are set to the raw rooms first, so drawing has a list even when the state is
             // not ready and no reordering happens.
-            AppConfig.adLoader.getInstance().setSeats(AppConfig.adLoader.getInstance().getRooms());
-            for (int i = 0; i < AppConfig.adLoader.getInstance().getRooms().length(); i++) {
-                if (AppConfig.adLoader.getInstance().getRooms().getJSONObject(i).length() != 0) {
-                    if (AppConfig.adLoader.getInstance().getRooms().getJSONObject(i).has(JsonKeys.PLAYER)) {
-                        if (AppConfig.adLoader.getInstance().getRooms().getJSONObject(i).getJSONObject(JsonKeys.PLAYER).get(JsonKeys.USER_ID)
+            AppConfig.adLoader.getState().setPlayers(AppConfig.adLoader.getState().getRooms());
+            for (int i = 0; i < AppConfig.adLoader.getState().getRooms().length(); i++) {
+                if (AppConfig.adLoader.getState().getRooms().getJSONObject(i).length() != 0) {
+                    if (AppConfig.adLoader.getState().getRooms().getJSONObject(i).has(JsonKeys.PLAYER)) {
+                        if (AppConfig.adLoader.getState().getRooms().getJSONObject(i).getJSONObject(JsonKeys.PLAYER).get(JsonKeys.USER_ID)
                                 .equals(PreferenceManager.getUserId())) {
                             // If the user is not found, ownTableId keeps its earlier value,
                             // initially -1.
-                            ownTableId = AppConfig.adLoader.getInstance().getRooms().getJSONObject(i).getInt(JsonKeys.SEAT);
+                            ownTableId = AppConfig.adLoader.getState().getRooms().getJSONObject(i).getInt(JsonKeys.SEAT);
                         }
                     }
                 }
             }
 
-            if (AppConfig.adLoader.getInstance().isUserSeated()) {
-                int tableSize = AppConfig.adLoader.getInstance().getSeats().length();
-                reorderSeats(tableSize, AppConfig.adLoader.getInstance().getRooms());
+            if (AppConfig.adLoader.getState().isReady()) {
+                int tableSize = AppConfig.adLoader.getState().getTableSize();
+                reorderSeats(tableSize, AppConfig.adLoader.getState().getRooms());
             }
 
             homeScreen.refresh();
@@ -3283,11 +3304,11 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                 seatOrder[newIndex] = j;
                 tempTables.put(allTables.get(newIndex));
             }
-            AppConfig.adLoader.getInstance().setSeats(tempTables);
+            AppConfig.adLoader.getState().setPlayers(tempTables);
         } else {
             // If the local user is not seated, the players keep the room order and seatOrder stays
             // the identity order set by refreshPlayers.
-            AppConfig.adLoader.getInstance().setSeats(allTables);
+            AppConfig.adLoader.getState().setPlayers(allTables);
         }
     }
 
@@ -3295,7 +3316,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * Same pattern as drawTriple, landing at 0.4 × scaleY by 0.2 × scaleX.
      */
     private void drawStick() {
-        if (chipFrame >= chipAnimation.pointCount) {
+        if (chipFrame >= chipAnimation.frameCount) {
             if (clearPending) {
                 clearPending = false;
                 clearFlagsLater();
@@ -3303,8 +3324,8 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             assets.stickBanner.setSize(appConfig.scaleY * 0.4F, appConfig.scaleX * 0.2F);
             drawSprite(assets.stickBanner, batch);
         } else {
-            assets.stickBanner.setPosition(chipAnimation.xs[chipFrame], chipAnimation.ys[chipFrame]);
-            assets.stickBanner.setSize(appConfig.scaleY * 0.4F / chipAnimation.pointCount * chipFrame, appConfig.scaleX * 0.2F / chipAnimation.pointCount * chipFrame);
+            assets.stickBanner.setPosition(chipAnimation.xPoints[chipFrame], chipAnimation.yPoints[chipFrame]);
+            assets.stickBanner.setSize(appConfig.scaleY * 0.4F / chipAnimation.frameCount * chipFrame, appConfig.scaleX * 0.2F / chipAnimation.frameCount * chipFrame);
             drawSprite(assets.stickBanner, batch);
             chipFrame++;
         }
@@ -3314,7 +3335,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * Same pattern as drawTriple, landing at 0.4 × scaleY by 0.4 × scaleX.
      */
     private void drawPush() {
-        if (chipFrame >= chipAnimation.pointCount) {
+        if (chipFrame >= chipAnimation.frameCount) {
             if (clearPending) {
                 clearPending = false;
                 clearFlagsLater();
@@ -3322,8 +3343,8 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             assets.pushBanner.setSize(appConfig.scaleY * 0.4F, appConfig.scaleX * 0.4F);
             drawSprite(assets.pushBanner, batch);
         } else {
-            assets.pushBanner.setPosition(chipAnimation.xs[chipFrame], chipAnimation.ys[chipFrame]);
-            assets.pushBanner.setSize(appConfig.scaleY * 0.4F / chipAnimation.pointCount * chipFrame, appConfig.scaleX * 0.4F / chipAnimation.pointCount * chipFrame);
+            assets.pushBanner.setPosition(chipAnimation.xPoints[chipFrame], chipAnimation.yPoints[chipFrame]);
+            assets.pushBanner.setSize(appConfig.scaleY * 0.4F / chipAnimation.frameCount * chipFrame, appConfig.scaleX * 0.4F / chipAnimation.frameCount * chipFrame);
             drawSprite(assets.pushBanner, batch);
             chipFrame++;
         }
@@ -3334,7 +3355,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * bannerReady is set.
      */
     private void drawAutolose() {
-        if (chipFrame >= chipAnimation.pointCount) {
+        if (chipFrame >= chipAnimation.frameCount) {
             if (clearPending) {
                 clearPending = false;
                 clearFlagsLater();
@@ -3342,8 +3363,8 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             assets.autoloseBanner.setSize(appConfig.scaleY * 0.7F, appConfig.scaleX * 0.4F);
             drawSprite(assets.autoloseBanner, batch);
         } else {
-            assets.autoloseBanner.setPosition(chipAnimation.xs[chipFrame], chipAnimation.ys[chipFrame]);
-            assets.autoloseBanner.setSize(appConfig.scaleY * 0.7F / chipAnimation.pointCount * chipFrame, appConfig.scaleX * 0.4F / chipAnimation.pointCount * chipFrame);
+            assets.autoloseBanner.setPosition(chipAnimation.xPoints[chipFrame], chipAnimation.yPoints[chipFrame]);
+            assets.autoloseBanner.setSize(appConfig.scaleY * 0.7F / chipAnimation.frameCount * chipFrame, appConfig.scaleX * 0.4F / chipAnimation.frameCount * chipFrame);
             drawSprite(assets.autoloseBanner, batch);
             chipFrame++;
         }
@@ -3354,7 +3375,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * bannerReady is set.
      */
     private void drawAutowin() {
-        if (chipFrame >= chipAnimation.pointCount) {
+        if (chipFrame >= chipAnimation.frameCount) {
             if (clearPending) {
                 clearPending = false;
                 clearFlagsLater();
@@ -3362,8 +3383,8 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             assets.autowinBanner.setSize(appConfig.scaleY * 0.6F, appConfig.scaleX * 0.4F);
             drawSprite(assets.autowinBanner, batch);
         } else {
-            assets.autowinBanner.setPosition(chipAnimation.xs[chipFrame], chipAnimation.ys[chipFrame]);
-            assets.autowinBanner.setSize(appConfig.scaleY * 0.6F / chipAnimation.pointCount * chipFrame, appConfig.scaleX * 0.4F / chipAnimation.pointCount * chipFrame);
+            assets.autowinBanner.setPosition(chipAnimation.xPoints[chipFrame], chipAnimation.yPoints[chipFrame]);
+            assets.autowinBanner.setSize(appConfig.scaleY * 0.6F / chipAnimation.frameCount * chipFrame, appConfig.scaleX * 0.4F / chipAnimation.frameCount * chipFrame);
             drawSprite(assets.autowinBanner, batch);
             chipFrame++;
         }
@@ -3374,7 +3395,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * every seat's banker flag and label are rebuilt from seatDeposited.
      */
     private void animateBankerMark() {
-        if (chipFrame >= chipAnimation.pointCount) {
+        if (chipFrame >= chipAnimation.frameCount) {
             bankerAnimating = false;
             chipFrame = 0;
             bankerTicks = 0;
@@ -3406,7 +3427,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             } else {
                 TableAssets.bankerMark.setSize(TableAssets.bankerMark.getWidth() - assets.scaleX(40.0F) * chipFrame, homeScreen.footer.bankerBadge.getHeight() - assets.scaleY(40.0F) * chipFrame);
             }
-            TableAssets.bankerMark.setPosition(chipAnimation.xs[chipFrame] - TableAssets.bankerMark.getWidth() / 2.0F, chipAnimation.ys[chipFrame] - TableAssets.bankerMark.getHeight() / 2.0F);
+            TableAssets.bankerMark.setPosition(chipAnimation.xPoints[chipFrame] - TableAssets.bankerMark.getWidth() / 2.0F, chipAnimation.yPoints[chipFrame] - TableAssets.bankerMark.getHeight() / 2.0F);
             drawSprite(TableAssets.bankerMark, batch);
             chipFrame++;
         }
@@ -3466,7 +3487,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * Same pattern as drawTriple, landing at 0.2 × scaleY by 0.2 × scaleX.
      */
     private void drawTie() {
-        if (chipFrame >= chipAnimation.pointCount) {
+        if (chipFrame >= chipAnimation.frameCount) {
             if (clearPending) {
                 clearPending = false;
                 clearFlagsLater();
@@ -3474,8 +3495,8 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             assets.tieBanner.setSize(appConfig.scaleY * 0.2F, appConfig.scaleX * 0.2F);
             drawSprite(assets.tieBanner, batch);
         } else {
-            assets.tieBanner.setPosition(chipAnimation.xs[chipFrame], chipAnimation.ys[chipFrame]);
-            assets.tieBanner.setSize(appConfig.scaleY * 0.2F / chipAnimation.pointCount * chipFrame, appConfig.scaleX * 0.2F / chipAnimation.pointCount * chipFrame);
+            assets.tieBanner.setPosition(chipAnimation.xPoints[chipFrame], chipAnimation.yPoints[chipFrame]);
+            assets.tieBanner.setSize(appConfig.scaleY * 0.2F / chipAnimation.frameCount * chipFrame, appConfig.scaleX * 0.2F / chipAnimation.frameCount * chipFrame);
             drawSprite(assets.tieBanner, batch);
             chipFrame++;
         }
@@ -3485,7 +3506,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * Same pattern as drawTriple, landing at 0.5 × scaleY by 0.24 × scaleX.
      */
     private void drawReroll() {
-        if (chipFrame >= chipAnimation.pointCount) {
+        if (chipFrame >= chipAnimation.frameCount) {
             if (clearPending) {
                 clearPending = false;
                 clearFlagsLater();
@@ -3493,8 +3514,8 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             assets.rerollBanner.setSize(appConfig.scaleY * 0.5F, appConfig.scaleX * 0.24F);
             drawSprite(assets.rerollBanner, batch);
         } else {
-            assets.rerollBanner.setPosition(chipAnimation.xs[chipFrame], chipAnimation.ys[chipFrame]);
-            assets.rerollBanner.setSize(appConfig.scaleY * 0.5F / chipAnimation.pointCount * chipFrame, appConfig.scaleX * 0.24F / chipAnimation.pointCount * chipFrame);
+            assets.rerollBanner.setPosition(chipAnimation.xPoints[chipFrame], chipAnimation.yPoints[chipFrame]);
+            assets.rerollBanner.setSize(appConfig.scaleY * 0.5F / chipAnimation.frameCount * chipFrame, appConfig.scaleX * 0.24F / chipAnimation.frameCount * chipFrame);
             drawSprite(assets.rerollBanner, batch);
             chipFrame++;
         }

@@ -103,6 +103,28 @@ public class AndroidApplication extends Activity implements Application {
 			public int getBackBufferHeight() {
 				return height;
 			}
+
+			// Frames per second counted on the looper's clock, which the frames run on (the mock counts on
+			// real time). (tut)
+			int frames, framesPerSecond;
+			long secondStart;
+
+			@Override
+			public void updateTime() {
+				super.updateTime();
+				long now = android.os.SystemClock.uptimeMillis();
+				if (now - secondStart >= 1000) {
+					framesPerSecond = frames;
+					frames = 0;
+					secondStart = now;
+				}
+				frames++;
+			}
+
+			@Override
+			public int getFramesPerSecond() {
+				return framesPerSecond;
+			}
 		};
 		input = new AndroidInput();
 		view.setOnTouchListener(input);
