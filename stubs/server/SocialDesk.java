@@ -18,8 +18,8 @@ import utils.JsonKeys;
 
 /**
  * The stand-in's social side: profiles (MP), buddies and their requests (RF, AB, RB), avatars (AA,
- * PA, UA) with pictures uploaded over HTTP, gifts of chips to a buddy (SCAG) and the inbox of
- * buddy requests, gifts and table invites with their answers (NRD, HALLR).
+ * PA, UA) with pictures uploaded over HTTP, the gift catalogue (GGL), gifts of chips to a buddy
+ * (SCAG) and the inbox of buddy requests, gifts and table invites with their answers (NRD, HALLR).
  */
 public class SocialDesk {
 

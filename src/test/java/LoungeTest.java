@@ -33,10 +33,14 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.PlayDesk;
+import server.TableDesk;
 import server.User;
 import utils.ActionCodes;
 import utils.AppConfig;
@@ -65,6 +69,21 @@ public class LoungeTest extends AppTest {
 
 	static String text(android.app.Activity screen, int id) {
 		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	/** Users left seated by earlier tests leave, so T1 has its two stand-in players only. */
+	@Before
+	@After
+	public void standUp() throws Exception {
+		synchronized (server) {
+			for (TableDesk.Table table : TableDesk.of(server).tables) {
+				for (TableDesk.Seat seat : table.seats) {
+					if (seat != null && seat.user != null) {
+						PlayDesk.of(server).leave(table, seat.user);
+					}
+				}
+			}
+		}
 	}
 
 	/** The table T1, joined at a seat as the table list does it. */
