@@ -9,9 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -31,9 +29,6 @@ public class LoungeDesk {
 	/** The table themes: id, name, keyword, price. */
 	static final String[][] THEMES = { { "1", "Ocean", "ocean", "1000" }, { "2", "Desert", "desert", "5000" },
 			{ "3", "Palace", "palace", "100000" } };
-
-	/** The theme of each table, by table id; none is the plain one, "0". */
-	static final Map<String, String> tableThemes = new HashMap<String, String>();
 
 	static void register(final GameServer server) {
 		// Scores: the user and friends, or everyone, most chips first.
@@ -191,7 +186,6 @@ public class LoungeDesk {
 				for (String[] item : THEMES) {
 					if (item[0].equals(data.getString("ThemeId")) && session.user.chips >= Long.parseLong(item[3])) {
 						session.user.chips -= Long.parseLong(item[3]);
-						tableThemes.put(table.id, item[0]);
 						JSONObject changed = new JSONObject();
 						changed.put("ThemeId", item[0]);
 						changed.put(JsonKeys.CHIPS, session.user.chips);

@@ -56,7 +56,7 @@ public class LoungeTest extends AppTest {
 
 	/** A new player on the stand-in, a friend of this device's player. */
 	static User friend(String name, long chips) {
-		User friend = new User("" + (5000 + server.users.size()), "elsewhere", name, chips);
+		User friend = new User("friend" + server.users.size(), "elsewhere", name, chips);
 		server.users.put(friend.id, friend);
 		friend.friends.add(me().id);
 		me().friends.add(friend.id);
@@ -127,7 +127,7 @@ public class LoungeTest extends AppTest {
 	public void leaderboardShowsFriendsAndEveryoneByChips() throws Exception {
 		Dashboard dashboard = startToDashboard();
 		friend("Rich Friend", 900000);
-		User stranger = new User("4999", "far", "Stranger", 800000);
+		User stranger = new User("stranger", "far", "Stranger", 800000);
 		server.users.put(stranger.id, stranger);
 		dashboard.findViewById(R.id.dashboard_leaderboard).performClick();
 		Leaderboard board = next(dashboard, Leaderboard.class);
@@ -247,8 +247,6 @@ public class LoungeTest extends AppTest {
 		assertEquals("Theme price:1,000", text(themes, R.id.theme_price));
 		waitFor(() -> themes.findViewById(R.id.activity_themebuy_btn).isClickable());
 		final Sprite before = game(table).assets.background;
-		// until the app sets it (DECISIONS.md: storageDir)
-		AppConfig.getInstance().storageDir = java.nio.file.Files.createTempDirectory("themes").toString() + "/";
 		themes.findViewById(R.id.activity_themebuy_btn).performClick();
 		waitFor(() -> me().chips == chips - 1000);
 		waitFor(() -> text(table, R.id.play_chips).equals(AppConfig.formatCount(chips - 1000)));

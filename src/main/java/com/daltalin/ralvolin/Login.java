@@ -43,6 +43,7 @@ public class Login extends BaseActivity {
 		if (!ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		}
+		config.storageDir = getFilesDir() + "/";
 		config.tracker = new EventStore(getApplicationContext());
 		config.tracker.open();
 		if (getIntent().getBooleanExtra("Logout", false)) {
