@@ -315,11 +315,14 @@ public class TournamentDesk {
 			Player player = table.get(i);
 			player.chips = startChips;
 			JSONObject profile = new JSONObject().put(JsonKeys.ID, player.id).put(JsonKeys.NAME, player.name).put(JsonKeys.USER_NAME, player.name)
-					.put(JsonKeys.CHIPS, player.chips).put(JsonKeys.TOURNAMENT_CHIPS, "" + player.chips);
-			seats.put(new JSONObject().put(JsonKeys.USER_INFO, profile).put(JsonKeys.SEAT_INDEX, i));
+					.put(JsonKeys.CHIPS, player.chips).put(JsonKeys.TOURNAMENT_CHIPS, "" + player.chips)
+					.put(JsonKeys.BALANCE, player.chips).put(JsonKeys.PLAYER_ID, player.id).put(JsonKeys.IMAGE, server.contentUrl() + "lounge/player-" + player.id + ".png");
+			seats.put(new JSONObject().put(JsonKeys.USER_INFO, profile).put(JsonKeys.SEAT_INDEX, i).put(JsonKeys.PLAYER_STATUS, ""));
 		}
+		// The table's shape (TableDesk.info). The level (1 first round, 2 final) would go under "status", which is
+		// also JsonKeys.GAME_STATE: a table that opens has no game state yet, so the level is left out.
 		JSONObject info = new JSONObject().put(JsonKeys.ID, "t" + bracket.number + "-" + (bracket.status == 2 ? "final" : "" + group))
-				.put("bv", bet).put(JsonKeys.SEATS, seats).put("totRound", rounds).put("status", bracket.status).put("bucks", startChips);
+				.put("bv", bet).put(JsonKeys.SEATS, seats).put("totRound", rounds).put("bucks", startChips);
 		for (Player player : real(table)) {
 			server.push(player.user, ActionCodes.getTableInfo, info);
 		}

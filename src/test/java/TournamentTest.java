@@ -177,7 +177,7 @@ public class TournamentTest extends AppTest {
 		dashboard.findViewById(R.id.dashboard_tournament).performClick();
 		Tournament tournament = waitForNext(dashboard, Tournament.class);
 		waitFor(() -> shadowOf(tournament).peekNextStartedActivity() != null);
-		Intent table = shadowOf(tournament).getNextStartedActivity();
+		Intent table = shadowOf(tournament).peekNextStartedActivity();
 		assertEquals(PlayScreen.class.getName(), table.getComponent().getClassName());
 		assertTrue(table.getBooleanExtra("isTournament", false));
 		assertTrue(table.getStringExtra(JsonKeys.DATA).contains("\"" + PreferenceManager.getUserId() + "\""));
@@ -187,7 +187,14 @@ public class TournamentTest extends AppTest {
 		waitFor(() -> count(bracket, v -> v.getVisibility() == View.VISIBLE && v.getBackground() != null
 				&& shadowOf(v.getBackground()).getCreatedFromResId() == R.drawable.lefttag) == 1);
 
+		// The user's round table opens, is won, and goes back to the bracket (a singleTask screen); then the final.
+		PlayScreen round = next(tournament, PlayScreen.class);
+		waitRounds(round::isFinishing);
+		assertEquals(Tournament.class.getName(), shadowOf(round).getNextStartedActivity().getComponent().getClassName());
+		back(tournament);
+		PlayScreen last = waitForNext(tournament, PlayScreen.class);
 		waitRounds(() -> tournament.findViewById(R.id.WinTournamentLayout).getVisibility() == View.VISIBLE);
+		assertTrue(last.isFinishing());
 		assertEquals("Congratulations!", text(tournament, R.id.txtCongratulations));
 	}
 

@@ -551,8 +551,15 @@ public class BattleScreen implements ApplicationListener, InputProcessor {
         }
     }
 
+    /**
+     * PlayScreen's name for reloadTable(), for a table already built. Before create() there are no
+     * assets and no table yet: a tournament applies its table info in PlayScreen.onCreate, and
+     * create() then builds the table and seats it from that info (autoPlay).
+     */
     public void refreshGame() {
-        reloadTable();
+        if (layout != null) {
+            reloadTable();
+        }
     }
 
     private void initTimerPositions() {
