@@ -187,6 +187,12 @@ public class SocialDesk {
 							i.remove();
 						}
 					}
+					// A table invite taken: the user joins the inviter's table, as a join answers.
+					User inviter = server.users.get(data.getString(JsonKeys.id));
+					TableDesk.Table table = inviter == null ? null : PlayDesk.of(server).tableOf(inviter);
+					if (table != null) {
+						server.actions.get(ActionCodes.fetchTableAnnounce).handle(session, new JSONObject().put(JsonKeys.tableId, table.id));
+					}
 					return;
 				}
 				user.inbox.remove(row);

@@ -30,7 +30,7 @@ public class TableDesk {
 		public long chips;
 		public User user;
 
-		Seat(String id, String name, long chips, User user) {
+		public Seat(String id, String name, long chips, User user) {
 			this.id = id;
 			this.name = name;
 			this.chips = chips;
@@ -48,7 +48,7 @@ public class TableDesk {
 			this.bootValue = bootValue;
 		}
 
-		int seatOf(User user) {
+		public int seatOf(User user) {
 			for (int i = 0; i < seats.length; i++) {
 				if (seats[i] != null && seats[i].user == user) {
 					return i;
@@ -57,7 +57,7 @@ public class TableDesk {
 			return -1;
 		}
 
-		int freeSeat() {
+		public int freeSeat() {
 			for (int i = 0; i < seats.length; i++) {
 				if (seats[i] == null) {
 					return i;

@@ -43,7 +43,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.PlayDesk;
 import server.SocialDesk;
+import server.TableDesk;
 import server.User;
 import utils.ActionCodes;
 import utils.AppConfig;
@@ -241,6 +243,16 @@ public class SocialTest extends AppTest {
 		assertEquals(PlayScreen.class.getName(), table.getComponent().getClassName());
 		assertEquals(bea.id, new JSONObject(table.getStringExtra(JsonKeys.data)).getString(JsonKeys.id));
 		assertEquals(ActionCodes.hallRequest, table.getStringExtra(ActionCodes.requestKey));
+		TableDesk.Table beasTable = TableDesk.of(server).table("T2");
+		beasTable.seats[beasTable.freeSeat()] = new TableDesk.Seat(bea.id, bea.name, bea.chips, bea);
+		final PlayScreen play = Robolectric.buildActivity(PlayScreen.class, table).setup().get();
+		waitFor(() -> play.findViewById(R.id.loader_bg).getVisibility() == View.GONE);
+		assertTrue(beasTable.seatOf(me()) >= 0);
+		play.finish();
+		synchronized (server) {
+			PlayDesk.of(server).leave(beasTable, me());
+			PlayDesk.of(server).leave(beasTable, bea);
+		}
 	}
 
 	static Intent waitForIntent(final Activity from) throws Exception {
