@@ -12,10 +12,17 @@ import com.daltalin.ralvolin.Maintenance;
 import com.daltalin.ralvolin.R;
 import com.daltalin.ralvolin.TermsAndPrivacyPolicy;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import server.GameServer;
+import utils.ActionCodes;
 import utils.AppConfig;
+import utils.JsonKeys;
 import utils.PreferenceManager;
 
 public class StartTest extends AppTest {
@@ -49,6 +56,18 @@ public class StartTest extends AppTest {
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
 		Maintenance maintenance = waitForNext(login, Maintenance.class);
 		assertTrue(((TextView) maintenance.findViewById(R.id.maintenance_text)).getText().toString().contains("maintenance"));
+	}
+
+	@Test
+	public void loggingInOnAnotherDeviceShowsTheConflictDialog() throws Exception {
+		startToDashboard();
+		Socket other = IO.socket(server.socketUrl());
+		other.connect();
+		JSONObject data = new JSONObject().put(JsonKeys.userId, PreferenceManager.getUserId()).put(JsonKeys.deviceId, "another device");
+		other.emit(ActionCodes.requestField, GameServer.encrypt(new JSONObject().put(ActionCodes.requestKey, ActionCodes.sitPlayer).put(JsonKeys.data, data).toString()));
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("You Logged in Another Device", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		other.close();
 	}
 
 	@Test
