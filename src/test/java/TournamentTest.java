@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.billing.util.IabHelper;
+import com.daltalin.ralvolin.Claim_To_Get_Prize;
 import com.daltalin.ralvolin.Coins_Store;
 import com.daltalin.ralvolin.Dashboard;
 import com.daltalin.ralvolin.Leaderboard_Tournament;
@@ -31,6 +32,7 @@ import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -222,6 +224,9 @@ public class TournamentTest extends AppTest {
 		Button claim = (Button) list.getAdapter().getView(0, null, list).findViewById(R.id.btnClaim);
 		assertEquals(View.VISIBLE, claim.getVisibility());
 		assertEquals("Claim", claim.getText().toString());
+		claim.performClick();
+		Intent prize = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Claim_To_Get_Prize.class.getName(), prize.getComponent().getClassName());
 
 		board.findViewById(R.id.btnRewards).performClick();
 		assertEquals(View.VISIBLE, board.findViewById(R.id.RewardsMainLinear).getVisibility());
