@@ -17,6 +17,9 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
 
 import org.json.JSONObject;
 
@@ -179,6 +182,18 @@ public class GameServer {
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();
+	}
+
+	/** A clock for a desk's timed work, on a daemon thread so that it never keeps the program up. */
+	public static ScheduledExecutorService clock(final String name) {
+		return Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+			@Override
+			public Thread newThread(Runnable work) {
+				Thread thread = new Thread(work, name);
+				thread.setDaemon(true);
+				return thread;
+			}
+		});
 	}
 
 	public String socketUrl() {

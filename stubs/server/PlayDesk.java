@@ -7,9 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.WeakHashMap;
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -60,14 +58,7 @@ public class PlayDesk {
 	final Map<TableDesk.Table, Game> games = new HashMap<TableDesk.Table, Game>();
 	/** The table each user opened last, to sit at or to look at. */
 	final Map<User, TableDesk.Table> opened = new HashMap<User, TableDesk.Table>();
-	final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
-		@Override
-		public Thread newThread(Runnable work) {
-			Thread thread = new Thread(work, "stand-in tables");
-			thread.setDaemon(true);
-			return thread;
-		}
-	});
+	final ScheduledExecutorService clock = GameServer.clock("stand-in tables");
 
 	PlayDesk(GameServer server) {
 		this.server = server;

@@ -11,9 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.WeakHashMap;
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -82,14 +80,7 @@ public class TournamentDesk {
 	public String[][] rewards = { { "rewards/1.png", "Gold trophy", "1", "Stand-in Sponsor" },
 			{ "rewards/2.png", "Silver trophy", "2", "Stand-in Sponsor" }, { "rewards/3.png", "Bronze trophy", "3", "Stand-in Sponsor" } };
 	int made;
-	final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
-		@Override
-		public Thread newThread(Runnable work) {
-			Thread thread = new Thread(work, "stand-in tournaments");
-			thread.setDaemon(true);
-			return thread;
-		}
-	});
+	final ScheduledExecutorService timer = GameServer.clock("stand-in tournaments");
 
 	TournamentDesk(GameServer server) {
 		this.server = server;
