@@ -13,6 +13,7 @@ import com.daltalin.ralvolin.TermsAndPrivacyPolicy;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.GameServer;
 import utils.AppConfig;
+import utils.EventHub;
+import utils.LoadingDialog;
 
 /** Runs the app under Robolectric against the stand-in game server, started once on a free port. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,15 @@ public abstract class AppTest {
 		}
 		server.online = true;
 		AppConfig.serverPort = server.httpPort;
+	}
+
+	/** Ends what the test started: the loading dialog's retry timer, and the connection, whose late replies would reach the next test. */
+	@After
+	public void endConnection() {
+		LoadingDialog.dismiss();
+		if (EventHub.socket != null) {
+			EventHub.socket.close();
+		}
 	}
 
 	/** Idles the main looper until the condition holds, or fails after ten seconds. */

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.daltalin.ralvolin.Activity_notification;
 import com.daltalin.ralvolin.Dashboard;
 import com.daltalin.ralvolin.Login;
 import com.daltalin.ralvolin.Maintenance;
 import com.daltalin.ralvolin.R;
 import com.daltalin.ralvolin.TermsAndPrivacyPolicy;
+
+import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -18,10 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import io.socket.client.IO;
+import io.socket.client.Manager;
 import io.socket.client.Socket;
 import server.GameServer;
 import utils.ActionCodes;
 import utils.AppConfig;
+import utils.EventHub;
 import utils.JsonKeys;
 import utils.PreferenceManager;
 
@@ -75,8 +81,22 @@ public class StartTest extends AppTest {
 		startToDashboard();
 		assertFalse(PreferenceManager.getUserId().isEmpty());
 		Intent logout = new Intent().putExtra("Logout", true);
-		Robolectric.buildActivity(Login.class, logout).create();
+		Login login = Robolectric.buildActivity(Login.class, logout).create().get();
 		assertEquals("", PreferenceManager.getUserId());
 		assertEquals("", PreferenceManager.getUserName());
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+	}
+
+	@Test
+	public void aDroppedTransportReconnectsAndTheSessionGoesOn() throws Exception {
+		Dashboard dashboard = startToDashboard();
+		Field engine = Manager.class.getDeclaredField("engine");
+		engine.setAccessible(true);
+		((io.socket.engineio.client.Socket) engine.get(EventHub.socket.io())).close();
+		waitFor(() -> !EventHub.socket.connected());
+		waitFor(() -> EventHub.socket.connected());
+		dashboard.findViewById(R.id.dashboard_notification).performClick();
+		Activity_notification inbox = next(dashboard, Activity_notification.class);
+		waitFor(() -> inbox.findViewById(R.id.Notification_nodata).getVisibility() == View.VISIBLE);
 	}
 }

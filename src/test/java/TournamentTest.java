@@ -27,6 +27,7 @@ import com.daltalin.ralvolin.TournamentCountDown;
 import com.daltalin.ralvolin.UnlockTournament;
 
 import java.util.Random;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.TournamentDesk;
 import server.User;
@@ -91,6 +93,11 @@ public class TournamentTest extends AppTest {
 				}
 			}
 		}
+	}
+
+	/** The screen's one-second timer, which goes on after the screen, stops as the test ends. */
+	static void stopTimer(Activity screen, String name) {
+		((Timer) ReflectionHelpers.getField(screen, name)).cancel();
 	}
 
 	static String text(Activity screen, int id) {
@@ -153,6 +160,8 @@ public class TournamentTest extends AppTest {
 		start.performClick();
 		Tournament tournament = waitForNext(again, Tournament.class);
 		assertTrue(text(tournament, R.id.activity_table_title).length() > 0);
+		stopTimer(countdown, "timer");
+		stopTimer(again, "timer");
 	}
 
 	@Test
@@ -231,5 +240,6 @@ public class TournamentTest extends AppTest {
 		board.findViewById(R.id.btnRewards).performClick();
 		assertEquals(View.VISIBLE, board.findViewById(R.id.RewardsMainLinear).getVisibility());
 		assertEquals(desk.rewards.length, ((ViewGroup) board.findViewById(R.id.RewardsListScrollLinear)).getChildCount());
+		stopTimer(board, "countdownTimer");
 	}
 }

@@ -110,6 +110,13 @@ public class EventHub {
 				receive(args[0].toString());
 			}
 		});
+		socket.on(Socket.EVENT_RECONNECT, new Emitter.Listener() {
+			@Override
+			public void call(Object... args) {
+				// The server knows a new transport only by its login: log in again as Login does.
+				EmitManager.send(new JSONObject(), ActionCodes.sitPlayer);
+			}
+		});
 		socket.connect();
 	}
 
