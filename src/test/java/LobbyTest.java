@@ -5,20 +5,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.daltalin.ralvolin.Activity_Buddies;
 import com.daltalin.ralvolin.Activity_MagicBox;
+import com.daltalin.ralvolin.Activity_Profile;
+import com.daltalin.ralvolin.Activity_Tables;
 import com.daltalin.ralvolin.Activity_Winner;
+import com.daltalin.ralvolin.Activity_notification;
+import com.daltalin.ralvolin.Activity_tutorial;
 import com.daltalin.ralvolin.Claim_To_Get_Prize;
+import com.daltalin.ralvolin.Congratulations;
 import com.daltalin.ralvolin.Dashboard;
+import com.daltalin.ralvolin.Leaderboard;
+import com.daltalin.ralvolin.Leaderboard_Tournament;
 import com.daltalin.ralvolin.R;
 import com.daltalin.ralvolin.Setting;
+import com.daltalin.ralvolin.Store;
+import com.daltalin.ralvolin.UnlockTournament;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StoreDesk;
@@ -30,6 +44,28 @@ public class LobbyTest extends AppTest {
 
 	static String text(android.app.Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void eachDashboardButtonIsReachableOnALandscapeScreenAndOpensItsScreen() throws Exception {
+		final Dashboard dashboard = startToDashboard();
+		Object[][] buttons = { { R.id.dashboard_tables, Activity_Tables.class }, { R.id.dashboard_tournament, UnlockTournament.class },
+				{ R.id.dashboard_leaderboard, Leaderboard.class }, { R.id.dashboard_leaderboard_tournament, Leaderboard_Tournament.class },
+				{ R.id.dashboard_tutorial, Activity_tutorial.class }, { R.id.dashboard_store, Store.class },
+				{ R.id.dashboard_magicbox, Activity_MagicBox.class }, { R.id.dashboard_congratulations, Congratulations.class },
+				{ R.id.dashboard_profile, Activity_Profile.class }, { R.id.dashboard_buddies, Activity_Buddies.class },
+				{ R.id.dashboard_notification, Activity_notification.class } };
+		for (Object[] button : buttons) {
+			View view = dashboard.findViewById((Integer) button[0]);
+			view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+			shadowOf(Looper.getMainLooper()).idle();
+			Rect shown = new Rect();
+			assertTrue(((Class<?>) button[1]).getSimpleName(), view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
+			view.performClick();
+			waitFor(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
+			assertEquals(((Class<?>) button[1]).getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	@Test
