@@ -258,9 +258,9 @@ public class LoungeDesk {
 		return false;
 	}
 
-	/** /content/lounge/NAME.png (or .jpg): a plain picture in a colour of its own for each name. */
+	/** /content/lounge/NAME.png (or .jpg), and the avatars: a plain picture in a colour of its own for each name. */
 	static void registerHttp(GameServer server) {
-		server.http("/content/lounge/", new HttpHandler() {
+		HttpHandler pictures = new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws java.io.IOException {
 				String name = exchange.getRequestURI().getPath();
@@ -279,6 +279,8 @@ public class LoungeDesk {
 				exchange.getResponseBody().write(picture.toByteArray());
 				exchange.close();
 			}
-		});
+		};
+		server.http("/content/lounge/", pictures);
+		server.http("/content/avatars/", pictures);
 	}
 }
