@@ -233,6 +233,7 @@ public class SocialDesk {
 				User to = server.users.get(data.getString("rid"));
 				JSONObject gift = gift(data.getString("gid"));
 				if (to == null || gift == null || !user.friends.contains(to.id) || user.chips < gift.getInt("GiftPrice")) {
+					server.reply(session, "SCAG", new JSONObject().put(JsonKeys.CHIPS, user.chips), false, "Gift not sent");
 					return;
 				}
 				user.chips -= gift.getInt("GiftPrice");
@@ -246,6 +247,7 @@ public class SocialDesk {
 				row.put("gimage", gift.getString("GiftImage"));
 				row.put("giftId", data.getString("gid"));
 				to.inbox.add(row);
+				server.reply(session, "SCAG", new JSONObject().put(JsonKeys.CHIPS, user.chips));
 			}
 		});
 	}

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,10 @@ import eu.janmuller.android.simplecropimage.CropImage;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -159,6 +163,7 @@ public class SocialTest extends AppTest {
 		press(AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> avatars.isFinishing());
 		assertEquals("avatars/a3.png", me().picture);
+		assertNotNull(ImageIO.read(new URL(AppConfig.userId)));
 	}
 
 	@Test
@@ -202,11 +207,16 @@ public class SocialTest extends AppTest {
 		list.pause().stop();
 		Activity_GiftChip gifts = next(buddies, Activity_GiftChip.class);
 		int price = utils.EventHub.giftList.get(0).getPrice();
+		me().chips = price + price / 2;
 		gifts.findViewById(R.id.giftshop_buyyou).performClick();
 		assertEquals("Gift sent successfully", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		waitFor(() -> pal.inbox.size() == 1);
-		assertEquals(50000 - price, me().chips);
+		assertEquals(price / 2, me().chips);
 		assertEquals(price, pal.inbox.get(0).getInt("gprice"));
+		// The chips left fall short of a second gift: the store opens instead.
+		waitFor(() -> AppConfig.lastSeen == price / 2);
+		gifts.findViewById(R.id.giftshop_buyyou).performClick();
+		waitForNext(gifts, Store.class);
 		gifts.findViewById(R.id.activity_giftshop_backbtn).performClick();
 		list.restart().start().resume();
 		row.findViewById(R.id.trash_btn).performClick();

@@ -169,7 +169,7 @@ public class EventHub {
 
 	/**
 	 * Keeps in AppConfig what screens read there instead of in the reply: the store data, the magic
-	 * box, the chips after a collect or a purchase, the dice sets owned and the dice chosen.
+	 * box, the chips after a collect, a purchase or a gift, the dice sets owned and the dice chosen.
 	 */
 	static void keepState(String action, JSONObject json) throws Exception {
 		AppConfig config = AppConfig.getInstance();
@@ -192,7 +192,7 @@ public class EventHub {
 		}
 		if (data != null && data.has(JsonKeys.CHIPS) && (action.equals(ActionCodes.chatBox)
 				|| action.equals(ActionCodes.chipPurchase) || action.equals(ActionCodes.buyAndSellDice)
-				|| action.equals(ActionCodes.matchResult))) {
+				|| action.equals(ActionCodes.matchResult) || action.equals("SCAG"))) {
 			AppConfig.lastSeen = data.getLong(JsonKeys.CHIPS);
 		}
 		if (action.equals(ActionCodes.dealerSeat) && json.optBoolean(JsonKeys.SUCCESS)) {
