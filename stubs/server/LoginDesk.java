@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import utils.ActionCodes;
 import utils.JsonKeys;
 
-/** The stand-in's config (HTTP) and login (SP) for this device's player. */
+/** The stand-in's config (HTTP) and login (SP) for this device's player, with its chips, coins and tournament unlock. */
 public class LoginDesk {
 
 	public static final long START_CHIPS = 50000;
@@ -40,7 +40,7 @@ public class LoginDesk {
 				}
 				user.deviceId = deviceId;
 				session.user = user;
-				server.reply(session, ActionCodes.sitPlayer, profile(user));
+				server.reply(session, ActionCodes.sitPlayer, profile(user).put("flags", TournamentDesk.of(server).flags(user)));
 			}
 		});
 	}
@@ -55,6 +55,7 @@ public class LoginDesk {
 		data.put(JsonKeys.COUNTRY, user.country);
 		data.put(JsonKeys.TOKEN, user.token);
 		data.put(JsonKeys.LAST_SEEN, "" + user.chips);
+		data.put("coins", user.coins);
 		data.put("rfc", "ref");
 		return data;
 	}

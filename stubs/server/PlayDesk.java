@@ -79,6 +79,9 @@ public class PlayDesk {
 			public void handle(GameServer.Session session, JSONObject data) throws Exception {
 				JSONArray list = new JSONArray();
 				for (TableDesk.Table table : play.desk.tables) {
+					if (table.rounds > 0) {
+						continue; // a tournament's
+					}
 					int players = 0;
 					for (TableDesk.Seat seat : table.seats) {
 						players += seat == null ? 0 : 1;
@@ -282,17 +285,17 @@ public class PlayDesk {
 	}
 
 	long chips(TableDesk.Seat seat) {
-		return seat.user == null ? seat.chips : seat.user.chips;
+		return seat.user == null || seat.tournament ? seat.chips : seat.user.chips;
 	}
 
 	void pay(TableDesk.Table table, Game game, int from, int to, int amount) {
 		TableDesk.Seat payer = table.seats[from], payee = table.seats[to];
-		if (payer.user == null) {
+		if (payer.user == null || payer.tournament) {
 			payer.chips -= amount;
 		} else {
 			payer.user.chips -= amount;
 		}
-		if (payee.user == null) {
+		if (payee.user == null || payee.tournament) {
 			payee.chips += amount;
 		} else {
 			payee.user.chips += amount;
@@ -310,11 +313,16 @@ public class PlayDesk {
 		}
 	}
 
-	/** A result: to every user seated at the table, with that user's chips. */
+	/** A result: to every user seated at the table, with that user's chips; at a tournament's, each seat's tournament chips. */
 	void tellResult(TableDesk.Table table, JSONObject data) throws Exception {
 		for (TableDesk.Seat seat : table.seats) {
 			if (seat != null && seat.user != null) {
 				server.push(seat.user, ActionCodes.matchResult, new JSONObject(data.toString()).put(JsonKeys.CHIPS, seat.user.chips));
+			}
+		}
+		for (int i = 0; i < table.seats.length; i++) {
+			if (table.seats[i] != null && table.seats[i].tournament) {
+				tell(table, ActionCodes.tournamentTotal, new JSONObject().put(JsonKeys.SEAT_INDEX, i).put(JsonKeys.BALANCE, table.seats[i].chips));
 			}
 		}
 	}
@@ -425,7 +433,7 @@ public class PlayDesk {
 				user |= seat.user != null;
 			}
 		}
-		return players >= 2 && user;
+		return players >= 2 && (user || table.rounds > 0); // a tournament's round table, also without users
 	}
 
 	void startSoon(final TableDesk.Table table, long delay) {
@@ -450,6 +458,14 @@ public class PlayDesk {
 	}
 
 	void startRound(TableDesk.Table table, Game game) throws Exception {
+		if (table.rounds > 0 && (game.round == table.rounds || !canPlay(table))) {
+			// A tournament's table is over after its rounds.
+			games.remove(table);
+			if (desk.tables.remove(table)) {
+				TournamentDesk.of(server).settle((TournamentDesk.RoundTable) table);
+			}
+			return;
+		}
 		if (!game.state.equals("") || !canPlay(table)) {
 			if (game.state.equals("")) {
 				game.banker = -1;

@@ -138,6 +138,7 @@ public class StoreDesk {
 					if (pack >= 0 && pack < COIN_PACKS.length && paid(data, null)) {
 						user.coins += (Integer) COIN_PACKS[pack][0];
 					}
+					server.reply(session, ActionCodes.heartbeatPing, new JSONObject().put("coins", user.coins));
 				} else if (type.equals("chip_store")) {
 					int pack = plan.startsWith("chips") ? number(plan.substring(5)) - 1 : -1;
 					boolean paid = pack >= 0 && pack < CHIP_PACKS.length && paid(data, (String) CHIP_PACKS[pack][2]);

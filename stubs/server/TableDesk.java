@@ -29,6 +29,8 @@ public class TableDesk {
 		public String id, name;
 		public long chips;
 		public User user;
+		/** At a tournament's round table the chips are the seat's own (the tournament chips), a user's too. */
+		public boolean tournament;
 
 		public Seat(String id, String name, long chips, User user) {
 			this.id = id;
@@ -41,6 +43,9 @@ public class TableDesk {
 	public static class Table {
 		public String id;
 		public int bootValue;
+		/** A tournament's round table: its level (1 the first round, 2 the final), rounds and starting chips; 0 for a cash table. */
+		public int level, rounds;
+		public long bucks;
 		public final Seat[] seats = new Seat[4];
 
 		Table(String id, int bootValue) {
@@ -139,7 +144,7 @@ public class TableDesk {
 		server.reply(session, action, new JSONObject().put("errorCode", 0), false, message);
 	}
 
-	/** The table's info: its id, boot value and four seats, empty ones as {}. */
+	/** The table's info: its id, boot value and four seats, empty ones as {}; a tournament's table with its level and rounds. */
 	JSONObject info(Table table) throws Exception {
 		JSONArray seats = new JSONArray();
 		for (int i = 0; i < table.seats.length; i++) {
@@ -148,11 +153,19 @@ public class TableDesk {
 				seats.put(new JSONObject());
 				continue;
 			}
+			long chips = seat.user == null || seat.tournament ? seat.chips : seat.user.chips;
 			JSONObject profile = new JSONObject().put(JsonKeys.ID, seat.id).put(JsonKeys.PLAYER_ID, seat.id).put(JsonKeys.NAME, seat.name)
-					.put(JsonKeys.USER_NAME, seat.name).put(JsonKeys.CHIPS, seat.user == null ? seat.chips : seat.user.chips)
+					.put(JsonKeys.USER_NAME, seat.name).put(JsonKeys.CHIPS, chips)
 					.put(JsonKeys.IMAGE, server.contentUrl() + "lounge/player-" + seat.id + ".png");
+			if (seat.tournament) {
+				profile.put(JsonKeys.TOURNAMENT_CHIPS, "" + chips).put(JsonKeys.BALANCE, chips);
+			}
 			seats.put(new JSONObject().put(JsonKeys.SEAT, i).put(JsonKeys.PLAYER_STATUS, "").put(JsonKeys.USER, profile));
 		}
-		return new JSONObject().put(JsonKeys.ID, table.id).put("bv", table.bootValue).put(JsonKeys.SEATS, seats);
+		JSONObject info = new JSONObject().put(JsonKeys.ID, table.id).put("bv", table.bootValue).put(JsonKeys.SEATS, seats);
+		// A tournament's table: the level goes under "status", which is also the game state, so the state's
+		// bet and settled and marked seats go with it (none) as the table screen reads them.
+		return table.rounds == 0 ? info : info.put("status", table.level).put("totRound", table.rounds).put("bucks", table.bucks)
+				.put(JsonKeys.BET_AMOUNT, 0).put(JsonKeys.SETTLED_SEAT, -1).put(JsonKeys.MARKED_SEAT, -1);
 	}
 }

@@ -9,7 +9,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.WeakHashMap;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -24,9 +23,9 @@ import utils.JsonKeys;
  * The stand-in's tournaments: the unlock plan and who has unlocked (UT, HP), joining at the opening
  * time or at once for coins (TFAJ, UTOUR), sixteen-seat brackets that stand-in players fill, the
  * round tables (four tables of four, then the final of the four winners), leaving (LTOUR) and the
- * daily leaderboards of tournament wins (LBT). A round table is settled here: every seat rolls
- * three dice each round and the highest roll takes the bet from each other seat; after the rounds
- * the most chips win, and a tie goes to the earlier seat.
+ * daily leaderboards of tournament wins (LBT). PlayDesk plays each round table's rounds as at a cash
+ * table, with the tournament chips; after the rounds the most chips win, and a tie goes to the
+ * earlier seat.
  */
 public class TournamentDesk {
 
@@ -46,6 +45,20 @@ public class TournamentDesk {
 		long chips;
 		int group;
 		boolean out, left;
+	}
+
+	/** A bracket's round table, which PlayDesk plays. */
+	static class RoundTable extends TableDesk.Table {
+		final Bracket bracket;
+		final List<Player> players;
+		final int group;
+
+		RoundTable(Bracket bracket, List<Player> players, int group, int bet) {
+			super("t" + bracket.number + "-" + (group < 0 ? "final" : "" + group), bet);
+			this.bracket = bracket;
+			this.players = players;
+			this.group = group;
+		}
 	}
 
 	/** A tournament: its players in joining order; status 0 filling, 1 first round, 2 final, 3 over. */
@@ -72,11 +85,9 @@ public class TournamentDesk {
 	/** When joining opens again (ms), and the seconds from a tournament's start to the next opening. */
 	public long opensAt;
 	public int interval = 600;
-	/** How long a stand-in takes to join, a round table to play, and the break before the final. */
+	/** How long a stand-in takes to join, and the break before a round table's first round and before the final. */
 	public long fillMillis = 500;
-	public long roundMillis = 10000;
 	public long breakMillis = 3000;
-	public Random dice = new Random();
 	public String[][] rewards = { { "rewards/1.png", "Gold trophy", "1", "Stand-in Sponsor" },
 			{ "rewards/2.png", "Silver trophy", "2", "Stand-in Sponsor" }, { "rewards/3.png", "Bronze trophy", "3", "Stand-in Sponsor" } };
 	int made;
@@ -106,14 +117,12 @@ public class TournamentDesk {
 					}
 					return;
 				}
-				JSONObject flags = new JSONObject();
 				String purchase = data.optString("PurData");
 				if (desk.planId.equals(data.optString("PlanId")) && purchase.startsWith("{")
 						&& new JSONObject(purchase).optString("orderId").equals(data.optString("OrderId"))) {
 					desk.levels.put(session.user.id, 1);
-					flags.put("_tl", 1);
 				}
-				server.reply(session, ActionCodes.heartbeatPing, new JSONObject().put("flags", flags));
+				server.reply(session, ActionCodes.heartbeatPing, new JSONObject().put("flags", desk.flags(session.user)));
 			}
 		});
 		server.on(ActionCodes.tableFriendAdjust, new GameServer.Action() {
@@ -136,9 +145,13 @@ public class TournamentDesk {
 			@Override
 			public void handle(GameServer.Session session, JSONObject data) throws Exception {
 				boolean paid = desk.levels.containsKey(session.user.id) && session.user.coins >= desk.cost;
-				desk.send(session.user, ActionCodes.unjoinTournament, new JSONObject(), "flag", paid, paid ? "" : "Not enough coins");
-				if (paid && desk.bracketOf(session.user) == null) {
+				boolean join = paid && desk.bracketOf(session.user) == null;
+				if (join) {
 					session.user.coins -= desk.cost;
+				}
+				desk.send(session.user, ActionCodes.unjoinTournament, new JSONObject().put("coins", session.user.coins), "flag", paid,
+						paid ? "" : "Not enough coins");
+				if (join) {
 					desk.join(session.user);
 				}
 			}
@@ -157,6 +170,11 @@ public class TournamentDesk {
 				desk.send(session.user, ActionCodes.leaderboardTable, desk.leaderboard(filter, session.user), "errorCode", "0000", "");
 			}
 		});
+	}
+
+	/** The unlock as the unlock reply and the login give it: flags._tl, the level (none while locked). */
+	JSONObject flags(User user) throws Exception {
+		return levels.containsKey(user.id) ? new JSONObject().put("_tl", levels.get(user.id)) : new JSONObject();
 	}
 
 	/** Sends a reply or push with one more top-level key, as flag or errorCode. */
@@ -299,67 +317,45 @@ public class TournamentDesk {
 		}
 	}
 
-	/** Tells the table's players it starts, and settles it after roundMillis. */
-	void play(final Bracket bracket, final List<Player> table, final int group) throws Exception {
-		JSONArray seats = new JSONArray();
+	/** Seats the players at a round table with the starting chips, tells them, and lets PlayDesk play it after a break. */
+	void play(Bracket bracket, List<Player> table, int group) throws Exception {
+		RoundTable round = new RoundTable(bracket, table, group, bet);
+		round.level = bracket.status;
+		round.rounds = rounds;
+		round.bucks = startChips;
 		for (int i = 0; i < table.size(); i++) {
 			Player player = table.get(i);
-			player.chips = startChips;
-			JSONObject profile = new JSONObject().put(JsonKeys.ID, player.id).put(JsonKeys.NAME, player.name).put(JsonKeys.USER_NAME, player.name)
-					.put(JsonKeys.CHIPS, player.chips).put(JsonKeys.TOURNAMENT_CHIPS, "" + player.chips)
-					.put(JsonKeys.BALANCE, player.chips).put(JsonKeys.PLAYER_ID, player.id).put(JsonKeys.IMAGE, server.contentUrl() + "lounge/player-" + player.id + ".png");
-			seats.put(new JSONObject().put(JsonKeys.USER_INFO, profile).put(JsonKeys.SEAT_INDEX, i).put(JsonKeys.PLAYER_STATUS, ""));
-		}
-		// The table's shape (TableDesk.info). The level (1 first round, 2 final) would go under "status", which is
-		// also JsonKeys.GAME_STATE: a table that opens has no game state yet, so the level is left out.
-		JSONObject info = new JSONObject().put(JsonKeys.ID, "t" + bracket.number + "-" + (bracket.status == 2 ? "final" : "" + group))
-				.put("bv", bet).put(JsonKeys.SEATS, seats).put("totRound", rounds).put("bucks", startChips);
-		for (Player player : real(table)) {
-			server.push(player.user, ActionCodes.getTableInfo, info);
-		}
-		timer.schedule(new Runnable() {
-			@Override
-			public void run() {
-				synchronized (server) {
-					try {
-						if (brackets.contains(bracket)) {
-							settle(bracket, table, group);
-						}
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
+			TableDesk.Table other = player.user == null ? null : PlayDesk.of(server).tableOf(player.user);
+			if (other != null) {
+				PlayDesk.of(server).leave(other, player.user); // one table at a time
 			}
-		}, roundMillis, TimeUnit.MILLISECONDS);
+			player.chips = startChips;
+			round.seats[i] = new TableDesk.Seat(player.id, player.name, player.chips, player.user);
+			round.seats[i].tournament = true;
+		}
+		TableDesk.of(server).tables.add(round);
+		for (Player player : real(table)) {
+			server.push(player.user, ActionCodes.getTableInfo, TableDesk.of(server).info(round));
+		}
+		PlayDesk.of(server).startSoon(round, breakMillis);
 	}
 
-	void settle(Bracket bracket, List<Player> table, int group) throws Exception {
-		List<Player> seated = new ArrayList<Player>();
-		for (Player player : table) {
-			if (!player.left) {
-				seated.add(player);
-			}
-		}
-		for (int round = 0; round < rounds && seated.size() > 1; round++) {
-			Player best = null;
-			int bestRoll = -1;
-			for (Player player : seated) {
-				int roll = dice.nextInt(6) + dice.nextInt(6) + dice.nextInt(6) + 3;
-				if (roll > bestRoll) {
-					best = player;
-					bestRoll = roll;
-				}
-			}
-			for (Player player : seated) {
-				long paid = Math.min(bet, player.chips);
-				player.chips -= paid;
-				best.chips += paid;
-			}
+	/** After a round table's rounds (PlayDesk): the most chips of those still there win it. */
+	void settle(RoundTable round) throws Exception {
+		Bracket bracket = round.bracket;
+		List<Player> table = round.players;
+		int group = round.group;
+		if (!brackets.contains(bracket)) {
+			return;
 		}
 		Player winner = null;
-		for (Player player : seated) {
-			if (winner == null || player.chips > winner.chips) {
-				winner = player;
+		for (int i = 0; i < table.size(); i++) {
+			Player player = table.get(i);
+			if (round.seats[i] != null) {
+				player.chips = round.seats[i].chips;
+				if (!player.left && (winner == null || player.chips > winner.chips)) {
+					winner = player;
+				}
 			}
 		}
 		boolean last = bracket.status == 2;
@@ -424,6 +420,10 @@ public class TournamentDesk {
 						continue;
 					}
 					player.left = true;
+					TableDesk.Table table = player.user == null ? null : PlayDesk.of(server).tableOf(player.user);
+					if (table instanceof RoundTable) {
+						PlayDesk.of(server).leave(table, player.user);
+					}
 					boolean finalist = bracket.finalists[player.group] == player;
 					pushAll(bracket, ActionCodes.leftAction, new JSONObject().put(JsonKeys.USER_ID, id).put("flag", finalist ? 1 : 0)
 							.put("gno", player.group));

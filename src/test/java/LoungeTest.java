@@ -27,6 +27,7 @@ import com.daltalin.ralvolin.Leaderboard;
 import com.daltalin.ralvolin.PlayScreen;
 import com.daltalin.ralvolin.R;
 import com.daltalin.ralvolin.Store;
+import com.daltalin.ralvolin.Tournament;
 import com.ralvolin.table.BattleScreen;
 
 import java.lang.reflect.Field;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.PlayDesk;
 import server.TableDesk;
+import server.TournamentDesk;
 import server.User;
 import utils.ActionCodes;
 import utils.AppConfig;
@@ -264,13 +266,23 @@ public class LoungeTest extends AppTest {
 		Activity_tableInfo plain = next(table, Activity_tableInfo.class);
 		assertEquals(View.VISIBLE, plain.findViewById(R.id.normalTableInfo).getVisibility());
 		assertEquals(View.GONE, plain.findViewById(R.id.TournamentTableInfo).getVisibility());
-		AppConfig.getInstance().tournamentRounds = 5;
-		// As a tournament table opens it.
-		Intent intent = new Intent().putExtra("isTournamentInfo", true);
-		Activity_tableInfo tournament = Robolectric.buildActivity(Activity_tableInfo.class, intent).setup().get();
+		// At the user's table of a tournament (the server holds the unlock): its rounds and starting chips, from its info.
+		TournamentDesk desk = TournamentDesk.of(server);
+		synchronized (server) {
+			desk.levels.put(me().id, 1);
+			desk.opensAt = 0;
+			desk.fillMillis = 20;
+		}
+		Dashboard dashboard = startToDashboard();
+		dashboard.findViewById(R.id.dashboard_tournament).performClick();
+		PlayScreen round = TournamentTest.table(waitForNext(dashboard, Tournament.class));
+		round.findViewById(R.id.play_info).performClick();
+		Activity_tableInfo tournament = next(round, Activity_tableInfo.class);
 		assertEquals(View.VISIBLE, tournament.findViewById(R.id.TournamentTableInfo).getVisibility());
-		assertTrue(text(tournament, R.id.tourinfostr1).contains("5 Rounds"));
+		assertTrue(text(tournament, R.id.tourinfostr1).contains(desk.rounds + " Rounds"));
+		assertTrue(text(tournament, R.id.tourinfostr2).contains(desk.startChips + " bucks"));
 		tournament.findViewById(R.id.Tainfo_close).performClick();
 		assertTrue(tournament.isFinishing());
+		desk.leave(me().id);
 	}
 }

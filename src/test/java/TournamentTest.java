@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,16 +27,23 @@ import com.daltalin.ralvolin.Tournament;
 import com.daltalin.ralvolin.TournamentCountDown;
 import com.daltalin.ralvolin.UnlockTournament;
 
+import java.time.Duration;
 import java.util.Random;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import server.PlayDesk;
 import server.TournamentDesk;
 import server.User;
 import utils.AppConfig;
@@ -46,19 +54,35 @@ import utils.PreferenceManager;
 public class TournamentTest extends AppTest {
 
 	TournamentDesk desk;
+	PlayDesk play;
 
 	@Before
 	public void lockTournaments() {
 		desk = TournamentDesk.of(server);
+		play = PlayDesk.of(server);
 		synchronized (server) {
 			desk.levels.clear();
 			desk.brackets.clear();
 			desk.wins.clear();
 			desk.opensAt = 0;
 			desk.fillMillis = 20;
+			play.pace = 30;
+			play.pauseSeconds = 1;
 		}
 		AppConfig.level = 0;
 		IabHelper.paid = false;
+	}
+
+	/** The user leaves the tournament and its table; the stand-ins play on by themselves. */
+	@After
+	public void leave() throws Exception {
+		desk.leave(PreferenceManager.getUserId());
+		synchronized (server) {
+			desk.rounds = 3;
+			play.pace = 700;
+			play.pauseSeconds = 5;
+			play.dice = new Random();
+		}
 	}
 
 	/** The user is back on the screen. */
@@ -80,17 +104,48 @@ public class TournamentTest extends AppTest {
 		return dashboard;
 	}
 
-	/** A tournament's rounds take some seconds. */
-	static void waitRounds(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; !condition.call(); i++) {
-			try {
-				waitFor(condition);
-			} catch (AssertionError e) {
-				if (i == 2) {
-					throw e;
-				}
+	/**
+	 * Runs the app a task at a time until the condition holds, its clock going on while nothing is due, so
+	 * that what comes after stays queued for the screen in front then.
+	 */
+	static void step(Callable<Boolean> condition) throws Exception {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			if (looper.isIdle()) {
+				ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+				Thread.sleep(10);
+			} else {
+				looper.runOneTask();
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out stepping");
 			}
 		}
+	}
+
+	/** The user's round table, once the bracket opens it: every turn that comes after is the table's. */
+	static PlayScreen table(Tournament tournament) throws Exception {
+		step(() -> shadowOf(tournament).peekNextStartedActivity() != null);
+		return next(tournament, PlayScreen.class);
+	}
+
+	/** Plays the user's turns until the condition holds: the dice when they show (banker roll, roll), else the deposit or bet. */
+	static void playUntil(PlayScreen table, Callable<Boolean> condition) throws Exception {
+		step(() -> {
+			if (table.findViewById(R.id.play_throwndice).getVisibility() == View.VISIBLE) {
+				table.findViewById(R.id.play_throwndice).performClick();
+			} else if (table.findViewById(R.id.play_bet_linear).getVisibility() == View.VISIBLE) {
+				table.findViewById(R.id.play_bet).performClick();
+			}
+			return condition.call();
+		});
+	}
+
+	/** Closes a countdown screen and its timer. */
+	static void close(TournamentCountDown countdown) {
+		((Timer) ReflectionHelpers.getField(countdown, "timer")).cancel();
+		countdown.finish();
 	}
 
 	static String text(Activity screen, int id) {
@@ -107,7 +162,7 @@ public class TournamentTest extends AppTest {
 	}
 
 	@Test
-	public void theUnlockStaysLockedUnpaidAndTheServerOpensItWhenPaid() throws Exception {
+	public void theUnlockStaysLockedUnpaidTheServerOpensItWhenPaidAndTheLoginRestoresIt() throws Exception {
 		Dashboard dashboard = startToDashboard();
 		dashboard.findViewById(R.id.dashboard_tournament).performClick();
 		UnlockTournament unlock = next(dashboard, UnlockTournament.class);
@@ -124,9 +179,13 @@ public class TournamentTest extends AppTest {
 		waitFor(unlock::isFinishing);
 		assertEquals("Tournament Unlocked", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, AppConfig.level);
-		back(dashboard);
-		dashboard.findViewById(R.id.dashboard_tournament).performClick();
-		waitForNext(dashboard, Tournament.class);
+
+		// A new start forgets the level; the login brings it back from the server.
+		dashboard.finish();
+		AppConfig.level = 0;
+		Dashboard again = startToDashboard();
+		again.findViewById(R.id.dashboard_tournament).performClick();
+		waitForNext(again, Tournament.class).findViewById(R.id.activity_table_backbtn).performClick();
 	}
 
 	@Test
@@ -156,7 +215,32 @@ public class TournamentTest extends AppTest {
 	}
 
 	@Test
-	public void theBracketFillsTheTableOpensAPlayerLeavesAndTheWinnerIsShown() throws Exception {
+	public void theCountdownShowsTheCoinsTheServerHoldsBeforeAndAfterStartNow() throws Exception {
+		unlocked().finish();
+		User me = server.users.get(PreferenceManager.getUserId());
+		long coins = me.coins += desk.cost;
+		desk.opensAt = System.currentTimeMillis() + 60000;
+		desk.fillMillis = 2000;
+		Dashboard dashboard = startToDashboard();
+		dashboard.findViewById(R.id.dashboard_tournament).performClick();
+		TournamentCountDown countdown = waitForNext(dashboard, TournamentCountDown.class);
+		assertEquals("You Have : " + AppConfig.formatCount(coins), text(countdown, R.id.txtYouHave));
+		countdown.findViewById(R.id.btnStartNow).performClick();
+		Tournament tournament = waitForNext(countdown, Tournament.class);
+		close(countdown);
+		tournament.findViewById(R.id.activity_table_backbtn).performClick();
+		waitFor(tournament::isFinishing);
+
+		back(dashboard);
+		dashboard.findViewById(R.id.dashboard_tournament).performClick();
+		TournamentCountDown again = waitForNext(dashboard, TournamentCountDown.class);
+		assertEquals("You Have : " + AppConfig.formatCount(coins - desk.cost), text(again, R.id.txtYouHave));
+		close(again);
+		waitFor(desk.brackets::isEmpty);
+	}
+
+	@Test
+	public void theBracketFillsItsTablesArePlayedAPlayerLeavesAndTheWinnerIsShown() throws Exception {
 		Dashboard dashboard = unlocked();
 		desk.fillMillis = 2000;
 		dashboard.findViewById(R.id.dashboard_tournament).performClick();
@@ -165,39 +249,50 @@ public class TournamentTest extends AppTest {
 		waitFor(first::isFinishing);
 		waitFor(desk.brackets::isEmpty);
 
-		// Every roll ties, so the earlier seat wins: the user, who joins first.
-		desk.dice = new Random() {
+		// Every die is a 1: at each table the first seat is banker and its triple takes every bet, so the
+		// user, who joins first, wins each round.
+		play.dice = new Random() {
 			@Override
 			public int nextInt(int bound) {
 				return 0;
 			}
 		};
 		desk.fillMillis = 200;
-		desk.roundMillis = 5000;
+		desk.rounds = 2;
 		desk.breakMillis = 500;
 		back(dashboard);
 		dashboard.findViewById(R.id.dashboard_tournament).performClick();
 		Tournament tournament = waitForNext(dashboard, Tournament.class);
-		waitFor(() -> shadowOf(tournament).peekNextStartedActivity() != null);
-		Intent table = shadowOf(tournament).peekNextStartedActivity();
-		assertEquals(PlayScreen.class.getName(), table.getComponent().getClassName());
-		assertTrue(table.getBooleanExtra("isTournament", false));
-		assertTrue(table.getStringExtra(JsonKeys.DATA).contains("\"" + PreferenceManager.getUserId() + "\""));
+		PlayScreen round = table(tournament);
+		assertTrue(round.getIntent().getStringExtra(JsonKeys.DATA).contains("\"" + PreferenceManager.getUserId() + "\""));
 		View bracket = tournament.findViewById(R.id.main_frame);
 		assertTrue(count(bracket, v -> v instanceof TextView && ((TextView) v).getText().toString().matches(".*[^.]\\.\\.")) >= 16);
-		desk.leave(desk.brackets.get(desk.brackets.size() - 1).players.get(4).id);
-		waitFor(() -> count(bracket, v -> v.getVisibility() == View.VISIBLE && v.getBackground() != null
-				&& shadowOf(v.getBackground()).getCreatedFromResId() == R.drawable.lefttag) == 1);
 
-		// The user's round table opens, is won, and goes back to the bracket (a singleTask screen); then the final.
-		PlayScreen round = next(tournament, PlayScreen.class);
-		waitRounds(round::isFinishing);
+		// The user's banker roll, deposit and roll take the bet of four boot values that a stand-in covers.
+		TextView label = (TextView) round.findViewById(R.id.txtRound);
+		playUntil(round, () -> label.getText().toString().endsWith("Round : 1/2"));
+		assertEquals("Level : First\n------------------\nRound : 1/2", label.getText().toString());
+		step(() -> PlayScreen.tournamentChips != desk.startChips);
+		assertEquals(desk.startChips + 4 * desk.bet, PlayScreen.tournamentChips, 0);
+		assertEquals(View.VISIBLE, label.getVisibility());
+		// After the second round the table is won: back to the bracket (a singleTask screen), where a finalist leaves.
+		playUntil(round, round::isFinishing);
+		assertEquals(desk.startChips + 8 * desk.bet, PlayScreen.tournamentChips, 0);
 		assertEquals(Tournament.class.getName(), shadowOf(round).getNextStartedActivity().getComponent().getClassName());
 		back(tournament);
-		PlayScreen last = waitForNext(tournament, PlayScreen.class);
-		waitRounds(() -> tournament.findViewById(R.id.WinTournamentLayout).getVisibility() == View.VISIBLE);
-		assertTrue(last.isFinishing());
+		desk.leave(desk.brackets.get(desk.brackets.size() - 1).players.get(4).id);
+		step(() -> count(bracket, v -> v.getVisibility() == View.VISIBLE && v.getBackground() != null
+				&& shadowOf(v.getBackground()).getCreatedFromResId() == R.drawable.lefttag) == 1);
+
+		// The final, won the same way.
+		PlayScreen last = table(tournament);
+		playUntil(last, last::isFinishing);
+		assertTrue(text(last, R.id.txtRound).startsWith("Level : Final"));
+		back(tournament);
+		waitFor(() -> tournament.findViewById(R.id.WinTournamentLayout).getVisibility() == View.VISIBLE);
 		assertEquals("Congratulations!", text(tournament, R.id.txtCongratulations));
+		tournament.findViewById(R.id.activity_table_backbtn).performClick();
+		assertTrue(tournament.isFinishing());
 	}
 
 	@Test

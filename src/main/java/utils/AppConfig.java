@@ -121,7 +121,6 @@ public class AppConfig {
 	public int currentRound;
 	public int totalRounds;
 	public int nextRoundTimer;
-	public int dropCount;
 	/** The unread chat count. */
 	public int errorCount;
 	/** The notification count. */

@@ -81,6 +81,7 @@ public class EventHub {
 		replyCodes.put(ActionCodes.unjoinTournament, 2522);
 		replyCodes.put(ActionCodes.leaveTournament, 2523);
 		replyCodes.put(ActionCodes.leftAction, 2524);
+		replyCodes.put(ActionCodes.tournamentTotal, 2521);
 		replyCodes.put(ActionCodes.getTableInfo, 1006);
 		replyCodes.put(ActionCodes.fetchTableAnnounce, 1006);
 		replyCodes.put(ActionCodes.leaveTable, 1009);
@@ -162,7 +163,8 @@ public class EventHub {
 
 	/**
 	 * Keeps in AppConfig what screens read there instead of in the reply: the store data, the magic
-	 * box, the chips after a collect or a purchase, the dice sets owned and the dice chosen.
+	 * box, the chips after a collect or a purchase, the dice sets owned and the dice chosen, the
+	 * tournament level after the login; and the coins in the preferences wherever they come.
 	 */
 	static void keepState(String action, JSONObject json) throws Exception {
 		AppConfig config = AppConfig.getInstance();
@@ -197,6 +199,13 @@ public class EventHub {
 		}
 		if (action.equals(ActionCodes.userProfileInfo)) {
 			config.flushCount = data.getInt(JsonKeys.DICE_FACE);
+		}
+		if (action.equals(ActionCodes.sitPlayer) && data.has("flags")) {
+			// The tournament level the server holds, as the unlock reply gives it (UnlockTournament).
+			AppConfig.level = data.getJSONObject("flags").optInt("_tl");
+		}
+		if (data != null && data.has("coins")) {
+			PreferenceManager.setCoins(data.getString("coins"));
 		}
 	}
 

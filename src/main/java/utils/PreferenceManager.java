@@ -42,6 +42,7 @@ public class PreferenceManager {
 	public static void setLoginData(String value) { set("loginData", value); }
 	public static String getFacebookId() { return get("facebookId"); }
 	public static String getCoins() { return prefs().getString("coins", "0"); }
+	public static void setCoins(String value) { set("coins", value); }
 	public static String getLeaderboardType() { return prefs().getString("leaderboardType", JsonKeys.global); }
 	public static boolean isVibrationEnabled() { return prefs().getBoolean("vibration", true); }
 	public static void setVibrationEnabled(boolean value) { prefs().edit().putBoolean("vibration", value).apply(); }

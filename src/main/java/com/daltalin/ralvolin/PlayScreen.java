@@ -1593,10 +1593,10 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
                 DebugLog.log("GetTable Info : " + gameState.adLoader.session().playerCount());
 
                 if (data.has("totRound")) {
-                    totalRounds = data.getInt("totRound");
+                    gameState.tournamentRounds = totalRounds = data.getInt("totRound");
                 }
                 if (data.has("bucks")) {
-                    gameState.dropCount = data.getInt("bucks");
+                    gameState.tournamentStartBucks = data.getInt("bucks");
                 }
 
                 if (data.has("status")) {
