@@ -49,6 +49,9 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import server.GameServer;
 import server.PlayDesk;
 import server.TableDesk;
 import server.User;
@@ -125,11 +128,38 @@ public class TableTest extends AppTest {
 
 	/** T1 picked from the table list, once its info has come. */
 	static PlayScreen enter() throws Exception {
+		return enter(0);
+	}
+
+	/** The table in that row of the list (0 T1, 1 T2), once its info has come. */
+	static PlayScreen enter(int row) throws Exception {
 		Activity_Tables tables = tables();
-		((ListView) tables.findViewById(R.id.activity_table_list)).performItemClick(null, 0, 0);
+		((ListView) tables.findViewById(R.id.activity_table_list)).performItemClick(null, row, row);
 		final PlayScreen table = next(tables, PlayScreen.class);
 		waitFor(() -> table.findViewById(R.id.loader_bg).getVisibility() == View.GONE);
 		return table;
+	}
+
+	/** Another player on a socket.io session of its own, logged in and seated at the table's seat. */
+	static Socket player(String table, int seat) throws Exception {
+		IO.Options options = new IO.Options();
+		options.forceNew = true;
+		Socket player = IO.socket(server.socketUrl(), options).connect();
+		player.emit(ActionCodes.requestField, request(ActionCodes.sitPlayer, new JSONObject().put(JsonKeys.deviceId, "another")));
+		player.emit(ActionCodes.requestField, request(ActionCodes.fetchTableAnnounce, new JSONObject().put(JsonKeys.tableId, table)
+				.put(JsonKeys.tableSeat, seat)));
+		waitFor(() -> TableDesk.of(server).table(table).seats[seat] != null);
+		return player;
+	}
+
+	/** The id of the player the table shows at the slot, or "". */
+	static String seat(int slot) throws Exception {
+		JSONObject player = AppConfig.adLoader.getInstance().getSeats().getJSONObject(slot).optJSONObject(JsonKeys.USER);
+		return player == null ? "" : player.getString(JsonKeys.ID);
+	}
+
+	static String request(String action, JSONObject data) throws Exception {
+		return GameServer.encrypt(new JSONObject().put(ActionCodes.requestKey, action).put(JsonKeys.data, data).toString());
 	}
 
 	/** The table's renderer, which takes the game view's touches. */
@@ -240,6 +270,28 @@ public class TableTest extends AppTest {
 		}
 		waitFor(() -> !shown(table, R.id.loader_bg));
 		assertEquals(user(), TableDesk.of(server).table("T1").seats[2].user);
+	}
+
+	@Test
+	public void aPlayerWhoJoinsLeavesEverySeatInPlaceAndTheRoundPlaysOn() throws Exception {
+		// At T2 (boot 500, Tess at seat 2) the user sits at seat 0. The banker's die: the user 6, Tess 2; the user's roll 2-2-5.
+		dice.addAll(Arrays.asList(6, 2, 2, 2, 5));
+		final PlayScreen table = enter(1);
+		waitFor(() -> shown(table, R.id.play_throwndice));
+		// Another player takes seat 1, shown at the user's left (slot 2); the user stays at slot 1.
+		Socket other = player("T2", 1);
+		try {
+			final String id = TableDesk.of(server).table("T2").seats[1].id;
+			waitFor(() -> id.equals(seat(2)) && PreferenceManager.getUserId().equals(seat(1)));
+			table.findViewById(R.id.play_throwndice).performClick();
+			waitFor(() -> shown(table, R.id.play_bet_linear));
+			table.findViewById(R.id.play_bet).performClick();
+			waitFor(() -> shown(table, R.id.play_throwndice));
+			table.findViewById(R.id.play_throwndice).performClick();
+			waitFor(() -> "5".equals(game().betText1));
+		} finally {
+			other.close();
+		}
 	}
 
 	@Test

@@ -2786,7 +2786,7 @@ long timeStamp =	System.currentTimeMillis();
 			player.put(JsonKeys.USER, 	userDetails);
 			// The new entry goes at its server seat index, and refreshSeats then recomputes the
 			// rotation.
-			AppConfig.adLoader.getInstance().getSeats().put(seatIndex, player);
+			AppConfig.adLoader.getInstance().getRooms().put(seatIndex, player);
 			showMessage(msgObject.getJSONObject(JsonKeys.DATA).getString(JsonKeys.USER_NAME)+" Join the table");
 			refreshSeats();
 		}catch(Exception e ){e.printStackTrace();}
@@ -2812,7 +2812,9 @@ long timeStamp =	System.currentTimeMillis();
 			
 			for(int i=0; i < seatOrder.length; i++)
 			seatOrder[i] = i;
-			AppConfig.adLoader.getInstance().setSeats(AppConfig.adLoader.getInstance().getSeats());
+			// Rotated from the seats in server order (rooms, as the table info and joins keep them), never
+			// from a list already rotated.
+			AppConfig.adLoader.getInstance().setSeats(AppConfig.adLoader.getInstance().getRooms());
 			DebugLog.log("SET VIEW c.json data:::::::"+AppConfig.adLoader.getInstance().getSeats());
 			for(int i=0; i < AppConfig.adLoader.getInstance().getSeats().length(); i++){
 				if(AppConfig.adLoader.getInstance().getSeats().getJSONObject(i).length() == 0 )
