@@ -379,6 +379,36 @@ public class TableTest extends AppTest {
 	}
 
 	@Test
+	public void aRoundsWinnerIsClearedAndBetweenRoundsTheLobbyButtonLeaves() throws Exception {
+		// The user is banker and Ruby bets: the user's 4-5-6 takes the bet, the next round's 1-2-3 loses it to Ruby.
+		dice.addAll(Arrays.asList(6, 2, 3, 4, 5, 6, 1, 2, 3));
+		final PlayScreen table = enter();
+		waitFor(() -> shown(table, R.id.play_throwndice));
+		table.findViewById(R.id.play_throwndice).performClick();
+		waitFor(() -> shown(table, R.id.play_bet_linear));
+		table.findViewById(R.id.play_bet).performClick();
+		waitFor(() -> shown(table, R.id.play_throwndice));
+		table.findViewById(R.id.play_throwndice).performClick();
+		// The user's winner panel slides to the centre while the table runs between the rounds.
+		waitFor(() -> text(table, R.id.notificationText).startsWith("Next Round"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		waitFor(() -> shown(table, R.id.play_bet_skip));
+		table.findViewById(R.id.play_bet_skip).performClick();
+		waitFor(() -> shown(table, R.id.play_throwndice));
+		final long chips = user().chips;
+		table.findViewById(R.id.play_throwndice).performClick();
+		waitFor(() -> user().chips == chips - 400);
+		// The stand-in is kept from starting the next round while the user leaves by the lobby button.
+		synchronized (server) {
+			play(() -> table.findViewById(R.id.Play_loby).isClickable());
+			touch(table.findViewById(R.id.Play_loby));
+			waitFor(() -> dialog() != null && dialog().isShowing());
+			dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		}
+		waitFor(() -> table.isFinishing() && PlayDesk.of(server).tableOf(user()) == null);
+	}
+
+	@Test
 	public void leavingWithABetAtStakeIsWarnedAndLosesTheBet() throws Exception {
 		// Ruby is banker with point 2 (3-3-2); the user's bet waits for the user's roll.
 		dice.addAll(Arrays.asList(1, 6, 2, 3, 3, 2));

@@ -2314,6 +2314,9 @@ DebugLog.log("AAAAAAAAAAAAA in function type:" + turn +  "ST INDEX:" + round);
         private void resetTable(String message) {
             this.ready = false;
             currentSeat=0;
+            // The last round's winner: its flag cleared and its panel, slid to the centre, back at its seat.
+            seatOneBusy = leftWinner = midWinner = rightWinner = false;
+            reloadTable();
             for (int i = 0; i < this.active.length; i++) {
                 this.active[i] = false;
                 this.labels[i]="";
