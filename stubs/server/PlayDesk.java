@@ -26,7 +26,8 @@ import utils.JsonKeys;
  * (the higher point wins, equal points tie), anything else rolls again. A banker's win or loss at
  * once settles every bet. Stand-in players act by themselves after a pause: a banker deposits four
  * boot values, a player bets what the bank still covers (at most four boot values) or sits out.
- * Leaving with a bet at stake is warned about (502) and, once confirmed, loses the bet.
+ * Leaving with a bet at stake is warned about (502) and, once confirmed, loses the bet; logging out
+ * leaves as well.
  */
 public class PlayDesk {
 
@@ -225,6 +226,19 @@ public class PlayDesk {
 					return;
 				}
 				play.leave(table, session.user);
+			}
+		});
+
+		// Logging out ends the session, and leaves the table where the user sits.
+		server.on(ActionCodes.LOGOUT, new GameServer.Action() {
+			@Override
+			public void handle(GameServer.Session session, JSONObject data) throws Exception {
+				User user = session.user;
+				session.user = null;
+				TableDesk.Table table = user == null ? null : play.tableOf(user);
+				if (table != null) {
+					play.leave(table, user);
+				}
 			}
 		});
 	}

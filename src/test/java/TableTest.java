@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import com.daltalin.ralvolin.Chat_screen;
 import com.daltalin.ralvolin.Dashboard;
 import com.daltalin.ralvolin.Invite_playscreen;
 import com.daltalin.ralvolin.Leaderboard;
+import com.daltalin.ralvolin.Login;
 import com.daltalin.ralvolin.PlayScreen;
 import com.daltalin.ralvolin.R;
 import com.daltalin.ralvolin.Setting;
@@ -429,6 +431,20 @@ public class TableTest extends AppTest {
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> table.isFinishing() && PlayDesk.of(server).tableOf(user()) == null);
 		assertEquals(chips - 100, user().chips);
+	}
+
+	@Test
+	public void loggingOutFromTheTableLeavesIt() throws Exception {
+		final PlayScreen table = enter();
+		final User user = user();
+		// Without a Facebook login, the invite button offers that login, which logs the user out.
+		table.findViewById(R.id.play_invite).performClick();
+		assertEquals("You must be logged in with Facebook to invite your friends.", shadowOf(dialog()).getMessage().toString());
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> PlayDesk.of(server).tableOf(user) == null && server.sessions.values().stream().noneMatch(s -> s.user == user));
+		Intent login = shadowOf(table).getNextStartedActivity();
+		assertEquals(Login.class.getName(), login.getComponent().getClassName());
+		assertTrue(login.getBooleanExtra("Logout", false) && table.isFinishing());
 	}
 
 	@Test
