@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import com.daltalin.ralvolin.Chat_screen;
 import com.daltalin.ralvolin.Dashboard;
 import com.daltalin.ralvolin.Invite_playscreen;
 import com.daltalin.ralvolin.Leaderboard;
+import com.daltalin.ralvolin.Login;
 import com.daltalin.ralvolin.PlayScreen;
 import com.daltalin.ralvolin.R;
 import com.daltalin.ralvolin.Setting;
@@ -49,6 +51,9 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import server.GameServer;
 import server.PlayDesk;
 import server.TableDesk;
 import server.User;
@@ -125,11 +130,38 @@ public class TableTest extends AppTest {
 
 	/** T1 picked from the table list, once its info has come. */
 	static PlayScreen enter() throws Exception {
+		return enter(0);
+	}
+
+	/** The table in that row of the list (0 T1, 1 T2), once its info has come. */
+	static PlayScreen enter(int row) throws Exception {
 		Activity_Tables tables = tables();
-		((ListView) tables.findViewById(R.id.activity_table_list)).performItemClick(null, 0, 0);
+		((ListView) tables.findViewById(R.id.activity_table_list)).performItemClick(null, row, row);
 		final PlayScreen table = next(tables, PlayScreen.class);
 		waitFor(() -> table.findViewById(R.id.loader_bg).getVisibility() == View.GONE);
 		return table;
+	}
+
+	/** Another player on a socket.io session of its own, logged in and seated at the table's seat. */
+	static Socket player(String table, int seat) throws Exception {
+		IO.Options options = new IO.Options();
+		options.forceNew = true;
+		Socket player = IO.socket(server.socketUrl(), options).connect();
+		player.emit(ActionCodes.requestField, request(ActionCodes.sitPlayer, new JSONObject().put(JsonKeys.deviceId, "another")));
+		player.emit(ActionCodes.requestField, request(ActionCodes.fetchTableAnnounce, new JSONObject().put(JsonKeys.tableId, table)
+				.put(JsonKeys.tableSeat, seat)));
+		waitFor(() -> TableDesk.of(server).table(table).seats[seat] != null);
+		return player;
+	}
+
+	/** The id of the player the table shows at the slot, or "". */
+	static String seat(int slot) throws Exception {
+		JSONObject player = AppConfig.adLoader.getInstance().getSeats().getJSONObject(slot).optJSONObject(JsonKeys.USER);
+		return player == null ? "" : player.getString(JsonKeys.ID);
+	}
+
+	static String request(String action, JSONObject data) throws Exception {
+		return GameServer.encrypt(new JSONObject().put(ActionCodes.requestKey, action).put(JsonKeys.data, data).toString());
 	}
 
 	/** The table's renderer, which takes the game view's touches. */
@@ -243,6 +275,28 @@ public class TableTest extends AppTest {
 	}
 
 	@Test
+	public void aPlayerWhoJoinsLeavesEverySeatInPlaceAndTheRoundPlaysOn() throws Exception {
+		// At T2 (boot 500, Tess at seat 2) the user sits at seat 0. The banker's die: the user 6, Tess 2; the user's roll 2-2-5.
+		dice.addAll(Arrays.asList(6, 2, 2, 2, 5));
+		final PlayScreen table = enter(1);
+		waitFor(() -> shown(table, R.id.play_throwndice));
+		// Another player takes seat 1, shown at the user's left (slot 2); the user stays at slot 1.
+		Socket other = player("T2", 1);
+		try {
+			final String id = TableDesk.of(server).table("T2").seats[1].id;
+			waitFor(() -> id.equals(seat(2)) && PreferenceManager.getUserId().equals(seat(1)));
+			table.findViewById(R.id.play_throwndice).performClick();
+			waitFor(() -> shown(table, R.id.play_bet_linear));
+			table.findViewById(R.id.play_bet).performClick();
+			waitFor(() -> shown(table, R.id.play_throwndice));
+			table.findViewById(R.id.play_throwndice).performClick();
+			waitFor(() -> "5".equals(game().betText1));
+		} finally {
+			other.close();
+		}
+	}
+
+	@Test
 	public void theDiceRollByShakingThePhoneAndByTheButton() throws Exception {
 		// The banker's die: the user 6, Ruby 2, Sam 3. The user's roll 3-5-3 sets point 5; Ruby's 1-1-6 wins.
 		dice.addAll(Arrays.asList(6, 2, 3, 3, 5, 3, 1, 1, 6));
@@ -327,6 +381,36 @@ public class TableTest extends AppTest {
 	}
 
 	@Test
+	public void aRoundsWinnerIsClearedAndBetweenRoundsTheLobbyButtonLeaves() throws Exception {
+		// The user is banker and Ruby bets: the user's 4-5-6 takes the bet, the next round's 1-2-3 loses it to Ruby.
+		dice.addAll(Arrays.asList(6, 2, 3, 4, 5, 6, 1, 2, 3));
+		final PlayScreen table = enter();
+		waitFor(() -> shown(table, R.id.play_throwndice));
+		table.findViewById(R.id.play_throwndice).performClick();
+		waitFor(() -> shown(table, R.id.play_bet_linear));
+		table.findViewById(R.id.play_bet).performClick();
+		waitFor(() -> shown(table, R.id.play_throwndice));
+		table.findViewById(R.id.play_throwndice).performClick();
+		// The user's winner panel slides to the centre while the table runs between the rounds.
+		waitFor(() -> text(table, R.id.notificationText).startsWith("Next Round"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		waitFor(() -> shown(table, R.id.play_bet_skip));
+		table.findViewById(R.id.play_bet_skip).performClick();
+		waitFor(() -> shown(table, R.id.play_throwndice));
+		final long chips = user().chips;
+		table.findViewById(R.id.play_throwndice).performClick();
+		waitFor(() -> user().chips == chips - 400);
+		// The stand-in is kept from starting the next round while the user leaves by the lobby button.
+		synchronized (server) {
+			play(() -> table.findViewById(R.id.Play_loby).isClickable());
+			touch(table.findViewById(R.id.Play_loby));
+			waitFor(() -> dialog() != null && dialog().isShowing());
+			dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		}
+		waitFor(() -> table.isFinishing() && PlayDesk.of(server).tableOf(user()) == null);
+	}
+
+	@Test
 	public void leavingWithABetAtStakeIsWarnedAndLosesTheBet() throws Exception {
 		// Ruby is banker with point 2 (3-3-2); the user's bet waits for the user's roll.
 		dice.addAll(Arrays.asList(1, 6, 2, 3, 3, 2));
@@ -347,6 +431,20 @@ public class TableTest extends AppTest {
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> table.isFinishing() && PlayDesk.of(server).tableOf(user()) == null);
 		assertEquals(chips - 100, user().chips);
+	}
+
+	@Test
+	public void loggingOutFromTheTableLeavesIt() throws Exception {
+		final PlayScreen table = enter();
+		final User user = user();
+		// Without a Facebook login, the invite button offers that login, which logs the user out.
+		table.findViewById(R.id.play_invite).performClick();
+		assertEquals("You must be logged in with Facebook to invite your friends.", shadowOf(dialog()).getMessage().toString());
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> PlayDesk.of(server).tableOf(user) == null && server.sessions.values().stream().noneMatch(s -> s.user == user));
+		Intent login = shadowOf(table).getNextStartedActivity();
+		assertEquals(Login.class.getName(), login.getComponent().getClassName());
+		assertTrue(login.getBooleanExtra("Logout", false) && table.isFinishing());
 	}
 
 	@Test
