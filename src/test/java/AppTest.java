@@ -19,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.engineio.client.transports.WebSocket;
 import server.GameServer;
 import utils.AppConfig;
 import utils.EventHub;
@@ -49,6 +52,14 @@ public abstract class AppTest {
 		if (EventHub.socket != null) {
 			EventHub.socket.close();
 		}
+	}
+
+	/** Another app's connection to the stand-in, made as EventHub makes it. */
+	protected static Socket connect() throws Exception {
+		IO.Options options = new IO.Options();
+		options.forceNew = true;
+		options.transports = new String[] { WebSocket.NAME };
+		return IO.socket(server.socketUrl(), options).connect();
 	}
 
 	/** Idles the main looper until the condition holds, or fails after ten seconds. */

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import io.socket.client.IO;
 import io.socket.client.Manager;
 import io.socket.client.Socket;
 import server.GameServer;
@@ -67,8 +66,7 @@ public class StartTest extends AppTest {
 	@Test
 	public void loggingInOnAnotherDeviceShowsTheConflictDialog() throws Exception {
 		startToDashboard();
-		Socket other = IO.socket(server.socketUrl());
-		other.connect();
+		Socket other = connect();
 		JSONObject data = new JSONObject().put(JsonKeys.userId, PreferenceManager.getUserId()).put(JsonKeys.deviceId, "another device");
 		other.emit(ActionCodes.requestField, GameServer.encrypt(new JSONObject().put(ActionCodes.requestKey, ActionCodes.sitPlayer).put(JsonKeys.data, data).toString()));
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -51,7 +51,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 
-import io.socket.client.IO;
 import io.socket.client.Socket;
 import server.GameServer;
 import server.PlayDesk;
@@ -144,9 +143,7 @@ public class TableTest extends AppTest {
 
 	/** Another player on a socket.io session of its own, logged in and seated at the table's seat. */
 	static Socket player(String table, int seat) throws Exception {
-		IO.Options options = new IO.Options();
-		options.forceNew = true;
-		Socket player = IO.socket(server.socketUrl(), options).connect();
+		Socket player = connect();
 		player.emit(ActionCodes.requestField, request(ActionCodes.sitPlayer, new JSONObject().put(JsonKeys.deviceId, "another")));
 		player.emit(ActionCodes.requestField, request(ActionCodes.fetchTableAnnounce, new JSONObject().put(JsonKeys.tableId, table)
 				.put(JsonKeys.tableSeat, seat)));

@@ -20,6 +20,7 @@ import app.model.GiftCategory;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
+import io.socket.engineio.client.transports.WebSocket;
 
 /**
  * The one connection to the game server. Requests go out as "req" events; each "res" reply is
@@ -104,6 +105,8 @@ public class EventHub {
 		}
 		IO.Options options = new IO.Options();
 		options.forceNew = true;
+		// A WebSocket from the start: a message sent while a polling transport upgrades can be lost.
+		options.transports = new String[] { WebSocket.NAME };
 		socket = IO.socket(url, options);
 		socket.on(ActionCodes.responseField, new Emitter.Listener() {
 			@Override
