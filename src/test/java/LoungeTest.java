@@ -40,8 +40,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.PlayDesk;
-import server.TableDesk;
 import server.TournamentDesk;
 import server.User;
 import utils.ActionCodes;
@@ -78,13 +76,7 @@ public class LoungeTest extends AppTest {
 	@After
 	public void standUp() throws Exception {
 		synchronized (server) {
-			for (TableDesk.Table table : TableDesk.of(server).tables) {
-				for (TableDesk.Seat seat : table.seats) {
-					if (seat != null && seat.user != null) {
-						PlayDesk.of(server).leave(table, seat.user);
-					}
-				}
-			}
+			TableTest.standUp();
 		}
 	}
 
