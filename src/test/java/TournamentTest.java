@@ -297,6 +297,30 @@ public class TournamentTest extends AppTest {
 	}
 
 	@Test
+	public void aRoundTableLostOnChipsShowsTheLoseScreen() throws Exception {
+		Dashboard dashboard = unlocked();
+		// One die each is a 1, so the user, first at the table, banks; the banker's three dice are 1-2-3, which loses every bet.
+		play.dice = new Random() {
+			int rolled;
+
+			@Override
+			public int nextInt(int bound) {
+				return Thread.currentThread().getStackTrace()[2].getMethodName().equals("rollForBanker") ? 0 : rolled++ % 3;
+			}
+		};
+		desk.fillMillis = 200;
+		desk.rounds = 2;
+		dashboard.findViewById(R.id.dashboard_tournament).performClick();
+		Tournament tournament = waitForNext(dashboard, Tournament.class);
+		PlayScreen round = table(tournament);
+		playUntil(round, round::isFinishing);
+		assertEquals(desk.startChips - 8 * desk.bet, PlayScreen.tournamentChips, 0);
+		back(tournament);
+		step(() -> tournament.findViewById(R.id.WinTournamentLayout).getVisibility() == View.VISIBLE);
+		assertEquals("You Lost this tournament", text(tournament, R.id.txtCongratulations));
+	}
+
+	@Test
 	public void theLeaderboardShowsRewardsTodayAndYesterdayEachUnderItsTab() throws Exception {
 		Dashboard dashboard = startToDashboard();
 		User me = server.users.get(PreferenceManager.getUserId());
