@@ -228,7 +228,11 @@ public class PlayDesk {
 							.put(JsonKeys.MESSAGE, "If you leave this game you will lose your bet chips."));
 					return;
 				}
-				play.leave(table, session.user);
+				if (table instanceof TournamentDesk.RoundTable) {
+					TournamentDesk.of(server).leave(session.user.id); // out of the tournament
+				} else {
+					play.leave(table, session.user);
+				}
 			}
 		});
 
@@ -406,7 +410,8 @@ public class PlayDesk {
 				settle(table, game, seat, false);
 			}
 		}
-		tell(table, ActionCodes.leaveTable, left(user, seat));
+		// At a tournament's table the user leaving is out of it (ct 0).
+		tell(table, ActionCodes.leaveTable, table.rounds > 0 ? left(user, seat).put("ct", 0) : left(user, seat));
 		table.seats[seat] = null;
 		tellInfo(table);
 		game.playing[seat] = false;

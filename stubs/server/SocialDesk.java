@@ -174,8 +174,8 @@ public class SocialDesk {
 			}
 		});
 
-		// An answer to an inbox row: a buddy request accepted (accept 1) or not, a gift taken, an
-		// invite gone to. The row leaves the inbox.
+		// An answer to an inbox row: a buddy request accepted (accept 1) or not, a gift taken (answered with
+		// the chips), an invite gone to. The row leaves the inbox.
 		server.on(ActionCodes.hallRequest, new GameServer.Action() {
 			@Override
 			public void handle(GameServer.Session session, JSONObject data) throws Exception {
@@ -203,6 +203,7 @@ public class SocialDesk {
 				}
 				if (row.getString("t").equals("Gifts")) {
 					user.chips += row.getInt("gprice");
+					server.reply(session, ActionCodes.hallRequest, new JSONObject().put(JsonKeys.CHIPS, user.chips));
 				}
 			}
 		});

@@ -22,10 +22,10 @@ import utils.JsonKeys;
 /**
  * The stand-in's tournaments: the unlock plan and who has unlocked (UT, HP), joining at the opening
  * time or at once for coins (TFAJ, UTOUR), sixteen-seat brackets that stand-in players fill, the
- * round tables (four tables of four, then the final of the four winners), leaving (LTOUR) and the
- * daily leaderboards of tournament wins (LBT). PlayDesk plays each round table's rounds as at a cash
- * table, with the tournament chips; after the rounds the most chips win, and a tie goes to the
- * earlier seat.
+ * round tables (four tables of four, then the final of the four winners), leaving (LTOUR, or LT at
+ * a round table, which puts the player out) and the daily leaderboards of tournament wins (LBT).
+ * PlayDesk plays each round table's rounds as at a cash table, with the tournament chips; after the
+ * rounds the most chips win, and a tie goes to the earlier seat.
  */
 public class TournamentDesk {
 
@@ -187,9 +187,10 @@ public class TournamentDesk {
 		}
 	}
 
+	/** To the bracket's users still in it: not those who left or lost a round table. */
 	void pushAll(Bracket bracket, String action, JSONObject data) throws Exception {
 		for (Player player : bracket.players) {
-			if (player.user != null && !player.left) {
+			if (player.user != null && !player.left && !player.out) {
 				server.push(player.user, action, data);
 			}
 		}
@@ -198,7 +199,7 @@ public class TournamentDesk {
 	Bracket bracketOf(User user) {
 		for (Bracket bracket : brackets) {
 			for (Player player : bracket.players) {
-				if (player.user == user && !player.left && bracket.status < 3) {
+				if (player.user == user && !player.left && !player.out && bracket.status < 3) {
 					return bracket;
 				}
 			}

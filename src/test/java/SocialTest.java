@@ -227,7 +227,7 @@ public class SocialTest extends AppTest {
 	}
 
 	@Test
-	public void inboxRequestsAreDeclinedOrAcceptedAndATableInviteOpensTheTable() throws Exception {
+	public void inboxRequestsAreDeclinedOrAcceptedAGiftIsTakenAndATableInviteOpensTheTable() throws Exception {
 		final User asker = player("Asker");
 		final User bea = player("Bea");
 		Dashboard dashboard = startToDashboard();
@@ -246,6 +246,14 @@ public class SocialTest extends AppTest {
 		waitFor(() -> count(inbox[0], R.id.Notification_listView) == 2);
 		row(inbox[0], R.id.Notification_listView, 1).findViewById(R.id.Accept_btn).performClick();
 		waitFor(() -> me().friends.contains(bea.id) && bea.friends.contains(me().id));
+		me().inbox.add(new JSONObject().put("t", "Gifts").put(JsonKeys.id, "g-wine").put("sp", "").put("sn", bea.name)
+				.put(JsonKeys.senderId, bea.id).put("gprice", 250).put("gimage", "lounge/gift-wine.png").put("giftId", "wine"));
+		long chips = me().chips;
+		inbox[0] = open(dashboard, R.id.dashboard_notification, Activity_notification.class);
+		waitFor(() -> count(inbox[0], R.id.Notification_listView) == 2);
+		row(inbox[0], R.id.Notification_listView, 1).findViewById(R.id.Accept_btn).performClick();
+		TournamentTest.back(dashboard);
+		waitFor(() -> text(dashboard, R.id.dashboard_chips).equals(AppConfig.formatCount(chips + 250)));
 		inbox[0] = open(dashboard, R.id.dashboard_notification, Activity_notification.class);
 		waitFor(() -> count(inbox[0], R.id.Notification_listView) == 1);
 		row(inbox[0], R.id.Notification_listView, 0).findViewById(R.id.go_btn).performClick();

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.PlayDesk;
+import server.TableDesk;
 import server.TournamentDesk;
 import server.User;
 import utils.AppConfig;
@@ -70,12 +71,12 @@ public class TournamentTest extends AppTest {
 			play.pauseSeconds = 1;
 		}
 		AppConfig.level = 0;
-		IabHelper.paid = false;
 	}
 
-	/** The user leaves the tournament and its table; the stand-ins play on by themselves. */
+	/** The user leaves the tournament and its table, the stand-ins playing on by themselves; billing is unpaid again. */
 	@After
 	public void leave() throws Exception {
+		IabHelper.paid = false;
 		desk.leave(PreferenceManager.getUserId());
 		synchronized (server) {
 			desk.rounds = 3;
@@ -297,7 +298,7 @@ public class TournamentTest extends AppTest {
 	}
 
 	@Test
-	public void aRoundTableLostOnChipsShowsTheLoseScreen() throws Exception {
+	public void aRoundTableLostOnChipsShowsTheLoseScreenAndBackLeavesForTheCountdown() throws Exception {
 		Dashboard dashboard = unlocked();
 		// One die each is a 1, so the user, first at the table, banks; the banker's three dice are 1-2-3, which loses every bet.
 		play.dice = new Random() {
@@ -315,9 +316,48 @@ public class TournamentTest extends AppTest {
 		PlayScreen round = table(tournament);
 		playUntil(round, round::isFinishing);
 		assertEquals(desk.startChips - 8 * desk.bet, PlayScreen.tournamentChips, 0);
+		assertEquals(Tournament.class.getName(), shadowOf(round).getNextStartedActivity().getComponent().getClassName());
 		back(tournament);
 		step(() -> tournament.findViewById(R.id.WinTournamentLayout).getVisibility() == View.VISIBLE);
 		assertEquals("You Lost this tournament", text(tournament, R.id.txtCongratulations));
+
+		// The final starts without the user, whose Back still leaves; the Tournament button then gives the countdown.
+		step(() -> {
+			synchronized (server) {
+				return TableDesk.of(server).tables.stream().anyMatch(t -> t.level == 2);
+			}
+		});
+		long shown = System.currentTimeMillis();
+		step(() -> System.currentTimeMillis() > shown + 500);
+		assertTrue(tournament.findViewById(R.id.activity_table_backbtn).isEnabled());
+		tournament.findViewById(R.id.activity_table_backbtn).performClick();
+		assertTrue(tournament.isFinishing());
+		back(dashboard);
+		dashboard.findViewById(R.id.dashboard_tournament).performClick();
+		stopTimer(waitForNext(dashboard, TournamentCountDown.class), "timer");
+	}
+
+	@Test
+	public void leavingTheRoundTableLosesTheTournamentWhileTheTablePlaysOn() throws Exception {
+		Dashboard dashboard = unlocked();
+		desk.fillMillis = 200;
+		desk.rounds = 1;
+		desk.breakMillis = 500;
+		dashboard.findViewById(R.id.dashboard_tournament).performClick();
+		Tournament tournament = waitForNext(dashboard, Tournament.class);
+		PlayScreen round = table(tournament);
+		round.onBackPressed();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		step(round::isFinishing);
+		assertEquals(Tournament.class.getName(), shadowOf(round).getNextStartedActivity().getComponent().getClassName());
+		back(tournament);
+		step(() -> tournament.findViewById(R.id.WinTournamentLayout).getVisibility() == View.VISIBLE);
+		assertEquals("You Lost this tournament", text(tournament, R.id.txtCongratulations));
+		tournament.findViewById(R.id.activity_table_backbtn).performClick();
+		assertTrue(tournament.isFinishing());
+		TournamentDesk.Bracket bracket = desk.brackets.get(0);
+		step(() -> bracket.finalists[0] != null);
+		assertFalse(bracket.finalists[0].id.equals(PreferenceManager.getUserId()));
 	}
 
 	@Test

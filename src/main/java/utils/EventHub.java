@@ -73,6 +73,7 @@ public class EventHub {
 		replyCodes.put(ActionCodes.dicePaymentStatus, 8050);
 		replyCodes.put(ActionCodes.countdownTimer, 8051);
 		replyCodes.put(ActionCodes.chatBox, 1063);
+		replyCodes.put(ActionCodes.hallRequest, 1063);
 		replyCodes.put(ActionCodes.leaderboardTable, 2513);
 		replyCodes.put(ActionCodes.userTable, 2515);
 		replyCodes.put(ActionCodes.heartbeatPing, 2517);
@@ -173,8 +174,9 @@ public class EventHub {
 
 	/**
 	 * Keeps in AppConfig what screens read there instead of in the reply: the store data, the magic
-	 * box, the chips after a collect, a purchase or a gift, the dice sets owned and the dice chosen, the
-	 * tournament level after the login; and the coins in the preferences wherever they come.
+	 * box, the chips after a collect, a purchase, a gift or a gift taken, the dice sets owned and the
+	 * dice chosen, the tournament level after the login; and the coins in the preferences wherever
+	 * they come.
 	 */
 	static void keepState(String action, JSONObject json) throws Exception {
 		AppConfig config = AppConfig.getInstance();
@@ -197,7 +199,7 @@ public class EventHub {
 		}
 		if (data != null && data.has(JsonKeys.CHIPS) && (action.equals(ActionCodes.chatBox)
 				|| action.equals(ActionCodes.chipPurchase) || action.equals(ActionCodes.buyAndSellDice)
-				|| action.equals(ActionCodes.matchResult) || action.equals("SCAG"))) {
+				|| action.equals(ActionCodes.matchResult) || action.equals("SCAG") || action.equals(ActionCodes.hallRequest))) {
 			AppConfig.lastSeen = data.getLong(JsonKeys.CHIPS);
 		}
 		if (action.equals(ActionCodes.dealerSeat) && json.optBoolean(JsonKeys.SUCCESS)) {
