@@ -347,7 +347,7 @@ public class TournamentTest extends AppTest {
 		Tournament tournament = waitForNext(dashboard, Tournament.class);
 		PlayScreen round = table(tournament);
 		round.onBackPressed();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TableTest.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		step(round::isFinishing);
 		assertEquals(Tournament.class.getName(), shadowOf(round).getNextStartedActivity().getComponent().getClassName());
 		back(tournament);
