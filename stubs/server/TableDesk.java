@@ -153,7 +153,7 @@ public class TableDesk {
 				seats.put(new JSONObject());
 				continue;
 			}
-			long chips = seat.user == null || seat.tournament ? seat.chips : seat.user.chips;
+			long chips = PlayDesk.of(server).chips(seat);
 			JSONObject profile = new JSONObject().put(JsonKeys.ID, seat.id).put(JsonKeys.PLAYER_ID, seat.id).put(JsonKeys.NAME, seat.name)
 					.put(JsonKeys.USER_NAME, seat.name).put(JsonKeys.CHIPS, chips)
 					.put(JsonKeys.IMAGE, server.contentUrl() + "lounge/player-" + seat.id + ".png");
