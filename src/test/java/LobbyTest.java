@@ -78,6 +78,7 @@ public class LobbyTest extends AppTest {
 		final Activity_MagicBox box = waitForNext(dashboard, Activity_MagicBox.class);
 		assertEquals("00:00", text(box, R.id.magic_timer));
 		assertEquals("" + StoreDesk.BOX_LIMIT, text(box, R.id.timer_value4));
+		assertEquals("Get " + StoreDesk.BOX_LIMIT + "  Now", text(box, R.id.magic_get_text));
 		assertTrue(box.findViewById(R.id.magic_collect).isEnabled());
 
 		box.findViewById(R.id.magic_collect).performClick();

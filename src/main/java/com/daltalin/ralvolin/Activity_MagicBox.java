@@ -95,7 +95,7 @@ public class Activity_MagicBox extends BaseActivity implements View.OnClickListe
 
 						if (remainingSeconds >= 0) {
 							timerText.setText(AppConfig.formatDuration(remainingSeconds, false));
-							if (AppConfig.startTime < progressBar.getMax()) {
+							if (AppConfig.startTime <= progressBar.getMax()) {
 								claimText.setText("Get " + " " + AppConfig.startTime + "  Now");
 								progressBar.setProgress((int) AppConfig.startTime);
 							}
@@ -133,8 +133,8 @@ public class Activity_MagicBox extends BaseActivity implements View.OnClickListe
 
 		if (remainingSeconds >= 0) {
 			timerText.setText(AppConfig.formatDuration(remainingSeconds, false));
-			// The bar and claim text only change while startTime is below the bar maximum.
-			if (AppConfig.startTime < progressBar.getMax()) {
+			// The bar and claim text only change while startTime is at most the bar maximum.
+			if (AppConfig.startTime <= progressBar.getMax()) {
 				claimText.setText("Get " + AppConfig.startTime + "  Now");
 				progressBar.setProgress((int) AppConfig.startTime);
 			}
