@@ -298,7 +298,7 @@ public class TournamentTest extends AppTest {
 	}
 
 	@Test
-	public void aRoundTableLostOnChipsShowsTheLoseScreenAndBackLeavesForTheCountdown() throws Exception {
+	public void aRoundTableLostOnChipsShowsTheLoseScreenWhereStartNewShowsANewBracketThatBackLeaves() throws Exception {
 		Dashboard dashboard = unlocked();
 		// One die each is a 1, so the user, first at the table, banks; the banker's three dice are 1-2-3, which loses every bet.
 		play.dice = new Random() {
@@ -321,7 +321,8 @@ public class TournamentTest extends AppTest {
 		step(() -> tournament.findViewById(R.id.WinTournamentLayout).getVisibility() == View.VISIBLE);
 		assertEquals("You Lost this tournament", text(tournament, R.id.txtCongratulations));
 
-		// The final starts without the user, whose Back still leaves; the Tournament button then gives the countdown.
+		// The final starts without the user, who starts anew while joining is open: the screen shows the new
+		// bracket alone, and Back leaves it through the server.
 		step(() -> {
 			synchronized (server) {
 				return TableDesk.of(server).tables.stream().anyMatch(t -> t.level == 2);
@@ -329,12 +330,18 @@ public class TournamentTest extends AppTest {
 		});
 		long shown = System.currentTimeMillis();
 		step(() -> System.currentTimeMillis() > shown + 500);
+		desk.opensAt = 0;
+		desk.fillMillis = 60000;
+		tournament.findViewById(R.id.btnStartNewTournament).performClick();
+		View bracket = tournament.findViewById(R.id.main_frame);
+		step(() -> bracket.getVisibility() == View.VISIBLE);
+		assertEquals(1, count(bracket, v -> v instanceof TextView && ((TextView) v).getText().toString().matches(".*[^.]\\.\\.")));
 		assertTrue(tournament.findViewById(R.id.activity_table_backbtn).isEnabled());
 		tournament.findViewById(R.id.activity_table_backbtn).performClick();
-		assertTrue(tournament.isFinishing());
-		back(dashboard);
-		dashboard.findViewById(R.id.dashboard_tournament).performClick();
-		stopTimer(waitForNext(dashboard, TournamentCountDown.class), "timer");
+		step(tournament::isFinishing);
+		synchronized (server) {
+			assertTrue(desk.brackets.get(1).players.isEmpty());
+		}
 	}
 
 	@Test

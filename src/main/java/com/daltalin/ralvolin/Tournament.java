@@ -838,6 +838,15 @@ public class Tournament extends BaseActivity {
 							
 							winLayout.setVisibility(View.GONE);
 							mainFrame.setVisibility(View.VISIBLE);
+							// A new bracket: Back leaves it through the server, and nothing of the
+							// last bracket stays in its slots or its players.
+							canLeave = true;
+							players = null;
+							for (int i = 0; i < slotNames.length; i++) {
+								slotNames[i].setText("");
+								avatars[i].setImageDrawable(null);
+								slotTags[i].setVisibility(View.GONE);
+							}
 							parseTournamentData(msg.obj.toString());
 
 						} else {
