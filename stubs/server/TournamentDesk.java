@@ -412,7 +412,7 @@ public class TournamentDesk {
 		synchronized (server) {
 			for (Bracket bracket : brackets) {
 				for (Player player : new ArrayList<Player>(bracket.players)) {
-					if (!player.id.equals(id) || player.left || bracket.status == 3) {
+					if (!player.id.equals(id) || player.left || player.out || bracket.status == 3) {
 						continue;
 					}
 					if (bracket.status == 0) {

@@ -311,6 +311,7 @@ public class TournamentTest extends AppTest {
 		};
 		desk.fillMillis = 200;
 		desk.rounds = 2;
+		desk.breakMillis = 3000;
 		dashboard.findViewById(R.id.dashboard_tournament).performClick();
 		Tournament tournament = waitForNext(dashboard, Tournament.class);
 		PlayScreen round = table(tournament);
@@ -341,6 +342,9 @@ public class TournamentTest extends AppTest {
 		step(tournament::isFinishing);
 		synchronized (server) {
 			assertTrue(desk.brackets.get(1).players.isEmpty());
+			// The first bracket, its final still in the break before its first round, keeps the user as out, not as gone.
+			assertEquals(2, desk.brackets.get(0).status);
+			assertFalse(ReflectionHelpers.<Boolean>getField(desk.brackets.get(0).players.get(0), "left"));
 		}
 	}
 
