@@ -336,10 +336,18 @@ public class TournamentTest extends AppTest {
 		tournament.findViewById(R.id.btnStartNewTournament).performClick();
 		View bracket = tournament.findViewById(R.id.main_frame);
 		step(() -> bracket.getVisibility() == View.VISIBLE);
-		assertEquals(1, count(bracket, v -> v instanceof TextView && ((TextView) v).getText().toString().matches(".*[^.]\\.\\.")));
+		Predicate<View> named = v -> v instanceof TextView && ((TextView) v).getText().toString().matches(".*[^.]\\.\\.");
+		assertEquals(1, count(bracket, named));
 		assertTrue(tournament.findViewById(R.id.activity_table_backbtn).isEnabled());
 		tournament.findViewById(R.id.activity_table_backbtn).performClick();
 		step(tournament::isFinishing);
+		// The Tournament button, too, gives a new bracket, not the running one.
+		back(dashboard);
+		dashboard.findViewById(R.id.dashboard_tournament).performClick();
+		Tournament next = waitForNext(dashboard, Tournament.class);
+		assertEquals(1, count(next.findViewById(R.id.main_frame), named));
+		next.findViewById(R.id.activity_table_backbtn).performClick();
+		step(next::isFinishing);
 		synchronized (server) {
 			assertTrue(desk.brackets.get(1).players.isEmpty());
 			// The first bracket, its final still in the break before its first round, keeps the user as out, not as gone.
