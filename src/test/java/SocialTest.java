@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.socket.client.Socket;
 import server.PlayDesk;
 import server.SocialDesk;
 import server.TableDesk;
@@ -270,6 +271,31 @@ public class SocialTest extends AppTest {
 		synchronized (server) {
 			PlayDesk.of(server).leave(beasTable, me());
 			PlayDesk.of(server).leave(beasTable, bea);
+		}
+	}
+
+	@Test
+	public void anotherPlayerLeavingTheTableLeavesTheInboxOpenedThereAsItWas() throws Exception {
+		final PlayScreen table = TableTest.enter();
+		SocialDesk.request(player("Asker"), me());
+		table.findViewById(R.id.play_notification2).performClick();
+		final Activity_notification inbox = next(table, Activity_notification.class);
+		waitFor(() -> count(inbox, R.id.Notification_listView) == 1);
+		// Another player takes T1's free seat 2 (slot 3) and leaves it again.
+		Socket other = TableTest.player("T1", 2);
+		try {
+			final String id = TableDesk.of(server).table("T1").seats[2].id;
+			waitFor(() -> id.equals(TableTest.seat(3)));
+			other.emit(ActionCodes.requestField, TableTest.request(ActionCodes.leaveTable, new JSONObject()));
+			waitFor(() -> TableTest.seat(3).isEmpty());
+		} finally {
+			other.close();
+		}
+		assertFalse(table.isFinishing() || inbox.isFinishing());
+		assertEquals(1, count(inbox, R.id.Notification_listView));
+		assertEquals(1, me().inbox.size());
+		synchronized (server) {
+			TableTest.standUp();
 		}
 	}
 

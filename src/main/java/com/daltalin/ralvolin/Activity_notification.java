@@ -106,8 +106,8 @@ public class Activity_notification extends BaseActivity implements View.OnClickL
 			public boolean handleMessage(Message msg) {
 
 				// Message 1009 is handled by two blocks in this order: first the close check and
-				// tournament notice, then the join below. The join still runs when
-				// closeIfTableLeft has already called finish.
+				// tournament notice, then the join below, which runs only for the user's own leave
+				// (closeIfTableLeft has then called finish).
 				if((msg.what==1009)){
 					System.out.println("IIIISSSS::::"+fromTable);
 					DebugLog.log("LEAVETABLE =1");
@@ -138,7 +138,7 @@ public class Activity_notification extends BaseActivity implements View.OnClickL
 					LoadingDialog.dismiss();
 					parseNotifications(msg.obj.toString());
 				}
-				if ((msg.what == 1009)) {
+				if ((msg.what == 1009) && isFinishing()) {
 					DebugLog.log("LEAVETABLE 2");
 					try {
 						// This uses the index stored by the last row message. With no earlier row
