@@ -187,11 +187,13 @@ public class SocialDesk {
 							i.remove();
 						}
 					}
-					// A table invite taken: the user joins the inviter's table, as a join answers.
+					// A table invite taken: the user joins the inviter's table, as a join answers; refused once the inviter has left.
 					User inviter = server.users.get(data.getString(JsonKeys.id));
 					TableDesk.Table table = inviter == null ? null : PlayDesk.of(server).tableOf(inviter);
 					if (table != null) {
 						server.actions.get(ActionCodes.fetchTableAnnounce).handle(session, new JSONObject().put(JsonKeys.tableId, table.id));
+					} else {
+						TableDesk.of(server).refuse(session, ActionCodes.fetchTableAnnounce, "This table is closed.");
 					}
 					return;
 				}

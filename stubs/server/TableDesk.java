@@ -140,8 +140,9 @@ public class TableDesk {
 		});
 	}
 
+	/** A refusal with its errorCode beside success, where the table screen reads it. */
 	void refuse(GameServer.Session session, String action, String message) throws Exception {
-		server.reply(session, action, new JSONObject().put("errorCode", 0), false, message);
+		server.send(session.client, GameServer.envelope(action, new JSONObject(), false, message).put("errorCode", 0));
 	}
 
 	/** The table's info: its id, boot value and four seats, empty ones as {}; a tournament's table with its level and rounds. */

@@ -272,6 +272,16 @@ public class SocialTest extends AppTest {
 			PlayDesk.of(server).leave(beasTable, me());
 			PlayDesk.of(server).leave(beasTable, bea);
 		}
+		// An invite to a table that Bea has left is refused: the table screen says so and closes.
+		me().tableInvites.add(invite);
+		inbox[0] = open(dashboard, R.id.dashboard_notification, Activity_notification.class);
+		waitFor(() -> count(inbox[0], R.id.Notification_listView) == 1);
+		row(inbox[0], R.id.Notification_listView, 0).findViewById(R.id.go_btn).performClick();
+		final PlayScreen closed = Robolectric.buildActivity(PlayScreen.class, waitForIntent(inbox[0])).setup().get();
+		waitFor(() -> TableTest.dialog() != null && TableTest.dialog().isShowing());
+		assertEquals("This table is closed.", shadowOf(TableTest.dialog()).getMessage().toString());
+		TableTest.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(closed::isFinishing);
 	}
 
 	@Test
