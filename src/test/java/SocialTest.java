@@ -55,6 +55,7 @@ import server.User;
 import utils.ActionCodes;
 import utils.AppConfig;
 import utils.JsonKeys;
+import utils.LoadingDialog;
 import utils.PreferenceManager;
 
 public class SocialTest extends AppTest {
@@ -115,6 +116,24 @@ public class SocialTest extends AppTest {
 		profile.findViewById(R.id.profile_buddy).performClick();
 		assertEquals(Activity_dicestore.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(profile.isFinishing());
+	}
+
+	@Test
+	public void theChipsStoreAskedFromTheOwnProfileOpensWhenItsDataComesBackAtTheDashboard() throws Exception {
+		Dashboard dashboard = startToDashboard();
+		AppConfig.adLoader.setStoreData(new JSONObject());
+		AppConfig.getInstance().tracker.clearAll();
+		final Activity_Profile profile = open(dashboard, R.id.dashboard_profile, Activity_Profile.class);
+		waitFor(() -> !text(profile, R.id.profil_name_txt).isEmpty());
+		// The stand-in is kept from answering the store data until the dashboard is back in front.
+		synchronized (server) {
+			profile.findViewById(R.id.profile_btn1).performClick();
+			assertTrue(profile.isFinishing());
+			TournamentTest.back(dashboard);
+		}
+		Store store = waitForNext(dashboard, Store.class);
+		assertEquals(6, count(store, R.id.store_list));
+		assertFalse(LoadingDialog.progressDialog.isShowing());
 	}
 
 	@Test

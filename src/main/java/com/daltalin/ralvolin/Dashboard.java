@@ -15,6 +15,7 @@ import utils.AppConfig;
 import utils.EmitManager;
 import utils.EventHub;
 import utils.JsonKeys;
+import utils.LoadingDialog;
 import utils.PreferenceManager;
 
 /**
@@ -87,11 +88,9 @@ public class Dashboard extends BaseActivity {
 
 	void onMessage(Message msg) {
 		switch (msg.what) {
-		case 1065: // the store data asked for
-			if (asked.equals(ActionCodes.chipSync)) {
-				asked = "";
-				startActivity(new Intent(this, Store.class).putExtra("DATA", msg.obj.toString()).putExtra("isTableScreen", false));
-			}
+		case 1065: // the store data asked for, here or by a screen that has closed (its loader still waits)
+			LoadingDialog.dismiss();
+			startActivity(new Intent(this, Store.class).putExtra("DATA", msg.obj.toString()).putExtra("isTableScreen", false));
 			break;
 		case 8051: // the magic box, asked for or each second
 			if (asked.equals(ActionCodes.countdownTimer)) {
