@@ -294,6 +294,33 @@ public class TableTest extends AppTest {
 	}
 
 	@Test
+	public void whenTheLastOpponentLeavesTheDiceGoAndTheTableWaitsForAnOpponent() throws Exception {
+		// T2 without Tess: the user sits at seat 0 (shown at slot 1), another player at seat 1, and the user rolls for banker first.
+		final TableDesk.Table desk = TableDesk.of(server).table("T2");
+		final TableDesk.Seat tess = desk.seats[2];
+		synchronized (server) {
+			desk.seats[2] = null;
+		}
+		try {
+			final PlayScreen table = enter(1);
+			Socket other = player("T2", 1);
+			try {
+				waitFor(() -> shown(table, R.id.play_throwndice));
+				other.emit(ActionCodes.requestField, request(ActionCodes.leaveTable, new JSONObject()));
+				play(() -> !shown(table, R.id.play_throwndice) && shown(table, R.id.helpContainer)
+						&& "Waiting for opponent.".equals(text(table, R.id.help_text)));
+			} finally {
+				other.close();
+			}
+		} finally {
+			synchronized (server) {
+				standUp();
+				desk.seats[2] = tess;
+			}
+		}
+	}
+
+	@Test
 	public void theDiceRollByShakingThePhoneAndByTheButton() throws Exception {
 		// The banker's die: the user 6, Ruby 2, Sam 3. The user's roll 3-5-3 sets point 5; Ruby's 1-1-6 wins.
 		dice.addAll(Arrays.asList(6, 2, 3, 3, 5, 3, 1, 1, 6));

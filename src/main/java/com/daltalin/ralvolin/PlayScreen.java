@@ -1166,13 +1166,13 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
 
                 // The seat is emptied only if it still holds the leaving user's id, so a seat
                 // someone else has already taken keeps its data.
-                if ((gameState.adLoader.session().getSeats().getJSONObject(seatIndex).length() > 0) && (gameState.adLoader.session().getSeats().getJSONObject(seatIndex).getJSONObject(JsonKeys.USER_INFO).getString(JsonKeys.ID).equals(dataJson.getString(JsonKeys.USER_ID)))) {
+                if ((gameState.adLoader.session().getRooms().getJSONObject(seatIndex).length() > 0) && (gameState.adLoader.session().getRooms().getJSONObject(seatIndex).getJSONObject(JsonKeys.USER_INFO).getString(JsonKeys.ID).equals(dataJson.getString(JsonKeys.USER_ID)))) {
 
-                    gameState.adLoader.session().getSeats().put(seatIndex, mJSeats);
-                    DebugLog.log("User leave:::::::::::::::::::::::::::::::::::::" + gameState.adLoader.session().getSeats().getJSONObject(seatIndex));
+                    gameState.adLoader.session().getRooms().put(seatIndex, mJSeats);
+                    DebugLog.log("User leave:::::::::::::::::::::::::::::::::::::" + gameState.adLoader.session().getRooms().getJSONObject(seatIndex));
                 }
 
-                // Three seats without "si" leaves one player. The dice and bet controls are
+                // Three seats without a seat index leaves one player. The dice and bet controls are
                 // hidden, and "Waiting for opponent." appears after 1 s.
                 int totalPlayers = countEmptySeats();
                 if (totalPlayers == 3) {
@@ -1224,7 +1224,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
         }
     }
 
-    // Counts the seats that have no "si" entry.
+    // Counts the seats (in server order) that have no seat index.
     private int countEmptySeats() {
         // The table always has four seats. A JSONException on a seat stops the count and returns
         // the seats counted so far.
@@ -1233,7 +1233,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
         for (int i = 0; i < 4; i++) {
 
             try {
-                if (!gameState.adLoader.session().getSeats().getJSONObject(i).has("si")) {
+                if (!gameState.adLoader.session().getRooms().getJSONObject(i).has(JsonKeys.SEAT_INDEX)) {
                     inactiveCount++;
                 }
             } catch (JSONException exception) {
