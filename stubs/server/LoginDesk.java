@@ -40,7 +40,8 @@ public class LoginDesk {
 				}
 				user.deviceId = deviceId;
 				session.user = user;
-				server.reply(session, ActionCodes.sitPlayer, profile(user).put("flags", TournamentDesk.of(server).flags(user)));
+				server.reply(session, ActionCodes.sitPlayer, profile(user).put("flags", TournamentDesk.of(server).flags(user))
+						.put("diceSets", StoreDesk.diceSets(user)));
 			}
 		});
 	}

@@ -126,6 +126,18 @@ public class StoreTest extends AppTest {
 	}
 
 	@Test
+	public void diceOwnedShowAsOwnedWhenTheStoreFirstOpensAfterTheLogin() throws Exception {
+		startToDashboard();
+		user().diceSets[0] = true;
+		AppConfig.getInstance().pageIndex = 0;
+		startToDashboard();
+		final Activity_dicestore dice = Robolectric.buildActivity(Activity_dicestore.class).setup().get();
+		assertEquals(View.VISIBLE, dice.findViewById(R.id.diceStore_frmA2).getVisibility());
+		assertEquals(View.GONE, dice.findViewById(R.id.diceStore_frmA1).getVisibility());
+		waitFor(() -> text(dice, R.id.dicestore_1).length() > 0);
+	}
+
+	@Test
 	public void withOnlyTheBilledDiceTheFirstOwnedDieIsFaceSeven() throws Exception {
 		startToDashboard();
 		user().diceSets[0] = false;

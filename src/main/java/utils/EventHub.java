@@ -202,9 +202,12 @@ public class EventHub {
 				|| action.equals(ActionCodes.matchResult) || action.equals("SCAG") || action.equals(ActionCodes.hallRequest))) {
 			AppConfig.lastSeen = data.getLong(JsonKeys.CHIPS);
 		}
-		if (action.equals(ActionCodes.dealerSeat) && json.optBoolean(JsonKeys.SUCCESS)) {
-			config.pageIndex = json.getJSONArray(JsonKeys.DATA).getJSONObject(0).getInt("owned");
-			config.retryCount = json.getJSONArray(JsonKeys.DATA).getJSONObject(1).getInt("owned");
+		// The dice sets owned, from the dice store's data or the login (the store screen shows them before its data comes).
+		JSONArray diceSets = action.equals(ActionCodes.dealerSeat) && json.optBoolean(JsonKeys.SUCCESS) ? json.getJSONArray(JsonKeys.DATA)
+				: action.equals(ActionCodes.sitPlayer) ? data.optJSONArray("diceSets") : null;
+		if (diceSets != null) {
+			config.pageIndex = diceSets.getJSONObject(0).getInt("owned");
+			config.retryCount = diceSets.getJSONObject(1).getInt("owned");
 		}
 		if (action.equals(ActionCodes.buyAndSellDice) && json.optBoolean(JsonKeys.SUCCESS)) {
 			config.pageIndex = 1;
