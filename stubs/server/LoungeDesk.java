@@ -258,7 +258,7 @@ public class LoungeDesk {
 		return false;
 	}
 
-	/** /content/lounge/NAME.png (or .jpg), and the avatars: a plain picture in a colour of its own for each name. */
+	/** /content/lounge/NAME.png (or .jpg), and the avatars (/content/uploads/avatars/): a plain picture in a colour of its own for each name. */
 	static void registerHttp(GameServer server) {
 		HttpHandler pictures = new HttpHandler() {
 			@Override
@@ -281,6 +281,6 @@ public class LoungeDesk {
 			}
 		};
 		server.http("/content/lounge/", pictures);
-		server.http("/content/avatars/", pictures);
+		server.http("/content/uploads/avatars/", pictures);
 	}
 }

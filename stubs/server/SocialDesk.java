@@ -115,7 +115,7 @@ public class SocialDesk {
 					JSONObject item = new JSONObject();
 					item.put("AvatarTitle", avatar[1]);
 					item.put(JsonKeys.ID, avatar[0]);
-					item.put("AvatarImage", "avatars/" + avatar[0] + ".png");
+					item.put("AvatarImage", avatarImage(avatar[0]));
 					item.put("AvatarPrice", avatar[2]);
 					item.put("IsPurchase", owns(session.user, avatar) ? 1 : 0);
 					list.put(item);
@@ -148,9 +148,9 @@ public class SocialDesk {
 			@Override
 			public void handle(GameServer.Session session, JSONObject data) throws Exception {
 				String image = data.getString("AvatarImage");
-				boolean allowed = image.startsWith("uploads/");
+				boolean allowed = image.startsWith("uploads/") && !image.startsWith("uploads/avatars/");
 				for (String[] avatar : AVATARS) {
-					allowed |= image.equals("avatars/" + avatar[0] + ".png") && owns(session.user, avatar);
+					allowed |= image.equals(avatarImage(avatar[0])) && owns(session.user, avatar);
 				}
 				if (allowed) {
 					session.user.picture = image;
@@ -280,6 +280,11 @@ public class SocialDesk {
 			}
 		}
 		return null;
+	}
+
+	/** An avatar's picture path, as the avatar list gives it: a server path under uploads, as the app's lists read one. */
+	public static String avatarImage(String id) {
+		return "uploads/avatars/" + id + ".png";
 	}
 
 	static boolean owns(User user, String[] avatar) {

@@ -27,6 +27,8 @@ import com.daltalin.ralvolin.Dashboard;
 import com.daltalin.ralvolin.PlayScreen;
 import com.daltalin.ralvolin.R;
 import com.daltalin.ralvolin.Store;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
@@ -182,7 +184,7 @@ public class SocialTest extends AppTest {
 		grid.performItemClick(null, 2, 2);
 		press(AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> avatars.isFinishing());
-		assertEquals("avatars/a3.png", me().picture);
+		assertEquals("uploads/avatars/a3.png", me().picture);
 		assertNotNull(ImageIO.read(new URL(AppConfig.userId)));
 	}
 
@@ -215,12 +217,17 @@ public class SocialTest extends AppTest {
 		Dashboard dashboard = startToDashboard();
 		me().friends.add(pal.id);
 		pal.friends.add(me().id);
+		pal.avatars.add("a3");
+		pal.picture = SocialDesk.avatarImage("a3");
+		ImageLoader.getInstance().clearMemoryCache();
 		dashboard.findViewById(R.id.dashboard_buddies).performClick();
 		ActivityController<Activity_Buddies> list = Robolectric.buildActivity(Activity_Buddies.class, shadowOf(dashboard).getNextStartedActivity()).setup();
 		final Activity_Buddies buddies = list.get();
 		waitFor(() -> count(buddies, R.id.activity_buddies_gridview) == 1);
 		View row = row(buddies, R.id.activity_buddies_gridview, 0);
 		assertEquals("Pal", ((TextView) row.findViewById(R.id.buddies_username)).getText().toString());
+		// The avatar Pal chose is loaded from the server.
+		waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(AppConfig.countryCode + pal.picture, ImageLoader.getInstance().getMemoryCache()).isEmpty());
 		row.findViewById(R.id.gift_btn).performClick();
 		waitFor(() -> !utils.EventHub.giftList.isEmpty());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
