@@ -158,6 +158,9 @@ public class LoungeDesk {
 					return;
 				}
 				session.user.chips -= cost;
+				for (int i = 0; i < sentTo.length(); i++) {
+					table.seats[sentTo.getInt(i)].gift = gift.getString("GiftId"); // kept in the table's info
+				}
 				JSONObject sent = new JSONObject();
 				sent.put("SentTo", sentTo);
 				sent.put("GiftId", gift.getString("GiftId"));

@@ -31,6 +31,8 @@ public class TableDesk {
 		public User user;
 		/** At a tournament's round table the chips are the seat's own (the tournament chips), a user's too. */
 		public boolean tournament;
+		/** The last gift given to the seat, shown on its panel until the seat is left. */
+		public String gift;
 
 		public Seat(String id, String name, long chips, User user) {
 			this.id = id;
@@ -157,7 +159,7 @@ public class TableDesk {
 			long chips = PlayDesk.of(server).chips(seat);
 			JSONObject profile = new JSONObject().put(JsonKeys.ID, seat.id).put(JsonKeys.PLAYER_ID, seat.id).put(JsonKeys.NAME, seat.name)
 					.put(JsonKeys.USER_NAME, seat.name).put(JsonKeys.CHIPS, chips)
-					.put(JsonKeys.IMAGE, server.contentUrl() + "lounge/player-" + seat.id + ".png");
+					.put(JsonKeys.IMAGE, server.contentUrl() + "lounge/player-" + seat.id + ".png").putOpt("GiftId", seat.gift);
 			if (seat.tournament) {
 				profile.put(JsonKeys.TOURNAMENT_CHIPS, "" + chips).put(JsonKeys.BALANCE, chips);
 			}

@@ -95,12 +95,14 @@ public class TableTest extends AppTest {
 		}
 	}
 
-	/** Users left seated by earlier tests leave. */
+	/** Users left seated by earlier tests leave, and the stand-in players' gifts go. */
 	static void standUp() throws Exception {
 		for (TableDesk.Table table : TableDesk.of(server).tables) {
 			for (TableDesk.Seat seat : table.seats) {
 				if (seat != null && seat.user != null) {
 					PlayDesk.of(server).leave(table, seat.user);
+				} else if (seat != null) {
+					seat.gift = null;
 				}
 			}
 		}
@@ -488,7 +490,7 @@ public class TableTest extends AppTest {
 	}
 
 	@Test
-	public void aGiftFliesToItsSeatAndShowsOnItsPanel() throws Exception {
+	public void aGiftFliesToItsSeatAndStaysThereWhenAnotherPlayerJoins() throws Exception {
 		final PlayScreen table = enter();
 		final Sprite samsGift = game().layout.sidebar.thumbnail;
 		// Sam's gift slot (slot 0): the gift shop, once the gifts are known.
@@ -502,6 +504,15 @@ public class TableTest extends AppTest {
 		play(() -> game().layout.sidebar.thumbnail != samsGift && game().layout.sidebar.thumbnail.getX() == samsGift.getX()
 				&& game().layout.sidebar.thumbnail.getY() == samsGift.getY());
 		assertTrue(AppConfig.adLoader.getInstance().getSeats().getJSONObject(0).getJSONObject(JsonKeys.USER).has("GiftId"));
+		// Another player joins: the table's info that follows keeps the gift on Sam's seat, where the panels read it.
+		final Object before = AppConfig.adLoader.getInstance();
+		Socket other = player("T1", 2);
+		try {
+			waitFor(() -> AppConfig.adLoader.getInstance() != before);
+			assertTrue(AppConfig.adLoader.getInstance().getSeats().getJSONObject(0).getJSONObject(JsonKeys.USER).has("GiftId"));
+		} finally {
+			other.close();
+		}
 	}
 
 	@Test
