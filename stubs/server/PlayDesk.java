@@ -788,6 +788,16 @@ public class PlayDesk {
 			game.banker = -1;
 		}
 		tell(table, ActionCodes.roundOver, new JSONObject().put("round", game.round).put(JsonKeys.TIMER, pauseSeconds));
+		// A user left below the boot value of a cash table gets its info with why: the table screen leaves (LT) and says so.
+		for (TableDesk.Seat seat : table.seats) {
+			if (seat != null && seat.user != null && table.rounds == 0 && chips(seat) < table.bootValue) {
+				for (GameServer.Session session : server.sessions.values()) {
+					if (session.user == seat.user) {
+						server.reply(session, ActionCodes.getTableInfo, desk.info(table), true, "You don't have enough chips for this table.");
+					}
+				}
+			}
+		}
 		startSoon(table, pauseSeconds * 1000L);
 	}
 }

@@ -388,6 +388,35 @@ public class TableTest extends AppTest {
 	}
 
 	@Test
+	public void aUserLeftBelowTheBootValueIsToldSoAndLeavesTheTable() throws Exception {
+		// Ruby is banker and rolls 4-5-6; Sam's bet covers her bank, and the user, with 150 chips, sticks with the boot value.
+		dice.addAll(Arrays.asList(1, 6, 2, 4, 5, 6));
+		final PlayScreen table = enter();
+		final long chips = user().chips;
+		user().chips = 150;
+		try {
+			waitFor(() -> shown(table, R.id.play_throwndice));
+			table.findViewById(R.id.play_throwndice).performClick();
+			waitFor(() -> shown(table, R.id.play_bet_stick2));
+			table.findViewById(R.id.play_bet_stick2).performClick();
+			// The bet lost leaves 50 chips. The table info that follows waits on the main looper until the stand-in is kept
+			// from taking the user's leave; the dialog's button closes the table.
+			for (int i = 0; i < 1000 && user().chips != 50; i++) {
+				Thread.sleep(10);
+			}
+			synchronized (server) {
+				waitFor(() -> dialog() != null && dialog().isShowing());
+				assertEquals("You don't have enough chips for this table.", shadowOf(dialog()).getMessage().toString());
+				dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+				waitFor(() -> table.isFinishing());
+			}
+			waitFor(() -> PlayDesk.of(server).tableOf(user()) == null);
+		} finally {
+			user().chips = chips;
+		}
+	}
+
+	@Test
 	public void turnsAreAnnouncedResultsMoveChipsAndTheNextRoundIsCounted() throws Exception {
 		// The user is banker with point 5 (2-2-5); Ruby rolls 1-2-3 and loses the bet.
 		dice.addAll(Arrays.asList(6, 2, 3, 2, 2, 5, 1, 2, 3));
