@@ -147,9 +147,14 @@ public class GameServer {
 
 	/** Sends to every app where the user is logged in. */
 	public void push(User user, String action, Object data) throws Exception {
+		push(user, envelope(action, data, true, ""));
+	}
+
+	/** Sends an envelope (a reply or push) to every app where the user is logged in. */
+	public void push(User user, JSONObject envelope) throws Exception {
 		for (Session session : sessions.values()) {
 			if (session.user == user) {
-				send(session.client, envelope(action, data, true, ""));
+				send(session.client, envelope);
 			}
 		}
 	}

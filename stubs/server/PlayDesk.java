@@ -647,12 +647,7 @@ public class PlayDesk {
 	void refuse(TableDesk.Table table, Game game, int seat, String reason) throws Exception {
 		User user = table.seats[seat].user;
 		if (user != null) {
-			JSONObject refused = GameServer.envelope(ActionCodes.PLACE_BET, new JSONObject(), false, reason);
-			for (GameServer.Session session : server.sessions.values()) {
-				if (session.user == user) {
-					server.send(session.client, refused.put(JsonKeys.REASON, reason));
-				}
-			}
+			server.push(user, GameServer.envelope(ActionCodes.PLACE_BET, new JSONObject(), false, reason).put(JsonKeys.REASON, reason));
 		}
 		turn(table, game, seat, game.turnType, new JSONObject(game.turnData.toString()));
 	}
@@ -791,11 +786,7 @@ public class PlayDesk {
 		// A user left below the boot value of a cash table gets its info with why: the table screen leaves (LT) and says so.
 		for (TableDesk.Seat seat : table.seats) {
 			if (seat != null && seat.user != null && table.rounds == 0 && chips(seat) < table.bootValue) {
-				for (GameServer.Session session : server.sessions.values()) {
-					if (session.user == seat.user) {
-						server.reply(session, ActionCodes.getTableInfo, desk.info(table), true, "You don't have enough chips for this table.");
-					}
-				}
+				server.push(seat.user, GameServer.envelope(ActionCodes.getTableInfo, desk.info(table), true, "You don't have enough chips for this table."));
 			}
 		}
 		startSoon(table, pauseSeconds * 1000L);

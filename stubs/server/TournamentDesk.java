@@ -179,12 +179,7 @@ public class TournamentDesk {
 
 	/** Sends a reply or push with one more top-level key, as flag or errorCode. */
 	void send(User user, String action, JSONObject data, String key, Object value, String message) throws Exception {
-		JSONObject reply = GameServer.envelope(action, data, !Boolean.FALSE.equals(value), message).put(key, value);
-		for (GameServer.Session session : server.sessions.values()) {
-			if (session.user == user) {
-				server.send(session.client, reply);
-			}
-		}
+		server.push(user, GameServer.envelope(action, data, !Boolean.FALSE.equals(value), message).put(key, value));
 	}
 
 	/** To the bracket's users still in it: not those who left or lost a round table. */
