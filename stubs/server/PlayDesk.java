@@ -214,7 +214,7 @@ public class PlayDesk {
 			}
 		});
 
-		// Leaving: with a bet at stake, only once the warning is confirmed.
+		// Leaving: with a bet at stake, only once the warning is confirmed; a round table's player is out at once.
 		server.on(ActionCodes.leaveTable, new GameServer.Action() {
 			@Override
 			public void handle(GameServer.Session session, JSONObject data) throws Exception {
@@ -223,7 +223,7 @@ public class PlayDesk {
 					server.reply(session, ActionCodes.leaveTable, left(session.user, -1));
 					return;
 				}
-				if (play.atStake(table, table.seatOf(session.user)) && !data.optBoolean(JsonKeys.confirm)) {
+				if (!(table instanceof TournamentDesk.RoundTable) && play.atStake(table, table.seatOf(session.user)) && !data.optBoolean(JsonKeys.confirm)) {
 					server.reply(session, ActionCodes.leaveWarning, new JSONObject().put(JsonKeys.confirm, true)
 							.put(JsonKeys.MESSAGE, "If you leave this game you will lose your bet chips."));
 					return;

@@ -359,12 +359,24 @@ public class TournamentTest extends AppTest {
 	@Test
 	public void leavingTheRoundTableLosesTheTournamentWhileTheTablePlaysOn() throws Exception {
 		Dashboard dashboard = unlocked();
+		// Every die is a 1: the user, first at the table, banks, and leaves with the deposit at stake.
+		play.dice = new Random() {
+			@Override
+			public int nextInt(int bound) {
+				return 0;
+			}
+		};
 		desk.fillMillis = 200;
 		desk.rounds = 1;
 		desk.breakMillis = 500;
 		dashboard.findViewById(R.id.dashboard_tournament).performClick();
 		Tournament tournament = waitForNext(dashboard, Tournament.class);
 		PlayScreen round = table(tournament);
+		step(() -> TableTest.shown(round, R.id.play_throwndice));
+		round.findViewById(R.id.play_throwndice).performClick();
+		step(() -> TableTest.shown(round, R.id.play_bet_linear));
+		round.findViewById(R.id.play_bet).performClick();
+		step(() -> TableTest.shown(round, R.id.play_throwndice));
 		round.onBackPressed();
 		TableTest.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		step(round::isFinishing);
