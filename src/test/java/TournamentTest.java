@@ -26,12 +26,14 @@ import com.daltalin.ralvolin.R;
 import com.daltalin.ralvolin.Tournament;
 import com.daltalin.ralvolin.TournamentCountDown;
 import com.daltalin.ralvolin.UnlockTournament;
+import com.ralvolin.table.BattleScreen;
 
 import java.time.Duration;
 import java.util.Random;
 import java.util.Timer;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -372,7 +374,10 @@ public class TournamentTest extends AppTest {
 		dashboard.findViewById(R.id.dashboard_tournament).performClick();
 		Tournament tournament = waitForNext(dashboard, Tournament.class);
 		PlayScreen round = table(tournament);
-		step(() -> TableTest.shown(round, R.id.play_throwndice));
+		// The first round's table opens with each seat's chips flying to its panel, and every flight ends.
+		BattleScreen game = LoungeTest.game(round);
+		step(() -> TableTest.shown(round, R.id.play_throwndice)
+				&& Stream.of("isShaking", "isFlipping", "isSeatMoving", "isGlowing").noneMatch(flight -> ReflectionHelpers.<Boolean>getField(game, flight)));
 		round.findViewById(R.id.play_throwndice).performClick();
 		step(() -> TableTest.shown(round, R.id.play_bet_linear));
 		round.findViewById(R.id.play_bet).performClick();

@@ -2980,7 +2980,7 @@ if(depositPhase)
             if(messageActive)
 			playMessage();
 
-			if(isFlipping)
+			if(assetLoaded)
 				playCountdown();
 
 			if(turnFlags[0]) {
@@ -3014,9 +3014,9 @@ if(depositPhase)
 				drawAmountSeat0();
 			if(isSeatMoving)
 				drawAmountSeat2();
-			if(isGlowing)
+			if(isFlipping)
 			drawAmountSeat1();
-			if(isBlinking)
+			if(isGlowing)
 				drawAmountSeat3();
 	}
 
@@ -3217,11 +3217,11 @@ if(depositPhase)
     }
 
     private void playCountdown() {
-        // At the end of the path the counter and hasMoved reset and nothing is drawn that frame.
-        // The next call starts the path again unless the caller stops calling.
+        // At the end of the path the counter and assetLoaded reset, which ends the flight, and
+        // nothing is drawn that frame.
         if (countFrame >= countAnims[0].pointCount) {
             countFrame = 0;
-            hasMoved   = false;
+            assetLoaded = false;
         } else {
             layout.footer.chipSprite3.setPosition(
                     countAnims[0].xs[countFrame],
