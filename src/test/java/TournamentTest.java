@@ -56,6 +56,14 @@ import utils.PreferenceManager;
 
 public class TournamentTest extends AppTest {
 
+	/** Every die is a 1: at each table the first seat is banker, and its triple takes every bet. */
+	static final Random ONES = new Random() {
+		@Override
+		public int nextInt(int bound) {
+			return 0;
+		}
+	};
+
 	TournamentDesk desk;
 	PlayDesk play;
 
@@ -253,14 +261,8 @@ public class TournamentTest extends AppTest {
 		waitFor(first::isFinishing);
 		waitFor(desk.brackets::isEmpty);
 
-		// Every die is a 1: at each table the first seat is banker and its triple takes every bet, so the
-		// user, who joins first, wins each round.
-		play.dice = new Random() {
-			@Override
-			public int nextInt(int bound) {
-				return 0;
-			}
-		};
+		// The user, who joins first, banks and wins each round.
+		play.dice = ONES;
 		desk.fillMillis = 200;
 		desk.rounds = 2;
 		desk.breakMillis = 500;
@@ -361,13 +363,8 @@ public class TournamentTest extends AppTest {
 	@Test
 	public void leavingTheRoundTableLosesTheTournamentWhileTheTablePlaysOn() throws Exception {
 		Dashboard dashboard = unlocked();
-		// Every die is a 1: the user, first at the table, banks, and leaves with the deposit at stake.
-		play.dice = new Random() {
-			@Override
-			public int nextInt(int bound) {
-				return 0;
-			}
-		};
+		// The user, first at the table, banks, and leaves with the deposit at stake.
+		play.dice = ONES;
 		desk.fillMillis = 200;
 		desk.rounds = 1;
 		desk.breakMillis = 500;
