@@ -151,6 +151,8 @@ public class LoungeTest extends AppTest {
 		shop = giftShop(table);
 		((GridView) shop.findViewById(R.id.activity_giftshop_gridview)).performItemClick(null, 1, 1);
 		assertEquals(" 750", text(shop, R.id.activity_giftshop_buy2line1));
+		((ListView) shop.findViewById(R.id.activity_giftshop_category)).performItemClick(null, 0, 0);
+		assertEquals(" 750", text(shop, R.id.activity_giftshop_buy2line1));
 		shop.findViewById(R.id.giftshop_buytable).performClick();
 		waitFor(() -> me().chips == chips - 100 - 750);
 	}

@@ -192,11 +192,14 @@ public class Activity_GiftShop extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Also registered on the category list. The body always treats position as an index into the
-	 * loaded category's gifts.
+	 * Also registered on the category list, whose rows switch categories through RadioAdapter, so
+	 * only a grid tap is a position in the loaded category's gifts.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int position, long vId) {
+		if (adapter == categoryList) {
+			return;
+		}
 
 		for (int j = 0; j < categories.size(); j++) {
 			if (categories.get(j).isLoaded()) {
@@ -307,7 +310,7 @@ public class Activity_GiftShop extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onClick(View clickedItem) {
 
-		if (clickedItem == buyYouText && this.recipientId != -1) {
+		if (clickedItem == buyYouText && this.recipientId != -1 && priceText.getTag() != null) {
 			Gift giftInfo = (Gift) priceText.getTag();
 
 			if (gameData.lastSeen >= giftInfo.getPrice()) {
@@ -331,7 +334,7 @@ public class Activity_GiftShop extends BaseActivity implements View.OnClickListe
 			}
 		}
 
-		if (clickedItem == buyTableText && this.recipientId != -1) {
+		if (clickedItem == buyTableText && this.recipientId != -1 && buyTableText.getTag() != null) {
 			Gift giftInfo = (Gift) buyTableText.getTag();
 
 			if (gameData.lastSeen >= giftInfo.getPrice() * seatedUserCount) {
