@@ -123,6 +123,14 @@ public class StoreTest extends AppTest {
 		assertTrue(dice.isFinishing());
 		waitFor(() -> AppConfig.getInstance().flushCount == 3);
 		assertEquals(3, user().diceFace);
+		// Select with no die tapped keeps the highlighted one.
+		final Activity_dicestore again = Robolectric.buildActivity(Activity_dicestore.class).setup().get();
+		waitFor(() -> text(again, R.id.dicestore_1).length() > 0);
+		again.findViewById(R.id.activity_dicestore_r2).performClick();
+		AppConfig.getInstance().flushCount = -1;
+		again.findViewById(R.id.dice_select).performClick();
+		waitFor(() -> AppConfig.getInstance().flushCount != -1);
+		assertEquals(3, user().diceFace);
 	}
 
 	@Test

@@ -94,8 +94,9 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 		tabRegularButton.setClickable(false);
 		tabOwnedButton.setClickable(true);
 
-		// Read once. Every DiceGridAdapter built later highlights this face at first.
-		initialSelection = settings.flushCount;
+		// Read once. Every DiceGridAdapter built later highlights this face at first, and select
+		// sends it until another die is tapped.
+		initialSelection = selectedDice = settings.flushCount;
 
 		setupBilling();
 	}
@@ -383,7 +384,7 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 
 				try
 				{
-					// Sends the face of the die last tapped, or 0 if the user tapped nothing.
+					// Sends the face of the die last tapped, else the highlighted one.
 					data.put(JsonKeys.SELECTED_DICE, selectedDice);
 
 					EmitManager.send(data, ActionCodes.userProfileInfo);
@@ -690,7 +691,7 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 			ViewHelper.setAlpha(v, 0.6F);
 			EventHub.heartbeatCount = 0;
 		}
-		if(event.getAction() == MotionEvent.ACTION_OUTSIDE)
+		if(event.getAction() == MotionEvent.ACTION_OUTSIDE || event.getAction() == MotionEvent.ACTION_CANCEL)
 		{
 			ViewHelper.setAlpha(v, 1F);
 		}
