@@ -230,7 +230,7 @@ public class Activity_GiftChip extends BaseActivity implements View.OnClickListe
 		}
 		// The balance in lastSeen is compared with the single gift price. The success dialog
 		// appears as soon as SCAG is emitted, without waiting for any reply.
-		if (clickedItem == buyYouText) {
+		if (clickedItem == buyYouText && priceText.getTag() != null) {
 			Gift giftInfo = (Gift) priceText.getTag();
 
 			if (gameData.lastSeen >= giftInfo.getPrice()) {
