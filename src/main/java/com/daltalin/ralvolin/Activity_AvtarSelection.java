@@ -160,8 +160,9 @@ public class Activity_AvtarSelection extends BaseActivity implements View.OnClic
                             System.out.println("AVATAR--------------->" + avatarList);
                             buildAvatarLists();
                             // onCheckedChanged runs only if the selection actually changes, so the
-                            // grid is rebuilt only when the store tab was showing.
+                            // grid is rebuilt here too for the owned tab already showing.
                             typeGroup.check(R.id.activity_avatar_myavtarchk);
+                            refreshGrid();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
