@@ -158,8 +158,8 @@ public class Activity_MagicBox extends BaseActivity implements View.OnClickListe
 
 		collectButton = (Button) findViewById(R.id.magic_collect);
 		collectButton.setTypeface(typeface);
-		// Dims on press and restores on release or outside touch. Returning false lets the click
-		// listener still fire.
+		// Dims on press and restores on release, outside touch or cancel. Returning false lets the
+		// click listener still fire.
 		collectButton.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
@@ -168,7 +168,7 @@ public class Activity_MagicBox extends BaseActivity implements View.OnClickListe
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					ViewHelper.setAlpha(v, 0.6f);
 				}
-				if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+				if (event.getAction() == MotionEvent.ACTION_OUTSIDE || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					ViewHelper.setAlpha(v, 1f);
 				}
 				if (event.getAction() == MotionEvent.ACTION_UP) {
