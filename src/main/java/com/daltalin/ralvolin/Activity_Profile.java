@@ -120,7 +120,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
             if (PreferenceManager.getFacebookId().length() > 0) {
 
                 inviteButton.setClickable(true);
-                com.nineoldandroids.view.ViewHelper.setAlpha(addFriendButton, 1.0f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(inviteButton, 1.0f);
 
             } else {
 
