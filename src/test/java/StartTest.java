@@ -14,6 +14,8 @@ import com.daltalin.ralvolin.Maintenance;
 import com.daltalin.ralvolin.R;
 import com.daltalin.ralvolin.TermsAndPrivacyPolicy;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 
 import org.json.JSONObject;
@@ -34,7 +36,16 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void startReachesDashboardWithPlayerNameAndChips() throws Exception {
-		Dashboard dashboard = startToDashboard();
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		Dashboard dashboard;
+		try {
+			dashboard = startToDashboard();
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse(log.toString().contains(server.users.get(PreferenceManager.getUserId()).token));
 		String name = ((TextView) dashboard.findViewById(R.id.dashboard_name)).getText().toString();
 		assertTrue(name, name.startsWith("Player "));
 		assertEquals(AppConfig.formatCount(server.users.get(PreferenceManager.getUserId()).chips),

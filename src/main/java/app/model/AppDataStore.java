@@ -148,7 +148,6 @@ public class AppDataStore {
 	{
 		try {
 			response = new JSONObject(str);
-			System.out.println("Daaaaaaa;:::::::"+response);
 			PreferenceManager.setUserId(response.getJSONObject(JsonKeys.DATA).getString(JsonKeys.ID));
 			PreferenceManager.setMessage(response.getJSONObject(JsonKeys.DATA).getString(JsonKeys.MESSAGE));
 			PreferenceManager.setUserName(response.getJSONObject(JsonKeys.DATA).getString(JsonKeys.USER_NAME));
