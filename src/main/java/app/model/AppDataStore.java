@@ -243,7 +243,7 @@ public class AppDataStore {
 		}
 		
 		app.pollIntervalB = config.getJSONObject(JsonKeys.DATA).getInt(JsonKeys.SECONDARY_POLL_INTERVAL);
-		AppConfig.countryCode = config.getJSONObject(JsonKeys.DATA).getString(JsonKeys.CONTENT_URL).replace("https", "http");
+		AppConfig.countryCode = config.getJSONObject(JsonKeys.DATA).getString(JsonKeys.CONTENT_URL);
 		AppConfig.imageBaseUrl = AppConfig.countryCode;
 		app.locale = config.getJSONObject(JsonKeys.DATA).getString(JsonKeys.LOCALE);
 		app.limitA = config.getJSONObject(JsonKeys.DATA).optInt(JsonKeys.LOWER_LIMIT);
