@@ -72,6 +72,12 @@ public class StartTest extends AppTest {
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
 		Maintenance maintenance = waitForNext(login, Maintenance.class);
 		assertTrue(((TextView) maintenance.findViewById(R.id.maintenance_text)).getText().toString().contains("maintenance"));
+
+		int port = AppConfig.serverPort;
+		AppConfig.serverPort = 1; // nothing listens there: the config request fails at once
+		final Login unreached = Robolectric.buildActivity(Login.class).setup().get();
+		AppConfig.serverPort = port;
+		waitFor(() -> ((TextView) unreached.findViewById(R.id.login_status)).getText().toString().equals("Could not reach the game server"));
 	}
 
 	@Test

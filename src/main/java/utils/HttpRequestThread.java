@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Runs one GET, decrypts the reply through AppConfig and posts it to handler with the caller's
- * what code.
+ * what code. A failure posts the error's text under the same code instead.
  */
 public class HttpRequestThread extends Thread {
 
@@ -67,8 +67,10 @@ public class HttpRequestThread extends Thread {
 			
 		} catch (org.apache.http.conn.ConnectTimeoutException e) {
 			e.printStackTrace();
+			handler.sendMessage(handler.obtainMessage(messageWhat, e.toString()));
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendMessage(handler.obtainMessage(messageWhat, e.toString()));
 		}
 		
 	}
@@ -97,12 +99,11 @@ public class HttpRequestThread extends Thread {
 			Message msg = new Message();
 			msg.obj = servResponse;
 			msg.what = messageWhat;
-			// Posted only when reading and decryption succeed. Any exception means the handler
-			// gets no message.
+			// Posted only when reading and decryption succeed; an exception posts its text below.
 			handler.sendMessage(msg);
 			
 	    }
-	    catch(Exception e){e.printStackTrace();}
+	    catch(Exception e){e.printStackTrace(); handler.sendMessage(handler.obtainMessage(messageWhat, e.toString()));}
 		
 	}
 	
