@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -223,6 +224,11 @@ public class LoungeTest extends AppTest {
 		invite.findViewById(R.id.rdb_offline).performClick();
 		final GridView grid = (GridView) invite.findViewById(R.id.gridview);
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == me().friends.size());
+		// A ticked row scrolled off and reused for the next friend keeps the tick on its own friend.
+		View row = grid.getAdapter().getView(0, null, grid);
+		((CheckBox) row.findViewById(R.id.select_check)).performClick();
+		grid.getAdapter().getView(1, row, grid);
+		assertTrue(((CheckBox) grid.getAdapter().getView(0, null, grid).findViewById(R.id.select_check)).isChecked());
 		((EditText) invite.findViewById(R.id.search)).setText("dan");
 		assertEquals(1, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);

@@ -125,6 +125,8 @@ public class InviteAdapter extends BaseAdapter {
                 .setText(shortenName(names[position].toString()));
         inviteHolder.nameView.setTypeface(font);
 
+        // A reused row's listener still holds its old position, so it is taken off first.
+        inviteHolder.selectBox.setOnCheckedChangeListener(null);
         if (checked[position]) {
             inviteHolder.selectBox.setChecked(true);
         } else {
