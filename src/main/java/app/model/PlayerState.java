@@ -163,11 +163,11 @@ public class PlayerState {
 
 			setCode(player.optString(JsonKeys.ID));
 			AppConfig.getInstance().networkType = getCode();
-			// optJSONArray returns null for a missing key, so entries and rooms become null
-			// instead of empty, and the lookups above then throw.
-			setSeats(player.optJSONArray(JsonKeys.ENTRIES));
+			// optJSONArray returns null for a missing key; entries then keeps its empty array. rooms
+			// is the same array as entries.
+			setSeats(player.optJSONArray(JsonKeys.ENTRIES) != null ? player.optJSONArray(JsonKeys.ENTRIES) : entries);
 			setRank(player.optInt(JsonKeys.RANK));
-			setRooms(player.optJSONArray(JsonKeys.ENTRIES));
+			setRooms(getSeats());
 
 		} catch (JSONException e) {
 			e.printStackTrace();
