@@ -176,12 +176,13 @@ public class AppDataStore {
 	}
 
 	/**
-	 * avatars is rebuilt on each call, but the static avatarList and avatarPrices are only
-	 * appended to, so repeated calls add duplicates. An error stops the loop, and items added
-	 * before it stay.
+	 * avatars, the static avatarList and avatarPrices are rebuilt on each call. An error stops
+	 * the loop, and items added before it stay.
 	 */
 	public void parseAvatars(JSONArray array) {
 		avatars = new ArrayList<AvatarItem>();
+		Activity_AvtarSelection.avatarList.clear();
+		avatarPrices.clear();
 		try {
 			DebugLog.log("PPP:"+array);
 			for(int i =0; i< array.length(); i++)
