@@ -63,15 +63,15 @@ public class EventStore {
 			    values.put("event", event);
 			    values.put("data", data);
 			    
-			    // insert returns -1 on failure; the lookup then finds no row, and readEvent throws
-			    // into the catch.
+			    // insert returns -1 on failure; the lookup then finds no row, and an empty EventRecord
+			    // is returned.
 			    long insertId = database.insert("Data", null,
 			        values);
 			    Cursor cursor = database.query("Data",
 			        columns, "_id = " + insertId, null,
 			        null, null, null);
 			    cursor.moveToFirst();
-			    EventRecord newLog = readEvent(cursor);
+			    EventRecord newLog = cursor.getCount() > 0 ? readEvent(cursor) : new EventRecord();
 			    cursor.close();
 			    return newLog;
 		    }
