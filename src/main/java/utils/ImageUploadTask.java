@@ -13,7 +13,7 @@ import java.io.IOException;
 
 /**
  * Uploads one JPEG as a multipart "file" part and reports the server's reply to
- * Activity_AvtarSelection.handler with what = 1117.
+ * Activity_AvtarSelection.handler with what = 1117; a failed upload is reported as flag false.
  */
 public class ImageUploadTask extends AsyncTask<Void, Integer, Void>
 {
@@ -80,9 +80,11 @@ public class ImageUploadTask extends AsyncTask<Void, Integer, Void>
         }
         catch (org.apache.http.client.ClientProtocolException e) {
             e.printStackTrace();
+            Activity_AvtarSelection.handler.sendMessage(Activity_AvtarSelection.handler.obtainMessage(1117, "{\"flag\":false}"));
         }
         catch (IOException e) {
             e.printStackTrace();
+            Activity_AvtarSelection.handler.sendMessage(Activity_AvtarSelection.handler.obtainMessage(1117, "{\"flag\":false}"));
         }
         
         return null;
