@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import io.socket.client.Manager;
 import io.socket.client.Socket;
@@ -45,7 +46,11 @@ public class StartTest extends AppTest {
 		} finally {
 			System.setOut(out);
 		}
-		assertFalse(log.toString().contains(server.users.get(PreferenceManager.getUserId()).token));
+		String token = server.users.get(PreferenceManager.getUserId()).token;
+		assertFalse(log.toString().contains(token));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains(token));
+		}
 		String name = ((TextView) dashboard.findViewById(R.id.dashboard_name)).getText().toString();
 		assertTrue(name, name.startsWith("Player "));
 		assertEquals(AppConfig.formatCount(server.users.get(PreferenceManager.getUserId()).chips),

@@ -137,7 +137,6 @@ public class EventHub {
 		try {
 			AppConfig config = AppConfig.getInstance();
 			String reply = config.decrypt(text);
-			DebugLog.log(">>>>>>>>> Received: " + reply);
 			JSONObject json = new JSONObject(reply);
 			String action = json.getString(ActionCodes.requestKey);
 			if (action.equals(ActionCodes.logout)) {
