@@ -47,6 +47,8 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -228,6 +230,22 @@ public class TableTest extends AppTest {
 		next(tables, PlayScreen.class);
 		assertTrue(tables.isFinishing());
 		waitFor(() -> TableDesk.of(server).table("T1").seats[0] != null && TableDesk.of(server).table("T1").seats[0].user == user());
+
+		// A user with no chips at all who opens a table from an invite is told so, and Ok closes it.
+		final long chips = user().chips;
+		try {
+			user().chips = 0;
+			startToDashboard();
+			Intent invite = new Intent().putExtra(JsonKeys.data, new JSONObject().put(JsonKeys.id, "T1").toString())
+					.putExtra(ActionCodes.requestKey, ActionCodes.hallRequest);
+			ActivityController<PlayScreen> poor = Robolectric.buildActivity(PlayScreen.class, invite).setup();
+			assertEquals("You don't have sufficient chips", shadowOf(dialog()).getMessage().toString());
+			dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			waitFor(poor.get()::isFinishing);
+			poor.pause().stop().destroy();
+		} finally {
+			user().chips = chips;
+		}
 	}
 
 	@Test
@@ -271,6 +289,19 @@ public class TableTest extends AppTest {
 		}
 		waitFor(() -> !shown(table, R.id.loader_bg));
 		assertEquals(user(), TableDesk.of(server).table("T1").seats[2].user);
+
+		// Back at the table list (the app started anew), the user is sent T1's info when another player joins: the
+		// table opens without its data, under the loader, which leaves when tapped.
+		Activity_Tables list = tables();
+		Socket other = player("T1", 0);
+		try {
+			PlayScreen opened = waitForNext(list, PlayScreen.class);
+			assertTrue(shown(opened, R.id.loader_bg));
+			touch(opened.findViewById(R.id.loader_bg));
+			assertTrue(opened.isFinishing());
+		} finally {
+			other.close();
+		}
 	}
 
 	@Test

@@ -633,12 +633,13 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
                 // Every message is forwarded to the game's own handler after the switch, whether
                 // or not a case handled it. A new Message is built because the incoming one is
                 // still being dispatched, and Handler rejects sending a Message that is already in
-                // use. game must be non-null by the time any message arrives, or this line throws
-                // on every message.
+                // use. With no game (a player without chips), nothing is forwarded.
                 Message msg2 = new Message();
                 msg2.what = msg.what;
                 msg2.obj = msg.obj;
-                game.handler.sendMessage(msg2);
+                if (game != null) {
+                    game.handler.sendMessage(msg2);
+                }
 
                 // Returning false lets the Handler's own handleMessage run too; it is not
                 // overridden here, so that adds nothing.
@@ -1552,7 +1553,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
                 }
 
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -2458,7 +2459,9 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
 
     @Override
     protected void onPause() {
-        game.isReadyToPlay = false;
+        if (game != null) {
+            game.isReadyToPlay = false;
+        }
         gameState.tracker.close();
         pausedFlag = true;
         sensorManager.unregisterListener(shakeDetector);
