@@ -26,9 +26,9 @@ import utils.JsonKeys;
  */
 public class LoungeDesk {
 
-	/** The table themes: id, name, keyword, price. */
-	static final String[][] THEMES = { { "1", "Ocean", "ocean", "1000" }, { "2", "Desert", "desert", "5000" },
-			{ "3", "Palace", "palace", "100000" } };
+	/** The table themes: id, name, keyword, price, the preview's picture format. */
+	static final String[][] THEMES = { { "1", "Ocean", "ocean", "1000", "jpg" }, { "2", "Desert", "desert", "5000", "png" },
+			{ "3", "Palace", "palace", "100000", "jpg" } };
 
 	static void register(final GameServer server) {
 		// Scores: the user and friends, or everyone, most chips first.
@@ -239,7 +239,7 @@ public class LoungeDesk {
 
 	static JSONObject theme(String[] item, String resolution) throws Exception {
 		return new JSONObject().put(JsonKeys.ID, item[0]).put("ThemeName", item[1]).put("ThemeKeyword", item[2])
-				.put("ThemePrice", Integer.parseInt(item[3])).put("PreviewImage", "lounge/theme-" + item[2] + "-preview.jpg")
+				.put("ThemePrice", Integer.parseInt(item[3])).put("PreviewImage", "lounge/theme-" + item[2] + "-preview." + item[4])
 				.put("Tb" + resolution, "lounge/theme-" + item[2] + "-" + resolution + ".jpg");
 	}
 

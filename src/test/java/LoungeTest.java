@@ -257,6 +257,20 @@ public class LoungeTest extends AppTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			return game(table).assets.background != before;
 		});
+		// Desert, whose preview is a png, changes it too, to that picture (the stand-in's are all of one size).
+		final Sprite ocean = game(table).assets.background;
+		table.findViewById(R.id.play_theme).performClick();
+		final Activity_ThemeSelection more = waitForNext(table, Activity_ThemeSelection.class);
+		ListView list = (ListView) more.findViewById(R.id.activity_themeselect_list);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.giftshop_category).performClick();
+		waitFor(() -> text(more, R.id.theme_price).equals("Theme price:5,000") && more.findViewById(R.id.activity_themebuy_btn).isClickable());
+		more.findViewById(R.id.activity_themebuy_btn).performClick();
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			return me().chips == chips - 6000 && game(table).assets.background != ocean;
+		});
+		assertEquals(ocean.getTexture().getWidth(), game(table).assets.background.getTexture().getWidth());
+		assertEquals(ocean.getTexture().getHeight(), game(table).assets.background.getTexture().getHeight());
 	}
 
 	@Test

@@ -916,7 +916,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
                 // same theme, because the themes list is rebuilt in several places. A missing file
                 // makes decodeFile return null; the exception is caught, and the background stays
                 // as it was.
-                Bitmap bmp = loadThemeBitmap(position, "_bg.jpg");
+                Bitmap bmp = loadThemeBitmap(position, "_bg." + fileExtension);
 
                 ByteArrayOutputStream tableByteArray = new ByteArrayOutputStream();
                 // The bitmap is re-encoded at JPEG quality 70 only to get bytes that Pixmap can
