@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.gift.GiftBanner;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Rectangle;
@@ -494,6 +495,22 @@ public class TableTest extends AppTest {
 			dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		}
 		waitFor(() -> table.isFinishing() && PlayDesk.of(server).tableOf(user()) == null);
+		waitForNext(table, Dashboard.class);
+
+		// At T2 Tess, at the top, takes the user's bank (1-2-3): her panel slides down to the centre, its frame and glow with it.
+		dice.addAll(Arrays.asList(6, 2, 1, 2, 3));
+		final PlayScreen t2 = enter(1);
+		waitFor(() -> shown(t2, R.id.play_throwndice));
+		t2.findViewById(R.id.play_throwndice).performClick();
+		waitFor(() -> shown(t2, R.id.play_bet_linear));
+		t2.findViewById(R.id.play_bet).performClick();
+		waitFor(() -> shown(t2, R.id.play_throwndice));
+		final GiftBanner top = LoungeTest.game(t2).layout.dialog;
+		final float y = top.namePlate.getY(), border = top.borderOverlay.getY() - y, shade = top.shadeOverlay.getY() - y;
+		t2.findViewById(R.id.play_throwndice).performClick();
+		play(() -> top.namePlate.getY() < y - 10);
+		assertEquals(border, top.borderOverlay.getY() - top.namePlate.getY(), 0.01f);
+		assertEquals(shade, top.shadeOverlay.getY() - top.namePlate.getY(), 0.01f);
 	}
 
 	@Test

@@ -658,7 +658,9 @@ public class BattleScreen implements ApplicationListener, InputProcessor {
                         break;
 
                     case 1010:
-                        layout.refresh();
+                        if (layout != null) {
+                            layout.refresh();
+                        }
                         break;
 
                     case 1014:
@@ -2199,7 +2201,7 @@ DebugLog.log("AAAAAAAAAAAAA in function type:" + turn +  "ST INDEX:" + round);
             }
             if (id == 3) {
                 float ix = layout.dialog.countBadge.getX() + layout.dialog.countBadge.getWidth() - layout.dialog.scaleX(10);
-                float iy = layout.dialog.countBadge.getY() + layout.footer.avatar.getHeight() / 2;
+                float iy = layout.dialog.countBadge.getY() + layout.dialog.avatar.getHeight() / 2;
                 indicators[3] = new BezierPath(ix, iy, ix, iy + layout.dialog.toScreenY(100), 50);
                 arrowShown[3] = true;
             }
@@ -3030,7 +3032,7 @@ if(depositPhase)
 			layout.footer.avatar.setPosition(layout.footer.computeLeftOffset(layout.footer.namePlate, layout.footer.avatar), layout.footer.computeTopOffset(layout.footer.namePlate, layout.footer.avatar) + layout.footer.scaleY(8));
 			layout.footer.giftImage.setPosition(layout.footer.namePlate.getX() - (layout.footer.giftImage.getWidth()/2), layout.footer.namePlate.getY() + layout.footer.namePlate.getHeight()/2 - layout.footer.giftImage.getHeight()/2);
 			layout.footer.countBadge.setPosition(layout.footer.namePlate.getX() + layout.footer.namePlate.getWidth()/2 - layout.footer.scaleX(33), layout.footer.namePlate.getY() + layout.footer.namePlate.getHeight()/2 - layout.footer.scaleY(25));
-			layout.footer.spinnerRing.setPosition(layout.footer.avatar.getX() + layout.footer.avatar.getWidth()/2 -layout.footer.spinnerRing.getWidth()/2, layout.footer.avatar.getY() + layout.footer.avatar.getHeight()/2 - layout.footer.spinnerRing.getWidth()/2);
+			layout.footer.spinnerRing.setPosition(layout.footer.avatar.getX() + layout.footer.avatar.getWidth()/2 -layout.footer.spinnerRing.getWidth()/2, layout.footer.avatar.getY() + layout.footer.avatar.getHeight()/2 - layout.footer.spinnerRing.getHeight()/2);
 			layout.footer.highlightRing.setPosition(layout.footer.avatar.getX() + layout.footer.avatar.getWidth()/2 - layout.footer.highlightRing.getWidth() / 2, layout.footer.avatar.getY() + layout.footer.avatar.getHeight()/2 - layout.footer.highlightRing.getHeight()/2);
 			for(int i=0;i<layout.footer.avatarRings.length;i++)
 				layout.footer.spinnerFrames[i].setPosition(layout.footer.avatar.getX() + layout.footer.avatar.getWidth()/2 - layout.footer.spinnerFrames[i].getWidth() / 2, layout.footer.avatar.getY() + layout.footer.avatar.getHeight()/2 - layout.footer.spinnerFrames[i].getHeight()/2);
@@ -3097,7 +3099,7 @@ if(depositPhase)
             layout.layout.avatar.setPosition(layout.layout.offsetX(layout.layout.namePlate, layout.layout.avatar), layout.layout.offsetY(layout.layout.namePlate, layout.layout.avatar) + layout.layout.scaleY(8f));
             layout.layout.frameGift.setPosition(layout.layout.namePlate.getX() - layout.layout.frameGift.getWidth() / 2f, layout.layout.namePlate.getY() + layout.layout.namePlate.getHeight() / 2f - layout.layout.frameGift.getHeight() / 2f);
             layout.layout.countBadge.setPosition(layout.layout.namePlate.getX() + layout.layout.namePlate.getWidth() / 2f - layout.layout.scaleX(33f), layout.layout.namePlate.getY() + layout.layout.namePlate.getHeight() / 2f - layout.layout.scaleY(25f));
-            layout.layout.spinnerRing.setPosition(layout.layout.avatar.getX() + layout.layout.avatar.getWidth() / 2f - layout.layout.spinnerRing.getWidth() / 2f, layout.layout.avatar.getY() + layout.layout.avatar.getHeight() / 2f - layout.layout.spinnerRing.getWidth() / 2f);
+            layout.layout.spinnerRing.setPosition(layout.layout.avatar.getX() + layout.layout.avatar.getWidth() / 2f - layout.layout.spinnerRing.getWidth() / 2f, layout.layout.avatar.getY() + layout.layout.avatar.getHeight() / 2f - layout.layout.spinnerRing.getHeight() / 2f);
             layout.layout.highlightRing.setPosition(layout.layout.avatar.getX() + layout.layout.avatar.getWidth() / 2f - layout.layout.highlightRing.getWidth() / 2f, layout.layout.avatar.getY() + layout.layout.avatar.getHeight() / 2f - layout.layout.highlightRing.getHeight() / 2f);
             for (int i = 0; i < panels.leftPanel.cardFaces.length; i++) {
                 layout.layout.spinnerFrames[i].setPosition(layout.layout.avatar.getX() + layout.layout.avatar.getWidth() / 2f - layout.layout.spinnerFrames[i].getWidth() / 2f, layout.layout.avatar.getY() + layout.layout.avatar.getHeight() / 2f - layout.layout.spinnerFrames[i].getHeight() / 2f);
@@ -3136,7 +3138,7 @@ if(depositPhase)
             layout.sidebar.avatar.setPosition(layout.sidebar.getOffsetX(layout.sidebar.namePlate, layout.sidebar.avatar), layout.sidebar.getOffsetY(layout.sidebar.namePlate, layout.sidebar.avatar) + layout.sidebar.scaleY(8f));
             layout.sidebar.thumbnail.setPosition(layout.sidebar.namePlate.getX() - layout.sidebar.thumbnail.getWidth() / 2f, layout.sidebar.namePlate.getY() + layout.sidebar.namePlate.getHeight() / 2f - layout.sidebar.thumbnail.getHeight() / 2f);
             layout.sidebar.countBadge.setPosition(layout.sidebar.namePlate.getX() + layout.sidebar.namePlate.getWidth() / 2f - layout.sidebar.scaleX(33f), layout.sidebar.namePlate.getY() + layout.sidebar.namePlate.getHeight() / 2f - layout.sidebar.scaleY(25f));
-            layout.sidebar.spinnerRing.setPosition(layout.sidebar.avatar.getX() + layout.sidebar.avatar.getWidth() / 2f - layout.sidebar.spinnerRing.getWidth() / 2f, layout.sidebar.avatar.getY() + layout.sidebar.avatar.getHeight() / 2f - layout.sidebar.spinnerRing.getWidth() / 2f);
+            layout.sidebar.spinnerRing.setPosition(layout.sidebar.avatar.getX() + layout.sidebar.avatar.getWidth() / 2f - layout.sidebar.spinnerRing.getWidth() / 2f, layout.sidebar.avatar.getY() + layout.sidebar.avatar.getHeight() / 2f - layout.sidebar.spinnerRing.getHeight() / 2f);
             layout.sidebar.highlightRing.setPosition(layout.sidebar.avatar.getX() + layout.sidebar.avatar.getWidth() / 2f - layout.sidebar.highlightRing.getWidth() / 2f, layout.sidebar.avatar.getY() + layout.sidebar.avatar.getHeight() / 2f - layout.sidebar.highlightRing.getHeight() / 2f);
             for (int i = 0; i < panels.rightPanel.cardFaces.length; i++) {
                 layout.sidebar.spinnerFrames[i].setPosition(layout.sidebar.avatar.getX() + layout.sidebar.avatar.getWidth() / 2f - layout.sidebar.spinnerFrames[i].getWidth() / 2f, layout.sidebar.avatar.getY() + layout.sidebar.avatar.getHeight() / 2f - layout.sidebar.spinnerFrames[i].getHeight() / 2f);
@@ -3163,12 +3165,12 @@ if(depositPhase)
         // settings.scaleY and c().
         if (layout.dialog.namePlate.getY() > settings.scaleX / 2f) {
             layout.dialog.namePlate.setPosition(layout.dialog.namePlate.getX(), layout.dialog.namePlate.getY() - 2f);
-            layout.dialog.borderOverlay.setPosition(layout.dialog.borderOverlay.getX(), layout.dialog.borderOverlay.getY() + 2f);
-            layout.dialog.shadeOverlay.setPosition(layout.dialog.shadeOverlay.getX(), layout.dialog.shadeOverlay.getY() + 2f);
+            layout.dialog.borderOverlay.setPosition(layout.dialog.borderOverlay.getX(), layout.dialog.borderOverlay.getY() - 2f);
+            layout.dialog.shadeOverlay.setPosition(layout.dialog.shadeOverlay.getX(), layout.dialog.shadeOverlay.getY() - 2f);
             layout.dialog.avatar.setPosition(layout.dialog.rightOf(layout.dialog.namePlate, layout.dialog.avatar), layout.dialog.belowOf(layout.dialog.namePlate, layout.dialog.avatar) + layout.dialog.scaleY(8f));
             layout.dialog.thumbnail.setPosition(layout.dialog.namePlate.getX() - layout.dialog.thumbnail.getWidth() / 2f, layout.dialog.namePlate.getY() + layout.dialog.namePlate.getHeight() / 2f - layout.dialog.thumbnail.getHeight() / 2f);
             layout.dialog.countBadge.setPosition(layout.dialog.namePlate.getX() + layout.dialog.namePlate.getWidth() / 2f - layout.dialog.scaleX(33f), layout.dialog.namePlate.getY() + layout.dialog.namePlate.getHeight() / 2f - layout.dialog.scaleY(25f));
-            layout.dialog.spinnerRing.setPosition(layout.dialog.avatar.getX() + layout.dialog.avatar.getWidth() / 2f - layout.dialog.spinnerRing.getWidth() / 2f, layout.dialog.avatar.getY() + layout.dialog.avatar.getHeight() / 2f - layout.dialog.spinnerRing.getWidth() / 2f);
+            layout.dialog.spinnerRing.setPosition(layout.dialog.avatar.getX() + layout.dialog.avatar.getWidth() / 2f - layout.dialog.spinnerRing.getWidth() / 2f, layout.dialog.avatar.getY() + layout.dialog.avatar.getHeight() / 2f - layout.dialog.spinnerRing.getHeight() / 2f);
             layout.dialog.highlightRing.setPosition(layout.dialog.avatar.getX() + layout.dialog.avatar.getWidth() / 2f - layout.dialog.highlightRing.getWidth() / 2f, layout.dialog.avatar.getY() + layout.dialog.avatar.getHeight() / 2f - layout.dialog.highlightRing.getHeight() / 2f);
             for (int i = 0; i < panels.bottomPanel.cardFaces.length; i++) {
                 layout.dialog.spinnerFrames[i].setPosition(layout.dialog.avatar.getX() + layout.dialog.avatar.getWidth() / 2f - layout.dialog.spinnerFrames[i].getWidth() / 2f, layout.dialog.avatar.getY() + layout.dialog.avatar.getHeight() / 2f - layout.dialog.spinnerFrames[i].getHeight() / 2f);
@@ -3261,7 +3263,7 @@ if(depositPhase)
             layout.footer.chipSprite3.setPosition(
                     indicators[3].xs[fourthResultFrame], indicators[3].ys[fourthResultFrame]);
             layout.footer.chipSprite3.draw(batch);
-            drawText(assets.fontWhite4,batch,bet3 + "",layout.footer.chipSprite3.getX() + layout.footer.chipSprite2.getWidth() / 3f,layout.footer.chipSprite3.getY() + layout.footer.chipSprite3.getHeight() / 2f + assets.toScreenY(20f));
+            drawText(assets.fontWhite4,batch,bet3 + "",layout.footer.chipSprite3.getX() + layout.footer.chipSprite3.getWidth() / 3f,layout.footer.chipSprite3.getY() + layout.footer.chipSprite3.getHeight() / 2f + assets.toScreenY(20f));
             fourthResultFrame++;
         }
 
@@ -4160,9 +4162,9 @@ if(depositPhase)
 
                     drawSprite(layout.dialog.resultBubble, batch);
 
-                    float tW = measureText(layout.dialog.messageFont, betText3).a;
+                    float tW = measureText(layout.dialog.resultFont, betText3).a;
 
-                    float nx5 = layout.dialog.pointBubble.getX() + layout.dialog.messageBox.getWidth()/2 - tW/2;
+                    float nx5 = layout.dialog.pointBubble.getX() + layout.dialog.pointBubble.getWidth()/2 - tW/2;
                     float ny5 = layout.dialog.pointBubble.getY() + layout.dialog.pointBubble.getHeight()/2 + layout.dialog.scaleY(17);
                     drawTextSafely(layout.dialog.resultFont, batch, betText3, nx5, ny5);
                 }
@@ -4300,9 +4302,9 @@ if(depositPhase)
 
                     drawSprite(layout.layout.resultBubble, batch);
 
-                    float tW = measureText(layout.layout.messageFont, betText2).a;
+                    float tW = measureText(layout.layout.resultFont, betText2).a;
 
-                    float nx5 = layout.layout.pointBubble.getX() + layout.layout.messageBox.getWidth()/2 - tW/2;
+                    float nx5 = layout.layout.pointBubble.getX() + layout.layout.pointBubble.getWidth()/2 - tW/2;
                     float ny5 = layout.layout.pointBubble.getY() + layout.layout.pointBubble.getHeight()/2 + layout.layout.scaleY(17);
                     drawTextSafely(layout.layout.resultFont, batch, betText2, nx5, ny5);
                 }
@@ -4673,7 +4675,7 @@ if(depositPhase)
 				float x = layout.sidebar.namePlate.getX() + layout.sidebar.namePlate.getWidth() / 2.0f
 						- layout.sidebar.scaleX(10.0f);
 				float y = layout.sidebar.namePlate.getY()
-						+ layout.footer.namePlate.getHeight() / 2.0f
+						+ layout.sidebar.namePlate.getHeight() / 2.0f
 						+ measureText(layout.sidebar.nameFont, opponentProfile).b * 1.4f;
 
 				drawTextSafely(layout.sidebar.nameFont, batch, opponentProfile, x, y);
@@ -4859,7 +4861,7 @@ if(depositPhase)
 	private void drawSeatAnimation(int seat) {
 		// Frames run 0 to 13, so spinnerFrames needs 14 entries. The wrap is checked before
 		// indexing because the increment below can leave frameIndex at 14.
-		if (frameIndex + 1 > 13) {
+		if (frameIndex > 13) {
 			frameIndex = 0;
 		}
 
