@@ -184,7 +184,7 @@ public class BattleScreen implements ApplicationListener, InputProcessor {
     int[] seatBets = new int[4];
     int[] roundFrames = new int[3];
     boolean[] seatAllIn = new boolean[4];
-    public int rollCount = 0;
+    public volatile int rollCount = 0;
     public int winCount = 0;
     public int colorIndex;
     public int pulseCount = 0;
@@ -4016,20 +4016,19 @@ if(depositPhase)
         }
     }
 
-    // clears the animation flags once, 1.5 seconds later
+    // clears the animation flags once, 1.5 seconds after the last call
     private void scheduleFlagReset() {
-        // Each call zeroes rollCount before its task runs.
-        rollCount = 0;
-        // A new Timer per call. Its background thread ends only through the cancel inside the
-        // task.
+        // Each call counts itself in rollCount before its task runs.
+        final int call = ++rollCount;
+        // A new Timer per call. Its background thread ends through the cancel inside the task.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                rollCount++;
-                // The task is scheduled once with no period. It clears the flags only when this
-                // run brings rollCount to exactly 1.
-                if (rollCount == 1) {
+                timer.cancel();
+                // The task is scheduled once with no period. It clears the flags only when no
+                // later call has counted itself since.
+                if (rollCount == call) {
                     animShown1 = false;
                     animShown2 = false;
                     animShown3 = false;
@@ -4042,8 +4041,6 @@ if(depositPhase)
                     animShown9 = false;
                     animShown8 = false;
                     finishAvailable = false;
-
-                    timer.cancel();
                 }
             }
         }, 1500L);

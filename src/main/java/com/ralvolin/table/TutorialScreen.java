@@ -149,7 +149,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
     int[] seatFrames = new int[4];
     int[] valueFrames = new int[3];
     boolean[] seatAnimating = new boolean[4];
-    public int clearTicks = 0;
+    public volatile int clearTicks = 0;
     public int roundTotal = 0;
     public int diceSet = 0;
     public int bounceCount = 0;
@@ -3521,19 +3521,19 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
         }
     }
 
-    // Hides every result banner 1.5 seconds after it finished flying in.
+    // Hides every result banner 1.5 seconds after the last one finished flying in.
     private void clearFlagsLater() {
-        clearTicks = 0;
+        final int call = ++clearTicks;
         // The Timer runs its task on its own thread, so the flags below are written off the
         // rendering thread.
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                clearTicks++;
-                // clearTicks is shared by every pending timer and reset on each call. Only the run
-                // that brings it to 1 clears the flags and cancels its Timer.
-                if (clearTicks == 1) {
+                timer.cancel();
+                // clearTicks is shared by every pending timer and counts each call. Only the run
+                // of the last call clears the flags.
+                if (clearTicks == call) {
                     showReroll = false;
                     showTie = false;
                     showAutowin = false;
@@ -3548,7 +3548,6 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                     bannerReady = false;
                     showTriple = false;
                     showTimeout = false;
-                    timer.cancel();
                 }
             }
         }, 1500L);
