@@ -111,8 +111,14 @@ public class BezierPath {
 		int endOffset = 0;
 		if (pointIndex == 1) {
 			endOffset = pointCount / 3;
-		} else {
+		} else if (pointIndex == 2) {
 			endOffset = startOffset + pointCount / 3;
+		} else {
+			// The last leg also takes the points the thirds leave over (8 of 20), at the step that
+			// ends it on the end point.
+			endOffset = pointCount;
+			stepX = (targetX - startX) / (endOffset - startOffset);
+			stepY = (targetY - startY) / (endOffset - startOffset);
 		}
 		for (int i = startOffset; i < endOffset; i++) {
 			xs[i] = xs[i - 1] + stepX;
