@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.gift.GiftBanner;
+import com.app.gift.GiftPanel;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Rectangle;
@@ -581,6 +582,9 @@ public class TableTest extends AppTest {
 		play(() -> game().layout.sidebar.thumbnail != samsGift && game().layout.sidebar.thumbnail.getX() == samsGift.getX()
 				&& game().layout.sidebar.thumbnail.getY() == samsGift.getY());
 		assertTrue(AppConfig.adLoader.getInstance().getSeats().getJSONObject(0).getJSONObject(JsonKeys.USER).has("GiftId"));
+		// Sam's picture shows, loaded as the table opened.
+		final GiftPanel sam = game().layout.sidebar;
+		play(() -> sam.avatar.getTexture() != game().assets.profilePic.getTexture());
 		// Another player joins: the table's info that follows keeps the gift on Sam's seat, where the panels read it.
 		final Object before = AppConfig.adLoader.getInstance();
 		Socket other = player("T1", 2);

@@ -267,7 +267,8 @@ public class GiftBanner {
 		com.nostra13.universalimageloader.core.assist.ImageSize tempSize = new com.nostra13.universalimageloader.core.assist.ImageSize(90, 88);
 		if(from == 1)
 			tempSize = new com.nostra13.universalimageloader.core.assist.ImageSize(60, 60);
-		com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(imageUri, tempSize, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+		// Its own NonViewAware, without the uri, so that two loads of one picture at once don't cancel each other.
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUri, new com.nostra13.universalimageloader.core.imageaware.NonViewAware(tempSize, com.nostra13.universalimageloader.core.assist.ViewScaleType.CROP), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 			@Override
 			public void onLoadingCancelled(String uri, View view) {
 			}

@@ -211,7 +211,8 @@ public class GiftPanel {
         if (kind == 1) {
             targetSize = new com.nostra13.universalimageloader.core.assist.ImageSize(60, 60);
         }
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(url, targetSize, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+        // Its own NonViewAware, without the uri, so that two loads of one picture at once don't cancel each other.
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, new com.nostra13.universalimageloader.core.imageaware.NonViewAware(targetSize, com.nostra13.universalimageloader.core.assist.ViewScaleType.CROP), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
             @Override
             public void onLoadingStarted(String imageUri, View view) {

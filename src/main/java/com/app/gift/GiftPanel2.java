@@ -20,6 +20,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Random;
@@ -350,7 +352,8 @@ public class GiftPanel2 {
 		if (type == 1)
 			targetSize = new ImageSize(60, 60);
 
-		ImageLoader.getInstance().loadImage(link, targetSize,
+		// Its own NonViewAware, without the uri, so that two loads of one picture at once don't cancel each other.
+		ImageLoader.getInstance().displayImage(link, new NonViewAware(targetSize, ViewScaleType.CROP),
 				new ImageLoadingListener() {
 
 					// A failed or cancelled load leaves the current sprite in place.

@@ -298,7 +298,8 @@ public class HomeLayout {
 			size = new com.nostra13.universalimageloader.core.assist.ImageSize(60, 60);
 		}
 		com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-		imageLoader.loadImage(imageUrl, size, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+		// Its own NonViewAware, without the uri, so that two loads of one picture at once don't cancel each other.
+		imageLoader.displayImage(imageUrl, new com.nostra13.universalimageloader.core.imageaware.NonViewAware(size, com.nostra13.universalimageloader.core.assist.ViewScaleType.CROP), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
 			@Override
 			public void onLoadingCancelled(String arg0, View arg1) {
