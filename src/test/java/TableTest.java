@@ -411,8 +411,14 @@ public class TableTest extends AppTest {
 		table.findViewById(R.id.play_throwndice).performClick();
 		waitFor(() -> shown(table, R.id.play_bet_linear));
 		assertTrue(shown(table, R.id.play_bet_stick2) && shown(table, R.id.play_bet_Cancle) && !shown(table, R.id.play_bet));
+		// The bet puts the user's chips at risk, and the seats' pictures load anew: the texture replaced is disposed.
+		final GiftPanel sam = game().layout.sidebar;
+		play(() -> sam.avatar.getTexture() != game().assets.profilePic.getTexture());
+		final Sprite samsPicture = sam.avatar;
 		table.findViewById(R.id.play_bet_stick2).performClick();
 		waitFor(() -> game().chipCounts[1] == 100);
+		play(() -> sam.avatar != samsPicture);
+		assertEquals(0, samsPicture.getTexture().getTextureObjectHandle());
 		// The next round the user cancels: the turn goes on to Ruby's roll.
 		waitFor(() -> !game().activeFlags[2] && shown(table, R.id.play_bet_linear));
 		table.findViewById(R.id.play_bet_Cancle).performClick();

@@ -30,6 +30,8 @@ public class GiftBanner {
 	AppConfig config = AppConfig.getInstance();
 	Activity activity;
 	TableAssets assets;
+	// The textures the last loads made for the avatar (0) and the thumbnail (1), disposed when a load replaces them.
+	Texture[] loaded = new Texture[2];
 	/**
 	 * The names the table screens use for the sprites and fonts above: the same objects, set at the
 	 * end of the constructor.
@@ -301,6 +303,7 @@ public class GiftBanner {
 					@Override
 					public void run() {
 						Texture texture = new Texture(potPixmap);
+						potPixmap.dispose();
 
 						Sprite temp; 
 						// The region keeps the original width and height, so the power-of-two
@@ -320,6 +323,11 @@ public class GiftBanner {
 							temp.setPosition(thumbnail.getX(), thumbnail.getY());
 							temp.setSize(thumbnail.getWidth(), thumbnail.getHeight());
 							thumbnail = new Sprite(temp);
+						}
+						if(from == 0 || from == 1){
+							if(loaded[from] != null)
+								loaded[from].dispose();
+							loaded[from] = texture;
 						}
 					}
 				});

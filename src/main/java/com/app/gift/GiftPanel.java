@@ -30,6 +30,8 @@ public class GiftPanel {
     AppConfig config = AppConfig.getInstance();
     public com.badlogic.gdx.graphics.g2d.BitmapFont tintTopLeft, tintTopRight, tintLeft, tintCenter, tintRight, tintBottomLeft, tintBottom, tintBottomRight, tintFooter;
     Activity activity;
+    // The textures the last loads made for the avatar (0) and the thumbnail (1), disposed when a load replaces them.
+    Texture[] loaded = new Texture[2];
     /**
      * The names the table screens use for the sprites and fonts above: the same objects, set at the
      * end of the constructor.
@@ -251,6 +253,7 @@ public class GiftPanel {
                     com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                         public void run() {
                             Texture texture = new Texture(target);
+                            target.dispose();
                             TextureRegion region = new TextureRegion(texture, 0, 0, width, height);
                             Sprite sprite = new Sprite(region);
                             // Any kind other than 0 or 1 builds a texture that no sprite keeps.
@@ -262,6 +265,11 @@ public class GiftPanel {
                                 sprite.setPosition(thumbnail.getX(), thumbnail.getY());
                                 sprite.setSize(thumbnail.getWidth(), thumbnail.getHeight());
                                 thumbnail = new Sprite(sprite);
+                            }
+                            if (kind == 0 || kind == 1) {
+                                if (loaded[kind] != null)
+                                    loaded[kind].dispose();
+                                loaded[kind] = texture;
                             }
                         }
                     });

@@ -74,6 +74,8 @@ public class GiftPanel2 {
 	Random random = new Random();
 
 	Activity activity;
+	// The textures the last loads made for the avatar (0) and the gift image (1), disposed when a load replaces them.
+	Texture[] loaded = new Texture[2];
 	/**
 	 * The names the table screens use for the sprites and fonts above: the same objects, set at the
 	 * end of the constructor.
@@ -404,6 +406,7 @@ public class GiftPanel2 {
 								public void run() {
 
 									Texture tex = new Texture(npixmap);
+									npixmap.dispose();
 									// The region is cut to the original width and height, so
 									// padding in the larger pixmap is not drawn.
 									final TextureRegion reg = new TextureRegion(tex, 0, 0, width, height);
@@ -422,6 +425,11 @@ public class GiftPanel2 {
 										img.setSize(giftImage.getWidth(), giftImage.getHeight());
 										giftImage = new Sprite(img);
 
+									}
+									if (type == 0 || type == 1) {
+										if (loaded[type] != null)
+											loaded[type].dispose();
+										loaded[type] = tex;
 									}
 
 								}

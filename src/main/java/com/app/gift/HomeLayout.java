@@ -65,6 +65,8 @@ public class HomeLayout {
 
 	Activity activity;
 	TableAssets resources;
+	// The textures the last loads made for the avatar (0) and the gift frame (1), disposed when a load replaces them.
+	Texture[] loaded = new Texture[2];
 	/**
 	 * The names the table screens use for the sprites and fonts above: the same objects, set at the
 	 * end of the constructor.
@@ -343,6 +345,7 @@ public class HomeLayout {
 						public void run() {
 							TextureRegion region;
 							Texture data = new Texture(padded);
+							padded.dispose();
 							// The region covers only the srcW x srcH source pixels, not the
 							// padding of the larger pixmap.
 							region = new TextureRegion(data, 0, 0, srcW, srcH);
@@ -350,14 +353,19 @@ public class HomeLayout {
 							if (imageType == 0) { // gift art
 								frame.setPosition(avatar.getX(), avatar.getY());
 								frame.setSize(avatar.getWidth(), avatar.getHeight());
-								// The field is replaced rather than changed, so holders of the old
-								// avatar keep the old image.
+								// The field is replaced rather than changed; the old avatar's texture,
+								// when a load made it, is disposed below.
 								avatar = new Sprite(frame);
 
 							} else if (imageType == 1) {// gift icon
 								frame.setPosition(frameGift.getX(), frameGift.getY());
 								frame.setSize(frameGift.getWidth(), frameGift.getHeight());
 								frameGift = new Sprite(frame);
+							}
+							if (imageType == 0 || imageType == 1) {
+								if (loaded[imageType] != null)
+									loaded[imageType].dispose();
+								loaded[imageType] = data;
 							}
 						}
 					});
