@@ -90,7 +90,7 @@ public class Activity_Winner extends BaseActivity implements View.OnClickListene
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					com.nineoldandroids.view.ViewHelper.setAlpha(v, 0.6f);
 				}
-				if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+				if (event.getAction() == MotionEvent.ACTION_OUTSIDE || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					com.nineoldandroids.view.ViewHelper.setAlpha(v, 1f);
 				}
 				if (event.getAction() == MotionEvent.ACTION_UP) {

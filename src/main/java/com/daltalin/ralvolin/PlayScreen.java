@@ -2098,7 +2098,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
             ViewHelper.setAlpha(view, (float) 0.6);
             EventHub.heartbeatCount = 0;
         }
-        if (even.getAction() == MotionEvent.ACTION_OUTSIDE) {
+        if (even.getAction() == MotionEvent.ACTION_OUTSIDE || even.getAction() == MotionEvent.ACTION_CANCEL) {
 
             ViewHelper.setAlpha(view, 1);
         }
@@ -2107,7 +2107,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
             ViewHelper.setAlpha(view, 1);
         }
         // Returning false lets the click listener still run. Alpha drops to 0.6 on press and
-        // returns to 1 on release or an outside touch.
+        // returns to 1 on release, an outside touch or a cancel.
         return false;
     }
 
