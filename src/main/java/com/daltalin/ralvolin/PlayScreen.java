@@ -3084,7 +3084,8 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
     public void loadGiftImage(final String strImage, final JSONArray snById, final int snId) {
         final ImageSize tagetSize = new ImageSize(70, 70);
         ImageLoader loader = ImageLoader.getInstance();
-        loader.loadImage(strImage, tagetSize, new ImageLoadingListener() {
+        // Its own NonViewAware, without the uri, so that two loads of one picture at once don't cancel each other.
+        loader.displayImage(strImage, new com.nostra13.universalimageloader.core.imageaware.NonViewAware(tagetSize, com.nostra13.universalimageloader.core.assist.ViewScaleType.CROP), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
@@ -3124,6 +3125,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
                         @Override
                         public void run() {
                             Texture region = new Texture(l2);
+                            l2.dispose();
                             TextureRegion region2 = new TextureRegion(region, 0, 0, originalWidth, originalHeight);
                             Sprite sprite = new Sprite(region2);
                             try {
