@@ -21,7 +21,7 @@ import utils.JsonKeys;
 
 /**
  * The stand-in's lounge around the table: scores (LD), friends to invite (GFIT) and invites (MJTR),
- * buddy chat (PC), table chat (CMM), gifts sent at the table (SGT), the table themes (GTHM, STHM),
+ * buddy chat (FM), table chat (CMM), gifts sent at the table (SGT), the table themes (GTHM, STHM),
  * and the plain pictures of players, gifts and themes under /content/lounge/.
  */
 public class LoungeDesk {
@@ -99,12 +99,12 @@ public class LoungeDesk {
 		});
 
 		// Buddy chat: the line is kept by both and goes to the receiver.
-		server.on(ActionCodes.playerChips, new GameServer.Action() {
+		server.on(ActionCodes.friendMessage, new GameServer.Action() {
 			@Override
 			public void handle(GameServer.Session session, JSONObject data) throws Exception {
 				User receiver = server.users.get(data.getString(JsonKeys.receiverId));
 				if (receiver == null || !session.user.friends.contains(receiver.id)) {
-					server.reply(session, ActionCodes.playerChips, new JSONObject(), false, "Not a buddy");
+					server.reply(session, ActionCodes.friendMessage, new JSONObject(), false, "Not a buddy");
 					return;
 				}
 				JSONObject line = new JSONObject();
@@ -114,8 +114,8 @@ public class LoungeDesk {
 				line.put(JsonKeys.message, data.getString(JsonKeys.message));
 				session.user.chats.add(line);
 				receiver.chats.add(line);
-				server.reply(session, ActionCodes.playerChips, line);
-				server.push(receiver, ActionCodes.playerChips, line);
+				server.reply(session, ActionCodes.friendMessage, line);
+				server.push(receiver, ActionCodes.friendMessage, line);
 			}
 		});
 

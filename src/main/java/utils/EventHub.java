@@ -90,7 +90,7 @@ public class EventHub {
 		replyCodes.put(ActionCodes.leaderboardAction, 1037);
 		replyCodes.put(ActionCodes.getFriendInTable, 1051);
 		replyCodes.put(ActionCodes.matchJoinRequest, 1047);
-		replyCodes.put(ActionCodes.playerChips, 1072);
+		replyCodes.put(ActionCodes.friendMessage, 1072);
 		replyCodes.put(ActionCodes.GET_THEMES, 1005);
 		replyCodes.put(ActionCodes.SET_THEME, 1061);
 		replyCodes.put(ActionCodes.sendGameTable, 1044);

@@ -374,7 +374,7 @@ public class Chat_screen extends BaseActivity implements View.OnClickListener,
 		}
 		// After sending, the message is added to the local history as the user's own message and
 		// the list is redrawn.
-		EmitManager.send(body, ActionCodes.playerChips);
+		EmitManager.send(body, ActionCodes.friendMessage);
 		JSONObject joTemp = new JSONObject();
 		joTemp.put(JsonKeys.toUserId, targetUserId);
 		joTemp.put(JsonKeys.senderName, "You");
