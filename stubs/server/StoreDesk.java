@@ -22,7 +22,7 @@ import utils.JsonKeys;
 /**
  * The stand-in's stores: the chip store (CS), the coin packs (COS), the dice sets (DS, bought with
  * chips by BSD or billed), the dice chosen (UPI), the purchase reports of billed packs (HP), the
- * magic box that fills with chips over time (CTT, collected by CB) and prize claims (UCL).
+ * magic box that fills with chips over time (CTT, collected by CB) and prize claims (Rewards).
  */
 public class StoreDesk {
 
@@ -204,7 +204,7 @@ public class StoreDesk {
 			}
 		});
 
-		server.on(ActionCodes.userChatList, new GameServer.Action() {
+		server.on(ActionCodes.rewards, new GameServer.Action() {
 			@Override
 			public void handle(GameServer.Session session, JSONObject data) throws Exception {
 				claims.add(new JSONObject().put(JsonKeys.userId, session.user.id).put(JsonKeys.email, data.optString(JsonKeys.email))

@@ -103,7 +103,7 @@ public class Claim_To_Get_Prize extends BaseActivity implements View.OnClickList
 
 					json.put("note", note);
 
-					EmitManager.send(json, ActionCodes.userChatList);
+					EmitManager.send(json, ActionCodes.rewards);
 					// The toast is shown as soon as the send call returns and the form closes.
 					Toast.makeText(getApplicationContext(), "Claimed Successful.", Toast.LENGTH_SHORT).show();
 
