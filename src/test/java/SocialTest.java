@@ -333,6 +333,11 @@ public class SocialTest extends AppTest {
 		synchronized (server) {
 			TableTest.standUp();
 		}
+		// The user's own leave, no row having asked for it, closes the inbox and opens no row.
+		waitFor(inbox::isFinishing);
+		for (Intent started; (started = shadowOf(inbox).getNextStartedActivity()) != null;) {
+			assertFalse(ActionCodes.hallRequest.equals(started.getStringExtra(ActionCodes.requestKey)));
+		}
 	}
 
 	static Intent waitForIntent(final Activity from) throws Exception {

@@ -61,6 +61,8 @@ public class Activity_notification extends BaseActivity implements View.OnClickL
 	
 	/** Index value for adding in list */
 	int	selectedIndex;
+	/** Whether the user left the table to go to the row at selectedIndex */
+	boolean	leaveAsked;
 	/** ArrayList contains all notifications objects in notifications*/
 	ArrayList<StoreItem> items = new ArrayList<StoreItem>();
 	/** ArrayList reserved for buddy notifications*/
@@ -107,7 +109,7 @@ public class Activity_notification extends BaseActivity implements View.OnClickL
 
 				// Message 1009 is handled by two blocks in this order: first the close check and
 				// tournament notice, then the join below, which runs only for the user's own leave
-				// (closeIfTableLeft has then called finish).
+				// asked from a row's Go (closeIfTableLeft has then called finish).
 				if((msg.what==1009)){
 					System.out.println("IIIISSSS::::"+fromTable);
 					DebugLog.log("LEAVETABLE =1");
@@ -138,11 +140,10 @@ public class Activity_notification extends BaseActivity implements View.OnClickL
 					LoadingDialog.dismiss();
 					parseNotifications(msg.obj.toString());
 				}
-				if ((msg.what == 1009) && isFinishing()) {
+				if ((msg.what == 1009) && isFinishing() && leaveAsked) {
 					DebugLog.log("LEAVETABLE 2");
 					try {
-						// This uses the index stored by the last row message. With no earlier row
-						// message it is 0, and on an empty list get throws, which is caught here.
+						// This uses the index stored by the row message whose Go asked for the leave.
 						joinTournamentItem(selectedIndex);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -506,6 +507,7 @@ public class Activity_notification extends BaseActivity implements View.OnClickL
 				// Only type 1 sends leaveTable and adds a negative button. Other types show a
 				// single button that just closes the dialog.
 				if(type==1){
+					leaveAsked = true;
 					EmitManager.send(new JSONObject(), ActionCodes.leaveTable);
 				}
 				dialog.cancel();
