@@ -136,6 +136,12 @@ public class LoungeTest extends AppTest {
 		board.findViewById(R.id.leaderBo_friend).performClick();
 		waitFor(() -> list.getAdapter().getCount() == me().friends.size() + 1);
 		assertEquals("Rich Friend", text(list.getAdapter().getView(0, null, list), R.id.leaderBo_adp_name));
+
+		// Back on the screen it shows everyone again (the saved type), and the friend tab still takes a tap.
+		TournamentTest.back(board);
+		waitFor(() -> list.getAdapter().getCount() == server.users.size());
+		TableTest.touch(board.findViewById(R.id.leaderBo_friend));
+		waitFor(() -> list.getAdapter().getCount() == me().friends.size() + 1);
 	}
 
 	@Test

@@ -250,6 +250,7 @@ public class Leaderboard extends BaseActivity implements OnClickListener
    			requestScores("global");
    			friendFilter = false;
    			globalTab.setClickable(false);
+   			friendTab.setClickable(true);
    			friendTab.setBackgroundResource(R.drawable.friend_1);
 			globalTab.setBackgroundResource(R.drawable.global_2);
    		}	
@@ -258,6 +259,7 @@ public class Leaderboard extends BaseActivity implements OnClickListener
    			requestScores("friend");
    			friendFilter = true;
    			friendTab.setClickable(false);
+   			globalTab.setClickable(true);
    			friendTab.setBackgroundResource(R.drawable.friend_2);
 			globalTab.setBackgroundResource(R.drawable.global_1);
    		}	
