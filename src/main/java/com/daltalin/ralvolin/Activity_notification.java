@@ -226,7 +226,8 @@ public class Activity_notification extends BaseActivity implements View.OnClickL
     */
 	protected void parseNotifications(String msg) {
 		// A row missing any key read below throws and ends the parse before the adapter is
-		// replaced.
+		// replaced, and the rows shown stay those in items.
+		ArrayList<StoreItem> shown = items;
 		try {
 			JSONObject obj = new JSONObject(msg);
 			JSONArray array = obj.getJSONArray(JsonKeys.data);
@@ -235,6 +236,7 @@ public class Activity_notification extends BaseActivity implements View.OnClickL
 				items = new ArrayList<StoreItem>();
 				buddyItems = new ArrayList<StoreItem>();
 				giftItems = new ArrayList<StoreItem>();
+				notificationShown = buddyShown = giftShown = false;
 				for (int i = 0; i < array.length(); i++) {
 					
 					String listType = array.getJSONObject(i).getString("t");
@@ -244,8 +246,8 @@ public class Activity_notification extends BaseActivity implements View.OnClickL
 					StoreItem giftItem = new StoreItem();
 					if(listType.equalsIgnoreCase(JsonKeys.typeTableInvite))
 					{
-						// The shown flags are fields that are never reset, so across every load on
-						// this screen only the first row of each kind is marked purchased.
+						// The shown flags are reset on each load, so only the first row of each kind
+						// is marked purchased.
 						if(!notificationShown)
 						{
 							notificationShown = true;
@@ -334,6 +336,7 @@ public class Activity_notification extends BaseActivity implements View.OnClickL
 				noDataText.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
+			items = shown;
 			e.printStackTrace();
 		}
 	}
