@@ -30,7 +30,6 @@ import com.ralvolin.table.BattleScreen;
 
 import java.time.Duration;
 import java.util.Random;
-import java.util.Timer;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
@@ -153,9 +152,15 @@ public class TournamentTest extends AppTest {
 		});
 	}
 
-	/** The screen's one-second timer, which goes on after the screen, stops as the test ends. */
-	static void stopTimer(Activity screen, String name) {
-		((Timer) ReflectionHelpers.getField(screen, name)).cancel();
+	/** The screen ends with the test, and its timer with it: the count it shows stays as it is. */
+	static void stopTimer(Activity screen, int count) throws Exception {
+		new Instrumentation().callActivityOnDestroy(screen);
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		String shown = text(screen, count);
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(shown, text(screen, count));
 	}
 
 	static String text(Activity screen, int id) {
@@ -222,8 +227,8 @@ public class TournamentTest extends AppTest {
 		start.performClick();
 		Tournament tournament = waitForNext(again, Tournament.class);
 		assertTrue(text(tournament, R.id.activity_table_title).length() > 0);
-		stopTimer(countdown, "timer");
-		stopTimer(again, "timer");
+		stopTimer(countdown, R.id.txtSeconds);
+		stopTimer(again, R.id.txtSeconds);
 	}
 
 	@Test
@@ -239,7 +244,7 @@ public class TournamentTest extends AppTest {
 		assertEquals("You Have : " + AppConfig.formatCount(coins), text(countdown, R.id.txtYouHave));
 		countdown.findViewById(R.id.btnStartNow).performClick();
 		Tournament tournament = waitForNext(countdown, Tournament.class);
-		stopTimer(countdown, "timer");
+		stopTimer(countdown, R.id.txtSeconds);
 		tournament.findViewById(R.id.activity_table_backbtn).performClick();
 		waitFor(tournament::isFinishing);
 
@@ -247,7 +252,7 @@ public class TournamentTest extends AppTest {
 		dashboard.findViewById(R.id.dashboard_tournament).performClick();
 		TournamentCountDown again = waitForNext(dashboard, TournamentCountDown.class);
 		assertEquals("You Have : " + AppConfig.formatCount(coins - desk.cost), text(again, R.id.txtYouHave));
-		stopTimer(again, "timer");
+		stopTimer(again, R.id.txtSeconds);
 		waitFor(desk.brackets::isEmpty);
 	}
 
@@ -424,6 +429,6 @@ public class TournamentTest extends AppTest {
 		board.findViewById(R.id.btnRewards).performClick();
 		assertEquals(View.VISIBLE, board.findViewById(R.id.RewardsMainLinear).getVisibility());
 		assertEquals(desk.rewards.length, ((ViewGroup) board.findViewById(R.id.RewardsListScrollLinear)).getChildCount());
-		stopTimer(board, "countdownTimer");
+		stopTimer(board, R.id.tournamentLeftTime);
 	}
 }

@@ -386,6 +386,12 @@ public class Leaderboard_Tournament extends BaseActivity {
         EventHub.activity = this;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countdownTimer != null) countdownTimer.cancel();
+    }
+
     /**
      * Dispatches on data.Filter. A missing key throws JSONException, which is only logged, and
      * whatever was applied before it stays. For example, a today reply without today_list still
@@ -559,6 +565,7 @@ public class Leaderboard_Tournament extends BaseActivity {
     }
 
     private void startCountdown(){
+        if (countdownTimer != null) countdownTimer.cancel();
         countdownTimer = new Timer();
         // The timer fires every 1000 ms, starting immediately, on a background thread. The
         // decrement happens there and stops at 0. Formatting runs on the UI thread. For example,

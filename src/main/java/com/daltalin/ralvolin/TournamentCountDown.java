@@ -374,6 +374,14 @@ public class TournamentCountDown extends BaseActivity {
 		EventHub.appContext = this;
 		EventHub.activity = this;
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// null when the payload did not parse and no countdown started.
+		if (timer != null)
+			timer.cancel();
+	}
 	
 	int minutes=0;
 	int seconds=0;
