@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -99,7 +100,13 @@ public class TutorialTest extends AppTest {
 	@Test
 	public void leavesTheTutorial() throws Exception {
 		Activity_tutorial tutorial = open();
+		await(tutorial, R.id.notificationText); // the welcome countdown, on a timer of 5 s
 		tutorial.findViewById(R.id.tutorial_leave).performClick();
 		assertTrue(tutorial.isFinishing());
+		// The countdown ends with the screen: its end never shows the welcome view.
+		new Instrumentation().callActivityOnDestroy(tutorial);
+		Thread.sleep(6000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(View.GONE, tutorial.findViewById(R.id.T_FristView).getVisibility());
 	}
 }

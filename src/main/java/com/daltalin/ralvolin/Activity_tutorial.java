@@ -128,6 +128,12 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 	 		super.onPause();
 	 		
 	 	}
+
+	 	@Override
+	 	protected void onDestroy() {
+	 		countdownTimer.cancel();
+	 		super.onDestroy();
+	 	}
 	 	
 	 /**
 	   * initialise Creation of game Scene Using Render
