@@ -132,10 +132,11 @@ public class Activity_Buddies extends BaseActivity implements
 				// Lowercased with the device locale before it reaches the adapter's filter.
 				String text = searchField.getText().toString()
 						.toLowerCase(Locale.getDefault());
-				// buddiesAdapter stays null until the first list reply arrives. Any exception from
-				// filtering, including typing before that reply, closes this screen.
+				// buddiesAdapter stays null until the first list reply arrives, and typing before it
+				// filters nothing. Any exception from filtering closes this screen.
 				try {
-					buddiesAdapter.filter(text);
+					if (buddiesAdapter != null)
+						buddiesAdapter.filter(text);
 				} catch (Exception e) {
 					e.printStackTrace();
 					finish();
@@ -472,15 +473,15 @@ public class Activity_Buddies extends BaseActivity implements
 
 						DebugLog.log("Reciver id:::" + receiverId);
 
-						// receiverId is a field read when the runnable runs, not when it is
-						// posted. If two replies arrive 500 ms apart, both launches 2000 ms later
-						// carry the second rid.
+						// Each launch 2000 ms later carries the rid of its own reply, even when a
+						// second reply has replaced receiverId meanwhile.
+						final String rid = receiverId;
 						Handler delayHandler = new Handler();
 						delayHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								Intent intent = new Intent(Activity_Buddies.this, Activity_GiftChip.class);
-								intent.putExtra("rid", receiverId);
+								intent.putExtra("rid", rid);
 								startActivity(intent);
 							}
 						}, 2000);
@@ -793,8 +794,7 @@ public class Activity_Buddies extends BaseActivity implements
 			searchButton.setVisibility(View.VISIBLE);
 			onlineRadio.setButtonDrawable(R.drawable.select_all_btn1);
 			offlineRadio.setButtonDrawable(R.drawable.select_all_btn);
-			// Clearing the text fires afterTextChanged, which filters with "". If no list reply
-			// has arrived yet, that filter call closes the screen.
+			// Clearing the text fires afterTextChanged, which filters with "".
 			searchField.setText("");
 			try {
 				// Global mode starts with an empty grid until a search reply arrives.
