@@ -857,6 +857,7 @@ public class Tournament extends BaseActivity {
 							overridePendingTransition(
 									android.R.anim.slide_in_left, 0);
 							finish();
+							uiHandler = null;
 
 						}
 					} catch (JSONException e) {
