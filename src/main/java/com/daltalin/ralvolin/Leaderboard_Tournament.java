@@ -62,7 +62,7 @@ public class Leaderboard_Tournament extends BaseActivity {
     boolean noTodayData = false,noYesterdayData = false, userInToday = false;
     LoadingDialog loader;
     Typeface font;
-    Long secondsLeft = 0L, hoursLeft = 0L, minutesLeft = 0L,secondsPart = 0L;
+    volatile Long secondsLeft = 0L, hoursLeft = 0L, minutesLeft = 0L,secondsPart = 0L;
 
     /** Called when the activity is first created. */
     @Override
