@@ -105,7 +105,7 @@ public class AndroidApplication extends Activity implements Application {
 			}
 
 			// Frames per second counted on the looper's clock, which the frames run on (the mock counts on
-			// real time). (tut)
+			// real time).
 			int frames, framesPerSecond;
 			long secondStart;
 
