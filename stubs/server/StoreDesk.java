@@ -7,10 +7,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
-import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -52,14 +50,7 @@ public class StoreDesk {
 
 	static void register(final GameServer server) {
 		final Map<GameServer.Session, ScheduledFuture<?>> boxWatchers = new HashMap<GameServer.Session, ScheduledFuture<?>>();
-		final ScheduledExecutorService ticker = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
-			@Override
-			public Thread newThread(Runnable work) {
-				Thread thread = new Thread(work, "stand-in magic box");
-				thread.setDaemon(true);
-				return thread;
-			}
-		});
+		final ScheduledExecutorService ticker = GameServer.clock("stand-in magic box");
 
 		server.on(ActionCodes.chipSync, new GameServer.Action() {
 			@Override
