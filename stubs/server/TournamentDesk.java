@@ -370,21 +370,20 @@ public class TournamentDesk {
 			}
 			// After a break, so that the players are back at the bracket when it shows the final.
 			bracket.status = 2;
-			final Bracket last4 = bracket;
 			timer.schedule(new Runnable() {
 				@Override
 				public void run() {
 					synchronized (server) {
 						try {
 							List<Player> finalTable = new ArrayList<Player>();
-							for (Player finalist : last4.finalists) {
+							for (Player finalist : bracket.finalists) {
 								if (finalist != null && !finalist.left) {
 									finalTable.add(finalist);
 								}
 							}
-							if (brackets.contains(last4)) {
-								pushAll(last4, ActionCodes.joinTournament, bracketData(last4));
-								play(last4, finalTable, -1);
+							if (brackets.contains(bracket)) {
+								pushAll(bracket, ActionCodes.joinTournament, bracketData(bracket));
+								play(bracket, finalTable, -1);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
