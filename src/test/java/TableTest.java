@@ -121,7 +121,7 @@ public class TableTest extends AppTest {
 	}
 
 	static AlertDialog dialog() {
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	/** The table list from the dashboard. */

@@ -213,7 +213,7 @@ public class TournamentTest extends AppTest {
 		assertFalse(countdown.findViewById(R.id.btnStartTournament).isEnabled());
 		countdown.findViewById(R.id.btnStartNow).performClick();
 		waitFor(() -> "Not Enough Coins".equals("" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
-		AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> shadowOf(countdown).peekNextStartedActivity() != null);
 		assertEquals(Coins_Store.class.getName(), shadowOf(countdown).getNextStartedActivity().getComponent().getClassName());
