@@ -413,26 +413,26 @@ public class Leaderboard_Tournament extends BaseActivity {
                 String[] image;
                 String[] title;
                 int[] rank;
-                JSONArray jo1 = jobj
+                JSONArray rewardList = jobj
                         .getJSONObject("data")
                         .getJSONArray("data");
-                image = new String[jo1.length()];
-                title = new String[jo1.length()];
-                rank = new int[jo1.length()];
-                sponsor = new String[jo1.length()];
-                for (int i = 0; i < jo1.length(); i++) {
+                image = new String[rewardList.length()];
+                title = new String[rewardList.length()];
+                rank = new int[rewardList.length()];
+                sponsor = new String[rewardList.length()];
+                for (int i = 0; i < rewardList.length(); i++) {
                     // Reward image paths always get AppConfig.countryCode prepended, with no check
                     // for an absolute URL.
                     image[i] = AppConfig.countryCode
-                            + jo1.getJSONObject(i)
+                            + rewardList.getJSONObject(i)
                             .getString("Image");
 
-                    title[i] = jo1.getJSONObject(i)
+                    title[i] = rewardList.getJSONObject(i)
                             .getString("Title");
 
-                    rank[i] = jo1.getJSONObject(i)
+                    rank[i] = rewardList.getJSONObject(i)
                             .getInt("Rank");
-                    sponsor[i] = jo1.getJSONObject(i)
+                    sponsor[i] = rewardList.getJSONObject(i)
                             .getString("Sponsor");
 
                 }
@@ -522,26 +522,26 @@ public class Leaderboard_Tournament extends BaseActivity {
                     .equals("yesterday")) {
                 // The loader is dismissed only when the yesterday reply is parsed.
                 loader.dismiss();
-                JSONArray jo1 = jobj.getJSONObject("data").getJSONArray("data");
+                JSONArray yesterdayList = jobj.getJSONObject("data").getJSONArray("data");
 
-                int[] ttw = new int[jo1.length()];
-                String[] pp = new String[jo1.length()];
-                String[] un = new String[jo1.length()];
-                String[] uid = new String[jo1.length()];
+                int[] ttw = new int[yesterdayList.length()];
+                String[] pp = new String[yesterdayList.length()];
+                String[] un = new String[yesterdayList.length()];
+                String[] uid = new String[yesterdayList.length()];
                 String claim = "Claim";
 
-                for (int i = 0; i < jo1.length(); i++) {
+                for (int i = 0; i < yesterdayList.length(); i++) {
 
-                    uid[i] = jo1.getJSONObject(i)
+                    uid[i] = yesterdayList.getJSONObject(i)
                             .getString("_id");
-                    un[i] = jo1.getJSONObject(i).getString("un");
-                    pp[i] = jo1.getJSONObject(i).getString("pp");
-                    ttw[i] = jo1.getJSONObject(i)
+                    un[i] = yesterdayList.getJSONObject(i).getString("un");
+                    pp[i] = yesterdayList.getJSONObject(i).getString("pp");
+                    ttw[i] = yesterdayList.getJSONObject(i)
                             .getJSONObject("counters").getInt("ttw");
                     // The claim label comes from the current user's row, and an empty value falls
                     // back to "Claim". If the user is absent from the list, it stays "Claim".
                     if(uid[i].equalsIgnoreCase(PreferenceManager.getUserId())){
-                        claim = jo1.getJSONObject(i).getString("claim").equals("") ? "Claim" : jo1.getJSONObject(i)
+                        claim = yesterdayList.getJSONObject(i).getString("claim").equals("") ? "Claim" : yesterdayList.getJSONObject(i)
                                 .getString("claim");
                     }
                 }
@@ -553,7 +553,7 @@ public class Leaderboard_Tournament extends BaseActivity {
                 adapter1.notifyDataSetChanged();
                 // An empty yesterday list is hidden. The flag makes the tab listener show the
                 // no-data text instead.
-                if(jo1.length() == 0) {
+                if(yesterdayList.length() == 0) {
                     if (yesterdayRadio.isChecked()) listView.setVisibility(View.GONE);
                     noYesterdayData = true;
                 }
