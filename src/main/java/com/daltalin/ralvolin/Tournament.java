@@ -396,31 +396,31 @@ public class Tournament extends BaseActivity {
 
 		}
 
-		int sw7 = (screenWideth * 225) / 1280;
-		int sh7 = (screenHeight * 280) / 720;
+		int groupWidth = (screenWideth * 225) / 1280;
+		int groupHeight = (screenHeight * 280) / 720;
 
-		FrameLayout.LayoutParams group0 = new FrameLayout.LayoutParams(sw7, sh7);
+		FrameLayout.LayoutParams group0 = new FrameLayout.LayoutParams(groupWidth, groupHeight);
 		group0.topMargin = (screenHeight * 80) / 720;
 		groups[0].setLayoutParams(group0);
 
-		FrameLayout.LayoutParams group1 = new FrameLayout.LayoutParams(sw7, sh7);
+		FrameLayout.LayoutParams group1 = new FrameLayout.LayoutParams(groupWidth, groupHeight);
 		group1.topMargin = (screenHeight * 423) / 720;
 		groups[1].setLayoutParams(group1);
 
-		FrameLayout.LayoutParams group2 = new FrameLayout.LayoutParams(sw7, sh7);
+		FrameLayout.LayoutParams group2 = new FrameLayout.LayoutParams(groupWidth, groupHeight);
 		group2.leftMargin = (screenWideth * 775) / 1280;
 		group2.topMargin = (screenHeight * 80) / 720;
 		groups[2].setLayoutParams(group2);
 
-		FrameLayout.LayoutParams group3 = new FrameLayout.LayoutParams(sw7, sh7);
+		FrameLayout.LayoutParams group3 = new FrameLayout.LayoutParams(groupWidth, groupHeight);
 		group3.leftMargin = (screenWideth * 775) / 1280;
 		group3.topMargin = (screenHeight * 423) / 720;
 		groups[3].setLayoutParams(group3);
 
 		// The fifth group holds the final slots 16 to 19 and is centred. Groups 0 and 1 form the
 		// left column, 2 and 3 the right.
-		FrameLayout.LayoutParams group4 = new FrameLayout.LayoutParams(sw7,
-				sh7, Gravity.CENTER);
+		FrameLayout.LayoutParams group4 = new FrameLayout.LayoutParams(groupWidth,
+				groupHeight, Gravity.CENTER);
 		group4.topMargin = (screenHeight * 45) / 720;
 		groups[4].setLayoutParams(group4);
 
@@ -445,8 +445,8 @@ public class Tournament extends BaseActivity {
 		mainFrame.addView(waitingText);
 		waitingText.setTextSize(0, scaleToScreen(40));
 
-		int sw9 = (screenWideth * 100) / 1280;
-		FrameLayout.LayoutParams slot0 = new FrameLayout.LayoutParams(sw9, sw9,
+		int slotSize = (screenWideth * 100) / 1280;
+		FrameLayout.LayoutParams slot0 = new FrameLayout.LayoutParams(slotSize, slotSize,
 				Gravity.LEFT | Gravity.TOP);
 		slot0.leftMargin = (screenWideth * 9) / 1280;
 		slot0.topMargin = (screenHeight * 9) / 720;
@@ -460,7 +460,7 @@ public class Tournament extends BaseActivity {
 		slots[12].setLayoutParams(slot0);
 		slots[16].setLayoutParams(slot0);
 
-		FrameLayout.LayoutParams slotname0 = new FrameLayout.LayoutParams(sw9,
+		FrameLayout.LayoutParams slotname0 = new FrameLayout.LayoutParams(slotSize,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.TOP);
 		slotname0.leftMargin = (screenWideth * 9) / 1280;
 		slotname0.topMargin = (screenHeight * 105) / 720;
@@ -471,7 +471,7 @@ public class Tournament extends BaseActivity {
 		slotNames[12].setLayoutParams(slotname0);
 		slotNames[16].setLayoutParams(slotname0);
 
-		FrameLayout.LayoutParams slot1 = new FrameLayout.LayoutParams(sw9, sw9,
+		FrameLayout.LayoutParams slot1 = new FrameLayout.LayoutParams(slotSize, slotSize,
 				Gravity.RIGHT | Gravity.TOP);
 		slot1.rightMargin = (screenWideth * 9) / 1280;
 		slot1.topMargin = (screenHeight * 9) / 720;
@@ -481,7 +481,7 @@ public class Tournament extends BaseActivity {
 		slots[9].setLayoutParams(slot1);
 		slots[13].setLayoutParams(slot1);
 		slots[17].setLayoutParams(slot1);
-		FrameLayout.LayoutParams slotname1 = new FrameLayout.LayoutParams(sw9,
+		FrameLayout.LayoutParams slotname1 = new FrameLayout.LayoutParams(slotSize,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.TOP);
 		slotname1.rightMargin = (screenWideth * 9) / 1280;
 		slotname1.topMargin = (screenHeight * 105) / 720;
@@ -492,7 +492,7 @@ public class Tournament extends BaseActivity {
 		slotNames[13].setLayoutParams(slotname1);
 		slotNames[17].setLayoutParams(slotname1);
 
-		FrameLayout.LayoutParams slotL = new FrameLayout.LayoutParams(sw9, sw9,
+		FrameLayout.LayoutParams slotL = new FrameLayout.LayoutParams(slotSize, slotSize,
 				Gravity.LEFT | Gravity.BOTTOM);
 		slotL.leftMargin = (screenWideth * 9) / 1280;
 		slotL.bottomMargin = (screenHeight * 37) / 720;
@@ -503,7 +503,7 @@ public class Tournament extends BaseActivity {
 		slots[14].setLayoutParams(slotL);
 		slots[18].setLayoutParams(slotL);
 
-		FrameLayout.LayoutParams slotnameL = new FrameLayout.LayoutParams(sw9,
+		FrameLayout.LayoutParams slotnameL = new FrameLayout.LayoutParams(slotSize,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.BOTTOM);
 		slotnameL.leftMargin = (screenWideth * 9) / 1280;
 		slotnameL.bottomMargin = (screenHeight * 2) / 720;
@@ -514,7 +514,7 @@ public class Tournament extends BaseActivity {
 		slotNames[14].setLayoutParams(slotnameL);
 		slotNames[18].setLayoutParams(slotnameL);
 
-		FrameLayout.LayoutParams slot2 = new FrameLayout.LayoutParams(sw9, sw9,
+		FrameLayout.LayoutParams slot2 = new FrameLayout.LayoutParams(slotSize, slotSize,
 				Gravity.RIGHT | Gravity.BOTTOM);
 		slot2.rightMargin = (screenWideth * 9) / 1280;
 		slot2.bottomMargin = (screenHeight * 37) / 720;
@@ -525,7 +525,7 @@ public class Tournament extends BaseActivity {
 		slots[15].setLayoutParams(slot2);
 		slots[19].setLayoutParams(slot2);
 
-		FrameLayout.LayoutParams slotname2 = new FrameLayout.LayoutParams(sw9,
+		FrameLayout.LayoutParams slotname2 = new FrameLayout.LayoutParams(slotSize,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.BOTTOM);
 		slotname2.rightMargin = (screenWideth * 9) / 1280;
 		slotname2.bottomMargin = (screenHeight * 2) / 720;
@@ -536,13 +536,13 @@ public class Tournament extends BaseActivity {
 		slotNames[15].setLayoutParams(slotname2);
 		slotNames[19].setLayoutParams(slotname2);
 
-		int sw6 = (screenWideth * 92) / 1280;
+		int avatarSize = (screenWideth * 92) / 1280;
 		for (int i = 0; i < avatars.length; i++) {
 
 			avatars[i] = new ImageView(getApplicationContext());
 
 			FrameLayout.LayoutParams imageL = new FrameLayout.LayoutParams(
-					sw6, sw6, Gravity.CENTER_HORIZONTAL
+					avatarSize, avatarSize, Gravity.CENTER_HORIZONTAL
 							| Gravity.CENTER_VERTICAL);
 			avatars[i].setLayoutParams(imageL);
 
