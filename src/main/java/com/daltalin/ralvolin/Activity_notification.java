@@ -330,8 +330,7 @@ public class Activity_notification extends BaseActivity implements View.OnClickL
 				listView.setAdapter(adapter);
 			}
 				DebugLog.log("all Array::"+all);
-				// 8 is View.GONE.
-				noDataText.setVisibility(8);
+				noDataText.setVisibility(View.GONE);
 			} else {
 				noDataText.setVisibility(View.VISIBLE);
 			}
