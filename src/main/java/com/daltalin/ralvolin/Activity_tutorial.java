@@ -172,7 +172,6 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 						break;
 						
 					case 1010: {
-						int count = roundCount;
 						try {
 							TableTimer.stopAll();
 						} catch (Exception exc) {
@@ -1123,7 +1122,6 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 				if(betAmount <= AppConfig.lastSeen)
 				{
 					
-					int check = Integer.valueOf(betText.getText().toString()).intValue();
 
 				
 					// During the bet turn the game screen gets 8025. Otherwise, in the stick step,
