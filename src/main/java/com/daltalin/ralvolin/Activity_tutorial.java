@@ -88,9 +88,9 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 	 FrameLayout fr_arraw;
 	 
 	 	@Override
-	 	    protected void onCreate(Bundle onS) {
+	 	    protected void onCreate(Bundle savedInstanceState) {
 	 		
-	 	        super.onCreate(onS);
+	 	        super.onCreate(savedInstanceState);
 	 	        appConfig.setActivity(this);
 	 	        setContentView(R.layout.activity__tutorial);
 	 	       appConfig.flagC = true;
@@ -140,11 +140,11 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 	   */
 	  private void initGameScene(){
 		  gameScreen=new com.ralvolin.table.TutorialScreen(this,this);
-			com.badlogic.gdx.backends.android.AndroidApplicationConfiguration ch = new com.badlogic.gdx.backends.android.AndroidApplicationConfiguration();
-            ch.useAccelerometer = false ;
-            ch.useCompass = false ;
-            ch.useImmersiveMode=true;
-            gameView = initializeForView(gameScreen, ch);
+			com.badlogic.gdx.backends.android.AndroidApplicationConfiguration config = new com.badlogic.gdx.backends.android.AndroidApplicationConfiguration();
+            config.useAccelerometer = false ;
+            config.useCompass = false ;
+            config.useImmersiveMode=true;
+            gameView = initializeForView(gameScreen, config);
 			gameContainer = (RelativeLayout) findViewById(R.id.gameview__tuto);
 			// Passing the current child count appends the game view last, so it draws above the
 			// container's earlier children.
