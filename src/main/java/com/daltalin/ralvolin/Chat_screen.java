@@ -390,22 +390,22 @@ public class Chat_screen extends BaseActivity implements View.OnClickListener,
 	 */
 	private boolean isClean(String str) {
 		str = str.trim();
-		String[] temparr = { "Fuck", "Shit", "Damn", "Nigga", "Nigger",
+		String[] blockedWords = { "Fuck", "Shit", "Damn", "Nigga", "Nigger",
 				"Cracker", "Cracka", "Craccer", "Hoe", "Ass", "Gay", "Faggot",
 				"Pussy", "Fucker", "Bitch", "Suck my dick", "Kill", "Murder",
 				"Rape", "Slut", "Cunt", "Asshole", "Tramp", "Kiss my ass",
 				"Die", "Dike", "Butch", "Whitey", "Honkey", "Porch monkey",
 				"Fucking", "Wetback", "Nig" };
-		int jonoCount = 0;
-		for (int i = 0; i < temparr.length; i++) {
-			if (temparr[i].toLowerCase().equals(str.toLowerCase())) {
-				if (temparr[i].toUpperCase().equals(str.toUpperCase())) {
-					jonoCount++;
+		int matchCount = 0;
+		for (int i = 0; i < blockedWords.length; i++) {
+			if (blockedWords[i].toLowerCase().equals(str.toLowerCase())) {
+				if (blockedWords[i].toUpperCase().equals(str.toUpperCase())) {
+					matchCount++;
 				}
 			}
 		}
 
-		return jonoCount <= 0 ? true : false;
+		return matchCount <= 0;
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
