@@ -145,8 +145,8 @@ public class Chat_screen extends BaseActivity implements View.OnClickListener,
 			JSONObject jsonObject = new JSONObject(msg)
 					.getJSONObject(JsonKeys.data);
 			if (jsonObject.has(JsonKeys.userId)) {
-				String type = jsonObject.getString(JsonKeys.userId);
-				if (type.equals(PreferenceManager.getUserId())) {
+				String userId = jsonObject.getString(JsonKeys.userId);
+				if (userId.equals(PreferenceManager.getUserId())) {
 
 					finish();
 				}
