@@ -413,7 +413,7 @@ public class TournamentCountDown extends BaseActivity {
 		// Timer runs its task on a background thread; the views and the counter are updated
 		// through runOnUiThread.
 		timer = new Timer();
-		TimerTask minimizeTask = new TimerTask() {
+		TimerTask countdownTask = new TimerTask() {
 			@Override
 			public void run() {	
 				runOnUiThread(new Runnable(){
@@ -445,7 +445,7 @@ public class TournamentCountDown extends BaseActivity {
 
 		// Delay 0 shows the whole time at once, so a time of 90 first shows 1 and 30 and reaches 0
 		// after 90 seconds.
-		timer.scheduleAtFixedRate(minimizeTask, 0, 1000);
+		timer.scheduleAtFixedRate(countdownTask, 0, 1000);
 	}
 
 	private int toPercent(int seconds) {
