@@ -252,7 +252,7 @@ public class TournamentCountDown extends BaseActivity {
 		if (screenWidth == 0) {
 			screenWidth = 1280;
 		}
-		return (float) (screenWidth * factor / 1280.0f);
+		return (screenWidth * factor / 1280.0f);
 	}
 
 	private void applyLayout() {	
