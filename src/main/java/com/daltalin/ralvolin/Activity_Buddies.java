@@ -609,12 +609,12 @@ public class Activity_Buddies extends BaseActivity implements
 	}
 
 	private void openMaintenance(int i) {
-		Intent x = new Intent(this, Maintenance.class);
-		x.putExtra("value", i);
+		Intent intent = new Intent(this, Maintenance.class);
+		intent.putExtra("value", i);
 		// Required when starting an activity from a context that may not be an Activity; here it
 		// also starts the screen in a new task.
-		x.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(x);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(intent);
 	}
 
 	private void initViews() {
