@@ -156,8 +156,7 @@ public class Activity_Buddies extends BaseActivity implements
 
 	@Override
 	protected void onPause() {
-		// onCreate shows an interstitial and onPause loads the next one, so each visit consumes
-		// one and prepares another.
+		// Closes the tracker that onCreate opened.
 		appState.tracker.close();
 		super.onPause();
 	}
