@@ -31,7 +31,7 @@ public class Claim_To_Get_Prize extends BaseActivity implements View.OnClickList
 	FrameLayout parentLayout;
 	EditText emailField, noteField;
 	TextView titleText;
-	int screenHeight, screenWidth;;
+	int screenHeight, screenWidth;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,17 +133,17 @@ public class Claim_To_Get_Prize extends BaseActivity implements View.OnClickList
 
 	private void layoutViews() {
 		// Close button
-		int fDim = (int) (screenWidth * 85 / 1280);
+		int fDim = screenWidth * 85 / 1280;
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) closeButton
 				.getLayoutParams();
 		lp.width = lp.height = fDim;
-		lp.topMargin = (int) (screenHeight * 20 / 720);
+		lp.topMargin = screenHeight * 20 / 720;
 		closeButton.setLayoutParams(lp);
 
 		// Parent layout
-		fDim = (int) (screenWidth * 822 / 1280);
+		fDim = screenWidth * 822 / 1280;
 		// On a 1920x1080 screen the panel is 1233 by 975 px.
-		int fDim2 = (int) (screenHeight * 650 / 720);
+		int fDim2 = screenHeight * 650 / 720;
 		lp = (FrameLayout.LayoutParams) parentLayout.getLayoutParams();
 		lp.width = fDim;
 		lp.height = fDim2;
@@ -151,7 +151,7 @@ public class Claim_To_Get_Prize extends BaseActivity implements View.OnClickList
 		parentLayout.setLayoutParams(lp);
 
 		// edittext
-		int fDim4 = (int) (screenHeight * 250 / 720);
+		int fDim4 = screenHeight * 250 / 720;
 		LinearLayout.LayoutParams lp5 = (LinearLayout.LayoutParams) noteField
 				.getLayoutParams();
 		lp5.height = fDim4;
