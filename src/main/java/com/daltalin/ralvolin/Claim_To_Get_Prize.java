@@ -143,20 +143,20 @@ public class Claim_To_Get_Prize extends BaseActivity implements View.OnClickList
 		// Parent layout
 		fDim = screenWidth * 822 / 1280;
 		// On a 1920x1080 screen the panel is 1233 by 975 px.
-		int fDim2 = screenHeight * 650 / 720;
+		int panelHeight = screenHeight * 650 / 720;
 		lp = (FrameLayout.LayoutParams) parentLayout.getLayoutParams();
 		lp.width = fDim;
-		lp.height = fDim2;
+		lp.height = panelHeight;
 
 		parentLayout.setLayoutParams(lp);
 
 		// edittext
-		int fDim4 = screenHeight * 250 / 720;
-		LinearLayout.LayoutParams lp5 = (LinearLayout.LayoutParams) noteField
+		int noteHeight = screenHeight * 250 / 720;
+		LinearLayout.LayoutParams noteParams = (LinearLayout.LayoutParams) noteField
 				.getLayoutParams();
-		lp5.height = fDim4;
+		noteParams.height = noteHeight;
 
-		noteField.setLayoutParams(lp5);
+		noteField.setLayoutParams(noteParams);
 
 		// font size
 		emailField.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(30));
