@@ -255,9 +255,9 @@ public class Activity_Tables extends BaseActivity implements View.OnClickListene
 				// Any failure here, including missing keys, is swallowed and no table opens.
 				case 1035:
 					try {
-						JSONObject ob = new JSONObject(msg.obj.toString());
-						JSONObject ob1 = ob.getJSONObject(JsonKeys.data);
-						String id = ob1.getString(JsonKeys.targetId);
+						JSONObject reply = new JSONObject(msg.obj.toString());
+						JSONObject data = reply.getJSONObject(JsonKeys.data);
+						String id = data.getString(JsonKeys.targetId);
 						openTable(id);
 
 					} catch (Exception e) {
