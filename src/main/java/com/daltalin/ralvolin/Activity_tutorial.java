@@ -85,7 +85,7 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 	 int finalStep=0;
 	 Typeface  gloriaFont;
 	 TranslateAnimation bounceAnim;
-	 FrameLayout fr_arraw;
+	 FrameLayout arrowFrame;
 	 
 	 	@Override
 	 	    protected void onCreate(Bundle savedInstanceState) {
@@ -399,8 +399,8 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 		  arrowPoint = (ImageView) findViewById(R.id.ar_point);
 		  arrowPoint.setVisibility(View.GONE);
 		  
-		  fr_arraw=(FrameLayout) findViewById(R.id.fr_arraw);
-		  fr_arraw.setVisibility(View.VISIBLE);
+		  arrowFrame=(FrameLayout) findViewById(R.id.fr_arraw);
+		  arrowFrame.setVisibility(View.VISIBLE);
 		  
 		  arrow3 = (ImageView) findViewById(R.id.ar_3);
 		  arrow3.setVisibility(View.GONE);
@@ -1416,7 +1416,7 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 				 */
 				private void showBetPanel() {
 					
-					fr_arraw.setVisibility(View.VISIBLE);
+					arrowFrame.setVisibility(View.VISIBLE);
 					arrow1.setVisibility(View.VISIBLE);
 					arrow1.startAnimation(bounceAnim);	
 			
