@@ -590,11 +590,11 @@ public class Tournament extends BaseActivity {
 		lineP.topMargin = -(screenHeight * 5) / 720;
 		winnerLine.setLayoutParams(lineP);
 
-		int sw10 = (screenWideth * 130) / 1280;
-		int mg = (screenWideth * 5) / 1280;
+		int winnerImageSize = (screenWideth * 130) / 1280;
+		int margin = (screenWideth * 5) / 1280;
 
-		FrameLayout.LayoutParams winPP = new FrameLayout.LayoutParams(sw10, sw10);
-		winPP.setMargins(mg, mg, mg, mg);
+		FrameLayout.LayoutParams winPP = new FrameLayout.LayoutParams(winnerImageSize, winnerImageSize);
+		winPP.setMargins(margin, margin, margin, margin);
 		winnerImage.setLayoutParams(winPP);
 
 		int sw14 = (screenWideth * 420) / 1280;
