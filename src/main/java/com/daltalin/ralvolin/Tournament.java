@@ -424,10 +424,10 @@ public class Tournament extends BaseActivity {
 		group4.topMargin = (screenHeight * 45) / 720;
 		groups[4].setLayoutParams(group4);
 
-		int sw8 = (screenWideth * 130) / 1280;
-		int sh8 = (screenHeight * 140) / 720;
-		FrameLayout.LayoutParams cupImageR = new FrameLayout.LayoutParams(sw8,
-				sh8, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+		int cupWidth = (screenWideth * 130) / 1280;
+		int cupHeight = (screenHeight * 140) / 720;
+		FrameLayout.LayoutParams cupImageR = new FrameLayout.LayoutParams(cupWidth,
+				cupHeight, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		cupImageR.topMargin = (screenHeight * 90) / 720;
 		cupImage.setLayoutParams(cupImageR);
 		cupImage.setImageResource(R.drawable.cupimg);
@@ -597,11 +597,11 @@ public class Tournament extends BaseActivity {
 		winPP.setMargins(margin, margin, margin, margin);
 		winnerImage.setLayoutParams(winPP);
 
-		int sw14 = (screenWideth * 420) / 1280;
-		int sh14 = (screenHeight * 85) / 720;
+		int startButtonWidth = (screenWideth * 420) / 1280;
+		int startButtonHeight = (screenHeight * 85) / 720;
 
-		LinearLayout.LayoutParams startP = new LinearLayout.LayoutParams(sw14,
-				sh14);
+		LinearLayout.LayoutParams startP = new LinearLayout.LayoutParams(startButtonWidth,
+				startButtonHeight);
 		startP.topMargin = (screenHeight * 10) / 720;
 		startNewButton.setLayoutParams(startP);
 
