@@ -47,7 +47,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
             levelText, changeAvatarButton, friendsText, chipText, nameText, friendText, headerText;
 
     ImageView closeButton, profileImage, diceImage;
-    TextView buddyButton, storeButton, addFriendButton, inviteButton;
+    TextView diceStoreButton, storeButton, addFriendButton, inviteButton;
     String userId, friendId, friendName, profileExtra;
     JSONObject profileJson, responseJson;
     boolean fromDashboard = false,hasJoined = false, isTableScreen = false;
@@ -311,20 +311,20 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
             friendId = jsonObject.getJSONObject(JsonKeys.DATA).getString(JsonKeys.FRIEND_ID);
 
             // Opened from elsewhere, the screen checks whose profile it is. Your own keeps the
-            // store and greys out the buddy button; another player's hides buddy, invite and
+            // store and greys out the dice store button; another player's hides it, invite and
             // store.
             if (!fromDashboard) {
 
                 if (PreferenceManager.getUserId().equals(friendId)) {
 
-                    buddyButton.setClickable(false);
-                    com.nineoldandroids.view.ViewHelper.setAlpha(buddyButton, 0.4f);
+                    diceStoreButton.setClickable(false);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(diceStoreButton, 0.4f);
                     addFriendButton.setVisibility(View.GONE);
                     storeButton.setVisibility(View.VISIBLE);
 
                 } else {
 
-                    buddyButton.setVisibility(View.GONE);
+                    diceStoreButton.setVisibility(View.GONE);
                     inviteButton.setVisibility(View.GONE);
                     storeButton.setVisibility(View.GONE);
 
@@ -438,9 +438,9 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
 
         font = Typeface.createFromAsset(getAssets(), "Font/Gloria.ttf");
 
-        buddyButton = (TextView) findViewById(R.id.profile_buddy);
-        buddyButton.setTypeface(font);
-        buddyButton.setOnClickListener(this);
+        diceStoreButton = (TextView) findViewById(R.id.profile_buddy);
+        diceStoreButton.setTypeface(font);
+        diceStoreButton.setOnClickListener(this);
 
         headerText = (TextView) findViewById(R.id.profil_header_txt);
         headerText.setTypeface(font);
@@ -618,7 +618,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
             }
         }
 
-        if (v == buddyButton) {
+        if (v == diceStoreButton) {
             startActivity(new Intent(getApplicationContext(),
                     Activity_dicestore.class));
             overridePendingTransition(android.R.anim.fade_in, 0);
