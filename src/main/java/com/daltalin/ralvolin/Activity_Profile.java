@@ -539,7 +539,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
         if (v == storeButton) {
             JSONObject resObject;
 
-            onShareResult("DashBoard Screen", "onClick", "Chips Store");
+            trackEvent("DashBoard Screen", "onClick", "Chips Store");
             // Store data is taken from the in-memory cache first, then from the tracker's saved
             // chipSync record, and only then requested from the server. getStoreData().length()
             // counts keys, so an empty object means no cache.
@@ -729,6 +729,6 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public void onShareResult(String category, String action, String label) {
+    public void trackEvent(String category, String action, String label) {
     }
 }
