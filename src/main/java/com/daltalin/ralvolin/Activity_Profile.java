@@ -630,12 +630,12 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
     /**
      * Shows a dialog with a single button that dismisses it.*/
 
-    private void showDialog(String Button, String header, String messge, int cancelable) {
+    private void showDialog(String buttonText, String header, String message, int cancelable) {
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle(header);
-        alertDialog.setMessage(messge);
-        alertDialog.setNegativeButton(Button, new DialogInterface.OnClickListener() {
+        alertDialog.setMessage(message);
+        alertDialog.setNegativeButton(buttonText, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
