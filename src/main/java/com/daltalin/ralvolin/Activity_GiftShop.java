@@ -205,10 +205,10 @@ public class Activity_GiftShop extends BaseActivity implements View.OnClickListe
 			if (categories.get(j).isLoaded()) {
 
 				for (int i = 0; i < categories.get(j).getGifts().size(); i++) {
-					((Gift) categories.get(j).getGifts().get(i)).setEnabled(false);
+					categories.get(j).getGifts().get(i).setEnabled(false);
 				}
 
-				((Gift) categories.get(j).getGifts().get(position)).setEnabled(true);
+				categories.get(j).getGifts().get(position).setEnabled(true);
 				showItem(j, position);
 			}
 		}
@@ -229,10 +229,10 @@ public class Activity_GiftShop extends BaseActivity implements View.OnClickListe
 
 				if (categories.get(j).getGifts().size() > 0) {
 					for (int i = 0; i < categories.get(j).getGifts().size(); i++) {
-						((Gift) categories.get(j).getGifts().get(i)).setEnabled(false);
+						categories.get(j).getGifts().get(i).setEnabled(false);
 					}
 
-					((Gift) categories.get(j).getGifts().get(0)).setEnabled(true);
+					categories.get(j).getGifts().get(0).setEnabled(true);
 					setImageVisibility(View.VISIBLE);
 					showItem(j, 0);
 				} else {
@@ -266,7 +266,7 @@ public class Activity_GiftShop extends BaseActivity implements View.OnClickListe
 	 * buy-button tags come from this Gift.
 	 */
 	private void showItem(int i, int j) {
-		Gift giftInfo = (Gift) categories.get(i).getGifts().get(j);
+		Gift giftInfo = categories.get(i).getGifts().get(j);
 
 		ImageLoader.getInstance().displayImage(gameData.countryCode + giftInfo.getImage(), selectedItemImage);
 

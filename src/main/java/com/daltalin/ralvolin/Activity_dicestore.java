@@ -909,7 +909,7 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 		{
 
 			this.diceFaces = new int[faces.length];
-			this.diceFaces = (int[]) faces.clone();
+			this.diceFaces = faces.clone();
 			selectionFlags = new boolean[faces.length];
 
 			for(int i = 0; i < selectionFlags.length; i++)
@@ -1016,9 +1016,9 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 		{
 
 			this.diceFaces = new int[faces.length];
-			this.diceFaces = (int[]) faces.clone();
+			this.diceFaces = faces.clone();
 			this.selectionFlags = new boolean[flags.length];
-			this.selectionFlags = (boolean[]) flags.clone();
+			this.selectionFlags = flags.clone();
 
 			this.context = context;
 			inflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -1085,7 +1085,7 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 		{
 
 			this.diceFaces = new int[faces.length];
-			this.diceFaces = (int[]) faces.clone();
+			this.diceFaces = faces.clone();
 			this.context = context;
 			selectionFlags = new boolean[flags.length];
 			for(int i = 0; i < selectionFlags.length; i++)

@@ -146,7 +146,7 @@ public class Coins_Store extends BaseActivity implements View.OnClickListener {
 			screenWidth = 1280;
 		}
 
-		return (float) (screenWidth * i) / 1280;
+		return screenWidth * i / 1280;
 
 	}
 

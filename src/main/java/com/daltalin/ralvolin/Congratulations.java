@@ -238,7 +238,7 @@ public class Congratulations extends BaseActivity {
 			screenWidth = 1280;
 		}
 
-		return (float) (screenWidth * i) / 1280;
+		return screenWidth * i / 1280;
 
 	}
 
