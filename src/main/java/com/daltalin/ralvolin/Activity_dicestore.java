@@ -755,7 +755,6 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 															// entry 1 is reported and consumed. A successful
 															// purchase of any other SKU finishes without effect.
 															if(purchase.getSku()
-																	.toString()
 																	.equalsIgnoreCase(inAppProductId))
 															{
 																// The server is told first, with storeIds[1], the

@@ -399,7 +399,7 @@ public class Coins_Store extends BaseActivity implements View.OnClickListener {
 
 			// The SKU match ignores case. Index ii picks the plan id to report.
 			for (int ii = 0; ii < skus.length; ii++) {
-				if (purchase.getSku().toString()
+				if (purchase.getSku()
 						.equalsIgnoreCase(skus[ii])) {
 					// Reads planIdArray, so the pack list must have arrived before a purchase
 					// completes. The report is sent before the purchase is consumed.
