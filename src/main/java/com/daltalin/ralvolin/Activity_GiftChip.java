@@ -148,9 +148,7 @@ public class Activity_GiftChip extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public boolean handleMessage(Message msg) {
-				int type = msg.what;
-
-				switch (type) {
+				switch (msg.what) {
 
 					// Single selection: every item is disabled, then only the one at arg1 is
 					// enabled. arg1 must be a valid index into items.
@@ -254,10 +252,8 @@ public class Activity_GiftChip extends BaseActivity implements View.OnClickListe
 	}
 
 	private void showMessage(String msg) {
-		String title = "Message";
-
 		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-		alertDialog.setTitle(title);
+		alertDialog.setTitle("Message");
 		alertDialog.setMessage(msg);
 		alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {

@@ -218,9 +218,7 @@ public class Activity_MagicBox extends BaseActivity implements View.OnClickListe
 			EventHub.heartbeatCount = 0;
 
 			if (AppConfig.startTime > 10) {
-				JSONObject tObj = new JSONObject();
-
-				EmitManager.send(tObj, ActionCodes.chatBox);
+				EmitManager.send(new JSONObject(), ActionCodes.chatBox);
 				startActivity(new Intent(getApplicationContext(), Activity_Winner.class));
 			}
 		}
