@@ -907,7 +907,6 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 		DiceGridAdapter(Context context, int[] faces)
 		{
 
-			this.diceFaces = new int[faces.length];
 			this.diceFaces = faces.clone();
 			selectionFlags = new boolean[faces.length];
 
@@ -1014,9 +1013,7 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 		DiceSelectAdapter(Context context, int[] faces, boolean[] flags)
 		{
 
-			this.diceFaces = new int[faces.length];
 			this.diceFaces = faces.clone();
-			this.selectionFlags = new boolean[flags.length];
 			this.selectionFlags = flags.clone();
 
 			this.context = context;
@@ -1083,7 +1080,6 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 		DiceImageAdapter(Context context, int[] faces, boolean[] flags)
 		{
 
-			this.diceFaces = new int[faces.length];
 			this.diceFaces = faces.clone();
 			this.context = context;
 			selectionFlags = new boolean[flags.length];

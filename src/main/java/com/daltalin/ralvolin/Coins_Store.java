@@ -109,15 +109,12 @@ public class Coins_Store extends BaseActivity implements View.OnClickListener {
 		BuyButtons = new Button[3];
 		cpnImage = new ImageView[3];
 		for (int i = 0; i < 3; i++) {
-			coinText[i] = new TextView(Coins_Store.this);
 			int id = getResources().getIdentifier("buy" + (i + 1), "id",
 					getPackageName());
 			coinText[i] = (TextView) findViewById(id);
-			BuyButtons[i] = new Button(Coins_Store.this);
 			id = getResources().getIdentifier("btnBuy" + (i + 1), "id",
 					getPackageName());
 			BuyButtons[i] = (Button) findViewById(id);
-			cpnImage[i] = new ImageView(Coins_Store.this);
 			id = getResources().getIdentifier("coin" + (i + 1), "id",
 					getPackageName());
 			cpnImage[i] = (ImageView) findViewById(id);
