@@ -234,16 +234,16 @@ public class Activity_GiftChip extends BaseActivity implements View.OnClickListe
 			if (gameData.lastSeen >= giftInfo.getPrice()) {
 				String giftId = giftInfo.getId();
 
-				JSONObject b = new JSONObject();
+				JSONObject request = new JSONObject();
 				try {
-					b.put("gid", giftId);
-					b.put("rid", roomId);
+					request.put("gid", giftId);
+					request.put("rid", roomId);
 
 				} catch (Exception e) {
 
 				}
 
-				EmitManager.send(b, "SCAG");
+				EmitManager.send(request, "SCAG");
 				showMessage("Gift sent successfully");
 			} else {
 				openStore();

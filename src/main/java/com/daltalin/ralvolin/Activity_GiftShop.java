@@ -319,16 +319,16 @@ public class Activity_GiftShop extends BaseActivity implements View.OnClickListe
 				JSONArray recipientIds = new JSONArray();
 				recipientIds.put(this.recipientId);
 
-				JSONObject b = new JSONObject();
+				JSONObject request = new JSONObject();
 				try {
-					b.put("GiftId", giftId);
-					b.put("To", recipientIds);
+					request.put("GiftId", giftId);
+					request.put("To", recipientIds);
 
 				} catch (Exception e) {
 
 				}
 
-				EmitManager.send(b, ActionCodes.sendGameTable);
+				EmitManager.send(request, ActionCodes.sendGameTable);
 			} else {
 				openStore();
 			}
@@ -343,16 +343,16 @@ public class Activity_GiftShop extends BaseActivity implements View.OnClickListe
 				JSONArray recipientIds = new JSONArray();
 				recipientIds.put("all");
 
-				JSONObject b = new JSONObject();
+				JSONObject request = new JSONObject();
 				try {
-					b.put("GiftId", giftId);
-					b.put("To", recipientIds);
+					request.put("GiftId", giftId);
+					request.put("To", recipientIds);
 
 				} catch (Exception e) {
 
 				}
 
-				EmitManager.send(b, ActionCodes.sendGameTable);
+				EmitManager.send(request, ActionCodes.sendGameTable);
 			} else {
 				openStore();
 			}

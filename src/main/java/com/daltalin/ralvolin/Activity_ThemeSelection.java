@@ -320,12 +320,12 @@ public class Activity_ThemeSelection extends BaseActivity implements
 	 * Finishes only when the update's data.userId equals the local user id. Every parse error is
 	 * ignored.
 	 */
-	private void onThemeUpdate(String t) {
+	private void onThemeUpdate(String message) {
 		try {
-			JSONObject b = new JSONObject(t);
-			b = b.getJSONObject(JsonKeys.data);
-			if (b.has(JsonKeys.userId)){
-				if (b.getString(JsonKeys.userId).equals(PreferenceManager.getUserId()))
+			JSONObject update = new JSONObject(message);
+			update = update.getJSONObject(JsonKeys.data);
+			if (update.has(JsonKeys.userId)){
+				if (update.getString(JsonKeys.userId).equals(PreferenceManager.getUserId()))
 					finish();
 			}
 		} catch (Exception e) {
