@@ -78,7 +78,7 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 	IabHelper					billingHelper;
 	String						inAppProductId;
 	int							initialSelection;
-	boolean[]					selectedFlags, selectedOwnedFlags;
+	boolean[]					selectedFlags, secondSetFlags;
 	FrameLayout					panelUnlockedA, panelLockedA, panelUnlockedB, panelLockedB;
 
 	@Override
@@ -299,21 +299,21 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 
 		// initialise selection flags for both adapters
 		selectedFlags = new boolean[diceFaces1.length];
-		selectedOwnedFlags = new boolean[diceFaces2.length];
+		secondSetFlags = new boolean[diceFaces2.length];
 		for(int i = 0; i < selectedFlags.length; i++)
 			selectedFlags[i] = false;
 		selectedFlags[0] = true;
 
-		for(int i = 0; i < selectedOwnedFlags.length; i++)
-			selectedOwnedFlags[i] = false;
-		selectedOwnedFlags[0] = true;
+		for(int i = 0; i < secondSetFlags.length; i++)
+			secondSetFlags[i] = false;
+		secondSetFlags[0] = true;
 
 		// DiceSelectAdapter keeps a copy of the flags, so later changes to selectedFlags do not
 		// reach it. A new selection needs a new adapter.
 		selectAdapter = new DiceSelectAdapter(getApplicationContext(), diceFaces1, selectedFlags);
 		diceGrid.setAdapter(selectAdapter);
 		// DiceImageAdapter takes only the length of these flags and always marks entry 0.
-		imageAdapter = new DiceImageAdapter(getApplicationContext(), diceFaces2, selectedOwnedFlags);
+		imageAdapter = new DiceImageAdapter(getApplicationContext(), diceFaces2, secondSetFlags);
 		diceImageGrid.setAdapter(imageAdapter);
 
 		frmStoreList.setVisibility(View.VISIBLE);
