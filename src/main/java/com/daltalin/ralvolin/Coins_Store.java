@@ -93,7 +93,7 @@ public class Coins_Store extends BaseActivity implements View.OnClickListener {
 	int[] coinsArray;
 	TextView[] coinText;
 	Button[] BuyButtons;
-	ImageView[] cpnImage;
+	ImageView[] coinImages;
 	String[] pricesArray;
 	String[] planIdArray;
 
@@ -107,7 +107,7 @@ public class Coins_Store extends BaseActivity implements View.OnClickListener {
 
 		coinText = new TextView[3];
 		BuyButtons = new Button[3];
-		cpnImage = new ImageView[3];
+		coinImages = new ImageView[3];
 		for (int i = 0; i < 3; i++) {
 			int id = getResources().getIdentifier("buy" + (i + 1), "id",
 					getPackageName());
@@ -117,7 +117,7 @@ public class Coins_Store extends BaseActivity implements View.OnClickListener {
 			BuyButtons[i] = (Button) findViewById(id);
 			id = getResources().getIdentifier("coin" + (i + 1), "id",
 					getPackageName());
-			cpnImage[i] = (ImageView) findViewById(id);
+			coinImages[i] = (ImageView) findViewById(id);
 			coinText[i].setTypeface(tf1);
 			BuyButtons[i].setTypeface(tf1);
 			BuyButtons[i].setOnClickListener(this);
@@ -165,13 +165,13 @@ public class Coins_Store extends BaseActivity implements View.OnClickListener {
 
 		// One LayoutParams object is shared by all three images, so a change to one image's params
 		// changes all of them.
-		LinearLayout.LayoutParams limage = (LinearLayout.LayoutParams) cpnImage[0]
+		LinearLayout.LayoutParams limage = (LinearLayout.LayoutParams) coinImages[0]
 				.getLayoutParams();
 		limage.width = w;
 		limage.height = h;
-		cpnImage[0].setLayoutParams(limage);
-		cpnImage[1].setLayoutParams(limage);
-		cpnImage[2].setLayoutParams(limage);
+		coinImages[0].setLayoutParams(limage);
+		coinImages[1].setLayoutParams(limage);
+		coinImages[2].setLayoutParams(limage);
 
 		w = (screenWidth * 150) / 1280;
 		h = (screenHeight * 70) / 720;
