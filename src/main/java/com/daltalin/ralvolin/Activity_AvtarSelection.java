@@ -279,11 +279,11 @@ public class Activity_AvtarSelection extends BaseActivity implements View.OnClic
         storeAvatars = new ArrayList<>();
 
         // first store entry is the "pick from gallery" tile
-        AvatarItem temp = new AvatarItem();
+        AvatarItem galleryTile = new AvatarItem();
         // The gallery tile has no image or name; price "0" keeps it a valid numeric entry.
-        temp.setPrice("0");
+        galleryTile.setPrice("0");
 
-        storeAvatars.add(temp);
+        storeAvatars.add(galleryTile);
         DebugLog.log("AVATAR ARRAY--------------->" + session.adLoader.getAvatarItems());
 
         // Assumes avatars and getAvatarItems() have the same order and length: the purchase flag
