@@ -170,14 +170,14 @@ public class Activity_Winner extends BaseActivity implements View.OnClickListene
 		// Content is shared only when this check passes; otherwise nothing happens and the screen
 		// stays open.
 		if (com.facebook.share.widget.ShareDialog.canShow(com.facebook.share.model.ShareLinkContent.class)) {
-			com.facebook.share.model.ShareLinkContent Content = new com.facebook.share.model.ShareLinkContent.Builder()
+			com.facebook.share.model.ShareLinkContent content = new com.facebook.share.model.ShareLinkContent.Builder()
 					.setContentTitle("Got Free Bucks From Magic Box")
 					.setImageUrl(Uri.parse(gameData.serverUrl + "images/Magic-Box.png"))
 					.setContentDescription("Come & Join me on world's first Cee LO game with multiplayer mode! Cee LO is real-time, live-multiplayer game in which you can play with peoples from all around the world!")
 					.setContentUrl(Uri.parse("https://play.example/activity"))
 					.build();
 
-			fbShare.show(Content);
+			fbShare.show(content);
 
 		}
 	}
