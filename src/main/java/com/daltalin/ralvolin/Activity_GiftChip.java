@@ -270,7 +270,7 @@ public class Activity_GiftChip extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Disables the previously enabled gift, enables the tapped position and shows it. The
 		// adapter is then notified so the grid redraws the selection.
 		for (int i = 0; i < items.size(); i++) {

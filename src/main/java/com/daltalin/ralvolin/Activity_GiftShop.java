@@ -196,7 +196,7 @@ public class Activity_GiftShop extends BaseActivity implements View.OnClickListe
 	 * only a grid tap is a position in the loaded category's gifts.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View view, int position, long vId) {
+	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 		if (adapter == categoryList) {
 			return;
 		}
@@ -364,7 +364,7 @@ public class Activity_GiftShop extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int arg1) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 
 	}
 

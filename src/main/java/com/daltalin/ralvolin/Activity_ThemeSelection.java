@@ -186,7 +186,7 @@ public class Activity_ThemeSelection extends BaseActivity implements
 							}
 
 							@Override
-							public void onLoadingCancelled(String arg0, View arg1) {
+							public void onLoadingCancelled(String imageUri, View view) {
 
 							}
 

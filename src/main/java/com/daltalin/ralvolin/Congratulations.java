@@ -63,7 +63,7 @@ public class Congratulations extends BaseActivity {
 		congoClose.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 
 			}
@@ -72,7 +72,7 @@ public class Congratulations extends BaseActivity {
 		txtchips.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// First choice is the store data already held in appData.
 				if (appData.storeData.getStoreData().length() > 0) {
 					Intent in = new Intent(Congratulations.this, Store.class);
