@@ -97,7 +97,7 @@ public class Activity_notification extends BaseActivity implements View.OnClickL
 		if(!fromTable){
 			gameState.popupOpen=true;
 			gameState.inboxOpen=true;
-			Dashboard.handler.sendEmptyMessage(2526);
+			Dashboard.messageHandler.sendEmptyMessage(2526);
 		}
 	}
 
@@ -473,7 +473,7 @@ public class Activity_notification extends BaseActivity implements View.OnClickL
 		Message msgi = new Message();
 		msgi.what = 8022;
 		msgi.obj=json;
-		Dashboard.handler.sendMessage(msgi);
+		Dashboard.messageHandler.sendMessage(msgi);
 		finish();
 	}
 

@@ -20,12 +20,11 @@ import utils.PreferenceManager;
 
 /**
  * The lobby: the player's name and chips, and the way into each screen. Screens opened from here
- * post to messageHandler (also named handler).
+ * post to messageHandler.
  */
 public class Dashboard extends BaseActivity {
 
 	public static Handler messageHandler;
-	public static Handler handler;
 
 	TextView nameText;
 	TextView chipsText;
@@ -42,7 +41,6 @@ public class Dashboard extends BaseActivity {
 				onMessage(msg);
 			}
 		};
-		handler = messageHandler;
 		// The screens that nothing else opens.
 		open(R.id.dashboard_tables, Activity_Tables.class);
 		findViewById(R.id.dashboard_profile).setOnClickListener(new View.OnClickListener() {
