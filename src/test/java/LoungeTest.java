@@ -200,7 +200,7 @@ public class LoungeTest extends AppTest {
 		ListView history = (ListView) chat.findViewById(R.id.history);
 		View row = history.getAdapter().getView(1, null, history);
 		assertEquals(me().name + ":", text(row, R.id.username));
-		assertEquals(AppConfig.serverHosts[2], text(row, R.id.text));
+		assertEquals(AppConfig.cannedPhrases[2], text(row, R.id.text));
 	}
 
 	@Test
@@ -213,7 +213,7 @@ public class LoungeTest extends AppTest {
 		chat.findViewById(R.id.send_btn).performClick();
 		((ListView) chat.findViewById(R.id.listView1)).performItemClick(null, 1, 1);
 		waitFor(() -> buddy.chats.size() == 2);
-		assertEquals(AppConfig.serverHosts[1], buddy.chats.get(1).getString(JsonKeys.message));
+		assertEquals(AppConfig.cannedPhrases[1], buddy.chats.get(1).getString(JsonKeys.message));
 		ListView history = (ListView) chat.findViewById(R.id.history);
 		View first = history.getAdapter().getView(0, null, history);
 		assertEquals("You: ", text(first, R.id.username));

@@ -94,7 +94,7 @@ public class AppConfig {
 	public static String sessionKey = "";
 	public static String appVersion = "1.0";
 	/** The canned chat phrases. */
-	public static String[] serverHosts = { "Hi", "Good luck!", "Nice roll!", "Well played", "Thanks", "Bye" };
+	public static String[] cannedPhrases = { "Hi", "Good luck!", "Nice roll!", "Well played", "Thanks", "Bye" };
 
 	// The user.
 	/** The user's chips. */

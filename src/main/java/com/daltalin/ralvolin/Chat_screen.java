@@ -263,7 +263,7 @@ public class Chat_screen extends BaseActivity implements View.OnClickListener,
 		try {
 			DebugLog.log("open list....");
 			phraseAdapter = new MessageListAdapter(getApplicationContext(),
-					AppConfig.serverHosts);
+					AppConfig.cannedPhrases);
 			phraseListLayout.setVisibility(View.VISIBLE);
 
 			phraseList.setAdapter(phraseAdapter);
@@ -345,12 +345,12 @@ public class Chat_screen extends BaseActivity implements View.OnClickListener,
 				}
 				// The position indexes the same array the phrase list was built from, so row and
 				// phrase line up.
-				jsonObject.put("msg", chatPhrases.serverHosts[arg2].toString());
+				jsonObject.put("msg", chatPhrases.cannedPhrases[arg2].toString());
 				message.obj = jsonObject.toString();
 				PlayScreen.messageHandler.sendMessage(message);
 				finish();
 			} else {
-				String msg = chatPhrases.serverHosts[arg2];
+				String msg = chatPhrases.cannedPhrases[arg2];
 				sendChatMessage(targetUserId, msg, userTag);
 			}
 
