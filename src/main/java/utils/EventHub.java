@@ -187,7 +187,7 @@ public class EventHub {
 			loadGiftList(json.getJSONArray(JsonKeys.DATA));
 		}
 		if (action.equals(ActionCodes.getPlayerTableList)) {
-			AppConfig.adLoader.tickCount = json.getJSONArray(JsonKeys.DATA);
+			AppConfig.adLoader.tableList = json.getJSONArray(JsonKeys.DATA);
 		}
 		if (action.equals(ActionCodes.roundOver)) {
 			config.nextRoundTimer = data.getInt(JsonKeys.TIMER);

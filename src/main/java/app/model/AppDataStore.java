@@ -29,7 +29,7 @@ public class AppDataStore {
 	public JSONObject summary = new JSONObject();
 	public ArrayList<String> avatarPrices = new ArrayList<String>();
 	/** The table list, kept from the table-list reply before its message reaches the screen. */
-	public JSONArray tickCount = new JSONArray();
+	public JSONArray tableList = new JSONArray();
 	
 	AppConfig app;
 	

@@ -78,7 +78,7 @@ public class Activity_Tables extends BaseActivity implements View.OnClickListene
 		initViews();
 		// An empty cached table array makes a server request, and its reply (message 1005) draws
 		// the list. Otherwise the cached array is drawn at once without a round trip.
-		if (AppConfig.adLoader.tickCount.length() <= 0)
+		if (AppConfig.adLoader.tableList.length() <= 0)
 			requestTableList();
 		else
 			showTables();
@@ -276,7 +276,7 @@ public class Activity_Tables extends BaseActivity implements View.OnClickListene
 		// rows.
 		tables = new ArrayList<Reward>();
 		try {
-			JSONArray array = AppConfig.adLoader.tickCount;
+			JSONArray array = AppConfig.adLoader.tableList;
 			DebugLog.log("_TABLE LIST=====>>" + array);
 			for (int i = 0; i < array.length(); i++) {
 				Reward table = new Reward(array.getJSONObject(i));
