@@ -100,7 +100,7 @@ public class StoreTest extends AppTest {
 		user().diceSets[0] = false;
 		user().diceSets[1] = false;
 		user().diceFace = 0;
-		AppConfig.getInstance().flushCount = 0;
+		AppConfig.getInstance().selectedDice = 0;
 		final long chips = user().chips;
 		final Activity_dicestore dice = Robolectric.buildActivity(Activity_dicestore.class).setup().get();
 		waitFor(() -> text(dice, R.id.dicestore_1).length() > 0);
@@ -120,15 +120,15 @@ public class StoreTest extends AppTest {
 		owned.getAdapter().getView(3, null, owned).performClick();
 		dice.findViewById(R.id.dice_select).performClick();
 		assertTrue(dice.isFinishing());
-		waitFor(() -> AppConfig.getInstance().flushCount == 3);
+		waitFor(() -> AppConfig.getInstance().selectedDice == 3);
 		assertEquals(3, user().diceFace);
 		// Select with no die tapped keeps the highlighted one.
 		final Activity_dicestore again = Robolectric.buildActivity(Activity_dicestore.class).setup().get();
 		waitFor(() -> text(again, R.id.dicestore_1).length() > 0);
 		again.findViewById(R.id.activity_dicestore_r2).performClick();
-		AppConfig.getInstance().flushCount = -1;
+		AppConfig.getInstance().selectedDice = -1;
 		again.findViewById(R.id.dice_select).performClick();
-		waitFor(() -> AppConfig.getInstance().flushCount != -1);
+		waitFor(() -> AppConfig.getInstance().selectedDice != -1);
 		assertEquals(3, user().diceFace);
 	}
 
@@ -150,7 +150,7 @@ public class StoreTest extends AppTest {
 		user().diceSets[0] = false;
 		user().diceSets[1] = false;
 		user().diceFace = 0;
-		AppConfig.getInstance().flushCount = 0;
+		AppConfig.getInstance().selectedDice = 0;
 		final Activity_dicestore dice = Robolectric.buildActivity(Activity_dicestore.class).setup().get();
 		waitFor(() -> text(dice, R.id.dicestore_1).length() > 0);
 		IabHelper.paid = true;

@@ -106,7 +106,7 @@ public class AppConfig {
 	/** The balance the tournament unlock request reports. */
 	public static long balance;
 	/** The selected dice set. */
-	public int flushCount;
+	public int selectedDice;
 	/** The table owner's id. */
 	public String networkType = "";
 

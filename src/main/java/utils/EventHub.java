@@ -212,7 +212,7 @@ public class EventHub {
 			config.pageIndex = 1;
 		}
 		if (action.equals(ActionCodes.userProfileInfo)) {
-			config.flushCount = data.getInt(JsonKeys.DICE_FACE);
+			config.selectedDice = data.getInt(JsonKeys.DICE_FACE);
 		}
 		if (action.equals(ActionCodes.sitPlayer) && data.has("flags")) {
 			// The tournament level the server holds, as the unlock reply gives it (UnlockTournament).

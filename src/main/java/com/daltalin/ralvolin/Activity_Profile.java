@@ -333,8 +333,8 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
 
             // DICE_FACE indexes diceDrawables, so it must be 0 to 32. Any other value throws
             // ArrayIndexOutOfBoundsException, which the JSONException catch below does not handle.
-            appConfig.flushCount = jsonObject.getJSONObject(JsonKeys.DATA).getInt(JsonKeys.DICE_FACE);
-            diceImage.setBackgroundResource(diceDrawables[appConfig.flushCount]);
+            appConfig.selectedDice = jsonObject.getJSONObject(JsonKeys.DATA).getInt(JsonKeys.DICE_FACE);
+            diceImage.setBackgroundResource(diceDrawables[appConfig.selectedDice]);
             friendName = jsonObject.getJSONObject(JsonKeys.DATA).getString(JsonKeys.FRIEND_NAME);
             nameText.setText(
                     jsonObject.getJSONObject(JsonKeys.DATA).getString(JsonKeys.FRIEND_NAME));

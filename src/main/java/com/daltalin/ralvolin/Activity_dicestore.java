@@ -96,7 +96,7 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 
 		// Read once. Every DiceGridAdapter built later highlights this face at first, and select
 		// sends it until another die is tapped.
-		initialSelection = selectedDice = settings.flushCount;
+		initialSelection = selectedDice = settings.selectedDice;
 
 		setupBilling();
 	}
