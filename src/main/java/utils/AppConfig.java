@@ -122,7 +122,7 @@ public class AppConfig {
 	public int totalRounds;
 	public int nextRoundTimer;
 	/** The unread chat count. */
-	public int errorCount;
+	public int unreadChatCount;
 	/** The notification count. */
 	public int offset;
 	public static int requestCount;

@@ -1380,8 +1380,8 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
             // The unread chat badge counts messages from a seat other than the one in tableInfo
             // entry 1. Opening the chat screen resets it.
             if (seatIndex != gameState.adLoader.session().getSeats().getJSONObject(1).getInt(JsonKeys.SEAT_INDEX)) {
-                gameState.errorCount++;
-                chatCountText.setText("" + gameState.errorCount);
+                gameState.unreadChatCount++;
+                chatCountText.setText("" + gameState.unreadChatCount);
                 chatCountText.setVisibility(gameView.VISIBLE);
             }
             if (json.getJSONObject(JsonKeys.DATA).has(JsonKeys.PRIVATE_SEAT)) {
@@ -2218,7 +2218,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
         themeButton.setOnTouchListener(this);
 
         chatCountText = (TextView) findViewById(R.id.play_chatcnt);
-        gameState.errorCount = 0;
+        gameState.unreadChatCount = 0;
         // gameView is still null here. View.GONE is a static field, so reading it through the
         // reference does not dereference it.
         chatCountText.setVisibility(gameView.GONE);
@@ -2909,7 +2909,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
 
                 overridePendingTransition(android.R.anim.slide_in_left, 0);
 
-                gameState.errorCount = 0;
+                gameState.unreadChatCount = 0;
                 chatCountText.setVisibility(gameView.GONE);
 
 
