@@ -124,7 +124,7 @@ public class AppConfig {
 	/** The unread chat count. */
 	public int unreadChatCount;
 	/** The notification count. */
-	public int offset;
+	public int notificationCount;
 	public static int requestCount;
 	public int tournamentRounds;
 	public int tournamentStartBucks;

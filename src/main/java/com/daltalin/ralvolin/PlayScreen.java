@@ -1305,9 +1305,9 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
      * request count.
      */
     public void updateNotificationCount() throws JSONException {
-        if (gameState.offset > 0) {
+        if (gameState.notificationCount > 0) {
             notificationCountText.setVisibility(View.VISIBLE);
-            notificationCountText.setText("" + gameState.offset);
+            notificationCountText.setText("" + gameState.notificationCount);
         } else {
             notificationCountText.setVisibility(View.GONE);
         }
@@ -1319,7 +1319,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
             notificationCountText.setVisibility(View.GONE);
         }
 
-        if (gameState.offset > 0 || gameState.requestCount > 0) {
+        if (gameState.notificationCount > 0 || gameState.requestCount > 0) {
             TableTimer.onNotificationsPending();
         }
     }
