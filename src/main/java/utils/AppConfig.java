@@ -131,7 +131,7 @@ public class AppConfig {
 	public int sentCount;
 	public int ackCount;
 	/** The last bet amount placed at the table. */
-	public int queueSize;
+	public int lastBet;
 	public String playerResponse;
 	public String storageDir;
 

@@ -2029,8 +2029,8 @@ DebugLog.log("AAAAAAAAAAAAA in function type:" + turn +  "ST INDEX:" + round);
                     JSONObject data = root.getJSONObject(JsonKeys.DATA);
                     int uid = data.getInt(JsonKeys.USER_ID);
                     int amount = data.getInt(JsonKeys.AMOUNT);
-                    // The same amount goes to queueSize and to the seat's chip count.
-                    settings.queueSize = data.getInt(JsonKeys.AMOUNT);
+                    // The same amount goes to lastBet and to the seat's chip count.
+                    settings.lastBet = data.getInt(JsonKeys.AMOUNT);
                     this.chipCounts[this.seatOrder[uid]] = amount;
 
                     if (data.has(JsonKeys.SEATS)) {
