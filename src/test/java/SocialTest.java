@@ -185,7 +185,7 @@ public class SocialTest extends AppTest {
 		press(AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> avatars.isFinishing());
 		assertEquals("uploads/avatars/a3.png", me().picture);
-		assertNotNull(ImageIO.read(new URL(AppConfig.userId)));
+		assertNotNull(ImageIO.read(new URL(AppConfig.photoUrl)));
 	}
 
 	@Test
@@ -208,7 +208,7 @@ public class SocialTest extends AppTest {
 		CropImage cropper = Robolectric.buildActivity(CropImage.class, crop.intent).setup().get();
 		shadowOf(avatars).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 		waitFor(() -> me().picture.startsWith("uploads/") && avatars.isFinishing());
-		assertEquals(AppConfig.countryCode + me().picture, AppConfig.userId);
+		assertEquals(AppConfig.countryCode + me().picture, AppConfig.photoUrl);
 	}
 
 	@Test

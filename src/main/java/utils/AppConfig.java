@@ -100,7 +100,7 @@ public class AppConfig {
 	/** The user's chips. */
 	public static long lastSeen;
 	/** The user's profile-picture URL. */
-	public static String userId = "";
+	public static String photoUrl = "";
 	/** The unlocked tournament level (0: locked), from the server's unlock reply. */
 	public static int level;
 	/** The balance the tournament unlock request reports. */

@@ -507,10 +507,10 @@ public class Activity_AvtarSelection extends BaseActivity implements View.OnClic
         // countryCode "CC" and image "7.png" give "CC7.png". image must not be null, since
         // contains would throw.
         if (image.contains("http"))
-            session.userId = image;
+            session.photoUrl = image;
         else
-            session.userId = session.countryCode + image;
-        DebugLog.log("C>PROFILEPIC:::::::" + session.userId);
+            session.photoUrl = session.countryCode + image;
+        DebugLog.log("C>PROFILEPIC:::::::" + session.photoUrl);
         EmitManager.send(jsonObject, ActionCodes.userAvatar);
     }
 

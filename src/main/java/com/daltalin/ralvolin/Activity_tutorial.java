@@ -822,7 +822,7 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 										 JSONObject object = new JSONObject() ;
 											object.put(utils.JsonKeys.TABLE_ID, "5594d54e97877f740318cfb8") ;
 											object.put(utils.JsonKeys.NAME, PreferenceManager.getUserName()) ;
-											object.put(utils.JsonKeys.USER_ID,AppConfig.userId);
+											object.put(utils.JsonKeys.USER_ID,AppConfig.photoUrl);
 											object.put("_ir",0);
 											object.put(utils.JsonKeys.SEAT,1);
 											object.put("msg", "");

@@ -883,12 +883,12 @@ public class Tournament extends BaseActivity {
 								.getJSONObject(JsonKeys.WINNER).getString("_id")
 								.equals(PreferenceManager.getUserId())) {
 							try {
-								if (AppConfig.userId.contains("http")) {
-									ImageLoader.getInstance().displayImage(AppConfig.userId,
+								if (AppConfig.photoUrl.contains("http")) {
+									ImageLoader.getInstance().displayImage(AppConfig.photoUrl,
 											winnerImage, imageOptions);
 								} else {
 									ImageLoader.getInstance().displayImage(AppConfig.countryCode
-											+ AppConfig.userId, winnerImage,
+											+ AppConfig.photoUrl, winnerImage,
 											imageOptions);
 								}
 							} catch (Exception e) {
@@ -1048,10 +1048,10 @@ public class Tournament extends BaseActivity {
 		congratulationsText.setText("You Lost this tournament");
 
 		try {
-			if (AppConfig.userId.contains("http")) {
-				ImageLoader.getInstance().displayImage(AppConfig.userId, winnerImage, imageOptions);
+			if (AppConfig.photoUrl.contains("http")) {
+				ImageLoader.getInstance().displayImage(AppConfig.photoUrl, winnerImage, imageOptions);
 			} else {
-				ImageLoader.getInstance().displayImage(AppConfig.countryCode + AppConfig.userId,
+				ImageLoader.getInstance().displayImage(AppConfig.countryCode + AppConfig.photoUrl,
 						winnerImage, imageOptions);
 			}
 		} catch (Exception e) {
