@@ -170,7 +170,7 @@ public class LoungeTest extends AppTest {
 		final Activity_GiftShop shop = giftShop(table);
 		long chips = me().chips;
 		me().chips = 200;
-		AppConfig.lastSeen = 200;
+		AppConfig.chips = 200;
 		shop.findViewById(R.id.giftshop_buytable).performClick();
 		waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null || shadowOf(table).peekNextStartedActivity() != null);
 		Intent store = shadowOf(shop).peekNextStartedActivity() != null ? shadowOf(shop).getNextStartedActivity()

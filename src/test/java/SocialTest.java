@@ -173,7 +173,7 @@ public class SocialTest extends AppTest {
 		press(AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> me().avatars.contains("a3") && count(avatars, R.id.activity_avatar_gridview) == 3);
 		assertEquals(49500, me().chips);
-		assertEquals(49500, AppConfig.lastSeen);
+		assertEquals(49500, AppConfig.chips);
 		// Too few chips for the dearest one: the store opens instead.
 		avatars.findViewById(R.id.activity_avatar_storechk).performClick();
 		grid.performItemClick(null, 3, 3);
@@ -241,7 +241,7 @@ public class SocialTest extends AppTest {
 		assertEquals(price / 2, me().chips);
 		assertEquals(price, pal.inbox.get(0).getInt("gprice"));
 		// The chips left fall short of a second gift: the store opens instead.
-		waitFor(() -> AppConfig.lastSeen == price / 2);
+		waitFor(() -> AppConfig.chips == price / 2);
 		gifts.findViewById(R.id.giftshop_buyyou).performClick();
 		waitForNext(gifts, Store.class);
 		gifts.findViewById(R.id.activity_giftshop_backbtn).performClick();

@@ -77,7 +77,7 @@ public class StoreTest extends AppTest {
 		IabHelper.paid = true;
 		buy(store, 0);
 		assertEquals("Purchase Successful", alert());
-		waitFor(() -> AppConfig.lastSeen == chips + 10000);
+		waitFor(() -> AppConfig.chips == chips + 10000);
 		assertEquals(chips + 10000, user().chips);
 	}
 
@@ -112,7 +112,7 @@ public class StoreTest extends AppTest {
 		waitFor(() -> dice.findViewById(R.id.diceStore_frmA2).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, dice.findViewById(R.id.diceStore_frmA1).getVisibility());
 		assertEquals(chips - 5000, user().chips);
-		assertEquals(chips - 5000, AppConfig.lastSeen);
+		assertEquals(chips - 5000, AppConfig.chips);
 
 		dice.findViewById(R.id.activity_dicestore_r2).performClick();
 		GridView owned = (GridView) dice.findViewById(R.id.activity_dicestore_gridview13);
@@ -170,7 +170,7 @@ public class StoreTest extends AppTest {
 		AppConfig.adLoader.setStoreData(new JSONObject());
 		dashboard.findViewById(R.id.dashboard_congratulations).performClick();
 		Congratulations congratulations = next(dashboard, Congratulations.class);
-		assertEquals(AppConfig.formatCount(AppConfig.lastSeen), text(congratulations, R.id.txtchips));
+		assertEquals(AppConfig.formatCount(AppConfig.chips), text(congratulations, R.id.txtchips));
 		assertEquals("You Got " + AppConfig.screenWidth, text(congratulations, R.id.txtyouGot));
 		congratulations.findViewById(R.id.txtchips).performClick();
 		Store store = waitForNext(congratulations, Store.class);

@@ -98,7 +98,7 @@ public class AppConfig {
 
 	// The user.
 	/** The user's chips. */
-	public static long lastSeen;
+	public static long chips;
 	/** The user's profile-picture URL. */
 	public static String photoUrl = "";
 	/** The unlocked tournament level (0: locked), from the server's unlock reply. */

@@ -199,7 +199,7 @@ public class EventHub {
 		if (data != null && data.has(JsonKeys.CHIPS) && (action.equals(ActionCodes.chatBox)
 				|| action.equals(ActionCodes.chipPurchase) || action.equals(ActionCodes.buyAndSellDice)
 				|| action.equals(ActionCodes.matchResult) || action.equals("SCAG") || action.equals(ActionCodes.hallRequest))) {
-			AppConfig.lastSeen = data.getLong(JsonKeys.CHIPS);
+			AppConfig.chips = data.getLong(JsonKeys.CHIPS);
 		}
 		// The dice sets owned, from the dice store's data or the login (the store screen shows them before its data comes).
 		JSONArray diceSets = action.equals(ActionCodes.dealerSeat) && json.optBoolean(JsonKeys.SUCCESS) ? json.getJSONArray(JsonKeys.DATA)

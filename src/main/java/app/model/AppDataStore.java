@@ -157,7 +157,7 @@ public class AppDataStore {
 			PreferenceManager.setToken(response.getJSONObject(JsonKeys.DATA).getString(JsonKeys.TOKEN));
 			// LAST_SEEN arrives as a string; a non-numeric value throws NumberFormatException,
 			// which is caught below.
-			AppConfig.lastSeen = Long.parseLong(response.getJSONObject(JsonKeys.DATA).getString(JsonKeys.LAST_SEEN));
+			AppConfig.chips = Long.parseLong(response.getJSONObject(JsonKeys.DATA).getString(JsonKeys.LAST_SEEN));
 			AppConfig.sessionKey = response.getJSONObject(JsonKeys.DATA).getString("rfc");
 			userProfile = new UserProfile(response.getJSONObject(JsonKeys.DATA));
 		} catch (Exception e) {

@@ -189,9 +189,9 @@ public class Activity_AvtarSelection extends BaseActivity implements View.OnClic
 
                         try {
                             JSONObject jobj = new JSONObject(msg.obj.toString());
-                            // lastSeen holds the chip count that showAvatarDialog compares against
+                            // chips holds the chip count that showAvatarDialog compares against
                             // an avatar's price.
-                            session.lastSeen = jobj.getJSONObject(JsonKeys.DATA).getLong(JsonKeys.CHIPS);
+                            session.chips = jobj.getJSONObject(JsonKeys.DATA).getLong(JsonKeys.CHIPS);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -461,7 +461,7 @@ public class Activity_AvtarSelection extends BaseActivity implements View.OnClic
                     // The price must parse as a long; a non-numeric price throws
                     // NumberFormatException. Example: 500 chips buys an avatar priced "500" but
                     // not one priced "501".
-                    if (session.lastSeen >= Long.parseLong(storeAvatars.get(index).getPrice())) {
+                    if (session.chips >= Long.parseLong(storeAvatars.get(index).getPrice())) {
                         purchaseAvatar(storeAvatars.get(index).getName());
                     } else {
                         // An empty JSONObject means store data has not been loaded yet.

@@ -226,12 +226,12 @@ public class Activity_GiftChip extends BaseActivity implements View.OnClickListe
 		if (clickedItem == backButton) {
 			finish();
 		}
-		// The balance in lastSeen is compared with the single gift price. The success dialog
+		// The balance in chips is compared with the single gift price. The success dialog
 		// appears as soon as SCAG is emitted, without waiting for any reply.
 		if (clickedItem == buyYouText && priceText.getTag() != null) {
 			Gift giftInfo = (Gift) priceText.getTag();
 
-			if (gameData.lastSeen >= giftInfo.getPrice()) {
+			if (gameData.chips >= giftInfo.getPrice()) {
 				String giftId = giftInfo.getId();
 
 				JSONObject request = new JSONObject();

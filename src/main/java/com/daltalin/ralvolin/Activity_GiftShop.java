@@ -305,7 +305,7 @@ public class Activity_GiftShop extends BaseActivity implements View.OnClickListe
 
 	/**
 	 * The single buy sends the recipient id in "To", and the table buy sends "all". Each compares
-	 * lastSeen with the price it shows.
+	 * chips with the price it shows.
 	 */
 	@Override
 	public void onClick(View clickedItem) {
@@ -313,7 +313,7 @@ public class Activity_GiftShop extends BaseActivity implements View.OnClickListe
 		if (clickedItem == buyYouText && this.recipientId != -1 && priceText.getTag() != null) {
 			Gift giftInfo = (Gift) priceText.getTag();
 
-			if (gameData.lastSeen >= giftInfo.getPrice()) {
+			if (gameData.chips >= giftInfo.getPrice()) {
 				String giftId = giftInfo.getGiftId();
 
 				JSONArray recipientIds = new JSONArray();
@@ -337,7 +337,7 @@ public class Activity_GiftShop extends BaseActivity implements View.OnClickListe
 		if (clickedItem == buyTableText && this.recipientId != -1 && buyTableText.getTag() != null) {
 			Gift giftInfo = (Gift) buyTableText.getTag();
 
-			if (gameData.lastSeen >= giftInfo.getPrice() * seatedUserCount) {
+			if (gameData.chips >= giftInfo.getPrice() * seatedUserCount) {
 				String giftId = giftInfo.getGiftId();
 
 				JSONArray recipientIds = new JSONArray();

@@ -340,9 +340,9 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
                     jsonObject.getJSONObject(JsonKeys.DATA).getString(JsonKeys.FRIEND_NAME));
             jsonObject.getJSONObject(JsonKeys.DATA).getLong(JsonKeys.CHIPS);
 
-            // The chip count is cached in lastSeen only when the profile is the current user's.
+            // The chip count is cached in chips only when the profile is the current user's.
             if(friendId.equals(PreferenceManager.getUserId())){
-                AppConfig.lastSeen = jsonObject.getJSONObject(JsonKeys.DATA).getLong(JsonKeys.CHIPS);
+                AppConfig.chips = jsonObject.getJSONObject(JsonKeys.DATA).getLong(JsonKeys.CHIPS);
             }
 
 

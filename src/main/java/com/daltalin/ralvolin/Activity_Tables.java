@@ -307,9 +307,9 @@ public class Activity_Tables extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long arg3) {
-		// lastSeen must be at least the boot price; an equal amount is enough. Only type 0 tables
+		// chips must be at least the boot price; an equal amount is enough. Only type 0 tables
 		// are joined, always at seat 0. Other types do nothing even when the balance is enough.
-		if (gameData.lastSeen >= tables.get(pos).getQuantity()) {
+		if (gameData.chips >= tables.get(pos).getQuantity()) {
 			if (tables.get(pos).getStatus() == 0)
 				joinTable(tables.get(pos).getName(), 0);
 		}else{

@@ -259,10 +259,10 @@ public class Activity_ThemeSelection extends BaseActivity implements
 			for (int i = 0; i < themes.size(); i++) {
 				if (themes.get(i).isAvailable()) {
 					
-					// Affordable when lastSeen is at least the price. Message 507 carries the
+					// Affordable when chips is at least the price. Message 507 carries the
 					// theme code to PlayScreen.messageHandler, which must be non-null here because
 					// it is sent without a check.
-					if (gameData.lastSeen >= themes.get(i).getPrice()) {
+					if (gameData.chips >= themes.get(i).getPrice()) {
 						String id=themes.get(i).getCode();
 						Intent intent = new Intent();
 						intent.putExtra("ThemeId", id);

@@ -433,7 +433,7 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 					// The price is read back from the label, so it is only valid after
 					// parseStoreData has filled it.
 					int basePrice = Integer.parseInt(priceText.getText().toString());
-					int chips = (int) settings.lastSeen;
+					int chips = (int) settings.chips;
 
 					// With too few chips, the chip store opens instead of sending the buy request.
 					if(chips >= basePrice)

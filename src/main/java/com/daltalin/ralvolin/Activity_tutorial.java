@@ -1119,7 +1119,7 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 				// A bet is accepted only when the amount shown does not exceed
 				// AppConfig.lastSeen. Non-numeric text ends in the catch below, with nothing
 				// sent.
-				if(betAmount <= AppConfig.lastSeen)
+				if(betAmount <= AppConfig.chips)
 				{
 					
 

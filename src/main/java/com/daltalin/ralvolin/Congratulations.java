@@ -139,7 +139,7 @@ public class Congratulations extends BaseActivity {
 		ParentLayout = (FrameLayout) findViewById(R.id.ParentLayout);
 		money_bunch = (ImageView) findViewById(R.id.money_bunch);
 
-		txtchips.setText(appData.numberFormat.format(appData.lastSeen)
+		txtchips.setText(appData.numberFormat.format(appData.chips)
 				+ "");
 		txtyouGot.setText("You Got " + appData.screenWidth);
 	}

@@ -81,7 +81,7 @@ public class Dashboard extends BaseActivity {
 
 	void showPlayer() {
 		nameText.setText(PreferenceManager.getUserName());
-		chipsText.setText(AppConfig.formatCount(AppConfig.lastSeen));
+		chipsText.setText(AppConfig.formatCount(AppConfig.chips));
 	}
 
 	void onMessage(Message msg) {

@@ -290,7 +290,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
 
         // A non-tournament player with no chips gets a dialog that closes the screen. In that case
         // no game is created here, and the handler is not set up in onCreate.
-        if (gameState.lastSeen <= 0 && !isTournament) {
+        if (gameState.chips <= 0 && !isTournament) {
 
             showInfoDialog("You don't have sufficient chips", true);
         } else {
@@ -745,7 +745,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
             int seatIndex = jsonValue.getJSONObject(JsonKeys.DATA).getInt(JsonKeys.SEAT_INDEX);
             // The chip count changes only when the message is for the local player's slot.
             if (game.seatOrder[seatIndex] == 1) {
-                gameState.lastSeen = chips;
+                gameState.chips = chips;
                 updateChips();
             }
 
@@ -761,7 +761,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
     }
 
     private void updateChips() {
-        chipsText.setText("" + gameState.formatCount(gameState.lastSeen));
+        chipsText.setText("" + gameState.formatCount(gameState.chips));
 
     }
 
@@ -1695,7 +1695,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
                 long cc = gameState.adLoader.session().bet();
                 // A non-tournament player whose chips are below the table bet leaves, and gets a
                 // dialog that closes the screen.
-                if (cc > gameState.lastSeen && !isTournament) {
+                if (cc > gameState.chips && !isTournament) {
                     DebugLog.log("Leave Table from::::::::::::::::GEttableinfoprocess chip<bootvalue");
                     leaveTable(JsonKeys.LEAVE_REASON);
                     LoadingDialog.dismiss();
@@ -2723,10 +2723,10 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
                 int betAmount = Integer.valueOf(betAmountText.getText().toString());
 
                 // The amount is read from betAmountText, so the shown text is what gets sent.
-                // Non-tournament bets are checked against lastSeen and tournament bets against
+                // Non-tournament bets are checked against chips and tournament bets against
                 // tournamentChips; a failed check opens a dialog, sends nothing and leaves the
                 // panel open. Text that is not a number throws and is swallowed.
-                if (betAmount > gameState.lastSeen && !isTournament) {
+                if (betAmount > gameState.chips && !isTournament) {
 
 
                     showActionDialog("Buy", "Cancel", "Alert!", "You can't bet more as there is no more balance in the Bank.", 1);
@@ -3053,11 +3053,11 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
             long lastSeen = json.getLong(JsonKeys.CHIPS);
             String strImage = null;
             String id;
-            // The sender's chip count replaces lastSeen only when the sender sits in the local
+            // The sender's chip count replaces chips only when the sender sits in the local
             // player's slot.
             if (game.seatOrder[senderId] == 1) {
 
-                gameState.lastSeen = lastSeen;
+                gameState.chips = lastSeen;
                 updateChips();
             }
             // Every gift whose id matches starts an image load, so an id listed in more than one
