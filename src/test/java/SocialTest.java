@@ -208,7 +208,7 @@ public class SocialTest extends AppTest {
 		CropImage cropper = Robolectric.buildActivity(CropImage.class, crop.intent).setup().get();
 		shadowOf(avatars).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 		waitFor(() -> me().picture.startsWith("uploads/") && avatars.isFinishing());
-		assertEquals(AppConfig.countryCode + me().picture, AppConfig.photoUrl);
+		assertEquals(AppConfig.imageBaseUrl + me().picture, AppConfig.photoUrl);
 	}
 
 	@Test
@@ -227,7 +227,7 @@ public class SocialTest extends AppTest {
 		View row = row(buddies, R.id.activity_buddies_gridview, 0);
 		assertEquals("Pal", ((TextView) row.findViewById(R.id.buddies_username)).getText().toString());
 		// The avatar Pal chose is loaded from the server.
-		waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(AppConfig.countryCode + pal.picture, ImageLoader.getInstance().getMemoryCache()).isEmpty());
+		waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(AppConfig.imageBaseUrl + pal.picture, ImageLoader.getInstance().getMemoryCache()).isEmpty());
 		row.findViewById(R.id.gift_btn).performClick();
 		waitFor(() -> !utils.EventHub.giftList.isEmpty());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -87,14 +87,14 @@ public class AvatarAdapter extends ArrayAdapter<AvatarItem>
 		if(showImages)
 		{
 			// Image values that contain "http" are used as they are. All others get
-			// appConfig.countryCode put in front.
+			// appConfig.imageBaseUrl put in front.
 			if(listItem.getImage().contains("http"))
 			{
 				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(listItem.getImage(),holder.image,config);
 			}
 			else
 			{
-				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(appConfig.countryCode+listItem.getImage(),holder.image,config);
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(appConfig.imageBaseUrl+listItem.getImage(),holder.image,config);
 			}
 			holder.price.setVisibility(View.VISIBLE);
 			holder.image.setBackgroundResource(R.drawable.photo);
@@ -111,7 +111,7 @@ public class AvatarAdapter extends ArrayAdapter<AvatarItem>
 			}
 			else
 			{
-				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(appConfig.countryCode+listItem.getImage(),holder.image,config);
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(appConfig.imageBaseUrl+listItem.getImage(),holder.image,config);
 				holder.price.setVisibility(View.VISIBLE);
 				holder.image.setBackgroundResource(R.drawable.photo);
 			}

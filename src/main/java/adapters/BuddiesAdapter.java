@@ -148,11 +148,11 @@ public class BuddiesAdapter extends BaseAdapter
 		com.nostra13.universalimageloader.core.DisplayImageOptions options = con.build();
 
 		String imageName;
-		// Recipient values that contain "uploads" get appConfig.countryCode put in front. Other
+		// Recipient values that contain "uploads" get appConfig.imageBaseUrl put in front. Other
 		// values are used as they are.
 		if (filteredBuddies.get(position).getRecipient().contains("uploads"))
 		{	
-			imageName = appConfig.countryCode + filteredBuddies.get(position).getRecipient();
+			imageName = appConfig.imageBaseUrl + filteredBuddies.get(position).getRecipient();
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageName, buddyHolder.avatar, options);
 		}
 		else

@@ -85,9 +85,9 @@ public class GiftAdapter extends ArrayAdapter<Gift>
 
 		new com.nostra13.universalimageloader.core.assist.ImageSize(60, 60);
 		
-		DebugLog.log("Gift Url :::::::::::"+appConfig.countryCode+item.getImage());
-		// Gift image paths always get appConfig.countryCode put in front, with no "http" check.
-		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(appConfig.countryCode + item.getImage(), holder.image);
+		DebugLog.log("Gift Url :::::::::::"+appConfig.imageBaseUrl+item.getImage());
+		// Gift image paths always get appConfig.imageBaseUrl put in front, with no "http" check.
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(appConfig.imageBaseUrl + item.getImage(), holder.image);
 
 		// Enabled gifts use the gift_selecter background. Disabled ones use bkgift_ring.
 		if (item.isEnabled())

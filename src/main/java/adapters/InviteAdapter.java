@@ -111,11 +111,11 @@ public class InviteAdapter extends BaseAdapter {
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .considerExifParams(true)
                 .displayer(new RoundedBitmapDisplayer(40)).build();
-        // Photo paths containing "uploads" are server paths and get config.countryCode in front.
+        // Photo paths containing "uploads" are server paths and get config.imageBaseUrl in front.
         // Any other URL is loaded as given.
         if (photoUrls[position].contains("uploads")) {
             ImageLoader.getInstance().displayImage(
-                    config.countryCode + photoUrls[position],
+                    config.imageBaseUrl + photoUrls[position],
                     inviteHolder.photoView, options);
         } else {
             ImageLoader.getInstance().displayImage(photoUrls[position],

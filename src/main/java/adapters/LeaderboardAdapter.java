@@ -175,7 +175,7 @@ View.OnTouchListener
 		else
 		{
 			ImageLoader.getInstance().displayImage(
-					appConfig.countryCode
+					appConfig.imageBaseUrl
 					+ images[position],
 					holder.pic,options);
 		}

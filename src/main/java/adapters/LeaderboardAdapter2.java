@@ -127,11 +127,11 @@ public class LeaderboardAdapter2 extends BaseAdapter implements OnTouchListener 
                 .showImageOnFail(R.drawable.photo_profile).cacheInMemory(true)
                 .cacheOnDisk(true).build();
 
-        // Photo paths containing "uploads" get config.countryCode in front; other URLs are loaded
+        // Photo paths containing "uploads" get config.imageBaseUrl in front; other URLs are loaded
         // as given.
         if (photoUrls[position].contains("uploads")) {
             ImageLoader.getInstance().displayImage(
-                    config.countryCode + photoUrls[position],
+                    config.imageBaseUrl + photoUrls[position],
                     holder.pictureView, options);
         } else {
             ImageLoader.getInstance().displayImage(photoUrls[position],

@@ -160,7 +160,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
         .cacheOnDisk(true).build();
 
         // Thumbnails containing "facebook" are loaded as given. Every other thumbnail is a path
-        // that gets config.countryCode in front of it.
+        // that gets config.imageBaseUrl in front of it.
         String photoURL = notifications.get(position).getThumbnail();
         if (photoURL.contains("facebook")) {
         ImageLoader.getInstance().displayImage(
@@ -168,7 +168,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
         options);
         } else {
         ImageLoader.getInstance().displayImage(
-        config.countryCode + photoURL, holder.picture,
+        config.imageBaseUrl + photoURL, holder.picture,
         options);
         }
 
@@ -198,7 +198,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
         String giftURL = notifications.get(position).getLink();
 
         ImageLoader.getInstance().displayImage(
-        config.countryCode + giftURL, holder.giftImage,
+        config.imageBaseUrl + giftURL, holder.giftImage,
         options);
         // The item's level is shown as the gift price, for example 250 is shown as "250".
         int price = notifications.get(position).getLevel();

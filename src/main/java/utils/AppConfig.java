@@ -89,7 +89,6 @@ public class AppConfig {
 	public static int screenWidth;
 	public static int screenHeight;
 	public static int maxRetriesC;
-	public static String countryCode = "";
 	public static String imageBaseUrl = "";
 	public static String sessionKey = "";
 	public static String appVersion = "1.0";

@@ -244,8 +244,7 @@ public class AppDataStore {
 		}
 		
 		app.pollIntervalB = config.getJSONObject(JsonKeys.DATA).getInt(JsonKeys.SECONDARY_POLL_INTERVAL);
-		AppConfig.countryCode = config.getJSONObject(JsonKeys.DATA).getString(JsonKeys.CONTENT_URL);
-		AppConfig.imageBaseUrl = AppConfig.countryCode;
+		AppConfig.imageBaseUrl = config.getJSONObject(JsonKeys.DATA).getString(JsonKeys.CONTENT_URL);
 		app.locale = config.getJSONObject(JsonKeys.DATA).getString(JsonKeys.LOCALE);
 		app.limitA = config.getJSONObject(JsonKeys.DATA).optInt(JsonKeys.LOWER_LIMIT);
 		app.limitB = config.getJSONObject(JsonKeys.DATA).optInt(JsonKeys.UPPER_LIMIT);

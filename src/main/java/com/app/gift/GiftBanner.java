@@ -240,7 +240,7 @@ public class GiftBanner {
 				if(imageUrl.contains("http"))
 					loadImage(imageUrl,0);
 				else
-					loadImage(AppConfig.countryCode+imageUrl,0);
+					loadImage(AppConfig.imageBaseUrl+imageUrl,0);
 				
 				if(giftId != null && giftId != "" && giftId.length() > 0){
 					// Every gift whose id matches starts its own load. Each finished load replaces
@@ -248,7 +248,7 @@ public class GiftBanner {
 					for(int i=0; i < AppConfig.adLoader.getGiftCategories().size(); i++){
 						for(int j=0; j < AppConfig.adLoader.getGiftCategories().get(i).getGifts().size(); j++)
 							if(AppConfig.adLoader.getGiftCategories().get(i).getGifts().get(j).getGiftId().equals(giftId))
-								loadImage(AppConfig.countryCode+AppConfig.adLoader.getGiftCategories().get(i).getGifts().get(j).getImage(),1);
+								loadImage(AppConfig.imageBaseUrl+AppConfig.adLoader.getGiftCategories().get(i).getGifts().get(j).getImage(),1);
 					}
 				}else{
 					// With no gift id, the thumbnail goes back to the box5 image and keeps its

@@ -179,11 +179,11 @@ public class GiftPanel {
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 // A URL without "http" is treated as relative and prefixed with
-                // AppConfig.countryCode.
+                // AppConfig.imageBaseUrl.
                 if (imageUrl.contains("http")) {
                     loadImage(imageUrl, 0);
                 } else {
-                    loadImage(AppConfig.countryCode + imageUrl, 0);
+                    loadImage(AppConfig.imageBaseUrl + imageUrl, 0);
                 }
                 if (giftId != null && giftId != "" && giftId.length() > 0) {
                     // Every gift whose id matches starts a load. With duplicate ids, the load that
@@ -191,7 +191,7 @@ public class GiftPanel {
                     for (int i = 0; i < AppConfig.adLoader.getGiftCategories().size(); i++) {
                         for (int j = 0; j < ((GiftCategory) AppConfig.adLoader.getGiftCategories().get(i)).getGifts().size(); j++) {
                             if (((Gift) ((GiftCategory) AppConfig.adLoader.getGiftCategories().get(i)).getGifts().get(j)).getGiftId().equals(giftId)) {
-                                loadImage(AppConfig.countryCode + ((Gift) ((GiftCategory) AppConfig.adLoader.getGiftCategories().get(i)).getGifts().get(j)).getImage(), 1);
+                                loadImage(AppConfig.imageBaseUrl + ((Gift) ((GiftCategory) AppConfig.adLoader.getGiftCategories().get(i)).getGifts().get(j)).getImage(), 1);
                             }
                         }
                     }

@@ -293,14 +293,14 @@ public class GiftPanel2 {
 			public void run() {
 
 				// Full URLs are used as given; anything else is prefixed with
-				// AppConfig.countryCode.
+				// AppConfig.imageBaseUrl.
 				if (image.contains("http")) {
 
 					loadImage(image, 0);
 
 				} else {
 
-					loadImage(AppConfig.countryCode + image, 0);
+					loadImage(AppConfig.imageBaseUrl + image, 0);
 
 				}
 
@@ -318,7 +318,7 @@ public class GiftPanel2 {
 							if (((Gift) ((GiftCategory) AppConfig.adLoader.getGiftCategories().get(u)).getGifts().get(t)).getGiftId()
 									.equals(giftId)) {
 
-								loadImage(AppConfig.countryCode
+								loadImage(AppConfig.imageBaseUrl
 										+ ((Gift) ((GiftCategory) AppConfig.adLoader.getGiftCategories().get(u)).getGifts().get(t))
 												.getImage(), 1);
 

@@ -259,7 +259,7 @@ public class HomeLayout {
 				if (imageUrl.contains("http")) {
 					loadImage(imageUrl, 0);
 				} else {
-					loadImage(AppConfig.countryCode + imageUrl, 0);
+					loadImage(AppConfig.imageBaseUrl + imageUrl, 0);
 				}
 
 				// load gift icon
@@ -271,7 +271,7 @@ public class HomeLayout {
 							// Every matching entry across all categories starts its own load, so
 							// duplicates load more than once.
 							if (gift.getGiftId().equals(giftId)) {
-								loadImage(AppConfig.countryCode + gift.getImage(), 1);
+								loadImage(AppConfig.imageBaseUrl + gift.getImage(), 1);
 							}
 						}
 					}

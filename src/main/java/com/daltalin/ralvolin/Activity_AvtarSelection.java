@@ -503,13 +503,13 @@ public class Activity_AvtarSelection extends BaseActivity implements View.OnClic
         catch (Exception e)
         {
         }
-        // Full URLs are kept as they are. Other names get countryCode put in front, e.g.
-        // countryCode "CC" and image "7.png" give "CC7.png". image must not be null, since
+        // Full URLs are kept as they are. Other names get imageBaseUrl put in front, e.g.
+        // imageBaseUrl "/c/" and image "7.png" give "/c/7.png". image must not be null, since
         // contains would throw.
         if (image.contains("http"))
             session.photoUrl = image;
         else
-            session.photoUrl = session.countryCode + image;
+            session.photoUrl = session.imageBaseUrl + image;
         DebugLog.log("C>PROFILEPIC:::::::" + session.photoUrl);
         EmitManager.send(jsonObject, ActionCodes.userAvatar);
     }

@@ -106,7 +106,7 @@ public class Activity_GiftChip extends BaseActivity implements View.OnClickListe
 	private void showItem(int pos) {
 		Gift giftInfo = EventHub.giftList.get(pos);
 
-		ImageLoader.getInstance().displayImage(gameData.countryCode + giftInfo.getImage(), selectedItemImage);
+		ImageLoader.getInstance().displayImage(gameData.imageBaseUrl + giftInfo.getImage(), selectedItemImage);
 
 		priceText.setText(" " + gameData.numberFormat.format(giftInfo.getPrice()));
 		priceText.setTag(giftInfo);

@@ -268,7 +268,7 @@ public class Activity_GiftShop extends BaseActivity implements View.OnClickListe
 	private void showItem(int i, int j) {
 		Gift giftInfo = categories.get(i).getGifts().get(j);
 
-		ImageLoader.getInstance().displayImage(gameData.countryCode + giftInfo.getImage(), selectedItemImage);
+		ImageLoader.getInstance().displayImage(gameData.imageBaseUrl + giftInfo.getImage(), selectedItemImage);
 
 		priceText.setText(" " + gameData.numberFormat.format(giftInfo.getPrice()));
 		priceText.setTag(giftInfo);

@@ -367,12 +367,12 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
             // value all fall back to the placeholder picture.
             if (imgUrl != null && !imgUrl.equals("null") && !imgUrl.equals("")) {
 
-                // A relative path is prefixed with AppConfig.countryCode. A full http URL is
+                // A relative path is prefixed with AppConfig.imageBaseUrl. A full http URL is
                 // loaded as is, and the picture is locked and avatar changing hidden for other
                 // players.
                 if (!imgUrl.contains("http")) {
 
-                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(AppConfig.countryCode + imgUrl, profileImage, imageOptions);
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(AppConfig.imageBaseUrl + imgUrl, profileImage, imageOptions);
 
                 } else {
 

@@ -149,7 +149,7 @@ public class Activity_ThemeSelection extends BaseActivity implements
 	}
 
 	/**
-	 * For the selected theme, the price is shown and the preview reloads from countryCode plus the
+	 * For the selected theme, the price is shown and the preview reloads from imageBaseUrl plus the
 	 * preview path. Only the callback that receives the Bitmap re-enables buy, so a failed load
 	 * leaves it disabled.
 	 */
@@ -164,7 +164,7 @@ public class Activity_ThemeSelection extends BaseActivity implements
 						.cacheOnDisk(true).cacheInMemory(true).build();
 
 				ImageLoader imageLoader = ImageLoader.getInstance();
-				imageLoader.displayImage(AppConfig.countryCode + themes.get(i).getPreview(),
+				imageLoader.displayImage(AppConfig.imageBaseUrl + themes.get(i).getPreview(),
 						themeImage, imageOptions, new ImageLoadingListener() {
 
 							@Override

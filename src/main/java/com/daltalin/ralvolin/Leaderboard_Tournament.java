@@ -421,9 +421,9 @@ public class Leaderboard_Tournament extends BaseActivity {
                 rank = new int[rewardList.length()];
                 sponsor = new String[rewardList.length()];
                 for (int i = 0; i < rewardList.length(); i++) {
-                    // Reward image paths always get AppConfig.countryCode prepended, with no check
+                    // Reward image paths always get AppConfig.imageBaseUrl prepended, with no check
                     // for an absolute URL.
-                    image[i] = AppConfig.countryCode
+                    image[i] = AppConfig.imageBaseUrl
                             + rewardList.getJSONObject(i)
                             .getString("Image");
 
@@ -472,10 +472,10 @@ public class Leaderboard_Tournament extends BaseActivity {
                         .showImageOnFail(R.drawable.photo_profile)
                         .cacheInMemory(true)
                         .cacheOnDisk(true).build();
-                // Relative picture paths (no "http" in them) get AppConfig.countryCode prepended,
+                // Relative picture paths (no "http" in them) get AppConfig.imageBaseUrl prepended,
                 // and absolute URLs are used as they are.
                 if(!imageUrl.contains("http")){
-                    ImageLoader.getInstance().displayImage(AppConfig.countryCode
+                    ImageLoader.getInstance().displayImage(AppConfig.imageBaseUrl
                             + imageUrl, profilePic, options);
                 }else{
                     ImageLoader.getInstance().displayImage(imageUrl, profilePic, options);

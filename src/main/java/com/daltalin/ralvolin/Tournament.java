@@ -725,7 +725,7 @@ public class Tournament extends BaseActivity {
 					}
 
 					// A "pp" value containing "http" is loaded as given. Anything else is prefixed
-					// with AppConfig.countryCode first.
+					// with AppConfig.imageBaseUrl first.
 					if (navArray.getJSONObject(k).getString("pp")
 							.contains("http")) {
 
@@ -734,7 +734,7 @@ public class Tournament extends BaseActivity {
 								avatars[slotCount], imageOptions);
 					} else {
 						ImageLoader.getInstance().displayImage(
-								(AppConfig.countryCode + navArray
+								(AppConfig.imageBaseUrl + navArray
 										.getJSONObject(k).getString("pp")),
 								avatars[slotCount], imageOptions);
 					}
@@ -887,7 +887,7 @@ public class Tournament extends BaseActivity {
 									ImageLoader.getInstance().displayImage(AppConfig.photoUrl,
 											winnerImage, imageOptions);
 								} else {
-									ImageLoader.getInstance().displayImage(AppConfig.countryCode
+									ImageLoader.getInstance().displayImage(AppConfig.imageBaseUrl
 											+ AppConfig.photoUrl, winnerImage,
 											imageOptions);
 								}
@@ -1051,7 +1051,7 @@ public class Tournament extends BaseActivity {
 			if (AppConfig.photoUrl.contains("http")) {
 				ImageLoader.getInstance().displayImage(AppConfig.photoUrl, winnerImage, imageOptions);
 			} else {
-				ImageLoader.getInstance().displayImage(AppConfig.countryCode + AppConfig.photoUrl,
+				ImageLoader.getInstance().displayImage(AppConfig.imageBaseUrl + AppConfig.photoUrl,
 						winnerImage, imageOptions);
 			}
 		} catch (Exception e) {
