@@ -60,11 +60,6 @@ public class PlayerState {
 		return json;
 	}
 
-	/** BattleScreen's name for getState(). */
-	public JSONObject showInterstitial() {
-		return getState();
-	}
-
 	public void setJson(JSONObject json) {
 		this.json = json;
 	}

@@ -452,8 +452,8 @@ public class BattleScreen implements ApplicationListener, InputProcessor {
 
             // The bet state is entered for either of the two bet game states. If reading the state
             // throws, the flags are already cleared and actionState is left unchanged.
-            if (settings.dataUpdate.getInstance().showInterstitial().getString(JsonKeys.GAME_STATE).equals(JsonKeys.BET_STATE) ||
-                    settings.dataUpdate.getInstance().showInterstitial().getString(JsonKeys.GAME_STATE).equals(JsonKeys.BET_STATE_ALT)) {
+            if (settings.dataUpdate.getInstance().getState().getString(JsonKeys.GAME_STATE).equals(JsonKeys.BET_STATE) ||
+                    settings.dataUpdate.getInstance().getState().getString(JsonKeys.GAME_STATE).equals(JsonKeys.BET_STATE_ALT)) {
                 actionState = "bet";
             }
         } catch (Exception e) {
