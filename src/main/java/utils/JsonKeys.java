@@ -7,8 +7,8 @@ package utils;
 public class JsonKeys {
 
 	public static String DATA = "data", data = DATA, PAYLOAD = DATA;
-	public static String PLAYER = "profile", USER_INFO = PLAYER, DETAILS = PLAYER, GIFT_DATA = PLAYER, GIFT = PLAYER, K = PLAYER, USER = PLAYER, PROFILE = PLAYER, profile = PLAYER;
-	public static String IMAGE = "image", IMAGE_URL = IMAGE, aM = IMAGE;
+	public static String PLAYER = "profile", USER_INFO = PLAYER, DETAILS = PLAYER, GIFT_DATA = PLAYER, GIFT = PLAYER, USER = PLAYER, PROFILE = PLAYER, profile = PLAYER;
+	public static String IMAGE = "image", IMAGE_URL = IMAGE;
 	public static String ENTRIES = "seats", SEATS = ENTRIES, PLAYERS = ENTRIES;
 	public static String SEAT = "seat", POSITION = SEAT, SEAT_INDEX = SEAT, recipientId = SEAT;
 	public static String ID = "id", USER_ID = ID, id = ID, fromUserId = ID;

@@ -244,10 +244,10 @@ public class HomeLayout {
 	 * @throws Exception if the json lacks the expected keys
 	 */
 	private void loadGift(JSONObject json) throws Exception {
-		final String imageUrl = json.getJSONObject(JsonKeys.K).getString(JsonKeys.aM);
+		final String imageUrl = json.getJSONObject(JsonKeys.GIFT_DATA).getString(JsonKeys.IMAGE_URL);
 		// optString returns an empty string for a missing key, so a missing GiftId takes the reset
 		// branch.
-		final String giftId = json.getJSONObject(JsonKeys.K).optString("GiftId");
+		final String giftId = json.getJSONObject(JsonKeys.GIFT_DATA).optString("GiftId");
 
 		// Both loads are started on the Android UI thread; the sprites are replaced later on the
 		// libGDX thread.
