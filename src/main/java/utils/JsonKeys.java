@@ -183,7 +183,7 @@ public class JsonKeys {
 	public static String subject = "subject";
 	public static String tableId = "tableId";
 	public static String tableSeat = "tableSeat";
-	public static String title = "ToUserId";
+	public static String TO_USER_ID = "ToUserId";
 	public static String toUserId = "toUserId";
 	public static String userId = "userId";
 	public static String value = "value";

@@ -515,7 +515,7 @@ public class Activity_Buddies extends BaseActivity implements
 					try {
 						JSONObject jsonObject = new JSONObject(msg.obj
 								.toString());
-						String title = jsonObject.getString(JsonKeys.title)
+						String title = jsonObject.getString(JsonKeys.TO_USER_ID)
 								.toString();
 						String content = jsonObject.getString(JsonKeys.body)
 								.toString();
