@@ -74,7 +74,7 @@ public class GiftAdapter extends ArrayAdapter<Gift>
 			holder.price.setVisibility(View.VISIBLE);
 			// The price is read from appConfig.adLoader.getGifts() at this position, not from
 			// gifts. The two lists must line up index for index.
-			int gPrice = ((Gift) appConfig.adLoader.getGifts().get(position)).getPrice();
+			int gPrice = appConfig.adLoader.getGifts().get(position).getPrice();
 			holder.price.setText(gPrice + "");
 		}
 		else
@@ -82,8 +82,6 @@ public class GiftAdapter extends ArrayAdapter<Gift>
 			holder.price.setVisibility(View.GONE);
 		}
 		final Gift item = gifts.get(position);
-
-		new com.nostra13.universalimageloader.core.assist.ImageSize(60, 60);
 		
 		DebugLog.log("Gift Url :::::::::::"+appConfig.imageBaseUrl+item.getImage());
 		// Gift image paths always get appConfig.imageBaseUrl put in front, with no "http" check.
