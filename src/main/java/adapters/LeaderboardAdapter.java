@@ -273,11 +273,11 @@ View.OnTouchListener
 		prams.width = height;
 		holder.rank.setLayoutParams(prams);
 
-		holder.rank.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scale(30));
-		holder.name.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scale(30));
-		holder.chips.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scale(30));
+		holder.rank.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(30));
+		holder.name.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(30));
+		holder.chips.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(30));
 		holder.claimButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				(float) scale(30));
+				scale(30));
 
 	}
 
