@@ -1117,7 +1117,7 @@ public class Activity_tutorial extends com.badlogic.gdx.backends.android.Android
 				  long betAmount=  Integer.valueOf(betText.getText().toString());
 				  
 				// A bet is accepted only when the amount shown does not exceed
-				// AppConfig.lastSeen. Non-numeric text ends in the catch below, with nothing
+				// AppConfig.chips. Non-numeric text ends in the catch below, with nothing
 				// sent.
 				if(betAmount <= AppConfig.chips)
 				{
