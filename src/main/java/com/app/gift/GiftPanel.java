@@ -1,7 +1,5 @@
 package com.app.gift;
 
-import app.model.Gift;
-import app.model.GiftCategory;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -189,9 +187,9 @@ public class GiftPanel {
                     // Every gift whose id matches starts a load. With duplicate ids, the load that
                     // finishes last sets the thumbnail.
                     for (int i = 0; i < AppConfig.adLoader.getGiftCategories().size(); i++) {
-                        for (int j = 0; j < ((GiftCategory) AppConfig.adLoader.getGiftCategories().get(i)).getGifts().size(); j++) {
-                            if (((Gift) ((GiftCategory) AppConfig.adLoader.getGiftCategories().get(i)).getGifts().get(j)).getGiftId().equals(giftId)) {
-                                loadImage(AppConfig.imageBaseUrl + ((Gift) ((GiftCategory) AppConfig.adLoader.getGiftCategories().get(i)).getGifts().get(j)).getImage(), 1);
+                        for (int j = 0; j < AppConfig.adLoader.getGiftCategories().get(i).getGifts().size(); j++) {
+                            if (AppConfig.adLoader.getGiftCategories().get(i).getGifts().get(j).getGiftId().equals(giftId)) {
+                                loadImage(AppConfig.imageBaseUrl + AppConfig.adLoader.getGiftCategories().get(i).getGifts().get(j).getImage(), 1);
                             }
                         }
                     }

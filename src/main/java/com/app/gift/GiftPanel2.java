@@ -1,7 +1,5 @@
 package com.app.gift;
 
-import app.model.Gift;
-import app.model.GiftCategory;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -310,16 +308,16 @@ public class GiftPanel2 {
 
 					for (int u = 0; u < AppConfig.adLoader.getGiftCategories().size(); u++) {
 
-						for (int t = 0; t < ((GiftCategory) AppConfig.adLoader.getGiftCategories().get(u)).getGifts()
+						for (int t = 0; t < AppConfig.adLoader.getGiftCategories().get(u).getGifts()
 								.size(); t++) {
 
 							// Every gift with a matching ID starts its own load, and whichever
 							// load finishes last sets giftImage.
-							if (((Gift) ((GiftCategory) AppConfig.adLoader.getGiftCategories().get(u)).getGifts().get(t)).getGiftId()
+							if (AppConfig.adLoader.getGiftCategories().get(u).getGifts().get(t).getGiftId()
 									.equals(giftId)) {
 
 								loadImage(AppConfig.imageBaseUrl
-										+ ((Gift) ((GiftCategory) AppConfig.adLoader.getGiftCategories().get(u)).getGifts().get(t))
+										+ AppConfig.adLoader.getGiftCategories().get(u).getGifts().get(t)
 												.getImage(), 1);
 
 							}

@@ -1,7 +1,6 @@
 package com.app.gift;
 
 import app.model.Gift;
-import app.model.GiftCategory;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -265,8 +264,8 @@ public class HomeLayout {
 				// load gift icon
 				if (giftId != null && giftId != "" && giftId.length() > 0) {
 					for (int i = 0; i < AppConfig.adLoader.getGiftCategories().size(); i++) {
-						for (int j = 0; j < ((GiftCategory) AppConfig.adLoader.getGiftCategories().get(i)).getGifts().size(); j++) {
-							Gift gift = (Gift) ((GiftCategory) AppConfig.adLoader.getGiftCategories().get(i)).getGifts().get(j);
+						for (int j = 0; j < AppConfig.adLoader.getGiftCategories().get(i).getGifts().size(); j++) {
+							Gift gift = AppConfig.adLoader.getGiftCategories().get(i).getGifts().get(j);
 
 							// Every matching entry across all categories starts its own load, so
 							// duplicates load more than once.
