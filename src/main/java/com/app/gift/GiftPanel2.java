@@ -376,12 +376,10 @@ public class GiftPanel2 {
 						loadedImage.compress(Bitmap.CompressFormat.PNG, 70, baos);
 						byte[] imageData = baos.toByteArray();
 
-						long bitmapSize = getBitmapSize(loadedImage);
-
-						final int t = (int) bitmapSize;
+						final int byteCount = (int) getBitmapSize(loadedImage);
 
 						// A zero byte count leaves the current sprite unchanged.
-						if (t != 0) {
+						if (byteCount != 0) {
 
 							final Pixmap pixmap = new Pixmap(imageData, 0,
 									imageData.length);
