@@ -138,7 +138,7 @@ public class GiftPanel {
     }
 
     public void setTextureTints() {
-        // These fields refer to the same objects held by layoutData, so each a() call changes the
+        // These fields refer to the same objects held by layoutData, so each setColor call changes the
         // shared TableAssets fonts as well.
         tintLeft = layoutData.font40;
         tintLeft.setColor(com.badlogic.gdx.graphics.Color.YELLOW);

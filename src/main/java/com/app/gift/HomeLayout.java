@@ -204,7 +204,7 @@ public class HomeLayout {
 	}
 
 	public void tintBadges() {
-		// Each badge is the same object as its resources font, so a() here acts on the shared
+		// Each badge is the same object as its resources font, so setColor here acts on the shared
 		// font.
 		this.badge1 = this.resources.font40;
 		this.badge1.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
