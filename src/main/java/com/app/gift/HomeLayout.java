@@ -24,16 +24,16 @@ import utils.TableAssets;
 
 public class HomeLayout {
 
-	public com.badlogic.gdx.graphics.g2d.BitmapFont badge6;
-	public com.badlogic.gdx.graphics.g2d.BitmapFont badge7;
-	public com.badlogic.gdx.graphics.g2d.BitmapFont badge8;
-	public com.badlogic.gdx.graphics.g2d.BitmapFont badge9;
+	public com.badlogic.gdx.graphics.g2d.BitmapFont font35C;
+	public com.badlogic.gdx.graphics.g2d.BitmapFont font35D;
+	public com.badlogic.gdx.graphics.g2d.BitmapFont font35E;
+	public com.badlogic.gdx.graphics.g2d.BitmapFont font55;
 
-	public com.badlogic.gdx.graphics.g2d.BitmapFont badge1;
-	public com.badlogic.gdx.graphics.g2d.BitmapFont badge2;
-	public com.badlogic.gdx.graphics.g2d.BitmapFont badge3;
-	public com.badlogic.gdx.graphics.g2d.BitmapFont badge4;
-	public com.badlogic.gdx.graphics.g2d.BitmapFont badge5;
+	public com.badlogic.gdx.graphics.g2d.BitmapFont font40;
+	public com.badlogic.gdx.graphics.g2d.BitmapFont font30;
+	public com.badlogic.gdx.graphics.g2d.BitmapFont font35A;
+	public com.badlogic.gdx.graphics.g2d.BitmapFont font35B;
+	public com.badlogic.gdx.graphics.g2d.BitmapFont font28;
 
 	// global app settings
 	AppConfig config = AppConfig.getInstance();
@@ -155,7 +155,7 @@ public class HomeLayout {
 					this.avatar.getY() + this.avatar.getHeight() / 2 - this.bubbleFrames[i].getHeight() / 2);
 			this.bubbleFrames[i].setOrigin(this.bubbleFrames[i].getWidth() / 2, this.bubbleFrames[i].getHeight() / 2);
 		}
-		tintBadges();
+		tintFonts();
 		namePlate = frameMain;
 		shadeOverlay = frameLeft;
 		borderOverlay = frameRight;
@@ -168,11 +168,11 @@ public class HomeLayout {
 		highlightRing = buttonRing;
 		messageBox = frameLabel;
 		spinnerFrames = bubbleFrames;
-		nameFont = badge2;
-		messageFont = badge9;
-		pointFont = badge8;
-		bankerFont = badge6;
-		countFont = badge5;
+		nameFont = font30;
+		messageFont = font55;
+		pointFont = font35E;
+		bankerFont = font35C;
+		countFont = font28;
 		winIcon = shadeOverlay;
 		loseIcon = borderOverlay;
 		messageBubble = messageBox;
@@ -203,29 +203,29 @@ public class HomeLayout {
 		return (cnt.getX() + scaleX(4f));
 	}
 
-	public void tintBadges() {
-		// Each badge is the same object as its resources font, so setColor here acts on the shared
+	public void tintFonts() {
+		// Each font is the same object as its resources font, so setColor here acts on the shared
 		// font.
-		this.badge1 = this.resources.font40;
-		this.badge1.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
-		this.badge2 = this.resources.font30;
-		this.badge2.setColor(com.badlogic.gdx.graphics.Color.WHITE);
-		this.badge3 = this.resources.font35A;
-		this.badge3.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
-		this.badge4 = this.resources.font35B;
-		this.badge4.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
-		this.badge8 = this.resources.font35E;
-		this.badge8.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
-		this.badge9 = this.resources.font55;
-		this.badge9.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
-		this.badge5 = this.resources.font28;
-		this.badge5.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+		this.font40 = this.resources.font40;
+		this.font40.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+		this.font30 = this.resources.font30;
+		this.font30.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+		this.font35A = this.resources.font35A;
+		this.font35A.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+		this.font35B = this.resources.font35B;
+		this.font35B.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+		this.font35E = this.resources.font35E;
+		this.font35E.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+		this.font55 = this.resources.font55;
+		this.font55.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+		this.font28 = this.resources.font28;
+		this.font28.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 
-		this.badge6 = this.resources.font35C;
-		this.badge6.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+		this.font35C = this.resources.font35C;
+		this.font35C.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 
-		this.badge7 = this.resources.font35D;
-		this.badge7.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+		this.font35D = this.resources.font35D;
+		this.font35D.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 	}
 
 	/**

@@ -3108,7 +3108,7 @@ if(depositPhase)
         }
         // The winner label keeps drawing and pulsing on every call after the slide has finished.
         if (leftWinner) {
-            drawText(layout.layout.badge1, batch, "Winner", layout.layout.namePlate.getX() + layout.layout.scaleX(140f), layout.layout.namePlate.getY() + layout.layout.namePlate.getHeight() + layout.layout.scaleY(50f));
+            drawText(layout.layout.font40, batch, "Winner", layout.layout.namePlate.getX() + layout.layout.scaleX(140f), layout.layout.namePlate.getY() + layout.layout.namePlate.getHeight() + layout.layout.scaleY(50f));
             // Showing this winner clears badge 2. The right panel clears badge 0, and the bottom
             // panel clears none.
             badgeShown[2] = false;
@@ -3118,9 +3118,9 @@ if(depositPhase)
             // One cycle covers values 0 to 400, which is 401 calls: 201 with the font enlarged by
             // 0.08 and 200 with it reduced by 0.08. The value 401 resets to 0 on the next call.
             if (blinkTimer <= 200) {
-                layout.layout.badge1.getData().setScale(layout.layout.badge3.getScaleX() + 0.08f, layout.layout.badge3.getScaleY() + 0.08f);
+                layout.layout.font40.getData().setScale(layout.layout.font35A.getScaleX() + 0.08f, layout.layout.font35A.getScaleY() + 0.08f);
             } else if (blinkTimer > 200) {
-                layout.layout.badge1.getData().setScale(layout.layout.badge3.getScaleX() - 0.08f, layout.layout.badge3.getScaleY() - 0.08f);
+                layout.layout.font40.getData().setScale(layout.layout.font35A.getScaleX() - 0.08f, layout.layout.font35A.getScaleY() - 0.08f);
             }
             blinkTimer++;
         }
