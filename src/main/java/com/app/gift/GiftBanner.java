@@ -23,7 +23,7 @@ import utils.TableAssets;
 public class GiftBanner {
 	
 	public Sprite panel,thumbnail,panelBack,panelShadow,closeButton,shareButton,titleLabel,badgeFrame,avatar,doneButton,pulseRing,haloRing,arrow;
-	public BitmapFont badge,ribbon,frame,glow,closeIcon,arrowIcon,icon,icon2,icon3;
+	public BitmapFont font40,font30,font35A,font35B,font35E,font55,font28,font35C,font35D;
 	public Sprite digitFrames[] = new Sprite[11];
 	public Sprite avatarFrames[] = new Sprite[20];
 	float padding[] = new float[4];
@@ -143,11 +143,11 @@ public class GiftBanner {
 		highlightRing = haloRing;
 		messageBox = arrow;
 		spinnerFrames = avatarFrames;
-		nameFont = ribbon;
-		messageFont = arrowIcon;
-		pointFont = closeIcon;
-		bankerFont = icon2;
-		countFont = icon;
+		nameFont = font30;
+		messageFont = font55;
+		pointFont = font35E;
+		bankerFont = font35C;
+		countFont = font28;
 		winIcon = shadeOverlay;
 		loseIcon = borderOverlay;
 		messageBubble = messageBox;
@@ -165,32 +165,32 @@ public class GiftBanner {
 	}
 
 	private void initTints() {
-		badge = assets.font40;
-		badge.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+		font40 = assets.font40;
+		font40.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 		
-		ribbon = assets.font30;
-		ribbon.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+		font30 = assets.font30;
+		font30.setColor(com.badlogic.gdx.graphics.Color.WHITE);
 		
-		frame = assets.font35A;
-		frame.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+		font35A = assets.font35A;
+		font35A.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 		
-		glow = assets.font35B;
-		glow.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+		font35B = assets.font35B;
+		font35B.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 		
-		closeIcon = assets.font35E;
-		closeIcon.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+		font35E = assets.font35E;
+		font35E.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 		
-		arrowIcon = assets.font55;
-		arrowIcon.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+		font55 = assets.font55;
+		font55.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 		
-		icon = assets.font28;
-		icon.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+		font28 = assets.font28;
+		font28.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 		
-		icon2 = assets.font35C;
-		icon2.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+		font35C = assets.font35C;
+		font35C.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 		
-		icon3 = assets.font35D;
-		icon3.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+		font35D = assets.font35D;
+		font35D.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 	}
 
 	// Scales a size laid out for a 1280-wide screen to the real width.

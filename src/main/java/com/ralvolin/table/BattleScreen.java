@@ -3178,12 +3178,12 @@ if(depositPhase)
             layout.dialog.bankerBadge.setPosition(layout.dialog.avatar.getX() + layout.dialog.avatar.getWidth() - layout.dialog.scaleX(5f), layout.dialog.avatar.getY() + layout.dialog.avatar.getHeight() - layout.dialog.scaleY(18f));
         }
         if (midWinner) {
-            drawText(layout.dialog.badge, batch, "Winner", layout.dialog.namePlate.getX() + layout.dialog.scaleX(140f), layout.dialog.namePlate.getY() + layout.dialog.namePlate.getHeight() + layout.dialog.scaleY(50f));
+            drawText(layout.dialog.font40, batch, "Winner", layout.dialog.namePlate.getX() + layout.dialog.scaleX(140f), layout.dialog.namePlate.getY() + layout.dialog.namePlate.getHeight() + layout.dialog.scaleY(50f));
             if (this.blinkTimer > 400) blinkTimer = 0;
             if (blinkTimer <= 200) {
-                layout.dialog.badge.getData().setScale(layout.dialog.frame.getScaleX() + 0.08f, layout.dialog.frame.getScaleY() + 0.08f);
+                layout.dialog.font40.getData().setScale(layout.dialog.font35A.getScaleX() + 0.08f, layout.dialog.font35A.getScaleY() + 0.08f);
             } else if (blinkTimer > 200) {
-                layout.dialog.badge.getData().setScale(layout.dialog.frame.getScaleX() - 0.08f, layout.dialog.frame.getScaleY() - 0.08f);
+                layout.dialog.font40.getData().setScale(layout.dialog.font35A.getScaleX() - 0.08f, layout.dialog.font35A.getScaleY() - 0.08f);
             }
             blinkTimer++;
         }
