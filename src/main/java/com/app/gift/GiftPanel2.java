@@ -39,9 +39,9 @@ public class GiftPanel2 {
 			frameHighlight, frameShade, closeButton, closeShade, infoButton,
 			titleFrame;
 
-	public BitmapFont frameSprite, tintSprite, borderSprite,
-			shadowSprite, slotSprite, badgeSprite, ribbonSprite, glowSprite,
-			starSprite;
+	public BitmapFont font40, font30, font35A,
+			font35B, font28, font35C, font35D, font35E,
+			font55;
 	public Sprite avatar, iconBadge, iconHaloLarge, iconHaloSmall;
 
 	public Sprite arrowButton;
@@ -181,7 +181,7 @@ public class GiftPanel2 {
 			rings[i].setOrigin(rings[i].getWidth() / 2, rings[i].getHeight() / 2);
 		}
 
-		initTextures();
+		initFonts();
 		namePlate = panelFrame;
 		shadeOverlay = frameHighlight;
 		borderOverlay = frameShade;
@@ -198,11 +198,11 @@ public class GiftPanel2 {
 		chipSprite2 = overlayThree;
 		chipSprite3 = overlayFour;
 		spinnerFrames = rings;
-		nameFont = tintSprite;
-		messageFont = starSprite;
-		pointFont = glowSprite;
-		bankerFont = badgeSprite;
-		countFont = slotSprite;
+		nameFont = font30;
+		messageFont = font55;
+		pointFont = font35E;
+		bankerFont = font35C;
+		countFont = font28;
 		statusIconOne = namePlate;
 		statusIconTwo = shadeOverlay;
 		statusIconThree = borderOverlay;
@@ -233,38 +233,38 @@ public class GiftPanel2 {
 
 	}
 
-	public void initTextures() {
+	public void initFonts() {
 		// These fields share the font objects held by resources, so the colours set here also
 		// apply to every other user of the same fonts.
-		frameSprite = resources.font40;
-		frameSprite.setColor(Color.YELLOW);
+		font40 = resources.font40;
+		font40.setColor(Color.YELLOW);
 
-		frameSprite.getRegion().getTexture()
+		font40.getRegion().getTexture()
 				.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-		tintSprite = resources.font30;
-		tintSprite.setColor(Color.WHITE);
+		font30 = resources.font30;
+		font30.setColor(Color.WHITE);
 
-		borderSprite = resources.font35A;
-		borderSprite.setColor(Color.YELLOW);
+		font35A = resources.font35A;
+		font35A.setColor(Color.YELLOW);
 
-		shadowSprite = resources.font35B;
-		shadowSprite.setColor(Color.YELLOW);
+		font35B = resources.font35B;
+		font35B.setColor(Color.YELLOW);
 
-		ribbonSprite = resources.font35D;
-		ribbonSprite.setColor(Color.YELLOW);
+		font35D = resources.font35D;
+		font35D.setColor(Color.YELLOW);
 
-		starSprite = resources.font55;
-		starSprite.setColor(Color.YELLOW);
+		font55 = resources.font55;
+		font55.setColor(Color.YELLOW);
 
-		glowSprite = resources.font35E;
-		glowSprite.setColor(Color.YELLOW);
+		font35E = resources.font35E;
+		font35E.setColor(Color.YELLOW);
 
-		slotSprite = resources.font28;
-		slotSprite.setColor(Color.YELLOW);
+		font28 = resources.font28;
+		font28.setColor(Color.YELLOW);
 
-		badgeSprite = resources.font35C;
-		badgeSprite.setColor(Color.YELLOW);
+		font35C = resources.font35C;
+		font35C.setColor(Color.YELLOW);
 
 	}
 	

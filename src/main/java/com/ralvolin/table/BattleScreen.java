@@ -3040,7 +3040,7 @@ if(depositPhase)
 		}
 		if(seatOneBusy){
 
-			drawTextSafely(layout.footer.frameSprite,batch, "Winner", layout.footer.namePlate.getX() + layout.footer.scaleX(140), layout.footer.namePlate.getY() + layout.footer.namePlate.getHeight() + layout.footer.scaleY(50));
+			drawTextSafely(layout.footer.font40,batch, "Winner", layout.footer.namePlate.getX() + layout.footer.scaleX(140), layout.footer.namePlate.getY() + layout.footer.namePlate.getHeight() + layout.footer.scaleY(50));
 
 			// While the winner text is shown, slot 1's badge is kept hidden.
 			badgeShown[1] = false;
@@ -3051,10 +3051,10 @@ if(depositPhase)
 			}
 			// pulse the winner text: grow for the first half of the cycle, shrink for the second
 			if(blinkTimer  <= 200){
-				layout.footer.frameSprite.getData().setScale(layout.footer.borderSprite.getScaleX()+0.08f, layout.footer.borderSprite.getScaleY()+0.08f);
+				layout.footer.font40.getData().setScale(layout.footer.font35A.getScaleX()+0.08f, layout.footer.font35A.getScaleY()+0.08f);
 			}
 			else if(blinkTimer>200){
-				layout.footer.frameSprite.getData().setScale(layout.footer.borderSprite.getScaleX()-0.02f, layout.footer.borderSprite.getScaleY()-0.08f);
+				layout.footer.font40.getData().setScale(layout.footer.font35A.getScaleX()-0.02f, layout.footer.font35A.getScaleY()-0.08f);
 			}
 
 			blinkTimer++;
