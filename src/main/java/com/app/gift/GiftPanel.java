@@ -26,7 +26,7 @@ public class GiftPanel {
     TableAssets layoutData;
     public Sprite panel, thumbnail, panelGlow, panelShadow, closeButton, closeButtonShadow, title, badge, ringOuter, ringInner, caption, giftImage, avatar;
     AppConfig config = AppConfig.getInstance();
-    public com.badlogic.gdx.graphics.g2d.BitmapFont tintTopLeft, tintTopRight, tintLeft, tintCenter, tintRight, tintBottomLeft, tintBottom, tintBottomRight, tintFooter;
+    public com.badlogic.gdx.graphics.g2d.BitmapFont font35D, font35C, font40, font30, font35A, font35B, font55, font35E, font28;
     Activity activity;
     // The textures the last loads made for the avatar (0) and the thumbnail (1), disposed when a load replaces them.
     Texture[] loaded = new Texture[2];
@@ -94,7 +94,7 @@ public class GiftPanel {
             sprites[i].setPosition(avatar.getX() + (avatar.getWidth() / 2) - (sprites[i].getWidth() / 2), avatar.getY() + (avatar.getHeight() / 2) - (sprites[i].getHeight() / 2));
             sprites[i].setOrigin((sprites[i].getWidth() / 2), (sprites[i].getHeight() / 2));
         }
-        setTextureTints();
+        tintFonts();
         namePlate = panel;
         shadeOverlay = panelGlow;
         borderOverlay = panelShadow;
@@ -107,11 +107,11 @@ public class GiftPanel {
         highlightRing = ringInner;
         messageBox = caption;
         spinnerFrames = sprites;
-        nameFont = tintCenter;
-        messageFont = tintBottom;
-        pointFont = tintBottomRight;
-        bankerFont = tintTopRight;
-        countFont = tintFooter;
+        nameFont = font30;
+        messageFont = font55;
+        pointFont = font35E;
+        bankerFont = font35C;
+        countFont = font28;
         statusIconOne = namePlate;
         statusIconTwo = shadeOverlay;
         statusIconThree = borderOverlay;
@@ -137,27 +137,27 @@ public class GiftPanel {
         return a.getX() + scaleX(4);
     }
 
-    public void setTextureTints() {
+    public void tintFonts() {
         // These fields refer to the same objects held by layoutData, so each setColor call changes the
         // shared TableAssets fonts as well.
-        tintLeft = layoutData.font40;
-        tintLeft.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
-        tintCenter = layoutData.font30;
-        tintCenter.setColor(com.badlogic.gdx.graphics.Color.WHITE);
-        tintRight = layoutData.font35A;
-        tintRight.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
-        tintBottomLeft = layoutData.font35B;
-        tintBottomLeft.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
-        tintBottomRight = layoutData.font35E;
-        tintBottomRight.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
-        tintBottom = layoutData.font55;
-        tintBottom.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
-        tintFooter = layoutData.font28;
-        tintFooter.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
-        tintTopRight = layoutData.font35C;
-        tintTopRight.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
-        tintTopLeft = layoutData.font35D;
-        tintTopLeft.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+        font40 = layoutData.font40;
+        font40.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+        font30 = layoutData.font30;
+        font30.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+        font35A = layoutData.font35A;
+        font35A.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+        font35B = layoutData.font35B;
+        font35B.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+        font35E = layoutData.font35E;
+        font35E.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+        font55 = layoutData.font55;
+        font55.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+        font28 = layoutData.font28;
+        font28.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+        font35C = layoutData.font35C;
+        font35C.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+        font35D = layoutData.font35D;
+        font35D.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
     }
 
     float scaleFactors[] = new float[4];

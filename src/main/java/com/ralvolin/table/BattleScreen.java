@@ -3146,13 +3146,13 @@ if(depositPhase)
             layout.sidebar.bankerBadge.setPosition(layout.sidebar.avatar.getX() + layout.sidebar.avatar.getWidth() - layout.sidebar.scaleX(5f), layout.sidebar.avatar.getY() + layout.sidebar.avatar.getHeight() - layout.sidebar.scaleY(18f));
         }
         if (rightWinner) {
-            drawText(layout.sidebar.tintLeft, batch, "Winner", layout.sidebar.namePlate.getX() + layout.sidebar.scaleX(140f), layout.sidebar.namePlate.getY() + layout.sidebar.namePlate.getHeight() + layout.sidebar.scaleY(50f));
+            drawText(layout.sidebar.font40, batch, "Winner", layout.sidebar.namePlate.getX() + layout.sidebar.scaleX(140f), layout.sidebar.namePlate.getY() + layout.sidebar.namePlate.getHeight() + layout.sidebar.scaleY(50f));
             badgeShown[0] = false;
             if (this.blinkTimer > 400) blinkTimer = 0;
             if (blinkTimer <= 200) {
-                layout.sidebar.tintLeft.getData().setScale(layout.sidebar.tintRight.getScaleX() + 0.08f, layout.sidebar.tintRight.getScaleY() + 0.08f);
+                layout.sidebar.font40.getData().setScale(layout.sidebar.font35A.getScaleX() + 0.08f, layout.sidebar.font35A.getScaleY() + 0.08f);
             } else if (blinkTimer > 200) {
-                layout.sidebar.tintLeft.getData().setScale(layout.sidebar.tintRight.getScaleX() - 0.08f, layout.sidebar.tintRight.getScaleY() - 0.08f);
+                layout.sidebar.font40.getData().setScale(layout.sidebar.font35A.getScaleX() - 0.08f, layout.sidebar.font35A.getScaleY() - 0.08f);
             }
             blinkTimer++;
         }
