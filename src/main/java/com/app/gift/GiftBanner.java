@@ -22,7 +22,7 @@ import utils.TableAssets;
 
 public class GiftBanner {
 	
-	public Sprite panel,thumbnail,panelBack,panelShadow,closeButton,shareButton,titleLabel,badgeFrame,avatar,doneButton,pulseRing,haloRing,arrow;
+	public Sprite panel,thumbnail,panelBack,panelShadow,closeButton,shareButton,titleLabel,badgeFrame,avatar,bankerMark,pulseRing,haloRing,arrow;
 	public BitmapFont font40,font30,font35A,font35B,font35E,font55,font28,font35C,font35D;
 	public Sprite digitFrames[] = new Sprite[11];
 	public Sprite avatarFrames[] = new Sprite[20];
@@ -99,9 +99,9 @@ public class GiftBanner {
 		avatar.setPosition(rightOf(badgeFrame, avatar), belowOf(badgeFrame, avatar)+scaleY(8));
 		
 		temp = TableAssets.bankerMark;
-		doneButton = new Sprite(temp);
-		doneButton.setSize(scaleX(48), scaleY(44));
-		doneButton.setPosition(avatar.getX()+avatar.getWidth()-scaleX(5), avatar.getY() + avatar.getHeight() - scaleY(18));
+		bankerMark = new Sprite(temp);
+		bankerMark.setSize(scaleX(48), scaleY(44));
+		bankerMark.setPosition(avatar.getX()+avatar.getWidth()-scaleX(5), avatar.getY() + avatar.getHeight() - scaleY(18));
 		
 		temp = assets.circle;
 		pulseRing = new Sprite(temp);
@@ -138,7 +138,7 @@ public class GiftBanner {
 		betBubble = shareButton;
 		countBadge = titleLabel;
 		emptySeat = badgeFrame;
-		bankerBadge = doneButton;
+		bankerBadge = bankerMark;
 		spinnerRing = pulseRing;
 		highlightRing = haloRing;
 		messageBox = arrow;

@@ -49,7 +49,7 @@ public class HomeLayout {
 	public Sprite frameCenter;
 
 	public Sprite avatar;
-	public Sprite buttonA;
+	public Sprite bankerMark;
 	public Sprite buttonCircle;
 	public Sprite buttonRing;
 
@@ -126,9 +126,9 @@ public class HomeLayout {
 
 		this.avatar.setPosition(offsetX(this.frameCenter, this.avatar), offsetY(this.frameCenter, this.avatar) + scaleY(8));
 
-		this.buttonA = new Sprite(TableAssets.bankerMark);
-		this.buttonA.setSize(scaleX(48), scaleY(44));
-		this.buttonA.setPosition(((this.avatar.getX() + this.avatar.getWidth())) - scaleX(5),
+		this.bankerMark = new Sprite(TableAssets.bankerMark);
+		this.bankerMark.setSize(scaleX(48), scaleY(44));
+		this.bankerMark.setPosition(((this.avatar.getX() + this.avatar.getWidth())) - scaleX(5),
 				(this.avatar.getY() + this.avatar.getHeight()) - scaleY(18));
 
 		this.buttonCircle = new Sprite(this.resources.circle);
@@ -163,7 +163,7 @@ public class HomeLayout {
 		betBubble = frameSideBottom;
 		countBadge = frameTitle;
 		emptySeat = frameCenter;
-		bankerBadge = buttonA;
+		bankerBadge = bankerMark;
 		spinnerRing = buttonCircle;
 		highlightRing = buttonRing;
 		messageBox = frameLabel;
