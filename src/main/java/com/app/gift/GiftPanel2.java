@@ -42,7 +42,7 @@ public class GiftPanel2 {
 	public BitmapFont font40, font30, font35A,
 			font35B, font28, font35C, font35D, font35E,
 			font55;
-	public Sprite avatar, iconBadge, iconHaloLarge, iconHaloSmall;
+	public Sprite avatar, iconBadge, circleHalo, shadeHalo;
 
 	public Sprite arrowButton;
 
@@ -147,18 +147,18 @@ public class GiftPanel2 {
 				+ avatar.getHeight() - scaleHeight(18));
 
 		// HALOS
-		iconHaloLarge = new Sprite(this.resources.circle);
-		iconHaloLarge.setSize(avatar.getWidth() * 1.5f, avatar.getWidth() * 1.5f);
-		iconHaloLarge.setPosition(avatar.getX() + avatar.getWidth() / 2 - iconHaloLarge.getWidth()
-				/ 2, avatar.getY() + avatar.getHeight() / 2 - iconHaloLarge.getWidth() / 2);
-		iconHaloLarge.setOrigin(iconHaloLarge.getWidth() / 2, iconHaloLarge.getHeight() / 2);
+		circleHalo = new Sprite(this.resources.circle);
+		circleHalo.setSize(avatar.getWidth() * 1.5f, avatar.getWidth() * 1.5f);
+		circleHalo.setPosition(avatar.getX() + avatar.getWidth() / 2 - circleHalo.getWidth()
+				/ 2, avatar.getY() + avatar.getHeight() / 2 - circleHalo.getWidth() / 2);
+		circleHalo.setOrigin(circleHalo.getWidth() / 2, circleHalo.getHeight() / 2);
 
-		iconHaloSmall = new Sprite(this.resources.shadeCircle);
-		iconHaloSmall.setSize(avatar.getWidth() * 2f, avatar.getWidth() * 2f);
-		iconHaloSmall.setPosition(avatar.getX() + avatar.getWidth() / 2 - iconHaloSmall.getWidth()
-				/ 2, avatar.getY() + avatar.getHeight() / 2 - iconHaloSmall.getHeight() / 2);
+		shadeHalo = new Sprite(this.resources.shadeCircle);
+		shadeHalo.setSize(avatar.getWidth() * 2f, avatar.getWidth() * 2f);
+		shadeHalo.setPosition(avatar.getX() + avatar.getWidth() / 2 - shadeHalo.getWidth()
+				/ 2, avatar.getY() + avatar.getHeight() / 2 - shadeHalo.getHeight() / 2);
 
-		iconHaloSmall.setOrigin(iconHaloSmall.getWidth() / 2, iconHaloSmall.getHeight() / 2);
+		shadeHalo.setOrigin(shadeHalo.getWidth() / 2, shadeHalo.getHeight() / 2);
 
 		arrowButton = new Sprite(this.resources.rightBubble);
 		arrowButton.setPosition(titleFrame.getX() - arrowButton.getWidth() - scaleWidth(20),
@@ -190,8 +190,8 @@ public class GiftPanel2 {
 		countBadge = infoButton;
 		emptySeat = titleFrame;
 		bankerBadge = iconBadge;
-		spinnerRing = iconHaloLarge;
-		highlightRing = iconHaloSmall;
+		spinnerRing = circleHalo;
+		highlightRing = shadeHalo;
 		messageBox = arrowButton;
 		chipSprite0 = overlayOne;
 		chipSprite1 = overlayTwo;
