@@ -24,7 +24,7 @@ import utils.TableAssets;
 public class GiftPanel {
 
     TableAssets layoutData;
-    public Sprite panel, thumbnail, panelGlow, panelShadow, closeButton, closeButtonShadow, title, badge, ringOuter, ringInner, caption, giftImage, avatar;
+    public Sprite panel, thumbnail, panelGlow, panelShadow, closeButton, closeButtonShadow, title, badge, circleHalo, shadeHalo, caption, giftImage, avatar;
     AppConfig config = AppConfig.getInstance();
     public com.badlogic.gdx.graphics.g2d.BitmapFont font35D, font35C, font40, font30, font35A, font35B, font55, font35E, font28;
     Activity activity;
@@ -74,16 +74,16 @@ public class GiftPanel {
         badge = new Sprite(TableAssets.bankerMark);
         badge.setSize(scaleX(48), scaleY(44));
         badge.setPosition((avatar.getX() + avatar.getWidth()) - (scaleX(5)), (avatar.getY() + avatar.getHeight()) - (scaleY(18)));
-        // ringOuter, ringInner and the sprites array take their values from avatar, so avatar must
+        // circleHalo, shadeHalo and the sprites array take their values from avatar, so avatar must
         // be set up first.
-        ringOuter = new Sprite(layoutData.circle);
-        ringOuter.setSize(avatar.getWidth() * 1.5f, avatar.getWidth() * 1.5f);
-        ringOuter.setPosition(avatar.getX() + (avatar.getWidth() / 2) - (ringOuter.getWidth() / 2), avatar.getY() + (avatar.getHeight() / 2) - (ringOuter.getWidth() / 2));
-        ringOuter.setOrigin((ringOuter.getWidth() / 2), (ringOuter.getHeight() / 2));
-        ringInner = new Sprite(layoutData.shadeCircle);
-        ringInner.setSize(avatar.getWidth() * 2f, avatar.getWidth() * 2f);
-        ringInner.setPosition(avatar.getX() + (avatar.getWidth() / 2) - (ringInner.getWidth() / 2), avatar.getY() + (avatar.getHeight() / 2) - (ringInner.getHeight() / 2));
-        ringInner.setOrigin((ringInner.getWidth() / 2), (ringInner.getHeight() / 2));
+        circleHalo = new Sprite(layoutData.circle);
+        circleHalo.setSize(avatar.getWidth() * 1.5f, avatar.getWidth() * 1.5f);
+        circleHalo.setPosition(avatar.getX() + (avatar.getWidth() / 2) - (circleHalo.getWidth() / 2), avatar.getY() + (avatar.getHeight() / 2) - (circleHalo.getWidth() / 2));
+        circleHalo.setOrigin((circleHalo.getWidth() / 2), (circleHalo.getHeight() / 2));
+        shadeHalo = new Sprite(layoutData.shadeCircle);
+        shadeHalo.setSize(avatar.getWidth() * 2f, avatar.getWidth() * 2f);
+        shadeHalo.setPosition(avatar.getX() + (avatar.getWidth() / 2) - (shadeHalo.getWidth() / 2), avatar.getY() + (avatar.getHeight() / 2) - (shadeHalo.getHeight() / 2));
+        shadeHalo.setOrigin((shadeHalo.getWidth() / 2), (shadeHalo.getHeight() / 2));
         caption = new Sprite(layoutData.leftBubble);
         caption.setPosition(giftImage.getX() + (caption.getWidth() / 2), (giftImage.getY() + giftImage.getHeight()) + scaleY(10));
         // sprites is a field initializer, so it is already allocated here even though it is
@@ -103,8 +103,8 @@ public class GiftPanel {
         countBadge = title;
         emptySeat = giftImage;
         bankerBadge = badge;
-        spinnerRing = ringOuter;
-        highlightRing = ringInner;
+        spinnerRing = circleHalo;
+        highlightRing = shadeHalo;
         messageBox = caption;
         spinnerFrames = sprites;
         nameFont = font30;

@@ -50,8 +50,8 @@ public class HomeLayout {
 
 	public Sprite avatar;
 	public Sprite bankerMark;
-	public Sprite buttonCircle;
-	public Sprite buttonRing;
+	public Sprite circleHalo;
+	public Sprite shadeHalo;
 
 	public Sprite frameLabel;
 	public Sprite[] iconFrames = new Sprite[11];
@@ -131,17 +131,17 @@ public class HomeLayout {
 		this.bankerMark.setPosition(((this.avatar.getX() + this.avatar.getWidth())) - scaleX(5),
 				(this.avatar.getY() + this.avatar.getHeight()) - scaleY(18));
 
-		this.buttonCircle = new Sprite(this.resources.circle);
-		this.buttonCircle.setSize(this.avatar.getWidth() * 1.5F, this.avatar.getWidth() * 1.5F);
-		this.buttonCircle.setPosition(this.avatar.getX() + this.avatar.getWidth() / 2 - this.buttonCircle.getWidth() / 2,
-				this.avatar.getY() + this.avatar.getHeight() / 2 - this.buttonCircle.getWidth() / 2);
-		this.buttonCircle.setOrigin(this.buttonCircle.getWidth() / 2, this.buttonCircle.getHeight() / 2);
+		this.circleHalo = new Sprite(this.resources.circle);
+		this.circleHalo.setSize(this.avatar.getWidth() * 1.5F, this.avatar.getWidth() * 1.5F);
+		this.circleHalo.setPosition(this.avatar.getX() + this.avatar.getWidth() / 2 - this.circleHalo.getWidth() / 2,
+				this.avatar.getY() + this.avatar.getHeight() / 2 - this.circleHalo.getWidth() / 2);
+		this.circleHalo.setOrigin(this.circleHalo.getWidth() / 2, this.circleHalo.getHeight() / 2);
 
-		this.buttonRing = new Sprite(this.resources.shadeCircle);
-		this.buttonRing.setSize(this.avatar.getWidth() * 2F, this.avatar.getWidth() * 2F);
-		this.buttonRing.setPosition(this.avatar.getX() + this.avatar.getWidth() / 2 - this.buttonRing.getWidth() / 2,
-				this.avatar.getY() + this.avatar.getHeight() / 2 - this.buttonRing.getHeight() / 2);
-		this.buttonRing.setOrigin(this.buttonRing.getWidth() / 2, this.buttonRing.getHeight() / 2);
+		this.shadeHalo = new Sprite(this.resources.shadeCircle);
+		this.shadeHalo.setSize(this.avatar.getWidth() * 2F, this.avatar.getWidth() * 2F);
+		this.shadeHalo.setPosition(this.avatar.getX() + this.avatar.getWidth() / 2 - this.shadeHalo.getWidth() / 2,
+				this.avatar.getY() + this.avatar.getHeight() / 2 - this.shadeHalo.getHeight() / 2);
+		this.shadeHalo.setOrigin(this.shadeHalo.getWidth() / 2, this.shadeHalo.getHeight() / 2);
 
 		this.frameLabel = new Sprite(this.resources.leftBubble);
 		this.frameLabel.setPosition(this.frameCenter.getX() + this.frameLabel.getWidth() / 2,
@@ -164,8 +164,8 @@ public class HomeLayout {
 		countBadge = frameTitle;
 		emptySeat = frameCenter;
 		bankerBadge = bankerMark;
-		spinnerRing = buttonCircle;
-		highlightRing = buttonRing;
+		spinnerRing = circleHalo;
+		highlightRing = shadeHalo;
 		messageBox = frameLabel;
 		spinnerFrames = bubbleFrames;
 		nameFont = font30;
