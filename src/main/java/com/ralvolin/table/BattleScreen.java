@@ -3636,7 +3636,7 @@ if(depositPhase)
     private void drawBetAnimation() {
         // Captured before chipCount can be reset to 0 further down, so this frame still shows the
         // old count.
-        String jh = String.valueOf(chipCount);
+        String countText = String.valueOf(chipCount);
         // One path point is drawn per call while the path runs. After that comes the settled
         // display, which holds for a fixed number of frames.
         if (betPhase < chipAnim0.pointCount) {
@@ -3839,9 +3839,9 @@ if(depositPhase)
 
             drawSprite(assets.diceFrames[colorIndex], batch);
             assets.font35White.getData().setScale(pulseScale);
-            float a5 = assets.pointBadges[colorIndex].getX() + assets.pointBadges[colorIndex].getWidth() / 2 - measureText(assets.font35White, jh).a / 2;
-            float a6 = assets.pointBadges[colorIndex].getY() + assets.pointBadges[colorIndex].getHeight() / 2 + measureText(assets.font35White, jh).b / 2;
-            drawTextSafely(assets.font35White, batch, jh, a5, a6);
+            float textX = assets.pointBadges[colorIndex].getX() + assets.pointBadges[colorIndex].getWidth() / 2 - measureText(assets.font35White, countText).a / 2;
+            float textY = assets.pointBadges[colorIndex].getY() + assets.pointBadges[colorIndex].getHeight() / 2 + measureText(assets.font35White, countText).b / 2;
+            drawTextSafely(assets.font35White, batch, countText, textX, textY);
         }
     }
 
@@ -4090,20 +4090,20 @@ if(depositPhase)
                 if (messageFlags[3] && !midWinner) {
                     drawSprite(layout.dialog.messageBubble, batch);
 
-                    float lt5 = layout.dialog.messageBox.getX() + layout.dialog.messageBox.getWidth() / 2 - measureText(layout.dialog.messageFont, playerIds[3]).a / 2;
-                    float lt6 = layout.dialog.messageBox.getY() + layout.dialog.messageBox.getHeight() / 2 + layout.dialog.scaleY(13);
+                    float textX = layout.dialog.messageBox.getX() + layout.dialog.messageBox.getWidth() / 2 - measureText(layout.dialog.messageFont, playerIds[3]).a / 2;
+                    float textY = layout.dialog.messageBox.getY() + layout.dialog.messageBox.getHeight() / 2 + layout.dialog.scaleY(13);
 
-                    drawTextSafely(layout.dialog.messageFont, batch, playerIds[3], lt5, lt6);
+                    drawTextSafely(layout.dialog.messageFont, batch, playerIds[3], textX, textY);
                 }
 
                 if (betShown[3]) {
                     drawSprite(layout.dialog.betBadge, batch);
-                    float lt5 = layout.dialog.betBubble.getX() + layout.dialog.betBubble.getWidth() / 2 - measureText(assets.labelFont, labels[3]).a / 2;
-                    float lt6 = layout.dialog.betBubble.getY() + layout.dialog.betBubble.getHeight() - measureText(assets.labelFont, labels[3]).b / 2 - layout.dialog.scaleY(3);
-                    drawTextSafely(assets.labelFont, batch, labels[3], lt5, lt6);
+                    float textX = layout.dialog.betBubble.getX() + layout.dialog.betBubble.getWidth() / 2 - measureText(assets.labelFont, labels[3]).a / 2;
+                    float textY = layout.dialog.betBubble.getY() + layout.dialog.betBubble.getHeight() - measureText(assets.labelFont, labels[3]).b / 2 - layout.dialog.scaleY(3);
+                    drawTextSafely(assets.labelFont, batch, labels[3], textX, textY);
                     drawTextSafely(assets.labelFont, batch, "" + chipCounts[3],
                             layout.dialog.betBubble.getX() + layout.dialog.betBubble.getWidth() / 2 - measureText(assets.labelFont, "" + chipCounts[3]).a / 2,
-                            lt6 - layout.dialog.toScreenY(25));
+                            textY - layout.dialog.toScreenY(25));
                 }
 
                 // The chip and pot text appear only for a positive bet. A zero or negative bet3
@@ -4121,17 +4121,17 @@ if(depositPhase)
                 if (active[3] && messageEnabled) {
                     drawSprite(layout.dialog.dealerTag, batch);
                     {
-                        float a5 = layout.dialog.bankerBadge.getX() + layout.dialog.bankerBadge.getWidth();
-                        float a6 = layout.dialog.bankerBadge.getY() + measureText(layout.dialog.bankerFont, dealerName).b + layout.dialog.scaleY(10);
-                        drawTextSafely(layout.dialog.dealerFont, batch, dealerName, a5, a6);
+                        float textX = layout.dialog.bankerBadge.getX() + layout.dialog.bankerBadge.getWidth();
+                        float textY = layout.dialog.bankerBadge.getY() + measureText(layout.dialog.bankerFont, dealerName).b + layout.dialog.scaleY(10);
+                        drawTextSafely(layout.dialog.dealerFont, batch, dealerName, textX, textY);
                     }
                 }
 
-                String dp9 = AppConfig.adLoader.getInstance().getSeats().getJSONObject(3).getJSONObject(JsonKeys.PLAYER).getString(JsonKeys.NAME);
-                String l38 = shortName(dp9); {
-                    float a5 = layout.dialog.namePlate.getX() + layout.dialog.namePlate.getWidth() / 2 - layout.footer.scaleX(10);
-                    float a6 = layout.dialog.namePlate.getY() + layout.dialog.namePlate.getHeight() / 2 + measureText(layout.dialog.nameFont, l38).b * 1.4f;
-                    drawTextSafely(layout.dialog.nameFont, batch, l38, a5, a6);
+                String playerName = AppConfig.adLoader.getInstance().getSeats().getJSONObject(3).getJSONObject(JsonKeys.PLAYER).getString(JsonKeys.NAME);
+                String displayName = shortName(playerName); {
+                    float textX = layout.dialog.namePlate.getX() + layout.dialog.namePlate.getWidth() / 2 - layout.footer.scaleX(10);
+                    float textY = layout.dialog.namePlate.getY() + layout.dialog.namePlate.getHeight() / 2 + measureText(layout.dialog.nameFont, displayName).b * 1.4f;
+                    drawTextSafely(layout.dialog.nameFont, batch, displayName, textX, textY);
                 }
 
                 if (iconsHidden[3] || activeFlags2[3] || midWinner) {
@@ -4161,9 +4161,9 @@ if(depositPhase)
 
                     float tW = measureText(layout.dialog.resultFont, betText3).a;
 
-                    float nx5 = layout.dialog.pointBubble.getX() + layout.dialog.pointBubble.getWidth()/2 - tW/2;
-                    float ny5 = layout.dialog.pointBubble.getY() + layout.dialog.pointBubble.getHeight()/2 + layout.dialog.scaleY(17);
-                    drawTextSafely(layout.dialog.resultFont, batch, betText3, nx5, ny5);
+                    float textX = layout.dialog.pointBubble.getX() + layout.dialog.pointBubble.getWidth()/2 - tW/2;
+                    float textY = layout.dialog.pointBubble.getY() + layout.dialog.pointBubble.getHeight()/2 + layout.dialog.scaleY(17);
+                    drawTextSafely(layout.dialog.resultFont, batch, betText3, textX, textY);
                 }
             } else {
 
@@ -4234,20 +4234,20 @@ if(depositPhase)
 
                 if(messageFlags[2] && !leftWinner) {
                     drawSprite(layout.layout.messageBubble, batch);
-                    float lt5 = layout.layout.messageBox.getX() + layout.layout.messageBox.getWidth() / 2 - measureText(layout.layout.messageFont, playerIds[2]).a / 2;
-                    float lt6 = layout.layout.messageBox.getY() + layout.layout.messageBox.getHeight() / 2 + layout.layout.scaleY(13);
+                    float textX = layout.layout.messageBox.getX() + layout.layout.messageBox.getWidth() / 2 - measureText(layout.layout.messageFont, playerIds[2]).a / 2;
+                    float textY = layout.layout.messageBox.getY() + layout.layout.messageBox.getHeight() / 2 + layout.layout.scaleY(13);
 
-                    drawTextSafely(layout.layout.messageFont, batch, playerIds[2], lt5, lt6);
+                    drawTextSafely(layout.layout.messageFont, batch, playerIds[2], textX, textY);
                 }
 
                 if (betShown[2]) {
                     drawSprite(layout.layout.betBadge, batch);
-                    float lt5 = layout.layout.betBubble.getX() + layout.layout.betBubble.getWidth() / 2 - measureText(assets.labelFont, labels[2]).a / 2;
-                    float lt6 = layout.layout.betBubble.getY() + layout.layout.betBubble.getHeight() - measureText(assets.labelFont, labels[2]).b / 2 - layout.footer.scaleY(3);
-                    drawTextSafely(assets.labelFont, batch, labels[2], lt5, lt6);
+                    float textX = layout.layout.betBubble.getX() + layout.layout.betBubble.getWidth() / 2 - measureText(assets.labelFont, labels[2]).a / 2;
+                    float textY = layout.layout.betBubble.getY() + layout.layout.betBubble.getHeight() - measureText(assets.labelFont, labels[2]).b / 2 - layout.footer.scaleY(3);
+                    drawTextSafely(assets.labelFont, batch, labels[2], textX, textY);
                     drawTextSafely(assets.labelFont, batch, "" + chipCounts[2],
                             layout.layout.betBubble.getX() + layout.layout.betBubble.getWidth() / 2 - measureText(assets.labelFont, "" + chipCounts[2]).a / 2,
-                            lt6 - layout.layout.toScreenY(25));
+                            textY - layout.layout.toScreenY(25));
                 }
 
                 if(betPlaced[2] && bet2>0)
@@ -4261,17 +4261,17 @@ if(depositPhase)
                 if (active[2] && messageEnabled) {
                     drawSprite(layout.layout.dealerTag, batch);
                     {
-                        float a5 = layout.layout.bankerBadge.getX() + layout.layout.bankerBadge.getWidth();
-                        float a6 = layout.layout.bankerBadge.getY() + measureText(layout.layout.bankerFont, dealerName).b + layout.layout.scaleY(10);
-                        drawTextSafely(layout.layout.dealerFont, batch, dealerName, a5, a6);
+                        float textX = layout.layout.bankerBadge.getX() + layout.layout.bankerBadge.getWidth();
+                        float textY = layout.layout.bankerBadge.getY() + measureText(layout.layout.bankerFont, dealerName).b + layout.layout.scaleY(10);
+                        drawTextSafely(layout.layout.dealerFont, batch, dealerName, textX, textY);
                     }
                 }
 
-                String dp9 = AppConfig.adLoader.getInstance().getSeats().getJSONObject(2).getJSONObject(JsonKeys.PLAYER).getString(JsonKeys.NAME);
-                String l38 = shortName(dp9); {
-                    float a5 = layout.layout.namePlate.getX() + layout.layout.namePlate.getWidth() / 2 - layout.footer.scaleX(10);
-                    float a6 = layout.layout.namePlate.getY() + layout.layout.namePlate.getHeight() / 2 + measureText(layout.layout.nameFont, l38).b * 1.4f;
-                    drawTextSafely(layout.layout.nameFont, batch, l38, a5, a6);
+                String playerName = AppConfig.adLoader.getInstance().getSeats().getJSONObject(2).getJSONObject(JsonKeys.PLAYER).getString(JsonKeys.NAME);
+                String displayName = shortName(playerName); {
+                    float textX = layout.layout.namePlate.getX() + layout.layout.namePlate.getWidth() / 2 - layout.footer.scaleX(10);
+                    float textY = layout.layout.namePlate.getY() + layout.layout.namePlate.getHeight() / 2 + measureText(layout.layout.nameFont, displayName).b * 1.4f;
+                    drawTextSafely(layout.layout.nameFont, batch, displayName, textX, textY);
                 }
 
                 if (iconsHidden[2] || activeFlags2[2] || leftWinner) {
@@ -4301,9 +4301,9 @@ if(depositPhase)
 
                     float tW = measureText(layout.layout.resultFont, betText2).a;
 
-                    float nx5 = layout.layout.pointBubble.getX() + layout.layout.pointBubble.getWidth()/2 - tW/2;
-                    float ny5 = layout.layout.pointBubble.getY() + layout.layout.pointBubble.getHeight()/2 + layout.layout.scaleY(17);
-                    drawTextSafely(layout.layout.resultFont, batch, betText2, nx5, ny5);
+                    float textX = layout.layout.pointBubble.getX() + layout.layout.pointBubble.getWidth()/2 - tW/2;
+                    float textY = layout.layout.pointBubble.getY() + layout.layout.pointBubble.getHeight()/2 + layout.layout.scaleY(17);
+                    drawTextSafely(layout.layout.resultFont, batch, betText2, textX, textY);
                 }
             } else {
                 // 3042 = GL_BLEND, 770/771 = SRC_ALPHA / ONE_MINUS_SRC_ALPHA
