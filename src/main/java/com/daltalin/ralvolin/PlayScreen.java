@@ -387,9 +387,9 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
                             JSONObject jresponse = new JSONObject(msg.obj.toString()).getJSONObject(JsonKeys.DATA);
                             if (jresponse.getJSONObject("keyd") != null) {
                                 String userNameLoggedIn = jresponse.getJSONObject("keyd").getString("un");
-                                String nn = userNameLoggedIn + " Change Theme.";
+                                String notice = userNameLoggedIn + " Change Theme.";
 
-                                showSlideNotification(nn);
+                                showSlideNotification(notice);
                                 DebugLog.log("THEME CHAGE NAME:" + userNameLoggedIn);
                             }
 
@@ -732,12 +732,12 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
 
     }
 
-    protected void onThemeChanged(String value2) {
+    protected void onThemeChanged(String value) {
         JSONObject jsonValue = null;
 
         try {
 
-            jsonValue = new JSONObject(value2);
+            jsonValue = new JSONObject(value);
             themeId =
                     jsonValue.getJSONObject(JsonKeys.DATA).getString("ThemeId");
 
@@ -814,9 +814,9 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
                     Theme theme = gameState.adLoader.themes.get(m);
 
 
-                    ThemeBackgroundTask bckgroundTask = new ThemeBackgroundTask(theme, m);
+                    ThemeBackgroundTask backgroundTask = new ThemeBackgroundTask(theme, m);
 
-                    bckgroundTask.execute();
+                    backgroundTask.execute();
 
                 }
             }
@@ -932,9 +932,9 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
         }
     }
 
-    public Bitmap loadThemeBitmap(int index, String bgName2) throws Exception {
+    public Bitmap loadThemeBitmap(int index, String bgName) throws Exception {
 
-        String filePath = gameState.storageDir + "" + gameState.adLoader.themes.get(index).getKeyword() + bgName2;
+        String filePath = gameState.storageDir + "" + gameState.adLoader.themes.get(index).getKeyword() + bgName;
         final Bitmap bmp = BitmapFactory.decodeFile(filePath);
 
         return bmp;
@@ -966,7 +966,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
         }
     }
 
-    private void saveBitmap(Bitmap bitmap, String srceenname, String ext) {
+    private void saveBitmap(Bitmap bitmap, String fileName, String ext) {
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
@@ -995,23 +995,23 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
         dir.setReadable(true);
         dir.setWritable(true);
 
-        String path = gameState.storageDir + "" + srceenname + "." + ext;
+        String path = gameState.storageDir + "" + fileName + "." + ext;
 
-        File img2 = new File(path);
+        File file = new File(path);
 
         // An existing file is never overwritten.
-        if (!img2.exists()) {
+        if (!file.exists()) {
             try {
-                img2.createNewFile();
-                img2.setReadable(true);
-                img2.setWritable(true);
+                file.createNewFile();
+                file.setReadable(true);
+                file.setWritable(true);
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
             FileOutputStream fos;
             try {
-                fos = new FileOutputStream(img2);
+                fos = new FileOutputStream(file);
                 fos.write(stream.toByteArray());
                 fos.close();
             } catch (Exception e) {
@@ -1570,12 +1570,12 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
                 // buy-chips dialog, and any other failure gets an info dialog that closes the
                 // screen.
                 gameState.limitC = json.getJSONObject(JsonKeys.DATA).getInt("bv");
-                PlayerState ti = new PlayerState(json.getJSONObject(JsonKeys.DATA));
+                PlayerState player = new PlayerState(json.getJSONObject(JsonKeys.DATA));
 
-                DebugLog.log(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + ti);
+                DebugLog.log(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + player);
 
                 DebugLog.log("TAble info::" + json.getJSONObject(JsonKeys.DATA));
-                gameState.adLoader.setPlayer(ti);
+                gameState.adLoader.setPlayer(player);
 
                 // A player who is not yet seated sends a table request of type 1, and the rest of
                 // this message is skipped.
@@ -1692,10 +1692,10 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
                 }
 
                 updateNotificationCount();
-                long cc = gameState.adLoader.session().bet();
+                long tableBet = gameState.adLoader.session().bet();
                 // A non-tournament player whose chips are below the table bet leaves, and gets a
                 // dialog that closes the screen.
-                if (cc > gameState.chips && !isTournament) {
+                if (tableBet > gameState.chips && !isTournament) {
                     DebugLog.log("Leave Table from::::::::::::::::GEttableinfoprocess chip<bootvalue");
                     leaveTable(JsonKeys.LEAVE_REASON);
                     LoadingDialog.dismiss();
@@ -1833,12 +1833,12 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
         }
     }
 
-    private void showInfoDialog(String field1, final boolean finishActivity) {
+    private void showInfoDialog(String message, final boolean finishActivity) {
         final AlertDialog alertDialog = new AlertDialog.Builder(
                 PlayScreen.this).create();
         alertDialog.setIcon(android.R.drawable.ic_dialog_info);
         alertDialog.setTitle("Info");
-        alertDialog.setMessage(field1);
+        alertDialog.setMessage(message);
         alertDialog.setCancelable(false);
         alertDialog.setButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -3082,10 +3082,10 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
 
 
     public void loadGiftImage(final String strImage, final JSONArray snById, final int snId) {
-        final ImageSize tagetSize = new ImageSize(70, 70);
+        final ImageSize targetSize = new ImageSize(70, 70);
         ImageLoader loader = ImageLoader.getInstance();
         // Its own NonViewAware, without the uri, so that two loads of one picture at once don't cancel each other.
-        loader.displayImage(strImage, new com.nostra13.universalimageloader.core.imageaware.NonViewAware(tagetSize, com.nostra13.universalimageloader.core.assist.ViewScaleType.CROP), new ImageLoadingListener() {
+        loader.displayImage(strImage, new com.nostra13.universalimageloader.core.imageaware.NonViewAware(targetSize, com.nostra13.universalimageloader.core.assist.ViewScaleType.CROP), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
@@ -3114,9 +3114,9 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
                     final int newHeight = MathUtils.nextPowerOfTwo(texture.getHeight());
                     // Example: a 70 x 70 image goes into a 128 x 128 pixmap at the top-left. The
                     // TextureRegion below crops back to 70 x 70, so the padding is never drawn.
-                    final Pixmap l2 = new Pixmap(newWidth, newHeight, texture.getFormat());
-                    l2.drawPixmap(texture, 0, 0, 0, 0, texture.getWidth(), texture.getHeight());
-                    // The original pixmap is disposed once copied; only l2 is handed to the render
+                    final Pixmap paddedPixmap = new Pixmap(newWidth, newHeight, texture.getFormat());
+                    paddedPixmap.drawPixmap(texture, 0, 0, 0, 0, texture.getWidth(), texture.getHeight());
+                    // The original pixmap is disposed once copied; only paddedPixmap is handed to the render
                     // thread.
                     texture.dispose();
                     // Texture creation is posted to the libGDX render thread, which owns the GL
@@ -3124,8 +3124,8 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            Texture region = new Texture(l2);
-                            l2.dispose();
+                            Texture region = new Texture(paddedPixmap);
+                            paddedPixmap.dispose();
                             TextureRegion region2 = new TextureRegion(region, 0, 0, originalWidth, originalHeight);
                             Sprite sprite = new Sprite(region2);
                             try {
