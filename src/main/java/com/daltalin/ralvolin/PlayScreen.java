@@ -1371,11 +1371,10 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
             json = new JSONObject(msg);
             int seatIndex = json.getJSONObject(JsonKeys.DATA).getInt(JsonKeys.SEAT_INDEX);
 
-            // userName holds the CHAT_MESSAGE value and message holds SENDER_NAME. The bubble
-            // shows the first, and the stored KeyValue uses the sender as key and the text as
-            // value.
-            String userName = json.getJSONObject(JsonKeys.DATA).getString(JsonKeys.CHAT_MESSAGE).toString();
-            String message = json.getJSONObject(JsonKeys.DATA).getString(JsonKeys.SENDER_NAME).toString();
+            // The bubble shows the text, and the stored KeyValue uses the sender as key and the
+            // text as value.
+            String chatText = json.getJSONObject(JsonKeys.DATA).getString(JsonKeys.CHAT_MESSAGE).toString();
+            String senderName = json.getJSONObject(JsonKeys.DATA).getString(JsonKeys.SENDER_NAME).toString();
 
             // The unread chat badge counts messages from a seat other than the one in tableInfo
             // entry 1. Opening the chat screen resets it.
@@ -1387,26 +1386,26 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
             if (json.getJSONObject(JsonKeys.DATA).has(JsonKeys.PRIVATE_SEAT)) {
 
                 KeyValue kv = new KeyValue();
-                kv.setValue(userName);
-                kv.setKey(message);
+                kv.setValue(chatText);
+                kv.setKey(senderName);
 
                 chatMessages.add(kv);
 
                 // A private message is stored, but a bubble appears only when the sending seat
                 // equals this user's seat.
                 if (seatIndex == gameState.adLoader.session().getIntByName(PreferenceManager.getUserId())) {
-                    showChatBubble(seatIndex, userName, message, true);
+                    showChatBubble(seatIndex, chatText, senderName, true);
 
                 }
             } else {
 
                 KeyValue kv = new KeyValue();
-                kv.setValue(userName);
-                kv.setKey(message);
+                kv.setValue(chatText);
+                kv.setKey(senderName);
 
                 chatMessages.add(kv);
 
-                showChatBubble(seatIndex, userName, message, false);
+                showChatBubble(seatIndex, chatText, senderName, false);
 
 
             }
@@ -1482,7 +1481,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
         gameContainer.addView(playerChatBubbles[3], lp4);
     }
 
-    protected void showChatBubble(final int seatIndex, String message, String devicename, boolean flag) {
+    protected void showChatBubble(final int seatIndex, String message, String senderName, boolean flag) {
 
         try {
 
