@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector3;
@@ -4167,15 +4168,14 @@ if(depositPhase)
                 }
             } else {
 
-                // 3042 = GL_BLEND, 770/771 = SRC_ALPHA / ONE_MINUS_SRC_ALPHA
-                Gdx.gl.glEnable(3042);
-                Gdx.gl.glBlendFunc(770, 771);
+                Gdx.gl.glEnable(GL20.GL_BLEND);
+                Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
                 drawSprite(layout.dialog.emptySeat, batch);
                 // Set after the draw, so the 0.5 takes effect from the next frame on.
                 if (autoPlay) {
                     layout.dialog.emptySeat.setAlpha(0.5f);
                 }
-                Gdx.gl.glDisable(3042);
+                Gdx.gl.glDisable(GL20.GL_BLEND);
 
             }
 
@@ -4306,14 +4306,13 @@ if(depositPhase)
                     drawTextSafely(layout.layout.resultFont, batch, betText2, textX, textY);
                 }
             } else {
-                // 3042 = GL_BLEND, 770/771 = SRC_ALPHA / ONE_MINUS_SRC_ALPHA
-                Gdx.gl.glEnable(3042);
-                Gdx.gl.glBlendFunc(770, 771);
+                Gdx.gl.glEnable(GL20.GL_BLEND);
+                Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
                 drawSprite(layout.layout.emptySeat, batch);
                 if (autoPlay) {
                     layout.layout.emptySeat.setAlpha(0.5f);
                 }
-                Gdx.gl.glDisable(3042);
+                Gdx.gl.glDisable(GL20.GL_BLEND);
 
             }
         } catch (Exception e) {
@@ -4492,9 +4491,8 @@ if(depositPhase)
 
 			} else {
 
-				// GL_BLEND with GL_SRC_ALPHA / GL_ONE_MINUS_SRC_ALPHA
-				Gdx.gl.glEnable(3042);
-				Gdx.gl.glBlendFunc(770, 771);
+				Gdx.gl.glEnable(GL20.GL_BLEND);
+				Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
 				drawSafely(layout.footer.emptySeat, batch);
 
@@ -4502,7 +4500,7 @@ if(depositPhase)
 					layout.footer.emptySeat.setAlpha(0.5f);
 				}
 
-				Gdx.gl.glDisable(3042);
+				Gdx.gl.glDisable(GL20.GL_BLEND);
 			}
 
 		} catch (Exception ignored) {
@@ -4728,9 +4726,8 @@ if(depositPhase)
 
 			} else {
 
-				// GL_BLEND with GL_SRC_ALPHA / GL_ONE_MINUS_SRC_ALPHA
-				Gdx.gl.glEnable(3042);
-				Gdx.gl.glBlendFunc(770, 771);
+				Gdx.gl.glEnable(GL20.GL_BLEND);
+				Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
 				drawSafely(layout.sidebar.emptySeat, batch);
 
@@ -4740,7 +4737,7 @@ if(depositPhase)
 
 				}
 
-				Gdx.gl.glDisable(3042);
+				Gdx.gl.glDisable(GL20.GL_BLEND);
 
 			}
 
@@ -5302,8 +5299,8 @@ if(depositPhase)
 
                 // Blending is enabled so the 0.4 alpha fill lets what is underneath show through.
                 // It is disabled again after the outline.
-                Gdx.gl.glEnable(3042); // GL_BLEND
-                Gdx.gl.glBlendFunc(770, 771); // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
+                Gdx.gl.glEnable(GL20.GL_BLEND);
+                Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
                 try {
                     renderer.setProjectionMatrix(camera.combined);
@@ -5339,7 +5336,7 @@ if(depositPhase)
                     }
                     renderer.end();
 
-                    Gdx.gl.glDisable(3042); // GL_BLEND
+                    Gdx.gl.glDisable(GL20.GL_BLEND);
 
                 } catch (Exception e) {
                     // A failure is printed and the loop goes on to the next slot. If it happens

@@ -9,6 +9,7 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
@@ -826,16 +827,15 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
      * and the arcs.
      */
     private void drawOverlay() {
-        // 3042 = GL_BLEND, 770 / 771 = GL_SRC_ALPHA / GL_ONE_MINUS_SRC_ALPHA
-        Gdx.gl.glEnable(3042);
-        Gdx.gl.glBlendFunc(770, 771);
+        Gdx.gl.glEnable(GL20.GL_BLEND);
+        Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         try {
             shapeRenderer.setProjectionMatrix(camera.combined);
             shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
             shapeRenderer.setColor(0.0F, 0.0F, 0.0F, 0.5F);
             shapeRenderer.rect(0.0F, 0.0F, appConfig.scaleY, appConfig.scaleX);
             shapeRenderer.end();
-            Gdx.gl.glDisable(3042);
+            Gdx.gl.glDisable(GL20.GL_BLEND);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -2790,10 +2790,10 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                 }
             } else {
                 // Same blend setup as drawOverlay, enabled only around the empty-seat sprite.
-                Gdx.gl.glEnable(3042);
-                Gdx.gl.glBlendFunc(770, 771);
+                Gdx.gl.glEnable(GL20.GL_BLEND);
+                Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
                 drawSprite(homeScreen.dialog.emptySeat, batch);
-                Gdx.gl.glDisable(3042);
+                Gdx.gl.glDisable(GL20.GL_BLEND);
             }
         } catch (Exception ex) {
         }
@@ -2870,10 +2870,10 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                     drawSprite(homeScreen.layout.highlightRing, batch);
                 }
             } else {
-                Gdx.gl.glEnable(3042);
-                Gdx.gl.glBlendFunc(770, 771);
+                Gdx.gl.glEnable(GL20.GL_BLEND);
+                Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
                 drawSprite(homeScreen.layout.emptySeat, batch);
-                Gdx.gl.glDisable(3042);
+                Gdx.gl.glDisable(GL20.GL_BLEND);
             }
         } catch (Exception ex) {
         }
@@ -3002,10 +3002,10 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                     drawSprite(homeScreen.footer.highlightRing, batch);
                 }
             } else {
-                Gdx.gl.glEnable(3042);
-                Gdx.gl.glBlendFunc(770, 771);
+                Gdx.gl.glEnable(GL20.GL_BLEND);
+                Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
                 drawSprite(homeScreen.footer.emptySeat, batch);
-                Gdx.gl.glDisable(3042);
+                Gdx.gl.glDisable(GL20.GL_BLEND);
             }
         } catch (Exception ex) {
         }
@@ -3152,10 +3152,10 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                     drawSprite(homeScreen.sidebar.highlightRing, batch);
                 }
             } else {
-                Gdx.gl.glEnable(3042);
-                Gdx.gl.glBlendFunc(770, 771);
+                Gdx.gl.glEnable(GL20.GL_BLEND);
+                Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
                 drawSprite(homeScreen.sidebar.emptySeat, batch);
-                Gdx.gl.glDisable(3042);
+                Gdx.gl.glDisable(GL20.GL_BLEND);
             }
         } catch (Exception ex) {
         }
@@ -3593,8 +3593,8 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                     lastTick = SystemClock.elapsedRealtime();
                 }
 
-                Gdx.gl.glEnable(3042);
-                Gdx.gl.glBlendFunc(770, 771);
+                Gdx.gl.glEnable(GL20.GL_BLEND);
+                Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
                 try {
                     shapeRenderer.setProjectionMatrix(camera.combined);
                     if (shapeRenderer.isDrawing()) {
@@ -3621,7 +3621,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
                         shapeRenderer.begin();
                     }
                     shapeRenderer.end();
-                    Gdx.gl.glDisable(3042);
+                    Gdx.gl.glDisable(GL20.GL_BLEND);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
