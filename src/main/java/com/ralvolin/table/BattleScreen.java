@@ -2852,7 +2852,7 @@ long timeStamp =	System.currentTimeMillis();
 		// seatOrder[serverSeat] gets the screen slot. Example with seatIndex 4 and the player in
 		// seat 3: firstIdx 1, delta 2, so servers 2,3,0,1 take slots 0,1,2,3 and seat 3 shows in
 		// slot 1.
-		int firstIdx	= (int) Math.floor(seatIndex/3);
+		int firstIdx	= seatIndex / 3;
 		JSONArray orderedPlayers = new JSONArray();
 		int shift=0;
 		boolean exit=false;
@@ -4457,7 +4457,7 @@ if(depositPhase)
 							+ layout.footer.scaleX(13.0f);
 
 					float y3 = layout.footer.countBadge.getY()
-							+ layout.footer.namePlate.getHeight() / (float) (1 + 1) -
+							+ layout.footer.namePlate.getHeight() / 2.0f -
 							layout.footer.scaleY(46.0f + 14.0f);
 
 					// A null balance3 throws NullPointerException here, which the outer catch
@@ -4476,11 +4476,11 @@ if(depositPhase)
 						drawSafely(layout.footer.actionPanel, batch);
 
 						float x3 = layout.footer.pointBubble.getX() +
-								layout.footer.messageBox.getWidth() / (float) (1 + 1) -
-								measureText(layout.footer.labelFont, betText1).a / (float) (1 + 1);
+								layout.footer.messageBox.getWidth() / 2.0f -
+								measureText(layout.footer.labelFont, betText1).a / 2.0f;
 
 						float y3 = layout.footer.pointBubble.getY()
-								+ layout.footer.pointBubble.getHeight() / (float) (1 + 1)
+								+ layout.footer.pointBubble.getHeight() / 2.0f
 								+ layout.footer.scaleY(7.0f + 4.0f + 4.0f);
 
 						drawTextSafely(layout.footer.actionFont, batch, betText1, x3, y3);
@@ -4556,7 +4556,7 @@ if(depositPhase)
 				- layout.footer.scaleX(13.0f);
 
 		float y3 = layout.footer.countBadge.getY()
-				+ layout.footer.namePlate.getHeight() / (float) (1 + 1) -
+				+ layout.footer.namePlate.getHeight() / 2.0f -
 				layout.footer.scaleY(31.0f - 1.0f);
 
 		drawTextSafely(layout.footer.bonusFont, batch, "" + AppConfig.formatCount(bet1), x3, y3);
@@ -4687,7 +4687,7 @@ if(depositPhase)
 							layout.sidebar.scaleX(13.0f);
 
 					float y2 = layout.sidebar.countBadge.getY()
-							+ layout.sidebar.namePlate.getHeight() / (float) (1 + 1) -
+							+ layout.sidebar.namePlate.getHeight() / 2.0f -
 							layout.sidebar.scaleY(46.0f + 14.0f);
 
 					drawTextSafely(layout.sidebar.coinsFont, batch,
@@ -4754,7 +4754,7 @@ if(depositPhase)
 				- layout.sidebar.scaleX(13.0f);
 
 		float y3 = layout.sidebar.countBadge.getY()
-				+ layout.sidebar.namePlate.getHeight() / (float) (1 + 1) -
+				+ layout.sidebar.namePlate.getHeight() / 2.0f -
 				layout.sidebar.scaleY(31.0f - 1.0f);
 
 		drawTextSafely(layout.sidebar.bonusFont, batch, "" + AppConfig.formatCount(bet0), x3, y3);

@@ -3270,9 +3270,8 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
 
     // Rotates the seats so that the local player is drawn at the same place on every device.
     private void reorderSeats(int myTable, JSONArray allTables) throws JSONException {
-        // Integer division already truncates, so this is myTable / 3. With a table size of 4 it is
-        // 1, and that is the position the local player's entry is moved to.
-        int ownSeat = (int) Math.floor(myTable / 3);
+        // With a table size of 4 this is 1, the position the local player's entry is moved to.
+        int ownSeat = myTable / 3;
         JSONArray tempTables = new JSONArray();
         boolean playersFound = false;
         int index = 0;
