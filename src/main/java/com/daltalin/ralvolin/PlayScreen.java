@@ -123,7 +123,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
     private SensorManager sensorManager;
     private Sensor accelerometer;
     private ShakeDetector shakeDetector;
-    private CallbackManager accessToken;
+    private CallbackManager callbackManager;
 
     int betIndex = 0;
     int bankerTurnCount = 0;
@@ -1157,7 +1157,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
             } else if (dataJson.has(JsonKeys.SEAT_INDEX) && dataJson.has(JsonKeys.USER_ID)) {
                 DebugLog.log("<<<<<<<<<<<<<<<<<<<<Other USER/PLAYER LEAVE>>>>>>>>>>>>>>>>>>>");
 
-                JSONObject mJSeats = new JSONObject();
+                JSONObject emptySeat = new JSONObject();
 
                 final int seatIndex = dataJson.getInt(JsonKeys.SEAT_INDEX);
 
@@ -1169,7 +1169,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
                 // someone else has already taken keeps its data.
                 if ((gameState.adLoader.session().getRooms().getJSONObject(seatIndex).length() > 0) && (gameState.adLoader.session().getRooms().getJSONObject(seatIndex).getJSONObject(JsonKeys.USER_INFO).getString(JsonKeys.ID).equals(dataJson.getString(JsonKeys.USER_ID)))) {
 
-                    gameState.adLoader.session().getRooms().put(seatIndex, mJSeats);
+                    gameState.adLoader.session().getRooms().put(seatIndex, emptySeat);
                     DebugLog.log("User leave:::::::::::::::::::::::::::::::::::::" + gameState.adLoader.session().getRooms().getJSONObject(seatIndex));
                 }
 
@@ -2994,8 +2994,8 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
 
     public void inviteFriends(Activity activity) {
 
-        // A new CallbackManager is created for each invite, replacing the one held in accessToken.
-        accessToken = CallbackManager.Factory.create();
+        // A new CallbackManager is created for each invite, replacing the last one.
+        callbackManager = CallbackManager.Factory.create();
 
         if (AppInviteDialog.canShow()) {
 
@@ -3011,7 +3011,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
 
             AppInviteDialog shareDialog = new AppInviteDialog(activity);
 
-            shareDialog.registerCallback(accessToken, new FacebookCallback<AppInviteDialog.Result>() {
+            shareDialog.registerCallback(callbackManager, new FacebookCallback<AppInviteDialog.Result>() {
                 @Override
                 public void onCancel() {
 
@@ -3080,7 +3080,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
     }
 
 
-    public void loadGiftImage(final String strImage, final JSONArray snById, final int snId) {
+    public void loadGiftImage(final String strImage, final JSONArray destinations, final int senderSeat) {
         final ImageSize targetSize = new ImageSize(70, 70);
         ImageLoader loader = ImageLoader.getInstance();
         // Its own NonViewAware, without the uri, so that two loads of one picture at once don't cancel each other.
@@ -3128,7 +3128,7 @@ public class PlayScreen extends AndroidApplication implements View.OnClickListen
                             TextureRegion region2 = new TextureRegion(region, 0, 0, originalWidth, originalHeight);
                             Sprite sprite = new Sprite(region2);
                             try {
-                                game.applyPathMessage(snId, snById, sprite);
+                                game.applyPathMessage(senderSeat, destinations, sprite);
                             } catch (Exception exe) {
                                 exe.printStackTrace();
                             }
