@@ -147,7 +147,7 @@ public class BattleScreen implements ApplicationListener, InputProcessor {
     public String betText1;
     public String betText0;
     public String betText3;
-    GlyphLayout renderQueue;
+    GlyphLayout glyphLayout;
     public long lastUpdateTime;
     public long roundStartTime = 0L;
     String lastAction;
@@ -384,7 +384,7 @@ public class BattleScreen implements ApplicationListener, InputProcessor {
 
         gameStarted = true;
         isReadyToPlay = true;
-        renderQueue = new GlyphLayout();
+        glyphLayout = new GlyphLayout();
         startTime = System.currentTimeMillis();
         DebugLog.log("_USER_POSITION : setting camera");
 
@@ -5555,10 +5555,10 @@ if(depositPhase)
     }
 
     private FloatPoint measureText(BitmapFont fontInstance, String message) {
-        renderQueue.setText(fontInstance, message);
-        // A new FloatPoint is returned, holding renderQueue.b and renderQueue.c as they are right
-        // after a(fontInstance, message).
-        return new FloatPoint(renderQueue.width, renderQueue.height);
+        glyphLayout.setText(fontInstance, message);
+        // A new FloatPoint is returned, holding the layout's width and height as they are right
+        // after setText(fontInstance, message).
+        return new FloatPoint(glyphLayout.width, glyphLayout.height);
     }
 
     @Override
