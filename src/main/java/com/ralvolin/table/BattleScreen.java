@@ -362,7 +362,7 @@ public class BattleScreen implements ApplicationListener, InputProcessor {
         betLabels = labels;
         this.activity = activity;
         this.playScreen = playScreen;
-        // The handler is created here, before a() builds the layout, so table messages can arrive
+        // The handler is created here, before create() builds the layout, so table messages can arrive
         // while layout is still null. Handler(Callback) binds to the constructing thread's Looper,
         // so that thread must have one.
         initHandler();
@@ -409,7 +409,7 @@ public class BattleScreen implements ApplicationListener, InputProcessor {
         startTime = System.currentTimeMillis();
 
         try {
-            // Assets are loaded only once and then reused when a() runs again. A failed load is
+            // Assets are loaded only once and then reused when create() runs again. A failed load is
             // logged and start-up continues.
             if (assets == null) {
                 assets = new TableAssets();
@@ -568,8 +568,8 @@ public class BattleScreen implements ApplicationListener, InputProcessor {
         DebugLog.log("_USER_POSITION : initTimerPosition() started");
 
         // Index order follows the seat positions: 0 comes from sidebar.playerPanel, 1 from
-        // footer.panel, 2 from layout.panel and 3 from dialog.profilePanel. Each arc point is c()
-        // plus half of e(); for example, c()=100 and e()=80 give 140.
+        // footer.panel, 2 from layout.panel and 3 from dialog.profilePanel. Each arc point is getX()
+        // plus half of getWidth(); for example, getX()=100 and getWidth()=80 give 140.
         arcX[0] = layout.sidebar.avatar.getX() + (layout.sidebar.avatar.getWidth() / 2);
         arcX[1] = layout.footer.avatar.getX() + (layout.footer.avatar.getWidth() / 2);
         arcX[2] = layout.layout.avatar.getX() + (layout.layout.avatar.getWidth() / 2);
@@ -590,7 +590,7 @@ public class BattleScreen implements ApplicationListener, InputProcessor {
         seatY[2] = layout.layout.avatar.getY();
         seatY[3] = layout.dialog.avatar.getY();
 
-        // The radius is 40% of e(); for example, e()=80 gives 32.
+        // The radius is 40% of getWidth(); for example, getWidth()=80 gives 32.
         arcRadius[0] = layout.sidebar.avatar.getWidth() * 0.4f;
         arcRadius[1] = layout.footer.avatar.getWidth() * 0.4f;
         arcRadius[2] = layout.layout.avatar.getWidth() * 0.4f;
@@ -1956,7 +1956,7 @@ DebugLog.log("AAAAAAAAAAAAA in function type:" + turn +  "ST INDEX:" + round);
 
         /**
          * Points chipAnim from the seat's arc start to the centre of the screen, offset by half
-         * the effect texture's e() and f(). Type 2 uses speed 60 and the other types 70. An
+         * the effect texture's getWidth() and getHeight(). Type 2 uses speed 60 and the other types 70. An
          * unknown type keeps the old chipAnim, but still resets dealStep and sets animQueued.
          */
         public void showChipEffect(int playerId,int type){
@@ -2376,7 +2376,7 @@ DebugLog.log("AAAAAAAAAAAAA in function type:" + turn +  "ST INDEX:" + round);
 
         /**
          * Animates from the screen centre to just above the dealer's name: the name text height
-         * plus 10 scaled units above the name box. Only seat 1 starts half of the bankerMark f()
+         * plus 10 scaled units above the name box. Only seat 1 starts half of the bankerMark getHeight()
          * value lower on the y axis. Unknown seats leave chipAnim as it was, but depositPhase is
          * still set.
          */
@@ -3024,8 +3024,8 @@ if(depositPhase)
 	}
 
 	private void animateLayout() {
-		// Each call moves the footer pieces by 2 until background.d() reaches the layout's. All
-		// the other footer pieces are re-aligned from the moved background.
+		// Each call moves the footer pieces by 2 until namePlate.getY() reaches the layout's. All
+		// the other footer pieces are re-aligned from the moved namePlate.
 		if(layout.footer.namePlate.getY()<layout.layout.namePlate.getY()) {
 			layout.footer.namePlate.setPosition(layout.footer.namePlate.getX(), layout.footer.namePlate.getY()+2);
 			layout.footer.shadeOverlay.setPosition(layout.footer.shadeOverlay.getX(), layout.footer.shadeOverlay.getY()+2);
@@ -3162,8 +3162,8 @@ if(depositPhase)
 
     // Slides the bottom panel up to the screen center, then pulses its winner label.
     private void slideBottomPanel() {
-        // The stop test uses settings.scaleX and the d() value, where the side panels use
-        // settings.scaleY and c().
+        // The stop test uses settings.scaleX and the getY() value, where the side panels use
+        // settings.scaleY and getX().
         if (layout.dialog.namePlate.getY() > settings.scaleX / 2f) {
             layout.dialog.namePlate.setPosition(layout.dialog.namePlate.getX(), layout.dialog.namePlate.getY() - 2f);
             layout.dialog.borderOverlay.setPosition(layout.dialog.borderOverlay.getX(), layout.dialog.borderOverlay.getY() - 2f);
@@ -4186,7 +4186,7 @@ if(depositPhase)
 
    private void drawSeat3Pot(){
 
-       // Seat 3 takes its vertical offset from the footer bar's f(); seat 2 uses its avatar's.
+       // Seat 3 takes its vertical offset from the footer bar's getHeight(); seat 2 uses its avatar's.
        float bx = layout.dialog.countBadge.getX() + layout.dialog.countBadge.getWidth() - layout.dialog.scaleX(13);
        float by = layout.dialog.countBadge.getY() + layout.footer.namePlate.getHeight() / 2 - layout.dialog.scaleY(30);
 
@@ -4213,7 +4213,7 @@ if(depositPhase)
                     if (leftWinner) {
                         slideLeftPanel();
                     }
-                    // Takes the avatar's c() and d() every frame before it is drawn.
+                    // Takes the avatar's getX() and getY() every frame before it is drawn.
                     layout.layout.shadeOverlay.setPosition(layout.layout.namePlate.getX(), layout.layout.namePlate.getY());
                     drawSprite(layout.layout.winIcon, batch);
                 }
@@ -5352,7 +5352,7 @@ if(depositPhase)
         System.out.println("GGGGGGGG::From::" + seatId + "::To" + destinations);
         // Endpoints are read from the panels' current flyingSprite before the loop, so replacing
         // those sprites below does not move later paths in the same message. Columns 0-1 go to
-        // BezierPath and b(); columns 2-3 go to a().
+        // BezierPath and setPosition(); columns 2-3 go to setSize().
         float[][] targets = new float[][]{{layout.sidebar.thumbnail.getX(), layout.sidebar.thumbnail.getY(), layout.sidebar.thumbnail.getWidth(), layout.sidebar.thumbnail.getHeight()},
                 {layout.footer.giftImage.getX(), layout.footer.giftImage.getY(), layout.footer.giftImage.getWidth(), layout.footer.giftImage.getHeight()},
                 {layout.layout.frameGift.getX(), layout.layout.frameGift.getY(), layout.layout.frameGift.getWidth(), layout.layout.frameGift.getHeight()},

@@ -381,7 +381,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
     /**
      * Seat indices map to the homeScreen groups as sidebar 0, footer 1, layout 2 and dialog 3.
      * Every per-seat array in this class follows that mapping. slotRadius is 0.4 of the avatar's
-     * e() value, so 100 gives 40.
+     * getWidth() value, so 100 gives 40.
      */
     private void computeSlotCenters() {
         slotCenterX[0] = homeScreen.sidebar.avatar.getX() + homeScreen.sidebar.avatar.getWidth() / 2.0F;
@@ -695,7 +695,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             float toX = homeScreen.footer.bankerBadge.getX() + homeScreen.footer.bankerBadge.getWidth();
             float toY = homeScreen.footer.bankerBadge.getY() + measureText(homeScreen.footer.bankerFont, bankerLabel).y + homeScreen.footer.scaleY(10.0F);
             seatDeposited[1] = true;
-            // Only seat 1's start point is offset, by half of TableAssets.bankerMark.f(). The
+            // Only seat 1's start point is offset, by half of TableAssets.bankerMark.getHeight(). The
             // other seats start exactly at (scaleY / 2, scaleX / 2).
             chipAnimation = new BezierPath(appConfig.scaleY / 2.0F, appConfig.scaleX / 2.0F + TableAssets.bankerMark.getHeight() / 2.0F, toX, toY, appConfig.scaleValue(50, Gdx.graphics.getFramesPerSecond()));
         }
@@ -2010,7 +2010,7 @@ public class TutorialScreen implements ApplicationListener, InputProcessor {
             }
             batch.begin();
             // Runs after the first frame's drawing, and once only, because tutorialPending is set
-            // only in a().
+            // only in create().
             if (tutorialPending) {
                 tutorialPending = false;
                 finishTutorial();
