@@ -1527,29 +1527,29 @@ DebugLog.log("AAAAAAAAAAAAA in function type:" + turn +  "ST INDEX:" + round);
                 // names, and a value outside 0 to 3 changes no bet. Only an exact zero clears
                 // betPlaced: a bet2 of 50 minus 50 clears it, while 50 minus 30 leaves 20 placed.
                 if (animState == 7){
-                    int totalb = 0;
+                    int total = 0;
                     for (int j = 0; j < origins.length; j++) {
-                        totalb = totalb + origins[j];
+                        total = total + origins[j];
                     }
                     if (seatOrder[currentSeat] == 0) {
-                        bet0 = bet0 - totalb;
+                        bet0 = bet0 - total;
                         if (bet0 == 0)
                             betPlaced[0] = false;
                     }
 
                     if (seatOrder[currentSeat] == 1) {
-                        bet1 = bet1 - totalb;
+                        bet1 = bet1 - total;
                         if (bet1 == 0)
                             betPlaced[1] = false;
                     }
                     if (seatOrder[currentSeat] == 2) {
-                        bet2 = bet2 - totalb;
+                        bet2 = bet2 - total;
                         if (bet2 == 0)
                             betPlaced[2] = false;
 
                     }
                     if (seatOrder[currentSeat] == 3) {
-                        bet3 = bet3 - totalb;
+                        bet3 = bet3 - total;
                         if (bet3 == 0)
                             betPlaced[3] = false;
                     }
@@ -1577,15 +1577,15 @@ DebugLog.log("AAAAAAAAAAAAA in function type:" + turn +  "ST INDEX:" + round);
                 // Works like state 7, but a seat brought to exactly zero also drops out:
                 // amountShown and active go false and capRequested is set.
                 if(animState==3){
-                    int total3 = 0;
+                    int total = 0;
 
                     for (int j = 0; j < origins.length; j++) {
-                        total3 = total3 + origins[j];
+                        total = total + origins[j];
                     }
 
                     if(seatOrder[currentSeat]==0) {
 
-                        bet0 = bet0 - total3;
+                        bet0 = bet0 - total;
                         checkFinished(bet0);
                         if (bet0 == 0){
                             betPlaced[0] = false;
@@ -1599,7 +1599,7 @@ DebugLog.log("AAAAAAAAAAAAA in function type:" + turn +  "ST INDEX:" + round);
 
                     if(seatOrder[currentSeat]==1) {
 
-                        bet1 = bet1 -total3;
+                        bet1 = bet1 -total;
                         checkFinished(bet1);
                         if (bet1 == 0){
                             betPlaced[1] = false;
@@ -1612,7 +1612,7 @@ DebugLog.log("AAAAAAAAAAAAA in function type:" + turn +  "ST INDEX:" + round);
 
                     if(seatOrder[currentSeat]==2) {
 
-                        bet2 = bet2 - total3;
+                        bet2 = bet2 - total;
                         checkFinished(bet2);
                         if (bet2 == 0) {
                             betPlaced[2] = false;
@@ -1625,7 +1625,7 @@ DebugLog.log("AAAAAAAAAAAAA in function type:" + turn +  "ST INDEX:" + round);
 
                     if(seatOrder[currentSeat]==3) {
 
-                        bet3 = bet3 - total3;
+                        bet3 = bet3 - total;
                         checkFinished(bet3);
                         if (bet3 == 0) {
                             betPlaced[3] = false;
@@ -1640,12 +1640,12 @@ DebugLog.log("AAAAAAAAAAAAA in function type:" + turn +  "ST INDEX:" + round);
                 // Here the seat that is reset is chosen by `round`, not by the mask, and
                 // pointsDelta is set to the summed amount.
                 if(animState==5){
-                    int totalc = 0;
+                    int total = 0;
 
                     for (int j = 0; j < origins.length; j++) {
-                        totalc = totalc + origins[j];
+                        total = total + origins[j];
                     }
-                    pointsDelta = totalc;
+                    pointsDelta = total;
 
                     if(round==0) {
 
