@@ -136,7 +136,7 @@ public class StoreTest extends AppTest {
 	public void diceOwnedShowAsOwnedWhenTheStoreFirstOpensAfterTheLogin() throws Exception {
 		startToDashboard();
 		user().diceSets[0] = true;
-		AppConfig.getInstance().pageIndex = 0;
+		AppConfig.getInstance().firstDiceSetOwned = 0;
 		startToDashboard();
 		final Activity_dicestore dice = Robolectric.buildActivity(Activity_dicestore.class).setup().get();
 		assertEquals(View.VISIBLE, dice.findViewById(R.id.diceStore_frmA2).getVisibility());

@@ -110,8 +110,8 @@ public class AppConfig {
 	public String networkType = "";
 
 	// Magic box.
-	public static long startTime;
-	public static long lastRequestTime;
+	public static long magicBoxAmount;
+	public static long magicBoxLimit;
 
 	// Table and game.
 	public int limitC;
@@ -145,8 +145,8 @@ public class AppConfig {
 	public boolean inboxOpen;
 	public boolean popupOpen;
 	public boolean tournamentOpen;
-	public int pageIndex;
-	public int retryCount;
+	public int firstDiceSetOwned;
+	public int secondDiceSetOwned;
 
 	// Screen and scaling: scaleX holds the screen height, scaleY the width.
 	public float scaleX;

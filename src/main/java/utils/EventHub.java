@@ -193,8 +193,8 @@ public class EventHub {
 			config.nextRoundTimer = data.getInt(JsonKeys.TIMER);
 		}
 		if (action.equals(ActionCodes.countdownTimer)) {
-			AppConfig.startTime = data.getLong(JsonKeys.AMOUNT);
-			AppConfig.lastRequestTime = data.getLong(JsonKeys.limit);
+			AppConfig.magicBoxAmount = data.getLong(JsonKeys.AMOUNT);
+			AppConfig.magicBoxLimit = data.getLong(JsonKeys.limit);
 		}
 		if (data != null && data.has(JsonKeys.CHIPS) && (action.equals(ActionCodes.chatBox)
 				|| action.equals(ActionCodes.chipPurchase) || action.equals(ActionCodes.buyAndSellDice)
@@ -205,11 +205,11 @@ public class EventHub {
 		JSONArray diceSets = action.equals(ActionCodes.dealerSeat) && json.optBoolean(JsonKeys.SUCCESS) ? json.getJSONArray(JsonKeys.DATA)
 				: action.equals(ActionCodes.sitPlayer) ? data.optJSONArray("diceSets") : null;
 		if (diceSets != null) {
-			config.pageIndex = diceSets.getJSONObject(0).getInt("owned");
-			config.retryCount = diceSets.getJSONObject(1).getInt("owned");
+			config.firstDiceSetOwned = diceSets.getJSONObject(0).getInt("owned");
+			config.secondDiceSetOwned = diceSets.getJSONObject(1).getInt("owned");
 		}
 		if (action.equals(ActionCodes.buyAndSellDice) && json.optBoolean(JsonKeys.SUCCESS)) {
-			config.pageIndex = 1;
+			config.firstDiceSetOwned = 1;
 		}
 		if (action.equals(ActionCodes.userProfileInfo)) {
 			config.selectedDice = data.getInt(JsonKeys.DICE_FACE);

@@ -24,8 +24,8 @@ import utils.NumberCircleProgressBar;
 import utils.PreferenceManager;
 
 /**
- * Timed bonus screen. The progress bar shows startTime against lastRequestTime, and collecting is
- * allowed only when startTime is above 10.
+ * Timed bonus screen. The progress bar shows magicBoxAmount against magicBoxLimit, and collecting is
+ * allowed only when magicBoxAmount is above 10.
  */
 public class Activity_MagicBox extends BaseActivity implements View.OnClickListener {
 	ImageView closeButton;
@@ -36,7 +36,7 @@ public class Activity_MagicBox extends BaseActivity implements View.OnClickListe
 	/**
 	 * Read once at construction and truncated to int. It becomes the progress bar maximum.
 	 */
-	int maxProgress = (int) AppConfig.lastRequestTime;
+	int maxProgress = (int) AppConfig.magicBoxLimit;
 	NumberCircleProgressBar progressBar;
 	int remainingSeconds;
 	Handler handler;
@@ -53,9 +53,9 @@ public class Activity_MagicBox extends BaseActivity implements View.OnClickListe
 		initViews();
 		createHandler();
 
-		// The threshold of 10 must match onClick, which only sends when startTime > 10, and the
+		// The threshold of 10 must match onClick, which only sends when magicBoxAmount > 10, and the
 		// 8051 tick.
-		if (AppConfig.startTime <= 10) {
+		if (AppConfig.magicBoxAmount <= 10) {
 			ViewHelper.setAlpha(collectButton, 0.4f);
 			collectButton.setEnabled(false);
 		} else {
@@ -95,21 +95,21 @@ public class Activity_MagicBox extends BaseActivity implements View.OnClickListe
 
 						if (remainingSeconds >= 0) {
 							timerText.setText(AppConfig.formatDuration(remainingSeconds, false));
-							if (AppConfig.startTime <= progressBar.getMax()) {
-								claimText.setText("Get " + " " + AppConfig.startTime + "  Now");
-								progressBar.setProgress((int) AppConfig.startTime);
+							if (AppConfig.magicBoxAmount <= progressBar.getMax()) {
+								claimText.setText("Get " + " " + AppConfig.magicBoxAmount + "  Now");
+								progressBar.setProgress((int) AppConfig.magicBoxAmount);
 							}
 
 						} else {
 
 							timerText.setText(AppConfig.formatDuration(0, false));
-							claimText.setText("Get " + " " + AppConfig.startTime + "  Now");
+							claimText.setText("Get " + " " + AppConfig.magicBoxAmount + "  Now");
 							progressBar.setProgress(progressBar.getMax());
 
 						}
 						Dashboard.messageHandler.sendEmptyMessage(8051);
 
-						if (AppConfig.startTime <= 10) {
+						if (AppConfig.magicBoxAmount <= 10) {
 							ViewHelper.setAlpha(collectButton, 0.4f);
 							collectButton.setEnabled(false);
 						} else {
@@ -126,23 +126,23 @@ public class Activity_MagicBox extends BaseActivity implements View.OnClickListe
 	}
 
 	private void updateTimer() {
-		// Example: lastRequestTime 100, startTime 40 and maxRetriesC 6 give 360. A negative result
+		// Example: magicBoxLimit 100, magicBoxAmount 40 and maxRetriesC 6 give 360. A negative result
 		// shows 0 and a full bar.
-		remainingSeconds = (int) ((AppConfig.lastRequestTime - AppConfig.startTime) * (AppConfig.maxRetriesC));
-		DebugLog.log("-------------->" + AppConfig.lastRequestTime + "----:" + AppConfig.startTime + "--:" + remainingSeconds);
+		remainingSeconds = (int) ((AppConfig.magicBoxLimit - AppConfig.magicBoxAmount) * (AppConfig.maxRetriesC));
+		DebugLog.log("-------------->" + AppConfig.magicBoxLimit + "----:" + AppConfig.magicBoxAmount + "--:" + remainingSeconds);
 
 		if (remainingSeconds >= 0) {
 			timerText.setText(AppConfig.formatDuration(remainingSeconds, false));
-			// The bar and claim text only change while startTime is at most the bar maximum.
-			if (AppConfig.startTime <= progressBar.getMax()) {
-				claimText.setText("Get " + AppConfig.startTime + "  Now");
-				progressBar.setProgress((int) AppConfig.startTime);
+			// The bar and claim text only change while magicBoxAmount is at most the bar maximum.
+			if (AppConfig.magicBoxAmount <= progressBar.getMax()) {
+				claimText.setText("Get " + AppConfig.magicBoxAmount + "  Now");
+				progressBar.setProgress((int) AppConfig.magicBoxAmount);
 			}
 
 		} else {
 
 			timerText.setText(AppConfig.formatDuration(0, false));
-			claimText.setText("Get " + AppConfig.startTime + " \tNow");
+			claimText.setText("Get " + AppConfig.magicBoxAmount + " \tNow");
 			progressBar.setProgress(progressBar.getMax());
 
 		}
@@ -183,18 +183,18 @@ public class Activity_MagicBox extends BaseActivity implements View.OnClickListe
 		timerValue3 = (TextView) findViewById(R.id.timer_value3);
 		timerValue4 = (TextView) findViewById(R.id.timer_value4);
 
-		timerValue4.setText("" + AppConfig.lastRequestTime);
-		int quarter = (int) (AppConfig.lastRequestTime / 4);
-		timerValue1.setText("" + AppConfig.lastRequestTime / 4);
-		timerValue2.setText("" + AppConfig.lastRequestTime / 2);
+		timerValue4.setText("" + AppConfig.magicBoxLimit);
+		int quarter = (int) (AppConfig.magicBoxLimit / 4);
+		timerValue1.setText("" + AppConfig.magicBoxLimit / 4);
+		timerValue2.setText("" + AppConfig.magicBoxLimit / 2);
 		timerValue3.setText("" + quarter * 3);
 
 		// These later assignments replace the ones above. With 100, the labels step 25, 50, 75,
 		// 100.
-		timerValue1.setText("" + (AppConfig.lastRequestTime / 4) * 1);
-		timerValue2.setText("" + (AppConfig.lastRequestTime / 4) * 2);
-		timerValue3.setText("" + (AppConfig.lastRequestTime / 4) * 3);
-		timerValue4.setText("" + (AppConfig.lastRequestTime / 4) * 4);
+		timerValue1.setText("" + (AppConfig.magicBoxLimit / 4) * 1);
+		timerValue2.setText("" + (AppConfig.magicBoxLimit / 4) * 2);
+		timerValue3.setText("" + (AppConfig.magicBoxLimit / 4) * 3);
+		timerValue4.setText("" + (AppConfig.magicBoxLimit / 4) * 4);
 
 		closeButton = (ImageView) findViewById(R.id.magic_close);
 		closeButton.setOnClickListener(this);
@@ -217,7 +217,7 @@ public class Activity_MagicBox extends BaseActivity implements View.OnClickListe
 			// an empty payload only above the threshold.
 			EventHub.heartbeatCount = 0;
 
-			if (AppConfig.startTime > 10) {
+			if (AppConfig.magicBoxAmount > 10) {
 				EmitManager.send(new JSONObject(), ActionCodes.chatBox);
 				startActivity(new Intent(getApplicationContext(), Activity_Winner.class));
 			}

@@ -29,7 +29,7 @@ import utils.PreferenceManager;
 import utils.AppConfig;
 
 /**
- * Reward screen that shows gameData.startTime as the amount won and can share when OK is pressed.
+ * Reward screen that shows gameData.magicBoxAmount as the amount won and can share when OK is pressed.
  */
 public class Activity_Winner extends BaseActivity implements View.OnClickListener {
 	FrameLayout mainLayout;
@@ -81,7 +81,7 @@ public class Activity_Winner extends BaseActivity implements View.OnClickListene
 		okButton.setOnClickListener(this);
 
 		valueView.setText("Congratulation you got "
-				+ gameData.startTime + " Bucks!");
+				+ gameData.magicBoxAmount + " Bucks!");
 		// Returns false so the touch is not consumed and the click listener still runs.
 		okButton.setOnTouchListener(new View.OnTouchListener() {
 

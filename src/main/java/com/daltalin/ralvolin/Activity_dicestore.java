@@ -127,7 +127,7 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 						// owned tab at once.
 						if(payments.getString("PaymentStatus").equals("completed"))
 						{
-							settings.retryCount = 1;
+							settings.secondDiceSetOwned = 1;
 							refreshDiceView();
 						}
 					}
@@ -171,7 +171,7 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 						{
 							// This is the same panel rule as in bindViews and the regular-tab
 							// click. All three places must stay in step.
-							if(settings.pageIndex == 1)
+							if(settings.firstDiceSetOwned == 1)
 							{
 								panelLockedA.setVisibility(View.VISIBLE);
 								panelUnlockedA.setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 								panelLockedA.setVisibility(View.GONE);
 							}
 
-							if(settings.retryCount == 1)
+							if(settings.secondDiceSetOwned == 1)
 							{
 								panelLockedB.setVisibility(View.VISIBLE);
 								panelUnlockedB.setVisibility(View.GONE);
@@ -343,7 +343,7 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 		this.headerText1.setTypeface(type);
 		this.headerText2.setTypeface(type);
 
-		if(settings.pageIndex == 1)
+		if(settings.firstDiceSetOwned == 1)
 		{
 			panelLockedA.setVisibility(View.VISIBLE);
 			panelUnlockedA.setVisibility(View.GONE);
@@ -354,7 +354,7 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 			panelLockedA.setVisibility(View.GONE);
 		}
 
-		if(settings.retryCount == 1)
+		if(settings.secondDiceSetOwned == 1)
 		{
 			panelLockedB.setVisibility(View.VISIBLE);
 			panelUnlockedB.setVisibility(View.GONE);
@@ -507,7 +507,7 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 				tabRegularButton.setClickable(false);
 				tabOwnedButton.setClickable(true);
 
-				if(settings.pageIndex == 1)
+				if(settings.firstDiceSetOwned == 1)
 				{
 					panelLockedA.setVisibility(View.VISIBLE);
 					panelUnlockedA.setVisibility(View.GONE);
@@ -518,7 +518,7 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 					panelLockedA.setVisibility(View.GONE);
 				}
 
-				if(settings.retryCount == 1)
+				if(settings.secondDiceSetOwned == 1)
 				{
 					panelLockedB.setVisibility(View.VISIBLE);
 					panelUnlockedB.setVisibility(View.GONE);
@@ -560,9 +560,9 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 		// change.
 		this.ownedDiceFaces = new int[33];
 
-		// pageIndex == 1 means the first set (diceFaces1) is owned, and retryCount == 1 means the
+		// firstDiceSetOwned == 1 means the first set (diceFaces1) is owned, and secondDiceSetOwned == 1 means the
 		// second set (diceFaces2) is owned. Each branch shows exactly the owned faces.
-		if(settings.pageIndex == 1 && settings.retryCount == 1)
+		if(settings.firstDiceSetOwned == 1 && settings.secondDiceSetOwned == 1)
 		{
 			this.ownedDiceFaces = new int[this.diceFaces1.length + this.diceFaces2.length];
 
@@ -577,7 +577,7 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 			frmStoreList.setVisibility(View.GONE);
 			frmOwnedList.setVisibility(View.VISIBLE);
 		}
-		else if(settings.pageIndex == 0 && settings.retryCount == 0)
+		else if(settings.firstDiceSetOwned == 0 && settings.secondDiceSetOwned == 0)
 		{
 			// With neither set owned, only the first face is listed.
 			this.ownedDiceFaces = new int[1];
@@ -591,7 +591,7 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 			frmStoreList.setVisibility(View.GONE);
 			frmOwnedList.setVisibility(View.VISIBLE);
 		}
-		else if(settings.pageIndex == 1)
+		else if(settings.firstDiceSetOwned == 1)
 		{
 			this.ownedDiceFaces = new int[this.diceFaces1.length];
 
@@ -604,7 +604,7 @@ public class Activity_dicestore extends BaseActivity implements View.OnTouchList
 			frmStoreList.setVisibility(View.GONE);
 			frmOwnedList.setVisibility(View.VISIBLE);
 		}
-		else if(settings.retryCount == 1)
+		else if(settings.secondDiceSetOwned == 1)
 		{
 
 			this.ownedDiceFaces = new int[this.diceFaces2.length];
