@@ -567,8 +567,8 @@ public class BattleScreen implements ApplicationListener, InputProcessor {
 
         DebugLog.log("_USER_POSITION : initTimerPosition() started");
 
-        // Index order follows the seat positions: 0 comes from sidebar.playerPanel, 1 from
-        // footer.panel, 2 from layout.panel and 3 from dialog.profilePanel. Each arc point is getX()
+        // Index order follows the seat positions: 0 comes from sidebar.avatar, 1 from
+        // footer.avatar, 2 from layout.avatar and 3 from dialog.avatar. Each arc point is getX()
         // plus half of getWidth(); for example, getX()=100 and getWidth()=80 give 140.
         arcX[0] = layout.sidebar.avatar.getX() + (layout.sidebar.avatar.getWidth() / 2);
         arcX[1] = layout.footer.avatar.getX() + (layout.footer.avatar.getWidth() / 2);
